@@ -191,10 +191,10 @@ public class AIMessageActivity extends AppCompatActivity {
             int paddingTop = binding.getRoot().getPaddingTop();
             int paddingRight = binding.getRoot().getPaddingRight();
             int paddingBottom = binding.getRoot().getPaddingBottom();
-            int bottomPaddingBottom = ((LinearLayout) binding.llBottomContainer).getPaddingBottom();
-            int bottomPaddingLeft = ((LinearLayout) binding.llBottomContainer).getPaddingLeft();
-            int bottomPaddingTop = ((LinearLayout) binding.llBottomContainer).getPaddingTop();
-            int bottomPaddingRight = ((LinearLayout) binding.llBottomContainer).getPaddingRight();
+            int bottomPaddingBottom = binding.llBottomContainer.getPaddingBottom();
+            int bottomPaddingLeft = binding.llBottomContainer.getPaddingLeft();
+            int bottomPaddingTop = binding.llBottomContainer.getPaddingTop();
+            int bottomPaddingRight = binding.llBottomContainer.getPaddingRight();
             LinearLayout rootLayout = (LinearLayout) binding.getRoot();
             WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(this, paddingLeft, paddingTop, paddingRight,
                     paddingBottom, bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight, bottomPaddingBottom, 0);
@@ -214,7 +214,7 @@ public class AIMessageActivity extends AppCompatActivity {
             LinearLayoutManager manager = new LinearLayoutManager(this);
             manager.setOrientation(1);
             manager.setStackFromEnd(true);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(manager);
+            binding.recyclerView.setLayoutManager(manager);
             String selfPhoto = AppPreferences.getSelfContactPhoto(getApplicationContext());
             chatAdapter = new AiMessageAdapter(selfPhoto, new AIMessageCallback(this, 2));
             // This id list and the one passed to u must stay identical. The wallet, contact and
@@ -280,12 +280,12 @@ public class AIMessageActivity extends AppCompatActivity {
             );
             chatAdapter.setOnItemLongClickListener(new AIMessageCallback2(this));
             chatAdapter.setOnItemChildLongClickListener(new AIMessageCallback3(this));
-            ((RecyclerView) binding.recyclerView).setAdapter(chatAdapter);
+            binding.recyclerView.setAdapter(chatAdapter);
 
-            RecyclerView explainList = (RecyclerView) binding.rvExplain;
+            RecyclerView explainList = binding.rvExplain;
             explainList.setLayoutManager(new LinearLayoutManager(this));
             explainAdapter = new MultiItemAdapter(1);
-            ((RecyclerView) binding.rvExplain).setAdapter(explainAdapter);
+            binding.rvExplain.setAdapter(explainAdapter);
 
             // 读取配置
             currentBook = AppPreferences.getAiMessageSetting(getApplicationContext());
@@ -342,25 +342,25 @@ public class AIMessageActivity extends AppCompatActivity {
             TimeUnit millis = TimeUnit.MILLISECONDS;
             // All four buttons ignore repeat clicks within 300 ms. Callback modes 4-7 map to back,
             // send, execute and settings in this order.
-            HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300L, millis)
+            HabitUtils.clicks(binding.ivBack).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 4));
-            HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfSend).throttleFirst(300L, millis)
+            HabitUtils.clicks(binding.rcfSend).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 5));
-            HabitUtils.clicks((TextView) binding.tvExecute).throttleFirst(300L, millis)
+            HabitUtils.clicks(binding.tvExecute).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 6));
-            HabitUtils.clicks((ImageView) binding.ivSetting).throttleFirst(300L, millis)
+            HabitUtils.clicks(binding.ivSetting).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 7));
 
-            ((EditText) binding.etContent).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 2));
-            ((RecyclerView) binding.recyclerView).setOnTouchListener(new androidx.appcompat.widget.l2_2(this, 2));
+            binding.etContent.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 2));
+            binding.recyclerView.setOnTouchListener(new androidx.appcompat.widget.l2_2(this, 2));
 
-            ((EditText) binding.etContent).requestFocus();
+            binding.etContent.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.showSoftInput((EditText) binding.etContent, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(binding.etContent, InputMethodManager.SHOW_IMPLICIT);
             }
 
-            ((RecyclerView) binding.recyclerView).addOnLayoutChangeListener(new androidx.appcompat.widget.b3(this, 3));
+            binding.recyclerView.addOnLayoutChangeListener(new androidx.appcompat.widget.b3(this, 3));
 
             // The first-run popup shows while the "aiFirst" preference is absent or true. Its
             // confirm and cancel use callback modes 0 and 1.
@@ -420,7 +420,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     .append(((ActionResult) results.get(i)).toJson())
                     .append("\n");
         }
-        messages.add(buildChatMessage("assistant", (String) state.raw));
+        messages.add(buildChatMessage("assistant", state.raw));
         messages.add(buildChatMessage("user", prompt.toString()));
         continueToolLoop(messages, stages, step + 1, originalQuery);
     }
@@ -1651,7 +1651,7 @@ public class AIMessageActivity extends AppCompatActivity {
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(((EditText) binding.etContent).getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(binding.etContent.getWindowToken(), 0);
         }
     }
 
@@ -1767,7 +1767,7 @@ public class AIMessageActivity extends AppCompatActivity {
      */
     public final void scrollToLatestIfNotEmpty() {
         if (chatAdapter != null && chatAdapter.getItemCount() > 0) {
-            ((RecyclerView) binding.recyclerView).post(new AIMessageUpdater(this, 0));
+            binding.recyclerView.post(new AIMessageUpdater(this, 0));
         }
     }
 

@@ -147,7 +147,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                 // The busy flag blocks a second send while a request is still running. It is set
                 // only after the input passes the empty check.
                 if (!activity.busy) {
-                    String trimmedText = CommonHelper.getTrimmedText((EditText) activity.binding.etContent);
+                    String trimmedText = CommonHelper.getTrimmedText(activity.binding.etContent);
 
                     if (TextUtils.isEmpty(trimmedText)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入内容");
@@ -180,7 +180,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                     // The user message is saved under the chosen session id before the input box
                     // is cleared.
                     activity.saveMessage("user", trimmedText, trimmedText, 0, "", "", "", "user", updateSessionId);
-                    ((EditText) activity.binding.etContent).setText("");
+                    activity.binding.etContent.setText("");
 
                     JSONArray jSONArray = new JSONArray();
                     AIMessageActivity.addStageLog(jSONArray, "user_input", trimmedText);

@@ -29,17 +29,17 @@ public final class AIMessageUpdater implements Runnable {
         AIMessageActivity aIMessageActivity = this.activity;
         switch (i) {
             case 0:
-                ((RecyclerView) aIMessageActivity.binding.recyclerView).scrollToPosition(aIMessageActivity.chatAdapter.getItemCount() - 1);
+                aIMessageActivity.binding.recyclerView.scrollToPosition(aIMessageActivity.chatAdapter.getItemCount() - 1);
                 return;
             case 1:
                 // Hides the input bar and results (8 is GONE) and shows the progress views (0 is
                 // VISIBLE), so nothing can be typed while loading.
                 aIMessageActivity.popupWidget = null;
-                ((LinearLayout) aIMessageActivity.binding.llInput).setVisibility(8);
-                ((ProgressBar) aIMessageActivity.binding.progressBar).setVisibility(0);
-                ((TextView) aIMessageActivity.binding.tvLoadingText).setVisibility(0);
-                ((RecyclerView) aIMessageActivity.binding.rvExplain).setVisibility(8);
-                ((TextView) aIMessageActivity.binding.tvExecute).setVisibility(8);
+                aIMessageActivity.binding.llInput.setVisibility(8);
+                aIMessageActivity.binding.progressBar.setVisibility(0);
+                aIMessageActivity.binding.tvLoadingText.setVisibility(0);
+                aIMessageActivity.binding.rvExplain.setVisibility(8);
+                aIMessageActivity.binding.tvExecute.setVisibility(8);
                 BaseQuickAdapter adapter = aIMessageActivity.explainAdapter;
                 if (adapter != null) {
                     // Clears earlier explanation rows so stale results don't reappear with the
@@ -52,15 +52,15 @@ public final class AIMessageUpdater implements Runnable {
                 // The reverse of mode 1: loading and result views are hidden and the input bar is
                 // shown again.
                 aIMessageActivity.popupWidget = null;
-                ((ProgressBar) aIMessageActivity.binding.progressBar).setVisibility(8);
-                ((TextView) aIMessageActivity.binding.tvLoadingText).setVisibility(8);
-                ((RecyclerView) aIMessageActivity.binding.rvExplain).setVisibility(8);
-                ((TextView) aIMessageActivity.binding.tvExecute).setVisibility(8);
+                aIMessageActivity.binding.progressBar.setVisibility(8);
+                aIMessageActivity.binding.tvLoadingText.setVisibility(8);
+                aIMessageActivity.binding.rvExplain.setVisibility(8);
+                aIMessageActivity.binding.tvExecute.setVisibility(8);
                 BaseQuickAdapter adapter2 = aIMessageActivity.explainAdapter;
                 if (adapter2 != null) {
                     adapter2.setList(new ArrayList());
                 }
-                ((LinearLayout) aIMessageActivity.binding.llInput).setVisibility(0);
+                aIMessageActivity.binding.llInput.setVisibility(0);
                 // busy is reset before the keyboard is hidden and the list scrolled, so a new
                 // request is allowed from here on.
                 aIMessageActivity.busy = false;

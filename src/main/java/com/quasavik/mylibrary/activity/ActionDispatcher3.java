@@ -441,18 +441,18 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 PersonalActivity activity = (PersonalActivity) callback.target;
                 if (!empty) {
                     Glide.with(activity.getApplicationContext())
-                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(0)).getImages().get(0)))
-                            .apply(options).into((ImageView) activity.binding.ivImage1);
+                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), ((EmotionBean) list.get(0)).getImages().get(0)))
+                            .apply(options).into(activity.binding.ivImage1);
                 }
                 if (list.size() > 1) {
                     Glide.with(activity.getApplicationContext())
-                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(1)).getImages().get(0)))
-                            .apply(options).into((ImageView) activity.binding.ivImage2);
+                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), ((EmotionBean) list.get(1)).getImages().get(0)))
+                            .apply(options).into(activity.binding.ivImage2);
                 }
                 if (list.size() > 2) {
                     Glide.with(activity.getApplicationContext())
-                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(2)).getImages().get(0)))
-                            .apply(options).into((ImageView) activity.binding.ivImage3);
+                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), ((EmotionBean) list.get(2)).getImages().get(0)))
+                            .apply(options).into(activity.binding.ivImage3);
                 }
                 return;
             }
@@ -623,7 +623,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                         projectTaskDetailPop.progressList.add(new SelectionState((i2 + ""), i2 <= derivativeLevel));
                     }
                     if (bean.getProgress().contains("/") && Integer.parseInt(bean.getStatus()) < projectTaskDetailPop.progressList.size() && Integer.parseInt(bean.getStatus()) > -1) {
-                        ((SelectionState) projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus()))).checked = true;
+                        projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus())).checked = true;
                     }
                     adapter2.setList(projectTaskDetailPop.progressList);
                     adapter2.setOnItemClickListener(new ContactLookupCallback(projectTaskDetailPop, adapter2, 3));
@@ -660,7 +660,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
             }
             case 16: {
                 PersonalNoteListActivity activity = (PersonalNoteListActivity) this.target;
-                MarkdownTestActivity.start(activity, ((NoteBean) activity.noteAdapter.getData().get(position)).title, false);
+                MarkdownTestActivity.start(activity, activity.noteAdapter.getData().get(position).title, false);
                 return;
             }
             case 19: {
@@ -716,7 +716,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     public void onResult(ArrayList<LocalMedia> list) {
         // Only the first picked media is used. An empty pick changes nothing.
         if (!list.isEmpty()) {
-            Uri imageUri = Uri.parse(((LocalMedia) list.get(0)).getPath());
+            Uri imageUri = Uri.parse(list.get(0).getPath());
             QuickActionAppActivity activity = (QuickActionAppActivity) this.target;
             String imgPath = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), imageUri);
             // The image is copied into the app's files, and the icon name points at that copy.

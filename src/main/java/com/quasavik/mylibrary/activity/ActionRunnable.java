@@ -72,7 +72,7 @@ public final class ActionRunnable implements Runnable {
                 String str2 = (String) this.text;
                 // The assistant turn is appended before the tool output so the conversation keeps
                 // request-then-result order. The loop resumes at index + 1.
-                toolUris2.add(AIMessageActivity.buildChatMessage("assistant", (String) choice.raw));
+                toolUris2.add(AIMessageActivity.buildChatMessage("assistant", choice.raw));
                 toolUris2.add(AIMessageActivity.buildChatMessage("user", "工具执行结果：" + result2.toJson()));
                 activity2.continueToolLoop(toolUris2, travel2, this.index + 1, str2);
                 return;

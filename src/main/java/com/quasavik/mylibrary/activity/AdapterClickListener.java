@@ -328,7 +328,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 // Only the first image decides between the player and the image list. An entry
                 // with no images does nothing.
                 if (!((EmotionBean) activity.imageAdapter.getData().get(i)).getImages().isEmpty()) {
-                    String firstImage = (String) ((EmotionBean) activity.imageAdapter.getData().get(i)).getImages().get(0);
+                    String firstImage = ((EmotionBean) activity.imageAdapter.getData().get(i)).getImages().get(0);
                     File cachedImage = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), firstImage);
                     if (cachedImage != null) {
                         VideoPlayActivity.launch(activity, cachedImage.getAbsolutePath());

@@ -44,9 +44,9 @@ public final class AiMessageActionHandler implements Resettable {
         final AIMessageActivity act = activity;
         final AIMessageBean message = this.message;
         if (action == 1) {
-            ((EditText) act.binding.etContent).setText(message.getText());
+            act.binding.etContent.setText(message.getText());
             // The cursor is put after the restored text so that further typing appends to it.
-            CommonHelper.moveCursorToEnd((EditText) act.binding.etContent);
+            CommonHelper.moveCursorToEnd(act.binding.etContent);
             return;
         }
 

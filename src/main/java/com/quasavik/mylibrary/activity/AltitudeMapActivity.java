@@ -122,7 +122,7 @@ public class AltitudeMapActivity extends AppCompatActivity {
             legend.setCornerRadius(dpToPx(4f));
             binding.legendView.setBackground(legend);
 
-            ((AltitudeMapView) binding.mapView).setCallback(new AltitudeMapView.Callback() {
+            binding.mapView.setCallback(new AltitudeMapView.Callback() {
                 @Override public void onLoadingChanged(boolean isLoading) {
                     // loaded is the inverse of the view's loading flag, so it is true only after
                     // the map reports that loading has finished.
@@ -135,8 +135,8 @@ public class AltitudeMapActivity extends AppCompatActivity {
                         binding.infoCard.setVisibility(View.GONE);
                         return;
                     }
-                    ((TextView) binding.tvInfoName).setText(node.name);
-                    ((TextView) binding.tvInfoElev).setText(node.elev + " m");
+                    binding.tvInfoName.setText(node.name);
+                    binding.tvInfoElev.setText(node.elev + " m");
                     binding.infoCard.setVisibility(View.VISIBLE);
                 }
                 @Override public void onZoomChanged(float zoom) {
@@ -163,21 +163,21 @@ public class AltitudeMapActivity extends AppCompatActivity {
             // This is an unchecked cast. The TypeToken above declares the element type as
             // AltitudeRouteBean.
             routes = (List<AltitudeRouteBean>) dataList;
-            ((AltitudeMapView) binding.mapView).setRoutes(routes);
+            binding.mapView.setRoutes(routes);
 
-            ((RangeSlider) binding.rangeSlider).setValues(0f, 4600f);
-            ((RangeSlider) binding.rangeSlider).addOnChangeListener(new RangeChangeListener(this));
+            binding.rangeSlider.setValues(0f, 4600f);
+            binding.rangeSlider.addOnChangeListener(new RangeChangeListener(this));
 
-            ((TextView) binding.btnReset).setOnClickListener(v -> {
-                ((RangeSlider) binding.rangeSlider).setValues((float) 0, (float) 4600);
-                ((TextView) binding.tvRange).setText("0 m - 4600 m");
+            binding.btnReset.setOnClickListener(v -> {
+                binding.rangeSlider.setValues((float) 0, (float) 4600);
+                binding.tvRange.setText("0 m - 4600 m");
             });
 
-            ((SwitchMaterial) binding.switchInvert).setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
-                ((AltitudeMapView) binding.mapView).setInvertXZ(isChecked);
+            binding.switchInvert.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
+                binding.mapView.setInvertXZ(isChecked);
             });
 
-            ((TextView) binding.btnRoute).setOnClickListener(v -> {
+            binding.btnRoute.setOnClickListener(v -> {
                 // The route button toggles the panel. Any state other than VISIBLE counts as
                 // hidden.
                 int visibility = binding.routePanel.getVisibility();
@@ -206,8 +206,8 @@ public class AltitudeMapActivity extends AppCompatActivity {
         int visibility = binding.routePanel.getVisibility();
         if (visibility == View.VISIBLE) {
             binding.routePanel.setVisibility(View.GONE);
-        } else if (((AltitudeMapView) binding.mapView).selection != 0) {
-            ((AltitudeMapView) binding.mapView).clearSelection();
+        } else if (binding.mapView.selection != 0) {
+            binding.mapView.clearSelection();
         } else {
             super.onBackPressed();
         }

@@ -102,17 +102,17 @@ public final class AmountImageUpdater implements Runnable {
                 // This branch has no side-menu check, so it always updates the overview.
                 TodayOverviewActivity todayOverviewActivity = ((TodayOverviewCallback) target).activity;
                 if (showAmounts) {
-                    ((LinearLayout) todayOverviewActivity.binding.llBillProgress).setVisibility(View.VISIBLE);
-                    ((CircleProgressView) todayOverviewActivity.binding.circleBillProgress).setProgressColor(
+                    todayOverviewActivity.binding.llBillProgress.setVisibility(View.VISIBLE);
+                    todayOverviewActivity.binding.circleBillProgress.setProgressColor(
                             completeness > 0.0 && finishTime > 0.0 ? todayOverviewActivity.getColor(R.color.color_yellow) : finishTime > 0.0 ? todayOverviewActivity.getColor(R.color.color_red) : todayOverviewActivity.getColor(R.color.color_green)
                     );
-                    ((CircleProgressView) todayOverviewActivity.binding.circleBillProgress).setProgress(flag);
+                    todayOverviewActivity.binding.circleBillProgress.setProgress(flag);
                     // These amounts are truncated by the int cast the same way as in the
                     // MainActivity branch.
                     todayOverviewActivity.binding.tvBillIncome.setText("收入: " + ((int) completeness));
                     todayOverviewActivity.binding.tvBillExpense.setText("支出: " + ((int) finishTime));
                 } else {
-                    ((LinearLayout) todayOverviewActivity.binding.llBillProgress).setVisibility(View.GONE);
+                    todayOverviewActivity.binding.llBillProgress.setVisibility(View.GONE);
                 }
                 // Unlike the MainActivity branch, imagePath goes through
                 // AppDataUtils.resolveImagePath rather than a direct files-dir lookup.

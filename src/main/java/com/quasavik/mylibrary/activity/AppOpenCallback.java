@@ -41,8 +41,8 @@ public final class AppOpenCallback implements ObjectConsumer {
                 this.activity.finish();
                 break;
             case 1:
-                String description = ((EditText) this.activity.binding.etRemark).getText().toString();
-                String minuteText = ((EditText) this.activity.binding.etMinute).getText().toString();
+                String description = this.activity.binding.etRemark.getText().toString();
+                String minuteText = this.activity.binding.etMinute.getText().toString();
                 // Kind 1 needs at least a note or a time. When a time is given, it must parse and
                 // lie between 1 and 360 minutes, that is 6 hours.
                 if (TextUtils.isEmpty(description) && TextUtils.isEmpty(minuteText)) {
@@ -77,7 +77,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                 long insert = writableDatabase.insert("app_open_temp", null, contentValues);
                 appDatabaseHelper.close();
                 this.activity.adapter.addData(new AppOpenNoticeBean((int) insert, i, description));
-                ((RecyclerView) this.activity.binding.recyclerView).setVisibility(0);
+                this.activity.binding.recyclerView.setVisibility(0);
                 break;
             default:
                 // Nothing happens until ready is set.
@@ -85,9 +85,9 @@ public final class AppOpenCallback implements ObjectConsumer {
                     // Blank or unparseable input leaves -1. Only values over 360 are rejected
                     // here, so zero and negative values pass.
                     int i2 = -1;
-                    if (!((EditText) this.activity.binding.etMinute).getText().toString().isEmpty()) {
+                    if (!this.activity.binding.etMinute.getText().toString().isEmpty()) {
                         try {
-                            i2 = Integer.parseInt(((EditText) this.activity.binding.etMinute).getText().toString());
+                            i2 = Integer.parseInt(this.activity.binding.etMinute.getText().toString());
                         } catch (Exception e) {
                         }
                     }
@@ -98,7 +98,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                     // For example, 30 minutes gives now plus 1,800,000 ms. The largest allowed
                     // value, 360, gives 21,600,000, which fits in an int.
                     long timeInMillis = Calendar.getInstance().getTimeInMillis() + (i2 * 60000);
-                    String str2 = "已浏览 " + ((TextView) this.activity.binding.tvName).getText().toString() + " " + i2 + "分钟";
+                    String str2 = "已浏览 " + this.activity.binding.tvName.getText().toString() + " " + i2 + "分钟";
                     // A reminder is requested only for a positive time. The permission request
                     // does not block, so the record is saved and the app is launched without
                     // waiting for the user's answer.
@@ -115,9 +115,9 @@ public final class AppOpenCallback implements ObjectConsumer {
                     SQLiteDatabase writableDatabase2 = appDatabaseHelper2.getWritableDatabase();
                     ContentValues contentValues2 = new ContentValues();
                     text.IntentBuilder.putId("-", "", contentValues2, "id");
-                    contentValues2.put("name", ((TextView) this.activity.binding.tvName).getText().toString());
+                    contentValues2.put("name", this.activity.binding.tvName.getText().toString());
                     contentValues2.put("package_name", this.activity.targetPackage);
-                    contentValues2.put("remark", ((EditText) this.activity.binding.etRemark).getText().toString());
+                    contentValues2.put("remark", this.activity.binding.etRemark.getText().toString());
                     contentValues2.put("minute", Integer.valueOf(i2));
                     contentValues2.put("create_time", com.quasavik.mylibrary.utils.AppUtils.now());
                     writableDatabase2.insert("app_open_notice", null, contentValues2);

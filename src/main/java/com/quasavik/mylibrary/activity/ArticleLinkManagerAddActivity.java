@@ -124,14 +124,14 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         if (getIntent().hasExtra("bean")) {
             // 启用修改内容
             editingBean = (LinkManagerV2Bean) getIntent().getSerializableExtra("bean");
-            ((EditText) binding.etName).setText(editingBean.getName());
-            ((EditText) binding.etName).setSelection(((EditText) binding.etName).length());
+            binding.etName.setText(editingBean.getName());
+            binding.etName.setSelection(binding.etName.length());
 
-            ((EditText) binding.etLink).setText(editingBean.getLink());
-            ((EditText) binding.etLink).setSelection(((EditText) binding.etLink).length());
+            binding.etLink.setText(editingBean.getLink());
+            binding.etLink.setSelection(binding.etLink.length());
 
-            ((EditText) binding.etRemark).setText(editingBean.getDescribe());
-            ((EditText) binding.etRemark).setSelection(((EditText) binding.etRemark).length());
+            binding.etRemark.setText(editingBean.getDescribe());
+            binding.etRemark.setSelection(binding.etRemark.length());
 
             // Category is split at the first dash: "Work-Docs" gives class "Work" and subclass
             // "Docs", and "A-B-C" gives "A" and "B-C". Without a dash the whole value is the class
@@ -145,7 +145,7 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
                 selectedClass = editingBean.getCategory().substring(0, dashIndex);
                 selectedSubclass = editingBean.getCategory().substring(dashIndex + 1);
             }
-            ((TextView) binding.tvActivityTitle).setText("编辑链接");
+            binding.tvActivityTitle.setText("编辑链接");
         } else if (getIntent().hasExtra("myClass")) {
             // 启用新增内容页面
             selectedClass = getIntent().getStringExtra("myClass");
@@ -157,10 +157,10 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         flexboxLayoutManager.setJustifyContent(0);
 
 
-        classAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerRole, flexboxLayoutManager, 15);
+        classAdapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerRole, flexboxLayoutManager, 15);
         classAdapter.setOnItemClickListener(new DispatchListener(this,3));
         classAdapter.setOnItemLongClickListener(new UiCallback(this,2));
-        ((RecyclerView) binding.recyclerRole).setAdapter(classAdapter);
+        binding.recyclerRole.setAdapter(classAdapter);
 
         classBeans = LocalDataUtils.queryLinkManagerClasses(getApplicationContext());
         classItems = new ArrayList<>();
@@ -191,10 +191,10 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         flexboxLayoutManager2.setJustifyContent(0);
 
 
-        subclassAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerTask,flexboxLayoutManager2,15);
+        subclassAdapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerTask,flexboxLayoutManager2,15);
         subclassAdapter.setOnItemClickListener(new ArticleLinkManagerAddListener(this));
         subclassAdapter.setOnItemLongClickListener(new ArticleLinkSubclassCallback(this));
-        ((RecyclerView) binding.recyclerTask).setAdapter(subclassAdapter);
+        binding.recyclerTask.setAdapter(subclassAdapter);
         // Subclass chips appear only once a class is known. Passing true pre-checks the stored
         // subclass.
         if (!selectedClass.isEmpty()) {
@@ -208,40 +208,40 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         // field is set only when its value is non-empty; missing keys leave the field blank.
         if (startParams != null && !startParams.isEmpty() && editingBean == null) {
             if (!TextUtils.isEmpty(startParams.get("name"))) {
-                ((EditText) binding.etName).setText(startParams.get("name"));
-                ((EditText) binding.etName).setSelection(((EditText) binding.etName).length());
+                binding.etName.setText(startParams.get("name"));
+                binding.etName.setSelection(binding.etName.length());
             }
 
             if (!TextUtils.isEmpty(startParams.get("link"))) {
-                ((EditText) binding.etLink).setText(startParams.get("link"));
-                ((EditText) binding.etLink).setSelection(((EditText) binding.etLink).length());
+                binding.etLink.setText(startParams.get("link"));
+                binding.etLink.setSelection(binding.etLink.length());
             }
 
             if (!TextUtils.isEmpty(startParams.get("describe"))) {
-                ((EditText) binding.etRemark).setText(startParams.get("describe"));
-                ((EditText) binding.etRemark).setSelection(((EditText) binding.etRemark).length());
+                binding.etRemark.setText(startParams.get("describe"));
+                binding.etRemark.setSelection(binding.etRemark.length());
             }
         }
 
 
         // 300 ms throttle drops repeated taps that follow the first one.
-        HabitUtils.clicks((ImageView) binding.ivClose)
+        HabitUtils.clicks(binding.ivClose)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,0));
 
-        HabitUtils.clicks((ImageView) binding.ivSave)
+        HabitUtils.clicks(binding.ivSave)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,1));
 
-        HabitUtils.clicks((ImageView) binding.ivAddClass)
+        HabitUtils.clicks(binding.ivAddClass)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,2));
 
-        HabitUtils.clicks((ImageView) binding.ivAddSubclass)
+        HabitUtils.clicks(binding.ivAddSubclass)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,3));
 
-        HabitUtils.clicks((ImageView) binding.ivPoint)
+        HabitUtils.clicks(binding.ivPoint)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,4));
 
@@ -288,7 +288,7 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         if (imm != null && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
-        ((EditText) binding.etRemark).clearFocus();
+        binding.etRemark.clearFocus();
     }
 
     @Override

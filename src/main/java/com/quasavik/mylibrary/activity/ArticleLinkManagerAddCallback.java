@@ -52,7 +52,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                 return;
             case 1:
                 kotlin.Unit saveClick = (kotlin.Unit) obj;
-                String name = ((EditText) activity.binding.etName).getText().toString();
+                String name = activity.binding.etName.getText().toString();
                 // Name and class are required. Link and description may be empty strings.
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
@@ -64,9 +64,9 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                     HashMap labels = com.quasavik.mylibrary.utils.QuickAddRouter.addLabels;
                     HashMap hashMap = new HashMap();
                     com.quasavik.mylibrary.utils.QuickAddRouter.putIfPresent(hashMap, "name", name);
-                    com.quasavik.mylibrary.utils.QuickAddRouter.putIfPresent(hashMap, "link", ((EditText) activity.binding.etLink).getText().toString());
+                    com.quasavik.mylibrary.utils.QuickAddRouter.putIfPresent(hashMap, "link", activity.binding.etLink.getText().toString());
                     com.quasavik.mylibrary.utils.QuickAddRouter.putIfPresent(hashMap, "category", activity.selectedClass);
-                    com.quasavik.mylibrary.utils.QuickAddRouter.putIfPresent(hashMap, "describe", ((EditText) activity.binding.etRemark).getText().toString());
+                    com.quasavik.mylibrary.utils.QuickAddRouter.putIfPresent(hashMap, "describe", activity.binding.etRemark.getText().toString());
                     // When this returns true the values are handed off in the map, and the
                     // activity closes without writing to the database.
                     if (com.quasavik.mylibrary.utils.QuickAddRouter.finishWithCapturedLink(activity, "add_link", hashMap)) {
@@ -76,8 +76,8 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
                     SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                     android.content.ContentValues contentValues = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
-                    contentValues.put("link", ((EditText) activity.binding.etLink).getText().toString());
-                    contentValues.put("describe", ((EditText) activity.binding.etRemark).getText().toString());
+                    contentValues.put("link", activity.binding.etLink.getText().toString());
+                    contentValues.put("describe", activity.binding.etRemark.getText().toString());
                     // Empty subclass stores the class alone; otherwise both are joined with a
                     // dash, e.g. class "Tech" and subclass "Java" give "Tech-Java".
                     contentValues.put("category", TextUtils.isEmpty(activity.selectedSubclass) ? activity.selectedClass : activity.selectedClass + "-" + activity.selectedSubclass);

@@ -127,8 +127,8 @@ public final class BackgroundTask implements Runnable
                 String day = (String) third;
                 String dayNum = (String) fourth;
                 String bookName = (String) fifth;
-                ((LinearLayout) act.binding.llInfo).setVisibility(View.VISIBLE);
-                ((LinearLayout) act.binding.llInfoGoods).setVisibility(View.VISIBLE);
+                act.binding.llInfo.setVisibility(View.VISIBLE);
+                act.binding.llInfoGoods.setVisibility(View.VISIBLE);
                 // Same display as mode 0, but without the side-menu check.
                 if (item == null)
                 {
@@ -140,7 +140,7 @@ public final class BackgroundTask implements Runnable
                     act.binding.tvInfoGoodsName.setText(item);
                     act.binding.tvInfoGoodsDays.setText(itemNum);
                 }
-                ((LinearLayout) act.binding.llInfoCountdown).setVisibility(View.VISIBLE);
+                act.binding.llInfoCountdown.setVisibility(View.VISIBLE);
                 if (day == null)
                 {
                     act.binding.tvInfoCountdownName.setText("倒数日");
@@ -151,7 +151,7 @@ public final class BackgroundTask implements Runnable
                     act.binding.tvInfoCountdownName.setText(day);
                     act.binding.tvInfoCountdownDays.setText(dayNum);
                 }
-                ((LinearLayout) act.binding.llInfoDiary).setVisibility(View.VISIBLE);
+                act.binding.llInfoDiary.setVisibility(View.VISIBLE);
                 act.binding.tvInfoDiaryStatus.setText(bookName != null ? bookName : noData);
                 break;
             }

@@ -471,7 +471,7 @@ public class BillActivity extends AppCompatActivity {
         // The last tab is "wallet" only in the single wallet view; the list view ends with
         // "wallet_category".
         if (walletMode && !tabs.isEmpty()) {
-            StringPair lastTab = (StringPair) StringUtils.getFromEnd(tabs, 1);
+            StringPair lastTab = StringUtils.getFromEnd(tabs, 1);
             return "wallet".equals(lastTab.first);
         }
         return false;

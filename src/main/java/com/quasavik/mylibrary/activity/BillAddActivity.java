@@ -1350,7 +1350,7 @@ public class BillAddActivity extends AppCompatActivity {
 
         String logo = wallet.getLogo();
         if (logo.startsWith("android://")) {
-            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(this, 3.0F)));
             com.bumptech.glide.Glide.with(this)
                     .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(this, logo.substring(10)).getAbsolutePath())

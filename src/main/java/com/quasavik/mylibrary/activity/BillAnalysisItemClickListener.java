@@ -48,7 +48,7 @@ public final class BillAnalysisItemClickListener implements OnItemClickListener 
                 // passed in.
                 itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
-                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.bills) {
+                for (BillPayBean bill : activity.bills) {
                     // The match is exact and case-sensitive, and only bills of the activity's
                     // current type are included.
                     if (bill.getSubclass().equals(itemId) && bill.getType().equals(activity.currentType)) {
@@ -75,7 +75,7 @@ public final class BillAnalysisItemClickListener implements OnItemClickListener 
                 listAdapter = this.itemAdapter;
                 itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
-                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.bills) {
+                for (BillPayBean bill : activity.bills) {
                     if (bill.getMyClass().equals(itemId) && bill.getType().equals(activity.currentType)) {
                         relatedBills.add(bill);
                     }
@@ -97,7 +97,7 @@ public final class BillAnalysisItemClickListener implements OnItemClickListener 
                 listAdapter = this.itemAdapter;
                 itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
-                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.bills) {
+                for (BillPayBean bill : activity.bills) {
                     // Mode 2 always filters on type "0", whatever type the activity currently has.
                     if (bill.getAccount().equals(itemId) && bill.getType().equals("0")) {
                         relatedBills.add(bill);
@@ -120,7 +120,7 @@ public final class BillAnalysisItemClickListener implements OnItemClickListener 
                 listAdapter = this.itemAdapter;
                 itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
-                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.bills) {
+                for (BillPayBean bill : activity.bills) {
                     // The default mode always filters on type "1", whatever type the activity
                     // currently has.
                     if (bill.getAccount().equals(itemId) && bill.getType().equals("1")) {

@@ -36,7 +36,7 @@ public final class BillBookImportListener implements ObjectConsumer {
                 // Ids are collected as strings because they are passed as selection args for "id =
                 // ?".
                 List<String> selectedIds = new ArrayList<>();
-                for (BillPayBean bean : (List<BillPayBean>) (List) context.adapter.getData()) {
+                for (BillPayBean bean : (List<BillPayBean>) context.adapter.getData()) {
                     if (bean.isSelected()) {
                         selectedIds.add(String.valueOf(bean.getId()));
                     }

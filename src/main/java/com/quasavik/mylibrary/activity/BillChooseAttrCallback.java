@@ -35,9 +35,9 @@ public final class BillChooseAttrCallback implements TagEventListener, TextSelec
         // Exact string comparison with the label text, so a tag differing only in whitespace
         // counts as a new selection.
         if (((TextView) textView).getText().toString().equals(tag)) {
-            ((TextView) activity.binding.tvBook).setText("");
+            activity.binding.tvBook.setText("");
         } else {
-            ((TextView) activity.binding.tvBook).setText(tag);
+            activity.binding.tvBook.setText(tag);
         }
     }
 

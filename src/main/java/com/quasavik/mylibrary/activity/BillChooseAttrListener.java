@@ -42,36 +42,36 @@ public final class BillChooseAttrListener implements ObjectConsumer {
             case 1:
                 int bookIndex = BillChooseAttrActivity.DEFAULT_INDEX;
                 Context context = billChooseAttrActivity.getApplicationContext();
-                String book = ((TextView) billChooseAttrActivity.binding.tvBook).getText().toString();
+                String book = billChooseAttrActivity.binding.tvBook.getText().toString();
                 BillChooseAttrCallback callback = new BillChooseAttrCallback(billChooseAttrActivity);
                 BillBookPop pop = new BillBookPop(context, book, callback);
                 pop.showEmptyHint();
                 pop.setPopupGravity(80);
-                pop.showPopupWindow((TextView) billChooseAttrActivity.binding.tvBook);
+                pop.showPopupWindow(billChooseAttrActivity.binding.tvBook);
                 break;
             case 2:
                 // Class and subclass belong to the previous type, so they are cleared on a switch.
                 // Re-tapping the current type keeps them.
                 if (billChooseAttrActivity.type != 0) {
                     billChooseAttrActivity.type = 0;
-                    ((TextView) billChooseAttrActivity.binding.tvClass).setText("");
-                    ((TextView) billChooseAttrActivity.binding.tvSubclass).setText("");
+                    billChooseAttrActivity.binding.tvClass.setText("");
+                    billChooseAttrActivity.binding.tvSubclass.setText("");
                     billChooseAttrActivity.refreshTypeView();
                 }
                 break;
             case 3:
                 if (billChooseAttrActivity.type != 1) {
                     billChooseAttrActivity.type = 1;
-                    ((TextView) billChooseAttrActivity.binding.tvClass).setText("");
-                    ((TextView) billChooseAttrActivity.binding.tvSubclass).setText("");
+                    billChooseAttrActivity.binding.tvClass.setText("");
+                    billChooseAttrActivity.binding.tvSubclass.setText("");
                     billChooseAttrActivity.refreshTypeView();
                 }
                 break;
             case 4:
                 if (billChooseAttrActivity.type != 2) {
                     billChooseAttrActivity.type = 2;
-                    ((TextView) billChooseAttrActivity.binding.tvClass).setText("");
-                    ((TextView) billChooseAttrActivity.binding.tvSubclass).setText("");
+                    billChooseAttrActivity.binding.tvClass.setText("");
+                    billChooseAttrActivity.binding.tvSubclass.setText("");
                     billChooseAttrActivity.refreshTypeView();
                 }
                 break;
@@ -97,7 +97,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 }
                 pLists.addAll(gMap.values());
                 ArrayList<ChoiceGroup> groups = new ArrayList<>(pLists);
-                (billChooseAttrActivity.flowLayoutPop = new FlowLayoutPop(billChooseAttrActivity.getApplicationContext(), groups, ((TextView) billChooseAttrActivity.binding.tvClass).getText().toString(), ((TextView) billChooseAttrActivity.binding.tvSubclass).getText().toString(), true, new DispatchListener(billChooseAttrActivity, 7))).showPopupWindow();
+                (billChooseAttrActivity.flowLayoutPop = new FlowLayoutPop(billChooseAttrActivity.getApplicationContext(), groups, billChooseAttrActivity.binding.tvClass.getText().toString(), billChooseAttrActivity.binding.tvSubclass.getText().toString(), true, new DispatchListener(billChooseAttrActivity, 7))).showPopupWindow();
                 break;
             case 6:
                 int subclassIndex = BillChooseAttrActivity.DEFAULT_INDEX;
@@ -107,7 +107,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 // With no classes for this type, a toast is shown instead of an empty picker.
                 if (clsList.isEmpty()) AppDataUtils.showLongToast(billChooseAttrActivity.getApplicationContext(), "暂无数据");
                 else {
-                    String className = ((TextView) billChooseAttrActivity.binding.tvClass).getText().toString();
+                    String className = billChooseAttrActivity.binding.tvClass.getText().toString();
                     BillSubclassPop pop2 = new BillSubclassPop(billChooseAttrActivity.getApplicationContext(), className, clsList);
                     pop2.classPickListener = new UiCallback(billChooseAttrActivity, 8);
                     pop2.showPopupWindow();
@@ -129,26 +129,26 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 // other field only when non-empty. Example: "type:1\nbook:Home\nminPrice:10\n".
                 StringBuilder sb = new StringBuilder();
                 sb.append("type:").append(billChooseAttrActivity.type).append("\n");
-                if (!UiHelper.isTextEmpty((TextView) billChooseAttrActivity.binding.tvBook)) {
-                    sb.append("book:").append(((TextView) billChooseAttrActivity.binding.tvBook).getText().toString()).append("\n");
+                if (!UiHelper.isTextEmpty(billChooseAttrActivity.binding.tvBook)) {
+                    sb.append("book:").append(billChooseAttrActivity.binding.tvBook.getText().toString()).append("\n");
                 }
-                if (!UiHelper.isTextEmpty((TextView) billChooseAttrActivity.binding.tvClass)) {
-                    sb.append("class:").append(((TextView) billChooseAttrActivity.binding.tvClass).getText().toString()).append("\n");
+                if (!UiHelper.isTextEmpty(billChooseAttrActivity.binding.tvClass)) {
+                    sb.append("class:").append(billChooseAttrActivity.binding.tvClass.getText().toString()).append("\n");
                 }
-                if (!UiHelper.isTextEmpty((TextView) billChooseAttrActivity.binding.tvSubclass)) {
-                    sb.append("subclass:").append(((TextView) billChooseAttrActivity.binding.tvSubclass).getText().toString()).append("\n");
+                if (!UiHelper.isTextEmpty(billChooseAttrActivity.binding.tvSubclass)) {
+                    sb.append("subclass:").append(billChooseAttrActivity.binding.tvSubclass.getText().toString()).append("\n");
                 }
                 if (!UiHelper.isTextEmpty(billChooseAttrActivity.binding.tvAccount)) {
                     sb.append("account:").append(billChooseAttrActivity.binding.tvAccount.getText().toString()).append("\n");
                 }
-                if (!((EditText) billChooseAttrActivity.binding.etRemark).getText().toString().isEmpty()) {
-                    sb.append("remark:").append(((EditText) billChooseAttrActivity.binding.etRemark).getText().toString()).append("\n");
+                if (!billChooseAttrActivity.binding.etRemark.getText().toString().isEmpty()) {
+                    sb.append("remark:").append(billChooseAttrActivity.binding.etRemark.getText().toString()).append("\n");
                 }
-                if (!((EditText) billChooseAttrActivity.binding.etMinPrice).getText().toString().isEmpty()) {
-                    sb.append("minPrice:").append(((EditText) billChooseAttrActivity.binding.etMinPrice).getText().toString()).append("\n");
+                if (!billChooseAttrActivity.binding.etMinPrice.getText().toString().isEmpty()) {
+                    sb.append("minPrice:").append(billChooseAttrActivity.binding.etMinPrice.getText().toString()).append("\n");
                 }
-                if (!((EditText) billChooseAttrActivity.binding.etMaxPrice).getText().toString().isEmpty()) {
-                    sb.append("maxPrice:").append(((EditText) billChooseAttrActivity.binding.etMaxPrice).getText().toString()).append("\n");
+                if (!billChooseAttrActivity.binding.etMaxPrice.getText().toString().isEmpty()) {
+                    sb.append("maxPrice:").append(billChooseAttrActivity.binding.etMaxPrice.getText().toString()).append("\n");
                 }
                 EventBus b = EventBus.getDefault();
                 String obs = sb.toString();

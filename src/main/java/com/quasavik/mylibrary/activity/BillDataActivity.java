@@ -71,10 +71,10 @@ public class BillDataActivity extends AppCompatActivity {
 
         // The percentage and amount are restored from PrefsStore and default to 0 when they
         // were never saved.
-        savingsPercentage = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getInt("billSavingsPercentage", 0);
+        savingsPercentage = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("billSavingsPercentage", 0);
         binding.tvSavingsPercentage.setText(savingsPercentage + "%");
 
-        savingsAmount = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billSavingsAmount", 0);
+        savingsAmount = PrefsStore.getInstance(getApplicationContext()).prefs.getFloat("billSavingsAmount", 0);
         binding.tvSavingsAmount.setText("" + savingsAmount);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -245,10 +245,10 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //预期支出和预期收入
-        binding.etExpenditure.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetExpenditure", 0));
+        binding.etExpenditure.setText("" + PrefsStore.getInstance(getApplicationContext()).prefs.getFloat("billTargetExpenditure", 0));
         // Both target fields are prefilled from settings, with the cursor placed after the text.
         UiHelper.moveCursorToEnd(binding.etExpenditure);
-        binding.etIncome.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetIncome", 0));
+        binding.etIncome.setText("" + PrefsStore.getInstance(getApplicationContext()).prefs.getFloat("billTargetIncome", 0));
         binding.etIncome.setSelection(binding.etIncome.getText().length());
 
         loadSaveMoneyList();
@@ -440,8 +440,8 @@ public class BillDataActivity extends AppCompatActivity {
 
             //计算进度最大为
             float maxAmount = 0;
-            float billTargetExpenditure = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetExpenditure", 0);
-            float billTargetIncome = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetIncome", 0);
+            float billTargetExpenditure = PrefsStore.getInstance(getApplicationContext()).prefs.getFloat("billTargetExpenditure", 0);
+            float billTargetIncome = PrefsStore.getInstance(getApplicationContext()).prefs.getFloat("billTargetIncome", 0);
             // The targets are used only when both are positive. For example, expenditure 5000 and
             // income 3000 give 2000. Otherwise the yearly average is used.
             if (billTargetExpenditure<=0||billTargetIncome<=0){  //没设置的情况下

@@ -42,44 +42,44 @@ public final class BillRecurringAddConsumer implements Consumer{
         case 1:
             // Every field is checked so that all errors show at once. While ok is still true, no
             // field has taken focus yet, so focus goes only to the first invalid text field.
-            String name = CommonHelper.getTrimmedText((EditText) activity.binding.name);
+            String name = CommonHelper.getTrimmedText(activity.binding.name);
             int daysInterval = 0;
             boolean ok = true;
 
             if (TextUtils.isEmpty(name)) {
-                ((EditText) activity.binding.name).setError("请输入名称");
-                ((EditText) activity.binding.name).requestFocus();
+                activity.binding.name.setError("请输入名称");
+                activity.binding.name.requestFocus();
                 ok = false;
             } else {
-                ((EditText) activity.binding.name).setError(null);
+                activity.binding.name.setError(null);
             }
 
             // Any text that parses as an int is accepted, including 0 and negative numbers.
-            if ((((EditText)activity.binding.interval)).getText().toString().isEmpty()) {
-                ((EditText) activity.binding.interval).setError("请输入间隔");
+            if (activity.binding.interval.getText().toString().isEmpty()) {
+                activity.binding.interval.setError("请输入间隔");
                 if (ok) {
-                    ((EditText) activity.binding.interval).requestFocus();
+                    activity.binding.interval.requestFocus();
                     ok = false;
                 }
             } else {
                 try {
-                    daysInterval = Integer.parseInt(((EditText)activity.binding.interval).getText().toString());
-                    ((EditText) activity.binding.interval).setError(null);
+                    daysInterval = Integer.parseInt(activity.binding.interval.getText().toString());
+                    activity.binding.interval.setError(null);
                 } catch (NumberFormatException e) {
-                    ((EditText) activity.binding.interval).setError("请输入有效的数字");
+                    activity.binding.interval.setError("请输入有效的数字");
                     if (ok) {
-                        ((EditText) activity.binding.interval).requestFocus();
+                        activity.binding.interval.requestFocus();
                         ok = false;
                     }
                 }
             }
 
             // A missing date clears ok but does not take focus.
-            if (UiHelper.isTextEmpty(((TextView) activity.binding.nextDate))) {
-                ((TextView) activity.binding.nextDate).setError("请选择日期");
+            if (UiHelper.isTextEmpty(activity.binding.nextDate)) {
+                activity.binding.nextDate.setError("请选择日期");
                 ok = false;
             } else {
-                ((TextView) activity.binding.nextDate).setError(null);
+                activity.binding.nextDate.setError(null);
             }
 
             // Without a chosen bill, only a toast appears and nothing is saved. Field errors set
@@ -90,9 +90,9 @@ public final class BillRecurringAddConsumer implements Consumer{
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
-                values.put("remark",((EditText)activity.binding.remark).getText().toString().trim());
+                values.put("remark",activity.binding.remark.getText().toString().trim());
                 values.put("interval_days", daysInterval);
-                values.put("next_date", ((TextView)activity.binding.nextDate).getText().toString());
+                values.put("next_date", activity.binding.nextDate.getText().toString());
                 values.put("bill_id", activity.bill.getId());
                 BillRecurringBean bri = activity.recurring;
                 // A new entry gets a generated id and is inserted. An existing one is updated by
@@ -111,7 +111,7 @@ public final class BillRecurringAddConsumer implements Consumer{
             break;
         case 2:
             Calendar calendar = Calendar.getInstance();
-            String date = ((TextView)activity.binding.nextDate).getText().toString();
+            String date = activity.binding.nextDate.getText().toString();
             int year;
             int month;
             int day;

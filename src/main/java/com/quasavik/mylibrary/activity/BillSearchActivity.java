@@ -157,10 +157,10 @@ public class BillSearchActivity extends AppCompatActivity {
         // 初始化列表适配器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
-        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         BillPayAdapter adapter = new BillPayAdapter(this);
         this.adapter = adapter;
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         this.adapter.addChildClickViewIds(R.id.iv_cover);
         this.adapter.setOnItemChildClickListener(new CallbackDispatcher7(this, 18));
         this.adapter.setOnItemClickListener(new BillSearchHandler(this));
@@ -189,7 +189,7 @@ public class BillSearchActivity extends AppCompatActivity {
 
         // 处理传入的搜索关键词
         if (getIntent().hasExtra("search_key")) {
-            ((EditText) binding.etRemark).setText(getIntent().getStringExtra("search_key"));
+            binding.etRemark.setText(getIntent().getStringExtra("search_key"));
             search();
         }
 
@@ -265,8 +265,8 @@ public class BillSearchActivity extends AppCompatActivity {
             updateSummary(totalIncome, totalExpense);
             updateEmptyState();
             hideKeyboard();
-            ((ImageView) binding.ivSearch).setVisibility(View.GONE);
-            ((ScrollView) binding.llSearch).setVisibility(View.GONE);
+            binding.ivSearch.setVisibility(View.GONE);
+            binding.llSearch.setVisibility(View.GONE);
             binding.tvTitle.setText("账本展示");
         }
 
@@ -309,11 +309,11 @@ public class BillSearchActivity extends AppCompatActivity {
                 }
                 //remark
                 else if (s.startsWith("remark:")) {
-                    ((EditText) binding.etRemark).setText(s.replace("remark:", ""));
+                    binding.etRemark.setText(s.replace("remark:", ""));
                 }
                 //minPrice
                 else if (s.startsWith("minPrice:")) {
-                    ((EditText) binding.etMinPrice).setText(s.replace("minPrice:", ""));
+                    binding.etMinPrice.setText(s.replace("minPrice:", ""));
                 }
                 //maxPrice
                 else if (s.startsWith("maxPrice:")) {
@@ -354,9 +354,9 @@ public class BillSearchActivity extends AppCompatActivity {
                 String endDate = uri2.getQueryParameter("endDate");
                 if (!TextUtils.isEmpty(endDate)) binding.tvEndDate.setText(endDate);
                 String remark = uri2.getQueryParameter("remark");
-                if (!TextUtils.isEmpty(remark)) ((EditText) binding.etRemark).setText(remark);
+                if (!TextUtils.isEmpty(remark)) binding.etRemark.setText(remark);
                 String minPrice = uri2.getQueryParameter("minPrice");
-                if (!TextUtils.isEmpty(minPrice)) ((EditText) binding.etMinPrice).setText(minPrice);
+                if (!TextUtils.isEmpty(minPrice)) binding.etMinPrice.setText(minPrice);
                 String maxPrice = uri2.getQueryParameter("maxPrice");
                 if (!TextUtils.isEmpty(maxPrice)) binding.etMaxPrice.setText(maxPrice);
             }
@@ -368,7 +368,7 @@ public class BillSearchActivity extends AppCompatActivity {
         // The integer tells UiHelper which action to run for this view. Each view gets d(300L,
         // MILLISECONDS) before subscribing.
         UiHelper.subscribeBillSearch(this, 0, HabitUtils.clicks(binding.ivClose).throttleFirst(300L, unit));
-        UiHelper.subscribeBillSearch(this, 11, HabitUtils.clicks((FrameLayout) binding.flBook).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 11, HabitUtils.clicks(binding.flBook).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 15, HabitUtils.clicks(binding.ivMore).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 16, HabitUtils.clicks(binding.tvTypeAll).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 17, HabitUtils.clicks(binding.tvTypeIncome).throttleFirst(300L, unit));
@@ -379,11 +379,11 @@ public class BillSearchActivity extends AppCompatActivity {
         UiHelper.subscribeBillSearch(this, 22, HabitUtils.clicks(binding.tvStartDate).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 1, HabitUtils.clicks(binding.tvEndDate).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 2, HabitUtils.clicks(binding.tvSubmit).throttleFirst(300L, unit));
-        UiHelper.subscribeBillSearch(this, 3, HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 3, HabitUtils.clicks(binding.ivSearch).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 4, HabitUtils.clicks(binding.vSearchDim).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 5, HabitUtils.clicks(binding.ivAnalysis).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 6, HabitUtils.clicks(binding.tvSort).throttleFirst(300L, unit));
-        UiHelper.subscribeBillSearch(this, 7, HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 7, HabitUtils.clicks(binding.ivMonth).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 8, HabitUtils.clicks(binding.tvDateNowMonth).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 9, HabitUtils.clicks(binding.tvDateLastMonth).throttleFirst(300L, unit));
         UiHelper.subscribeBillSearch(this, 10, HabitUtils.clicks(binding.tvDateThreeMonth).throttleFirst(300L, unit));
@@ -517,7 +517,7 @@ public class BillSearchActivity extends AppCompatActivity {
         }
 
         // 添加备注搜索条件
-        String remarkText = ((EditText) binding.etRemark).getText().toString();
+        String remarkText = binding.etRemark.getText().toString();
         if (!remarkText.isEmpty()) {
             if(!query.isEmpty()) query += "AND ";
             // This is a substring match on the remark, with the text wrapped in % on both sides.
@@ -526,7 +526,7 @@ public class BillSearchActivity extends AppCompatActivity {
 
         // 添加金额范围条件 - 最低金额
         try {
-            String minPriceStr = ((EditText) binding.etMinPrice).getText().toString();
+            String minPriceStr = binding.etMinPrice.getText().toString();
             if (!minPriceStr.isEmpty()) {
                 // The parse only validates the input. The original text, not the parsed value,
                 // goes into the SQL. A non-numeric entry throws and the bound is dropped without
@@ -654,7 +654,7 @@ public class BillSearchActivity extends AppCompatActivity {
         updateSummary(totalIncome, totalExpense);
 
         // 关闭搜索视图
-        ((ScrollView) binding.llSearch).setVisibility(View.GONE);
+        binding.llSearch.setVisibility(View.GONE);
         // Both the search panel and its dim overlay close after every search, including the ones
         // fired from onCreate and from events.
         binding.vSearchDim.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                             it.startActivity(intent);
                         }
                     }
-                } else if (!UiHelper.isTextEmpty(it.binding.tvClass) || !UiHelper.isTextEmpty(it.binding.tvSubclass) || !UiHelper.isTextEmpty(it.binding.tvAccount) || !UiHelper.isTextEmpty(it.binding.tvStartDate) || !UiHelper.isTextEmpty(it.binding.tvEndDate) || !((EditText) it.binding.etRemark).getText().toString().isEmpty() || !((EditText) it.binding.etMinPrice).getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
+                } else if (!UiHelper.isTextEmpty(it.binding.tvClass) || !UiHelper.isTextEmpty(it.binding.tvSubclass) || !UiHelper.isTextEmpty(it.binding.tvAccount) || !UiHelper.isTextEmpty(it.binding.tvStartDate) || !UiHelper.isTextEmpty(it.binding.tvEndDate) || !it.binding.etRemark.getText().toString().isEmpty() || !it.binding.etMinPrice.getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     // Reached only when at least one filter field is filled. With every field
                     // empty, the else branch sends an empty link instead.
                     StringBuilder sb = new StringBuilder();
@@ -131,17 +131,17 @@ public final class BillSearchCallback implements ObjectConsumer {
                         }
                         sb.append("endDate=").append(it.binding.tvEndDate.getText().toString());
                     }
-                    if (!((EditText) it.binding.etRemark).getText().toString().isEmpty()) {
+                    if (!it.binding.etRemark.getText().toString().isEmpty()) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
-                        sb.append("remark=").append(Uri.encode(((EditText) it.binding.etRemark).getText().toString()));
+                        sb.append("remark=").append(Uri.encode(it.binding.etRemark.getText().toString()));
                     }
-                    if (!((EditText) it.binding.etMinPrice).getText().toString().isEmpty()) {
+                    if (!it.binding.etMinPrice.getText().toString().isEmpty()) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
-                        sb.append("minPrice=").append(((EditText) it.binding.etMinPrice).getText().toString());
+                        sb.append("minPrice=").append(it.binding.etMinPrice.getText().toString());
                     }
                     if (!(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                         if (sb.length() > 0) {
@@ -208,12 +208,12 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.hideKeyboard();
                 // Toggles the filter panel. Closing it refreshes the summary, and opening it hides
                 // the summary row.
-                if (((ScrollView) it.binding.llSearch).getVisibility() == View.VISIBLE) {
-                    ((ScrollView) it.binding.llSearch).setVisibility(View.GONE);
+                if (it.binding.llSearch.getVisibility() == View.VISIBLE) {
+                    it.binding.llSearch.setVisibility(View.GONE);
                     it.binding.vSearchDim.setVisibility(View.GONE);
                     it.updateEmptyState();
                 } else {
-                    ((ScrollView) it.binding.llSearch).setVisibility(View.VISIBLE);
+                    it.binding.llSearch.setVisibility(View.VISIBLE);
                     it.binding.vSearchDim.setVisibility(View.VISIBLE);
                     it.binding.rcfBottomBar.setVisibility(View.GONE);
                 }
@@ -222,7 +222,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Closes the panel and refreshes the summary even if the panel was already hidden.
                 it.hideKeyboard();
-                ((ScrollView) it.binding.llSearch).setVisibility(View.GONE);
+                it.binding.llSearch.setVisibility(View.GONE);
                 it.binding.vSearchDim.setVisibility(View.GONE);
                 it.updateEmptyState();
             }
@@ -278,7 +278,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                     HabitUtils.clicks(topPopup.findViewById(entry[0])).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSearchMoreClickHandler(topPopup, callBack, entry[1]));
                 }
                 topPopup.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                topPopup.showPopupWindow((ImageView) it.binding.ivMore);
+                topPopup.showPopupWindow(it.binding.ivMore);
             }
             case 8 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
@@ -360,7 +360,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 14 -> {
                 // Every filter field is empty, so there is nothing to save.
-                if (UiHelper.isTextEmpty(it.binding.tvClass) && UiHelper.isTextEmpty(it.binding.tvSubclass) && UiHelper.isTextEmpty(it.binding.tvAccount) && UiHelper.isTextEmpty(it.binding.tvStartDate) && UiHelper.isTextEmpty(it.binding.tvEndDate) && ((EditText) it.binding.etRemark).getText().toString().isEmpty() && ((EditText) it.binding.etMinPrice).getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
+                if (UiHelper.isTextEmpty(it.binding.tvClass) && UiHelper.isTextEmpty(it.binding.tvSubclass) && UiHelper.isTextEmpty(it.binding.tvAccount) && UiHelper.isTextEmpty(it.binding.tvStartDate) && UiHelper.isTextEmpty(it.binding.tvEndDate) && it.binding.etRemark.getText().toString().isEmpty() && it.binding.etMinPrice.getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "请先选择筛选条件");
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -387,13 +387,13 @@ public final class BillSearchCallback implements ObjectConsumer {
                         sb.append("endDate:").append(it.binding.tvEndDate.getText().toString()).append("\n");
                         showText.append("结束时间:").append(it.binding.tvEndDate.getText().toString()).append(" ");
                     }
-                    if (!((EditText) it.binding.etRemark).getText().toString().isEmpty()) {
-                        sb.append("remark:").append(((EditText) it.binding.etRemark).getText().toString()).append("\n");
-                        showText.append("备注:").append(((EditText) it.binding.etRemark).getText().toString()).append(" ");
+                    if (!it.binding.etRemark.getText().toString().isEmpty()) {
+                        sb.append("remark:").append(it.binding.etRemark.getText().toString()).append("\n");
+                        showText.append("备注:").append(it.binding.etRemark.getText().toString()).append(" ");
                     }
-                    if (!((EditText) it.binding.etMinPrice).getText().toString().isEmpty()) {
-                        sb.append("minPrice:").append(((EditText) it.binding.etMinPrice).getText().toString()).append("\n");
-                        showText.append("最小金额:").append(((EditText) it.binding.etMinPrice).getText().toString()).append(" ");
+                    if (!it.binding.etMinPrice.getText().toString().isEmpty()) {
+                        sb.append("minPrice:").append(it.binding.etMinPrice.getText().toString()).append("\n");
+                        showText.append("最小金额:").append(it.binding.etMinPrice.getText().toString()).append(" ");
                     }
                     if (!(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                         sb.append("maxPrice:").append(it.binding.etMaxPrice.getText().toString()).append("\n");

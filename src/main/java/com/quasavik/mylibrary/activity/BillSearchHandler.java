@@ -96,11 +96,11 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
             // 选择模式：发送事件
             BillPayRecord record = new BillPayRecord();
             record.name = activity.goodsId;
-            record.billPay = (BillPayBean) activity.adapter.getData().get(position);
+            record.billPay = activity.adapter.getData().get(position);
             EventBus.getDefault().post(record);
             activity.finish();
         } else {
-            new BillPayDetailPop(activity.getApplicationContext(), (BillPayBean) activity.adapter.getData().get(position)).showPopupWindow();
+            new BillPayDetailPop(activity.getApplicationContext(), activity.adapter.getData().get(position)).showPopupWindow();
         }
     }
 }

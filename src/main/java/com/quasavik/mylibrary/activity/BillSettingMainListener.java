@@ -41,7 +41,7 @@ public final class BillSettingMainListener implements com.chad.library.adapter.b
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BillSettingMainActivity activity = this.activity;
-        BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity, (BillSaveMoneyBean) activity.saveMoneyAdapter.getData().get(position));
+        BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity, activity.saveMoneyAdapter.getData().get(position));
         billSaveMoneyAddPop.bindActions(new UiCallback(this, 16));
         billSaveMoneyAddPop.showPopupWindow();
     }

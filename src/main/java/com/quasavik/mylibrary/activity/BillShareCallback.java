@@ -203,7 +203,7 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
         // loads from description.
         billShareActivity.shareTitle = optionItem.checked ? optionItem.text : optionItem.subtitle;
 
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(billShareActivity.getApplicationContext(), 5f)));
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(billShareActivity.getApplicationContext(), 5f)));
         com.bumptech.glide.Glide.with(billShareActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(billShareActivity.binding.ivImage);
     }
 }

@@ -108,7 +108,7 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
 
         setContentView(binding.getRoot());
 
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        RecyclerView recyclerView = binding.recyclerView;
         // The modules are laid out in three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new BillTrackAdapter();
@@ -134,23 +134,23 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
 
         // Every button and tab below uses the same 300 ms interval.
         int interval = 300;
-        app.disposal.HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.ivBack).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 3));
-        app.disposal.HabitUtils.clicks((ImageView) binding.ivAdd).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.ivAdd).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 4));
-        app.disposal.HabitUtils.clicks((ImageView) binding.ivSort).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.ivSort).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 5));
-        app.disposal.HabitUtils.clicks((ImageView) binding.ivRefresh).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.ivRefresh).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 6));
-        app.disposal.HabitUtils.clicks((TextView) binding.tvFavorite).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.tvFavorite).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 7));
-        app.disposal.HabitUtils.clicks((TextView) binding.tvToday).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.tvToday).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 8));
-        app.disposal.HabitUtils.clicks((TextView) binding.tvFiveDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.tvFiveDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 9));
-        app.disposal.HabitUtils.clicks((TextView) binding.tvFifteenDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.tvFifteenDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 10));
-        app.disposal.HabitUtils.clicks((TextView) binding.tvThirtyDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
+        app.disposal.HabitUtils.clicks(binding.tvThirtyDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleListListener(this, 11));
 
         // Applies the initial filter so the tab highlight and sort icon match dayFilter before any
@@ -166,12 +166,12 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
             adapter.period = day;
             adapter.notifyDataSetChanged();
         }
-        styleFilterTab((TextView) binding.tvFavorite, dayFilter == -1);
-        styleFilterTab((TextView) binding.tvToday, dayFilter == 0);
-        styleFilterTab((TextView) binding.tvFiveDay, dayFilter == 5);
-        styleFilterTab((TextView) binding.tvFifteenDay, dayFilter == 15);
-        styleFilterTab((TextView) binding.tvThirtyDay, dayFilter == 30);
-        ((ImageView) binding.ivSort).setVisibility(dayFilter == 0 ? View.VISIBLE : View.INVISIBLE);
+        styleFilterTab(binding.tvFavorite, dayFilter == -1);
+        styleFilterTab(binding.tvToday, dayFilter == 0);
+        styleFilterTab(binding.tvFiveDay, dayFilter == 5);
+        styleFilterTab(binding.tvFifteenDay, dayFilter == 15);
+        styleFilterTab(binding.tvThirtyDay, dayFilter == 30);
+        binding.ivSort.setVisibility(dayFilter == 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -91,7 +91,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
         switch (mode) {
             case 4:
                 // Name is checked before category, so only the first missing field is reported.
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.nameEdit);
+                String name = CommonHelper.getTrimmedText(activity.binding.nameEdit);
                 String category= UiHelper.getTrimmedText(activity.binding.categoryView);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请填写名称");
@@ -103,17 +103,17 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                     HashMap extras = new HashMap<>();
                     QuickAddRouter.putIfPresent(extras, "name", name);
                     QuickAddRouter.putIfPresent(extras, "category", category);
-                    QuickAddRouter.putIfPresent(extras, "link", ((EditText) activity.binding.linkEdit).getText().toString().trim());
-                    QuickAddRouter.putIfPresent(extras, "platform", ((EditText) activity.binding.platformEdit).getText().toString().trim());
+                    QuickAddRouter.putIfPresent(extras, "link", activity.binding.linkEdit.getText().toString().trim());
+                    QuickAddRouter.putIfPresent(extras, "platform", activity.binding.platformEdit.getText().toString().trim());
                     QuickAddRouter.putIfPresent(extras, "tags", TextUtils.join(",", activity.selectedTags));
-                    QuickAddRouter.putIfPresent(extras, "frequency", ((EditText) activity.binding.frequencyEdit).getText().toString().trim());
+                    QuickAddRouter.putIfPresent(extras, "frequency", activity.binding.frequencyEdit.getText().toString().trim());
                     // When this call returns true, the captured link has ended the flow and
                     // nothing is saved here.
                     if (QuickAddRouter.finishWithCapturedLink(activity, "add_blogger", extras)) {
                         return;
                     }
-                    String rawLink = CommonHelper.getTrimmedText((EditText) activity.binding.linkEdit);
-                    String platform = CommonHelper.getTrimmedText((EditText) activity.binding.platformEdit);
+                    String rawLink = CommonHelper.getTrimmedText(activity.binding.linkEdit);
+                    String platform = CommonHelper.getTrimmedText(activity.binding.platformEdit);
                     // Link cleanup runs only for a new entry; when editing, the raw link is saved
                     // as typed.
                     if (activity.editId == null) {
@@ -192,7 +192,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 tagPop.anchorListener = new BloggerTagSelectHandler(activity, tagPop, 1);
                 tagPop.addAnchorListener = new BloggerTagSelectHandler(activity, tagPop, 2);
                 tagPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                tagPop.showPopupWindow((LinearLayout) activity.binding.tagLayout);
+                tagPop.showPopupWindow(activity.binding.tagLayout);
                 break;
             case 1:
                 activity.finish();
@@ -210,7 +210,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                         activity.binding.deleteButton.setText("是否删除");
                         activity.binding.deleteButton.getPaint().setFlags(0);
                         activity.binding.deleteButton.setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.deleteContainer).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.binding.deleteContainer.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         // The result of the delete goes to UiCallback with mode 19.
                         app.data3.AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false).deleteBlogger(activity.blogger, new UiCallback(activity, 19));
@@ -218,7 +218,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 }
                 break;
             case 7:
-                ((EditText) activity.binding.platformEdit).setText("B站");
+                activity.binding.platformEdit.setText("B站");
                 break;
             case 8:
                 XPopup.Builder builder = new XPopup.Builder();
@@ -231,7 +231,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 bilibiliPop.show();
                 break;
             case 9:
-                ((EditText) activity.binding.platformEdit).setText("小红书");
+                activity.binding.platformEdit.setText("小红书");
                 break;
             case 10:
                 XPopup.Builder builder1 = new XPopup.Builder();
@@ -247,7 +247,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 break;
             // Every mode not listed above, such as 0 or 11, lands here and sets the platform text.
             default:
-                ((EditText) activity.binding.platformEdit).setText("抖音");
+                activity.binding.platformEdit.setText("抖音");
                 break;
         }
     }

@@ -125,7 +125,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         if (holder != null) {
                             week.saveScroll = newMode;
                             holder.inputOne.setVisibility(newMode ? View.VISIBLE : View.GONE);
-                            ((LinearLayout) week.binding.rootLayout).setVisibility(newMode ? View.GONE : View.VISIBLE);
+                            week.binding.rootLayout.setVisibility(newMode ? View.GONE : View.VISIBLE);
                             week.loadData(null);
                         }
                         activity.updateListModeIcon();

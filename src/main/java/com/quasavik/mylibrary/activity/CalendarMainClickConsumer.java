@@ -77,7 +77,7 @@ public final class CalendarMainClickConsumer implements ObjectConsumer, OnItemCl
             case 2: {
                 boolean shown = activity.binding.flTemp.getVisibility() != View.VISIBLE;
                 activity.binding.flTemp.setVisibility(shown ? View.VISIBLE : View.GONE);
-                ((RoundedCornerFrameLayout) activity.binding.rcfTemp)
+                activity.binding.rcfTemp
                         .setBackgroundColor(activity.getColor(shown ? R.color.color_blue : R.color.color_translate));
                 return;
             }

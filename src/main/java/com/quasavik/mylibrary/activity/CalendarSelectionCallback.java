@@ -89,7 +89,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         PictureClearHelpPop pop = new PictureClearHelpPop(activity.getApplicationContext());
         pop.setContentView(R.layout.pop_picture_clear_help);
         pop.setPopupGravity(Gravity.BOTTOM);
-        pop.showPopupWindow((ImageView) activity.binding.ivHelp);
+        pop.showPopupWindow(activity.binding.ivHelp);
     }
 
     private void handleEditClick() {

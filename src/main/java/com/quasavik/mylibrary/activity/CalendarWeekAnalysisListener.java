@@ -66,7 +66,7 @@ public final class CalendarWeekAnalysisListener implements ObjectConsumer, TextS
                 if (!activity3.itemNames.isEmpty()) {
                     GetListPop getListPop = new GetListPop(activity3.getApplicationContext(), (List) activity3.itemNames);
                     getListPop.selectListener = new CalendarWeekAnalysisListener(activity3, 4);
-                    getListPop.showPopupWindow((TextView) activity3.binding.tvCategoryValue);
+                    getListPop.showPopupWindow(activity3.binding.tvCategoryValue);
                 }
                 break;
         }
@@ -83,9 +83,9 @@ public final class CalendarWeekAnalysisListener implements ObjectConsumer, TextS
         } else {
             activity.selectedName = str;
         }
-        ((TextView) activity.binding.tvCategoryValue).setText(str);
+        activity.binding.tvCategoryValue.setText(str);
         int[] chartColors = activity.getChartColors();
-        ((TextView) activity.binding.tvCategoryValue).post(new DeferredTaskRunnable(activity, chartColors, 5));
+        activity.binding.tvCategoryValue.post(new DeferredTaskRunnable(activity, chartColors, 5));
         activity.loadWeekChart();
     }
 }

@@ -463,7 +463,7 @@ public final class CallbackDispatcher
                 // A null row does nothing, and no toast is shown.
                 if (mood != null) {
                     MoodTypeBean typeBean = null;
-                    for (MoodTypeBean candidate : (ArrayList<MoodTypeBean>) fragment.moodTypes) {
+                    for (MoodTypeBean candidate : fragment.moodTypes) {
                         if (candidate.getId() == mood.getType()) {
                             typeBean = candidate;
                             break;
@@ -646,47 +646,47 @@ public final class CallbackDispatcher
         // preview.
         com.quasavik.mylibrary.fragment.cardnote.CardNoteChapterListener holder = (com.quasavik.mylibrary.fragment.cardnote.CardNoteChapterListener) target;
         if (which == 0) {
-            ((TextView) holder.fragment.binding.tvAuthor)
+            holder.fragment.binding.tvAuthor
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getAuthor());
-            ((TextView) holder.fragment.binding.tvSource).setText("");
-            ((TextView) holder.fragment.binding.tvPage).setText("");
-            ((TextView) holder.fragment.binding.tvSearchKey).setText("");
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfAuthor)
+            holder.fragment.binding.tvSource.setText("");
+            holder.fragment.binding.tvPage.setText("");
+            holder.fragment.binding.tvSearchKey.setText("");
+            holder.fragment.binding.rcfAuthor
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSource)
+            holder.fragment.binding.rcfSource
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfPage)
+            holder.fragment.binding.rcfPage
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSearchKey)
+            holder.fragment.binding.rcfSearchKey
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         } else if (which == 1) {
-            ((TextView) holder.fragment.binding.tvAuthor).setText("");
-            ((TextView) holder.fragment.binding.tvSource)
+            holder.fragment.binding.tvAuthor.setText("");
+            holder.fragment.binding.tvSource
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getSource());
-            ((TextView) holder.fragment.binding.tvPage).setText("");
-            ((TextView) holder.fragment.binding.tvSearchKey).setText("");
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfAuthor)
+            holder.fragment.binding.tvPage.setText("");
+            holder.fragment.binding.tvSearchKey.setText("");
+            holder.fragment.binding.rcfAuthor
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSource)
+            holder.fragment.binding.rcfSource
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfPage)
+            holder.fragment.binding.rcfPage
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSearchKey)
+            holder.fragment.binding.rcfSearchKey
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         } else if (which == 2) {
-            ((TextView) holder.fragment.binding.tvAuthor).setText("");
-            ((TextView) holder.fragment.binding.tvSource)
+            holder.fragment.binding.tvAuthor.setText("");
+            holder.fragment.binding.tvSource
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getSource());
-            ((TextView) holder.fragment.binding.tvPage)
+            holder.fragment.binding.tvPage
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getPage());
-            ((TextView) holder.fragment.binding.tvSearchKey).setText("");
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfAuthor)
+            holder.fragment.binding.tvSearchKey.setText("");
+            holder.fragment.binding.rcfAuthor
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSource)
+            holder.fragment.binding.rcfSource
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfPage)
+            holder.fragment.binding.rcfPage
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSearchKey)
+            holder.fragment.binding.rcfSearchKey
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         }
         // Runs for every which, after the fields are set.
@@ -712,10 +712,10 @@ public final class CallbackDispatcher
                 // The total == 0 branch avoids dividing by zero. Float math keeps the fraction
                 // before rounding, e.g. 7 of 9 gives 77.78, which rounds to 78.
                 if (total == 0) {
-                    ((TextView) ((PredictionActivity) target).binding.tvAccuracy)
+                    ((PredictionActivity) target).binding.tvAccuracy
                             .setText("\u8fd1" + position + "\u5929\u6682\u65e0\u9884\u6d4b\u6570\u636e");
                 } else {
-                    ((TextView) ((PredictionActivity) target).binding.tvAccuracy)
+                    ((PredictionActivity) target).binding.tvAccuracy
                             .setText(String.format(Locale.getDefault(),
                                     "\u8fd1%d\u5929\uff1a%d/%d\uff0c\u6b63\u786e\u7387 %d%%", Integer.valueOf(position),
                                     Integer.valueOf(correct), Integer.valueOf(total),

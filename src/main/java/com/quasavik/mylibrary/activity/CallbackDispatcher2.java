@@ -144,7 +144,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
             case 14:
                 ArrayList list;
                 final TodoActivityCallback todoActivityCallback = (TodoActivityCallback)this.target;
-                final TextView textView = (TextView) todoActivityCallback.activity.binding.tvSelectTag;
+                final TextView textView = todoActivityCallback.activity.binding.tvSelectTag;
                 list = UiHelper.setTextReturnEmptyList(textView, s);
                 final TodoActivity todoActivity = todoActivityCallback.activity;
                 for (final TodoBean todoBean : (List<TodoBean>) todoActivity.adapter.getData()) {
@@ -492,7 +492,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
             case 4:
                 final QuickActionLinkActivity quickActionLinkActivity = (QuickActionLinkActivity)target;
                 quickActionLinkActivity.iconName = "";
-                ((ImageView) quickActionLinkActivity.binding.ivCover).setImageResource(R.drawable.icon_calendar);
+                quickActionLinkActivity.binding.ivCover.setImageResource(R.drawable.icon_calendar);
                 break;
             case 11:
                 // Imports settings from the android_config table into preferences.

@@ -694,7 +694,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                         fragment.setArguments(args);
                         FragmentManager fragmentManager = ((WorkActivity) target).getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
-                        ft.replace(R.id.fl_center, (Fragment) fragment);
+                        ft.replace(R.id.fl_center, fragment);
                         ft.commit();
                     }
                 }

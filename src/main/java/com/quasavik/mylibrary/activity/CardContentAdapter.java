@@ -47,7 +47,7 @@ public final class CardContentAdapter extends BaseQuickAdapter {
             default:
                 EmotionSelection item2 = (EmotionSelection) obj;
                 ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_main);
-                com.bumptech.glide.request.RequestOptions requestOption = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0f)));
+                com.bumptech.glide.request.RequestOptions requestOption = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0f)));
                 Context context = getContext();
                 com.bumptech.glide.Glide.with(context).load(item2.tag).apply(requestOption).into(imageView);
                 String str = item2.tag;

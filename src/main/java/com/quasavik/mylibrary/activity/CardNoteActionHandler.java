@@ -180,11 +180,11 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 if (index == 0) {
                     CardNoteListFragment fragment = activity.currentFragment;
                     if (fragment != null) {
-                        expectId = fragment.binding != null ? ((TextView) fragment.binding.tvAuthor).getText().toString() : "";
+                        expectId = fragment.binding != null ? fragment.binding.tvAuthor.getText().toString() : "";
                         ActivityCardNoteAddBinding binding = activity.currentFragment.binding;
-                        expectName = binding != null ? ((TextView) binding.tvSource).getText().toString() : "";
+                        expectName = binding != null ? binding.tvSource.getText().toString() : "";
                         ActivityCardNoteAddBinding binding2 = activity.currentFragment.binding;
-                        idea = binding2 != null ? ((TextView) binding2.tvPage).getText().toString() : "";
+                        idea = binding2 != null ? binding2.tvPage.getText().toString() : "";
                     }
                     CardNoteAddActivity.start(activity, expectId, expectName, idea);
                 } else {

@@ -55,15 +55,15 @@ public class CardNoteAddActivity extends AppCompatActivity {
     public final void confirmExit() {
         boolean changed = true;
         if (bean != null) {
-            String content = ((EditText) viewBinding.etContent).getText().toString();
+            String content = viewBinding.etContent.getText().toString();
             String savedContent = bean.getContent();
             // Tags are compared as one comma-joined string. Saved ["a","b"] matches "a,b" but not
             // "b,a" or "a, b".
-            if (isSameText(content, savedContent) && isSameText(((TextView) viewBinding.tvAuthor).getText().toString(), bean.getAuthor()) && isSameText(((TextView) viewBinding.tvSource).getText().toString(), bean.getSource()) && isSameText(((TextView) viewBinding.tvPage).getText().toString(), bean.getPage()) && isSameText(link, bean.getLink()) && isSameText(((TextView) viewBinding.tvTag).getText().toString(), String.join(",", bean.getTags()))) {
+            if (isSameText(content, savedContent) && isSameText(viewBinding.tvAuthor.getText().toString(), bean.getAuthor()) && isSameText(viewBinding.tvSource.getText().toString(), bean.getSource()) && isSameText(viewBinding.tvPage.getText().toString(), bean.getPage()) && isSameText(link, bean.getLink()) && isSameText(viewBinding.tvTag.getText().toString(), String.join(",", bean.getTags()))) {
                 changed = false;
             }
         } else {
-            changed = !TextUtils.isEmpty(((EditText) viewBinding.etContent).getText().toString().trim());
+            changed = !TextUtils.isEmpty(viewBinding.etContent.getText().toString().trim());
         }
 
         if (changed) {
@@ -163,7 +163,7 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                             etContent, flDelete, ivClose, ivSave, tvActivityTitle,
                                                             tvAuthor, tvDelete, tvLink, tvPage, tvSource, tvTag, 3);
                                                     this.setContentView(this.viewBinding.getRoot());
-                                                    ((EditText) this.viewBinding.etContent).requestFocus();
+                                                    this.viewBinding.etContent.requestFocus();
                                                     // 4 is SOFT_INPUT_STATE_VISIBLE, showing the
                                                     // keyboard for the focused content field on entry.
                                                     this.getWindow().setSoftInputMode(4);
@@ -172,40 +172,40 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                     // (Paint.UNDERLINE_TEXT_FLAG) underlines its label.
                                                     if (this.getIntent().hasExtra("bean")) {
                                                         this.bean = (CardNoteBean) this.getIntent().getSerializableExtra("bean");
-                                                        ((TextView) this.viewBinding.tvActivityTitle).setText("编辑卡片");
-                                                        ((TextView) this.viewBinding.tvDelete).getPaint().setFlags(((TextView) this.viewBinding.tvDelete).getPaint().getFlags() | 8);
-                                                        ((FrameLayout) this.viewBinding.flDelete).setVisibility(View.VISIBLE);
+                                                        this.viewBinding.tvActivityTitle.setText("编辑卡片");
+                                                        this.viewBinding.tvDelete.getPaint().setFlags(this.viewBinding.tvDelete.getPaint().getFlags() | 8);
+                                                        this.viewBinding.flDelete.setVisibility(View.VISIBLE);
                                                     }
 
                                                     CardNoteBean editingBean;
                                                     // Edit mode fills every field from the bean and puts
                                                     // the cursor after the loaded content.
                                                     if ((editingBean = this.bean) != null) {
-                                                        ((EditText) this.viewBinding.etContent).setText(editingBean.getContent());
-                                                        ((EditText) this.viewBinding.etContent).setSelection(((EditText) this.viewBinding.etContent).length());
-                                                        ((TextView) this.viewBinding.tvAuthor).setText(this.bean.getAuthor());
-                                                        ((TextView) this.viewBinding.tvSource).setText(this.bean.getSource());
-                                                        ((TextView) this.viewBinding.tvPage).setText(this.bean.getPage());
-                                                        ((TextView) this.viewBinding.tvTag).setText(String.join(",", this.bean.getTags()));
+                                                        this.viewBinding.etContent.setText(editingBean.getContent());
+                                                        this.viewBinding.etContent.setSelection(this.viewBinding.etContent.length());
+                                                        this.viewBinding.tvAuthor.setText(this.bean.getAuthor());
+                                                        this.viewBinding.tvSource.setText(this.bean.getSource());
+                                                        this.viewBinding.tvPage.setText(this.bean.getPage());
+                                                        this.viewBinding.tvTag.setText(String.join(",", this.bean.getTags()));
                                                         // The bean's link may be null or empty; the marker
                                                         // is shown only for a non-empty link.
                                                         this.link = this.bean.getLink();
                                                         if (!TextUtils.isEmpty(this.link)) {
-                                                            ((TextView) this.viewBinding.tvLink).setText("已添加链接");
+                                                            this.viewBinding.tvLink.setText("已添加链接");
                                                         }
                                                     } else {
                                                         // New cards only. Absent extras leave the layout's
                                                         // own text in place.
                                                         if (this.getIntent().hasExtra("author")) {
-                                                            ((TextView) this.viewBinding.tvAuthor).setText(this.getIntent().getStringExtra("author"));
+                                                            this.viewBinding.tvAuthor.setText(this.getIntent().getStringExtra("author"));
                                                         }
 
                                                         if (this.getIntent().hasExtra("source")) {
-                                                            ((TextView) this.viewBinding.tvSource).setText(this.getIntent().getStringExtra("source"));
+                                                            this.viewBinding.tvSource.setText(this.getIntent().getStringExtra("source"));
                                                         }
 
                                                         if (this.getIntent().hasExtra("page")) {
-                                                            ((TextView) this.viewBinding.tvPage).setText(this.getIntent().getStringExtra("page"));
+                                                            this.viewBinding.tvPage.setText(this.getIntent().getStringExtra("page"));
                                                         }
                                                     }
 
@@ -225,47 +225,47 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                     // prefill value leaves "A".
                                                     if (prefill != null && !prefill.isEmpty() && this.bean == null) {
                                                         if (!TextUtils.isEmpty((CharSequence) prefill.get("content"))) {
-                                                            ((EditText) this.viewBinding.etContent).setText((CharSequence) prefill.get("content"));
-                                                            ((EditText) this.viewBinding.etContent).setSelection(((EditText) this.viewBinding.etContent).length());
+                                                            this.viewBinding.etContent.setText((CharSequence) prefill.get("content"));
+                                                            this.viewBinding.etContent.setSelection(this.viewBinding.etContent.length());
                                                         }
 
                                                         if (!TextUtils.isEmpty((CharSequence) prefill.get("author"))) {
-                                                            ((TextView) this.viewBinding.tvAuthor).setText((CharSequence) prefill.get("author"));
+                                                            this.viewBinding.tvAuthor.setText((CharSequence) prefill.get("author"));
                                                         }
 
                                                         if (!TextUtils.isEmpty((CharSequence) prefill.get("source"))) {
-                                                            ((TextView) this.viewBinding.tvSource).setText((CharSequence) prefill.get("source"));
+                                                            this.viewBinding.tvSource.setText((CharSequence) prefill.get("source"));
                                                         }
 
                                                         if (!TextUtils.isEmpty((CharSequence) prefill.get("page"))) {
-                                                            ((TextView) this.viewBinding.tvPage).setText((CharSequence) prefill.get("page"));
+                                                            this.viewBinding.tvPage.setText((CharSequence) prefill.get("page"));
                                                         }
 
                                                         if (!TextUtils.isEmpty((CharSequence) prefill.get("link"))) {
                                                             this.link = (String) prefill.get("link");
-                                                            ((TextView) this.viewBinding.tvLink).setText("已添加链接");
+                                                            this.viewBinding.tvLink.setText("已添加链接");
                                                         }
 
                                                         // Prefilled tags are set as raw text and are not
                                                         // checked against tagNames.
                                                         if (!TextUtils.isEmpty((CharSequence) prefill.get("tags"))) {
-                                                            ((TextView) this.viewBinding.tvTag).setText((CharSequence) prefill.get("tags"));
+                                                            this.viewBinding.tvTag.setText((CharSequence) prefill.get("tags"));
                                                         }
                                                     }
 
-                                                    Observable closeClicks = HabitUtils.clicks((ImageView) this.viewBinding.ivClose);
+                                                    Observable closeClicks = HabitUtils.clicks(this.viewBinding.ivClose);
                                                     TimeUnit unit = TimeUnit.MILLISECONDS;
                                                     // Selectors: 0 close, 1 author, 2 source, 3 page, 4
                                                     // link, 5 tag, 6 save, 7 delete, each behind a 300
                                                     // ms throttle.
                                                     closeClicks.throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, DEFAULT_TAB_INDEX));
-                                                    HabitUtils.clicks((TextView) this.viewBinding.tvAuthor).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 1));
-                                                    HabitUtils.clicks((TextView) this.viewBinding.tvSource).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 2));
-                                                    HabitUtils.clicks((TextView) this.viewBinding.tvPage).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 3));
-                                                    HabitUtils.clicks((TextView) this.viewBinding.tvLink).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 4));
-                                                    HabitUtils.clicks((TextView) this.viewBinding.tvTag).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 5));
-                                                    HabitUtils.clicks((ImageView) this.viewBinding.ivSave).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 6));
-                                                    HabitUtils.clicks((FrameLayout) this.viewBinding.flDelete).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 7));
+                                                    HabitUtils.clicks(this.viewBinding.tvAuthor).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 1));
+                                                    HabitUtils.clicks(this.viewBinding.tvSource).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 2));
+                                                    HabitUtils.clicks(this.viewBinding.tvPage).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 3));
+                                                    HabitUtils.clicks(this.viewBinding.tvLink).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 4));
+                                                    HabitUtils.clicks(this.viewBinding.tvTag).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 5));
+                                                    HabitUtils.clicks(this.viewBinding.ivSave).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 6));
+                                                    HabitUtils.clicks(this.viewBinding.flDelete).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 7));
                                                     return;
                                                 }
                                             }

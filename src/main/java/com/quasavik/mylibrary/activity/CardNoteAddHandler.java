@@ -63,7 +63,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 Context context = activity.getApplicationContext();
                 // The pop starts with the current text, so confirming edits the existing value
                 // rather than replacing it blind.
-                String text = ((TextView) activity.viewBinding.tvAuthor).getText().toString();
+                String text = activity.viewBinding.tvAuthor.getText().toString();
                 GetTextBottomPop pop = new GetTextBottomPop(context, "作者", text);
                 pop.optionEnabled = true;
                 // Each pop's confirm gets its own handler. Its type decides which field validate
@@ -74,7 +74,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
             }
             case 2: {
                 Context context = activity.getApplicationContext();
-                String text = ((TextView) activity.viewBinding.tvSource).getText().toString();
+                String text = activity.viewBinding.tvSource.getText().toString();
                 GetTextBottomPop pop = new GetTextBottomPop(context, "作品", text);
                 pop.optionEnabled = true;
                 pop.bindConfirm(new CardNoteAddHandler(activity, 12));//添加作品的回调函数
@@ -83,7 +83,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
             }
             case 3: {
                 Context context = activity.getApplicationContext();
-                String text = ((TextView) activity.viewBinding.tvPage).getText().toString();
+                String text = activity.viewBinding.tvPage.getText().toString();
                 GetTextBottomPop pop = new GetTextBottomPop(context, "章节", text);
                 pop.optionEnabled = true;
                 pop.bindConfirm(new CardNoteAddHandler(activity, 13));//添加章节的回调函数
@@ -103,7 +103,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
             }
             case 5: {
                 Context context = activity.getApplicationContext();
-                String tag = ((TextView) activity.viewBinding.tvTag).getText().toString();
+                String tag = activity.viewBinding.tvTag.getText().toString();
                 com.google.android.material.internal.b_2 listener = new com.google.android.material.internal.b_2(activity, 27);
                 CardNoteTagPop pop = new CardNoteTagPop(context);
                 pop.setContentView(R.layout.pop_card_note_tag);
@@ -153,28 +153,28 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
             case 6:
                 // Empty content shows a toast and keeps the screen open. Any other path ends in
                 // finish(), including a failed save.
-                if (((EditText) activity.viewBinding.etContent).getText().toString().isEmpty()) {
+                if (activity.viewBinding.etContent.getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入内容");//提示添加内容
                 } else {
-                    String content = ((EditText) activity.viewBinding.etContent).getText().toString();
+                    String content = activity.viewBinding.etContent.getText().toString();
                     if (!TextUtils.isEmpty(content)) {
                         // The full-width comma "，" becomes "," so both separators split alike. For
                         // example, "a，b" becomes "a,b".
                         HashMap params = new HashMap<>();
                         QuickAddRouter.putParam(params, "content", content);
-                        QuickAddRouter.putParam(params, "author", ((TextView) activity.viewBinding.tvAuthor).getText().toString());
-                        QuickAddRouter.putParam(params, "source", ((TextView) activity.viewBinding.tvSource).getText().toString());
-                        QuickAddRouter.putParam(params, "page", ((TextView) activity.viewBinding.tvPage).getText().toString());
+                        QuickAddRouter.putParam(params, "author", activity.viewBinding.tvAuthor.getText().toString());
+                        QuickAddRouter.putParam(params, "source", activity.viewBinding.tvSource.getText().toString());
+                        QuickAddRouter.putParam(params, "page", activity.viewBinding.tvPage.getText().toString());
                         QuickAddRouter.putParam(params, "link", activity.link);
                         QuickAddRouter.putParam(params, "tags",
-                                ((TextView) activity.viewBinding.tvTag).getText().toString().replace("，", ","));
+                                activity.viewBinding.tvTag.getText().toString().replace("，", ","));
                         // When the router accepts the note, nothing is saved locally and the
                         // screen just closes.
                         if (!QuickAddRouter.route(activity, "add_cardnote", params)) {
                             // Spaces are removed and empty pieces dropped. For example, "a， b,,a"
                             // becomes "a,b,,a", then ["a","b","","a"], then the set {a,b}. Spaces
                             // inside a tag are also removed, so "my tag" becomes "mytag".
-                            String[] tagParts = ((TextView) activity.viewBinding.tvTag).getText().toString().replace("，", ",").replace(" ","").split(",");
+                            String[] tagParts = activity.viewBinding.tvTag.getText().toString().replace("，", ",").replace(" ","").split(",");
                             HashSet<String> set = new HashSet<>(Arrays.asList(tagParts));
                             set.remove("");
                             ArrayList<String> noteTags = new ArrayList<>(set);
@@ -197,9 +197,9 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                             // A new note gets a UUID with its dashes removed. An edited note keeps
                             // its id, so the update matches the same record.
                             String id = activity.bean == null ? CommonHelper.randomUuidReplace("-", "") : activity.bean.getId();
-                            String author = ((TextView) activity.viewBinding.tvAuthor).getText().toString();
-                            String source = ((TextView) activity.viewBinding.tvSource).getText().toString();
-                            String page = ((TextView) activity.viewBinding.tvPage).getText().toString();
+                            String author = activity.viewBinding.tvAuthor.getText().toString();
+                            String source = activity.viewBinding.tvSource.getText().toString();
+                            String page = activity.viewBinding.tvPage.getText().toString();
                             CardNoteBean bean = new CardNoteBean(id, content, author, source, page, noteTags, "0", activity.link, "0", false);
                             bean.setUpdateTime(updateTime);
 
@@ -230,10 +230,10 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 if (activity.bean != null) {
                     if (activity.isNew) {
                         activity.isNew = false;
-                        ((TextView) activity.viewBinding.tvDelete).setText("是否删除");
-                        ((TextView) activity.viewBinding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.viewBinding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.viewBinding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.viewBinding.tvDelete.setText("是否删除");
+                        activity.viewBinding.tvDelete.getPaint().setFlags(0);
+                        activity.viewBinding.tvDelete.setTextColor(activity.getColor(R.color.white));
+                        activity.viewBinding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         Context context = activity.getApplicationContext();
                         String id = activity.bean.getId();
@@ -260,22 +260,22 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
     public final boolean validate(String text) {
         switch (type) {
             case 9:
-                ((TextView) activity.viewBinding.tvAuthor).setText(text);
+                activity.viewBinding.tvAuthor.setText(text);
                 break;
             case 11:
                 activity.link = text;
                 // An empty link clears the marker label.
                 if (TextUtils.isEmpty(text)) {
-                    ((TextView) activity.viewBinding.tvLink).setText("");
+                    activity.viewBinding.tvLink.setText("");
                 } else {
-                    ((TextView) activity.viewBinding.tvLink).setText("已添加链接");
+                    activity.viewBinding.tvLink.setText("已添加链接");
                 }
                 break;
             case 12:
-                ((TextView) activity.viewBinding.tvSource).setText(text);
+                activity.viewBinding.tvSource.setText(text);
                 break;
             default:
-                ((TextView) activity.viewBinding.tvPage).setText(text);
+                activity.viewBinding.tvPage.setText(text);
                 break;
         }
         return true;

@@ -61,7 +61,7 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
         CategoryEditActivity categoryEditActivity = this.activity;
         // get(i) throws if i is outside the adapter's list. A null item at a valid position is
         // ignored.
-        SelectionState selectionState = (SelectionState) categoryEditActivity.adapter.getData().get(i);
+        SelectionState selectionState = categoryEditActivity.adapter.getData().get(i);
         if (selectionState == null) {
             return;
         }

@@ -108,7 +108,7 @@ public class ContactAddActivity extends AppCompatActivity {
         binding.flOnlyLocal.setVisibility((isSyncEnabled && isContactEnabled) ?
                 View.VISIBLE : View.GONE);
 
-        ((SwitchButton) binding.switchOnlyLocal).setChecked(false);
+        binding.switchOnlyLocal.setChecked(false);
 
         // A "bean" extra switches the screen into edit mode. contactId and contactName are set
         // only here.
@@ -118,25 +118,25 @@ public class ContactAddActivity extends AppCompatActivity {
             contactId = bean.getId();
             contactName = bean.getName();
 
-            ((EditText) binding.etName).setText(bean.getName());
-            ((EditText) binding.etNickname).setText(bean.getNickname());
-            ((EditText) binding.etRelationship).setText(bean.getRelationship());
+            binding.etName.setText(bean.getName());
+            binding.etNickname.setText(bean.getNickname());
+            binding.etRelationship.setText(bean.getRelationship());
             binding.tvBirthday.setText(bean.getBirthday());
-            ((EditText) binding.etAddress).setText(bean.getAddress());
-            ((EditText) binding.etPhone).setText(bean.getPhone());
-            ((EditText) binding.etEmail).setText(bean.getEmail());
-            ((EditText) binding.etCloudId).setText(bean.getCloudId());
-            ((EditText) binding.etImportance).setText(String.valueOf(bean.getImportance()));
-            ((EditText) binding.etIntimacy).setText(String.valueOf(bean.getIntimacy()));
-            ((EditText) binding.etFavorability).setText(String.valueOf(bean.getFavorability()));
+            binding.etAddress.setText(bean.getAddress());
+            binding.etPhone.setText(bean.getPhone());
+            binding.etEmail.setText(bean.getEmail());
+            binding.etCloudId.setText(bean.getCloudId());
+            binding.etImportance.setText(String.valueOf(bean.getImportance()));
+            binding.etIntimacy.setText(String.valueOf(bean.getIntimacy()));
+            binding.etFavorability.setText(String.valueOf(bean.getFavorability()));
             photoPath = bean.getPhoto();
 
             // force_local is read only in edit mode. When it is true, the switch is turned on and
             // locked so the contact stays local.
             forceLocal = getIntent().getBooleanExtra("force_local", false);
             if(forceLocal){
-                ((SwitchButton) binding.switchOnlyLocal).setChecked(true);
-                ((SwitchButton) binding.switchOnlyLocal).setEnabled(false);
+                binding.switchOnlyLocal.setChecked(true);
+                binding.switchOnlyLocal.setEnabled(false);
             }
 
             if (bean.getPhoto().startsWith("android://")) {
@@ -159,29 +159,29 @@ public class ContactAddActivity extends AppCompatActivity {
         // or empty map skips this block.
         if (contactFields != null && !contactFields.isEmpty() && TextUtils.isEmpty(contactId)) {
             if (!TextUtils.isEmpty(contactFields.get("name"))) {
-                ((EditText) binding.etName).setText(contactFields.get("name"));
-                EditText nameInput = (EditText) binding.etName;
+                binding.etName.setText(contactFields.get("name"));
+                EditText nameInput = binding.etName;
                 // Puts the cursor after the prefilled name so typing appends to it.
                 int position = nameInput.length();
                 nameInput.setSelection(position);
             }
             if (!TextUtils.isEmpty(contactFields.get("nickname"))) {
-                ((EditText) binding.etNickname).setText(contactFields.get("nickname"));
+                binding.etNickname.setText(contactFields.get("nickname"));
             }
             if (!TextUtils.isEmpty(contactFields.get("birthday"))) {
                 binding.tvBirthday.setText(contactFields.get("birthday"));
             }
             if (!TextUtils.isEmpty(contactFields.get("phone"))) {
-                ((EditText) binding.etPhone).setText(contactFields.get("phone"));
+                binding.etPhone.setText(contactFields.get("phone"));
             }
             if (!TextUtils.isEmpty(contactFields.get("email"))) {
-                ((EditText) binding.etEmail).setText(contactFields.get("email"));
+                binding.etEmail.setText(contactFields.get("email"));
             }
             if (!TextUtils.isEmpty(contactFields.get("relationship"))) {
-                ((EditText) binding.etRelationship).setText(contactFields.get("relationship"));
+                binding.etRelationship.setText(contactFields.get("relationship"));
             }
             if (!TextUtils.isEmpty(contactFields.get("address"))) {
-                ((EditText) binding.etAddress).setText(contactFields.get("address"));
+                binding.etAddress.setText(contactFields.get("address"));
             }
         }
 
@@ -200,7 +200,7 @@ public class ContactAddActivity extends AppCompatActivity {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactAddClickHandler(this, 2));
 
-        HabitUtils.clicks((ImageView) binding.ivClose)
+        HabitUtils.clicks(binding.ivClose)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactAddClickHandler(this, 3));
     }

@@ -39,7 +39,7 @@ public final class ContactAddClickHandler implements ObjectConsumer, OnResultCal
         ContactAddActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                String name = ((EditText) activity.binding.etName).getText().toString().trim();
+                String name = activity.binding.etName.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入姓名");
                     return;
@@ -48,19 +48,19 @@ public final class ContactAddClickHandler implements ObjectConsumer, OnResultCal
                 ContactBean bean = isEdit ? (ContactBean) activity.getIntent().getSerializableExtra("bean")
                         : new ContactBean("", name, "", "", "", "", "", "", "", "");
                 bean.setName(name);
-                bean.setNickname(((EditText) activity.binding.etNickname).getText().toString().trim());
-                bean.setRelationship(((EditText) activity.binding.etRelationship).getText().toString().trim());
+                bean.setNickname(activity.binding.etNickname.getText().toString().trim());
+                bean.setRelationship(activity.binding.etRelationship.getText().toString().trim());
                 bean.setBirthday(activity.binding.tvBirthday.getText().toString());
-                bean.setAddress(((EditText) activity.binding.etAddress).getText().toString().trim());
-                bean.setPhone(((EditText) activity.binding.etPhone).getText().toString().trim());
-                bean.setEmail(((EditText) activity.binding.etEmail).getText().toString().trim());
-                bean.setCloudId(((EditText) activity.binding.etCloudId).getText().toString().trim());
-                bean.setImportance(ContactAddActivity.parseClampedInt(((EditText) activity.binding.etImportance).getText().toString(), 100));
-                bean.setIntimacy(ContactAddActivity.parseClampedInt(((EditText) activity.binding.etIntimacy).getText().toString(), 100));
-                bean.setFavorability(ContactAddActivity.parseClampedInt(((EditText) activity.binding.etFavorability).getText().toString(), 100));
+                bean.setAddress(activity.binding.etAddress.getText().toString().trim());
+                bean.setPhone(activity.binding.etPhone.getText().toString().trim());
+                bean.setEmail(activity.binding.etEmail.getText().toString().trim());
+                bean.setCloudId(activity.binding.etCloudId.getText().toString().trim());
+                bean.setImportance(ContactAddActivity.parseClampedInt(activity.binding.etImportance.getText().toString(), 100));
+                bean.setIntimacy(ContactAddActivity.parseClampedInt(activity.binding.etIntimacy.getText().toString(), 100));
+                bean.setFavorability(ContactAddActivity.parseClampedInt(activity.binding.etFavorability.getText().toString(), 100));
                 bean.setPhoto(activity.photoPath);
                 // The local-only switch keeps the contact in this device's database.
-                activity.helper = com.bumptech.glide.c_2.u(activity, ((SwitchButton) activity.binding.switchOnlyLocal).isChecked());
+                activity.helper = com.bumptech.glide.c_2.u(activity, activity.binding.switchOnlyLocal.isChecked());
                 if (isEdit) {
                     activity.helper.updateContact(bean, new androidx.media3.exoplayer.b_2(activity, name, true, 5));
                 } else {

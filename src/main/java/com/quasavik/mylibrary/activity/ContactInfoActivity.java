@@ -145,9 +145,9 @@ public class ContactInfoActivity extends AppCompatActivity {
 
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getApplicationContext());
             UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
-            adapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerViewGroup, flexboxLayoutManager, 6);
+            adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerViewGroup, flexboxLayoutManager, 6);
             adapter.setOnItemClickListener(new AdapterClickListener(ContactInfoActivity.this, 0));
-            ((RecyclerView) binding.recyclerViewGroup).setAdapter(adapter);
+            binding.recyclerViewGroup.setAdapter(adapter);
 
             // Without the extra there is nothing to show; finish before any field of contact is
             // read.
@@ -176,15 +176,15 @@ public class ContactInfoActivity extends AppCompatActivity {
 
             HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 0));
-            HabitUtils.clicks((FrameLayout) binding.flEdit).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.flEdit).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 1));
-            HabitUtils.clicks((FrameLayout) binding.flCall).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.flCall).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 2));
-            HabitUtils.clicks((LinearLayout) binding.llEmail).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.llEmail).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 3));
-            HabitUtils.clicks((LinearLayout) binding.llBirthday).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.llBirthday).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 4));
-            HabitUtils.clicks((FrameLayout) binding.flDelete).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.flDelete).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 5));
             HabitUtils.clicks(binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ContactInfoClickConsumer(this, 6));
@@ -197,7 +197,7 @@ public class ContactInfoActivity extends AppCompatActivity {
 
     /** Hides the loading overlay that the AI topic request shows. */
     public final void hideLoading() {
-        ((FrameLayout) binding.flProgress).setVisibility(View.GONE);
+        binding.flProgress.setVisibility(View.GONE);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ContactInfoActivity extends AppCompatActivity {
     }
 
     public final void hideProgress() {
-        ((FrameLayout) binding.flProgress).setVisibility(View.GONE);
+        binding.flProgress.setVisibility(View.GONE);
     }
 
     @Override
@@ -260,13 +260,13 @@ public class ContactInfoActivity extends AppCompatActivity {
 
     public final void bindContact() {
         binding.tvName.setText(contact.getName());
-        ((TextView) binding.tvNickname).setText("昵称：" + contact.getNickname());
+        binding.tvNickname.setText("昵称：" + contact.getNickname());
         // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift between
         // contacts.
         if (TextUtils.isEmpty(contact.getBirthday())) {
-            ((LinearLayout) binding.llBirthday).setVisibility(View.INVISIBLE);
+            binding.llBirthday.setVisibility(View.INVISIBLE);
         } else {
-            ((LinearLayout) binding.llBirthday).setVisibility(View.VISIBLE);
+            binding.llBirthday.setVisibility(View.VISIBLE);
             String birthDate = contact.getBirthday();
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             // -1 marks "no age": a parse failure leaves it at -1 and only the raw date is shown.
@@ -295,16 +295,16 @@ public class ContactInfoActivity extends AppCompatActivity {
             }
         }
         if (TextUtils.isEmpty(contact.getEmail())) {
-            ((LinearLayout) binding.llEmail).setVisibility(View.INVISIBLE);
+            binding.llEmail.setVisibility(View.INVISIBLE);
         } else {
-            ((LinearLayout) binding.llEmail).setVisibility(View.VISIBLE);
+            binding.llEmail.setVisibility(View.VISIBLE);
             binding.tvEmail.setText(contact.getEmail());
         }
         binding.tvAddress.setText(contact.getAddress());
-        ((TextView) binding.tvPhone).setText(contact.getPhone());
+        binding.tvPhone.setText(contact.getPhone());
         if (contact.getPhoto().startsWith("android://")) {
             com.bumptech.glide.request.RequestOptions r =
-                    (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                             AppUtils.dpToPx(getApplicationContext(), 5.0F)));

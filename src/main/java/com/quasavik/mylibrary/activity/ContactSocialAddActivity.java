@@ -54,8 +54,8 @@ public class ContactSocialAddActivity extends AppCompatActivity {
      * updated. In both cases a "refresh" event is posted and the screen closes.
      */
     public final void saveContact(String url) {
-        String account = CommonHelper.getTrimmedText((EditText) binding.accountInput);
-        String notes = CommonHelper.getTrimmedText((EditText) binding.notesInput);
+        String account = CommonHelper.getTrimmedText(binding.accountInput);
+        String notes = CommonHelper.getTrimmedText(binding.notesInput);
         if (socialBean == null) {
             ContactSocialBean bean = new ContactSocialBean(
                     CommonHelper.randomUuidReplace("-", ""),
@@ -163,9 +163,9 @@ public class ContactSocialAddActivity extends AppCompatActivity {
                                                 if (getIntent().hasExtra("bean")) {
                                                     socialBean = (ContactSocialBean) getIntent().getSerializableExtra("bean");
                                                     contactId = socialBean.getContactId();
-                                                    ((TextView) binding.titleView).setText("编辑社交平台");
-                                                    ((TextView) binding.deleteView).getPaint().setFlags(((TextView) binding.deleteView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                                                    ((FrameLayout) binding.deleteLayout).setVisibility(View.VISIBLE);
+                                                    binding.titleView.setText("编辑社交平台");
+                                                    binding.deleteView.getPaint().setFlags(binding.deleteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                                                    binding.deleteLayout.setVisibility(View.VISIBLE);
                                                 } else {
                                                     contactId = getIntent().getStringExtra("contact_id");
                                                 }
@@ -175,22 +175,22 @@ public class ContactSocialAddActivity extends AppCompatActivity {
                                                 if (socialBean != null) {
                                                     String platformName = socialBean.getPlatform();
                                                     this.platform = platformName;
-                                                    ((TextView) binding.platformView).setText(platformName);
-                                                    ((TextView) binding.platformView).setTextColor(getColor(R.color.color_title_2));
-                                                    ((EditText) binding.accountInput).setText(socialBean.getAccount());
-                                                    ((EditText) binding.accountInput).setSelection(((EditText) binding.accountInput).length());
-                                                    ((EditText) binding.urlInput).setText(socialBean.getUrl());
-                                                    ((EditText) binding.urlInput).setSelection(((EditText) binding.urlInput).length());
-                                                    ((EditText) binding.notesInput).setText(socialBean.getNotes());
+                                                    binding.platformView.setText(platformName);
+                                                    binding.platformView.setTextColor(getColor(R.color.color_title_2));
+                                                    binding.accountInput.setText(socialBean.getAccount());
+                                                    binding.accountInput.setSelection(binding.accountInput.length());
+                                                    binding.urlInput.setText(socialBean.getUrl());
+                                                    binding.urlInput.setSelection(binding.urlInput.length());
+                                                    binding.notesInput.setText(socialBean.getNotes());
                                                 }
                                                 // Every clickable view goes through a 300 ms
                                                 // throttle, so a quick burst of taps leads to one
                                                 // action. Each view gets its own handler instance,
                                                 // told apart by the second argument.
-                                                HabitUtils.clicks((ImageView) binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 0));
-                                                HabitUtils.clicks((LinearLayout) binding.platformLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 1));
-                                                HabitUtils.clicks((ImageView) binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 2));
-                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 3));
+                                                HabitUtils.clicks(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 0));
+                                                HabitUtils.clicks(binding.platformLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 1));
+                                                HabitUtils.clicks(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 2));
+                                                HabitUtils.clicks(binding.deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 3));
                                                 return;
                                             }
                                         }

@@ -51,13 +51,13 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
                 // Hides the keyboard only while the input is attached to a window; the picker is
                 // anchored below llPlatform.
-                if (imm != null && ((EditText) activity.binding.accountInput).getWindowToken() != null) {
-                    imm.hideSoftInputFromWindow(((EditText) activity.binding.accountInput).getWindowToken(), 0);
+                if (imm != null && activity.binding.accountInput.getWindowToken() != null) {
+                    imm.hideSoftInputFromWindow(activity.binding.accountInput.getWindowToken(), 0);
                 }
                 TextChoosePop pop = new TextChoosePop(activity, null, ContactSocialAddActivity.PLATFORMS, null);
                 // The picker reports its choice through this class's select() on a kind-4 handler.
                 pop.layoutHolder = new ContactSocialAddHandler(activity, 4);
-                pop.showPopupWindow((LinearLayout) activity.binding.platformLayout);
+                pop.showPopupWindow(activity.binding.platformLayout);
                 return;
             }
             case 2: {
@@ -65,7 +65,7 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择平台");
                     return;
                 }
-                String s = CommonHelper.getTrimmedText((EditText) activity.binding.urlInput);
+                String s = CommonHelper.getTrimmedText(activity.binding.urlInput);
                 ContactSocialBean existing = activity.socialBean;
                 // When editing, an unchanged URL is saved as is and skips both cleanup prompts.
                 if (existing != null && TextUtils.equals(s, existing.getUrl())) {
@@ -110,10 +110,10 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                 // First tap asks for confirmation, second tap deletes
                 if (activity.newEntry) {
                     activity.newEntry = false;
-                    ((TextView) activity.binding.deleteView).setText("是否删除");
-                    ((TextView) activity.binding.deleteView).getPaint().setFlags(0);
-                    ((TextView) activity.binding.deleteView).setTextColor(activity.getColor(R.color.white));
-                    ((FrameLayout) activity.binding.deleteLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    activity.binding.deleteView.setText("是否删除");
+                    activity.binding.deleteView.getPaint().setFlags(0);
+                    activity.binding.deleteView.setTextColor(activity.getColor(R.color.white));
+                    activity.binding.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
                 Context context = activity.getApplicationContext();
@@ -136,12 +136,12 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
     public final void select(int position) {
         ArrayList platforms = ContactSocialAddActivity.PLATFORMS;
         ContactSocialAddActivity activity = this.activity;
-        String platform = (String) ContactSocialAddActivity.PLATFORMS.get(position);
+        String platform = ContactSocialAddActivity.PLATFORMS.get(position);
         // Picking the platform already selected changes nothing.
         if (!TextUtils.equals(activity.platform, platform)) {
             activity.platform = platform;
-            ((TextView) activity.binding.platformView).setText(platform);
-            ((TextView) activity.binding.platformView).setTextColor(activity.getColor(R.color.color_title_2));
+            activity.binding.platformView.setText(platform);
+            activity.binding.platformView.setTextColor(activity.getColor(R.color.color_title_2));
         }
     }
 }

@@ -92,10 +92,10 @@ public class CookBookEditActivity extends AppCompatActivity {
                                                     // length() throws.
                                                     if (getIntent().hasExtra("bean")) {
                                                         cookBook = (CookBookBean) getIntent().getSerializableExtra("bean");
-                                                        ((EditText) binding.etName).setText(cookBook.getName());
-                                                        ((EditText) binding.etName).setSelection(cookBook.getName().length());
-                                                        ((EditText) binding.etLink).setText(cookBook.getLink());
-                                                        ((EditText) binding.etLink).setSelection(cookBook.getLink().length());
+                                                        binding.etName.setText(cookBook.getName());
+                                                        binding.etName.setSelection(cookBook.getName().length());
+                                                        binding.etLink.setText(cookBook.getLink());
+                                                        binding.etLink.setSelection(cookBook.getLink().length());
                                                         cover = cookBook.getCover();
                                                         if (cookBook.getCover().startsWith("android://")) {
                                                             // CenterCrop runs before RoundedCorners, so the 5 dp
@@ -107,26 +107,26 @@ public class CookBookEditActivity extends AppCompatActivity {
                                                             Glide.with(this.getApplicationContext())
                                                                     .load(AppDataUtils.getFileInFilesDir(getApplicationContext(), cookBook.getCover().substring(10)).getAbsolutePath())
                                                                     .apply(requestOptions)
-                                                                    .into((ImageView) binding.ivCover);
+                                                                    .into(binding.ivCover);
                                                         }
                                                     } else {
-                                                        ((TextView) binding.tvTitle).setText("添加菜谱");
-                                                        ((LinearLayout) binding.llFirst).setVisibility(View.VISIBLE);
+                                                        binding.tvTitle.setText("添加菜谱");
+                                                        binding.llFirst.setVisibility(View.VISIBLE);
                                                     }
 
                                                     // Codes 0 to 4 tell each CookBookEditListener which
                                                     // control it serves: close, cover, step check,
                                                     // ingredient check and save.
-                                                    HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 0));
+                                                    HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 0));
 
-                                                    HabitUtils.clicks((ImageView) binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 1));
+                                                    HabitUtils.clicks(binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 1));
 
-                                                    HabitUtils.clicks((ImageView) binding.ivCheckStep).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 2));
+                                                    HabitUtils.clicks(binding.ivCheckStep).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 2));
 
-                                                    HabitUtils.clicks((ImageView) binding.ivCheckFoodIngredient).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 3));
+                                                    HabitUtils.clicks(binding.ivCheckFoodIngredient).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 3));
 
                                                     // 保存
-                                                    HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 4));
+                                                    HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 4));
                                                     return;
                                                 }
                                             }

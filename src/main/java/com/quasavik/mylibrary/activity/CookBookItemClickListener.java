@@ -21,6 +21,6 @@ public final class CookBookItemClickListener implements OnItemClickListener {
   @Override
   public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     CookBookDetailActivity cookBookDetailActivity = this.activity;
-    (new CookBookStepPop(cookBookDetailActivity, (CookBookBean.StepBean)cookBookDetailActivity.adapter.getData().get(position), new CookStepListener(this, position))).showPop();
+    (new CookBookStepPop(cookBookDetailActivity, cookBookDetailActivity.adapter.getData().get(position), new CookStepListener(this, position))).showPop();
   }
 }

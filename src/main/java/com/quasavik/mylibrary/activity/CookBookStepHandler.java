@@ -22,7 +22,7 @@ public final class CookBookStepHandler implements ItemPickListener {
 
         // Only the first step flagged as the end is unflagged. The new step is then added as the
         // end, so with at most one end step before, exactly one remains.
-        for (CookBookBean.StepBean stepBean : (List<CookBookBean.StepBean>) activity.adapter.getData()) {
+        for (CookBookBean.StepBean stepBean : activity.adapter.getData()) {
             if (stepBean.isEnd()) {
                 stepBean.setEnd(false);
                 activity.adapter.notifyItemChanged(activity.adapter.getData().indexOf(stepBean));

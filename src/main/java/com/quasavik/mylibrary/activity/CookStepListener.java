@@ -43,8 +43,8 @@ public final class CookStepListener implements ItemPickListener {
     public final void onItemPicked(int i, String str) {
         CookBookItemClickListener clickListener = this.owner;
         int i2 = this.position;
-        ((CookBookBean.StepBean) clickListener.activity.adapter.getData().get(i2)).setContent(str);
-        ((CookBookBean.StepBean) clickListener.activity.adapter.getData().get(i2)).setSecond(i);
+        clickListener.activity.adapter.getData().get(i2).setContent(str);
+        clickListener.activity.adapter.getData().get(i2).setSecond(i);
         clickListener.activity.adapter.notifyItemChanged(i2);
         CookBookDetailActivity.saveCookBook(clickListener.activity);
     }

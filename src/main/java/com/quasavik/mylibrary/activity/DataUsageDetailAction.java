@@ -47,12 +47,12 @@ public final class DataUsageDetailAction implements ObjectConsumer {
                     // alone and does not select anything.
                     adapter.selectionMode = true;
                     adapter.notifyDataSetChanged();
-                    ((RoundedCornerFrameLayout) activity.binding.bottomBar).setVisibility(View.VISIBLE);
+                    activity.binding.bottomBar.setVisibility(View.VISIBLE);
                     // The extra selection text and view are shown only when the activity type is
                     // 5. For every other type they are hidden.
                     boolean isApp = activity.type == 5;
-                    ((TextView) activity.binding.multiRestore).setVisibility(isApp ? View.VISIBLE : View.GONE);
-                    ((View) activity.binding.restoreDivider).setVisibility(isApp ? View.VISIBLE : View.GONE);
+                    activity.binding.multiRestore.setVisibility(isApp ? View.VISIBLE : View.GONE);
+                    activity.binding.restoreDivider.setVisibility(isApp ? View.VISIBLE : View.GONE);
                     activity.updateSelectionState();
                 } else {
                     // 如果已经全选，再次点击变成全不选；否则执行全选

@@ -113,30 +113,30 @@ public class DataUsageDetailActivity extends AppCompatActivity {
                                                     // unknown value fall to the default title.
                                                     switch (type) {
                                                         case 1:
-                                                            ((TextView) binding.title).setText("图片");
+                                                            binding.title.setText("图片");
                                                             break;
                                                         case 2:
-                                                            ((TextView) binding.title).setText("备份");
+                                                            binding.title.setText("备份");
                                                             break;
                                                         case 4:
-                                                            ((TextView) binding.title).setText("其他");
+                                                            binding.title.setText("其他");
                                                             break;
                                                         case 3:
-                                                            ((TextView) binding.title).setText("缓存");
+                                                            binding.title.setText("缓存");
                                                             break;
                                                         case 5:
-                                                            ((TextView) binding.title).setText("最近删除");
+                                                            binding.title.setText("最近删除");
                                                             break;
                                                         default:
-                                                            ((TextView) binding.title).setText("数据库");
+                                                            binding.title.setText("数据库");
                                                     }
 
-                                                    ((RecyclerView) binding.recyclerView)
+                                                    binding.recyclerView
                                                             .setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                                                     adapter = new FileListAdapter(0);
 
-                                                    ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+                                                    binding.recyclerView.setAdapter(adapter);
 
                                                     adapter.setOnItemClickListener(new CallbackDispatcher4(this, 5));
 
@@ -144,23 +144,23 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
                                                     // All five buttons share one handler class and
                                                     // differ only in the integer passed to it.
-                                                    HabitUtils.clicks((ImageView) binding.closeIcon)
+                                                    HabitUtils.clicks(binding.closeIcon)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageDetailAction(this, 0));
 
-                                                    HabitUtils.clicks((TextView) binding.multiSelect)
+                                                    HabitUtils.clicks(binding.multiSelect)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageDetailAction(this, 1));
 
-                                                    HabitUtils.clicks((TextView) binding.cancelSelect)
+                                                    HabitUtils.clicks(binding.cancelSelect)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageDetailAction(this, 2));
 
-                                                    HabitUtils.clicks((TextView) binding.multiDelete)
+                                                    HabitUtils.clicks(binding.multiDelete)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageDetailAction(this, 3));
 
-                                                    HabitUtils.clicks((TextView) binding.multiRestore)
+                                                    HabitUtils.clicks(binding.multiRestore)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageDetailAction(this, 4));
 
@@ -216,20 +216,20 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
         adapter.notifyDataSetChanged();
 
-        ((RoundedCornerFrameLayout) binding.bottomBar).setVisibility(View.GONE);
+        binding.bottomBar.setVisibility(View.GONE);
 
-        ((TextView) binding.multiSelect).setText("多选");
+        binding.multiSelect.setText("多选");
     }
 
     public final void updateSelectionState() {
-        ((TextView) binding.selectedCount).setText("已选 " + adapter.selectedKeys.size());
+        binding.selectedCount.setText("已选 " + adapter.selectedKeys.size());
 
         // The "all selected" label needs a non-empty list. With zero items and zero keys the
         // select-all label shows instead.
         if (adapter.selectedKeys.size() == adapter.getData().size() && adapter.getData().size() > 0) {
-            ((TextView) binding.multiSelect).setText("全不选");
+            binding.multiSelect.setText("全不选");
         } else {
-            ((TextView) binding.multiSelect).setText("全选");
+            binding.multiSelect.setText("全选");
         }
     }
 
@@ -272,7 +272,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
      * is visible for the whole scan.
      */
     public final void loadData() {
-        ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
 
         new Thread(new DelayedRunnable(this, 1)).start();
     }

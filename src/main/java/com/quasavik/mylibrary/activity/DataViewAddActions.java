@@ -47,45 +47,45 @@ public final class DataViewAddActions implements ObjectConsumer {
                 // selectedType 0 means line and 1 means pie. The chosen tab gets the blue
                 // background and the other is reset.
                 activity.selectedType = 0;
-                ((TextView) activity.binding.lineType).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                ((TextView) activity.binding.lineType).setTextColor(activity.getColor(R.color.white));
-                ((TextView) activity.binding.pieType).setBackgroundColor(activity.getColor(R.color.color_translate));
-                ((TextView) activity.binding.pieType).setTextColor(activity.getColor(R.color.color_title_3));
+                activity.binding.lineType.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
+                activity.binding.lineType.setTextColor(activity.getColor(R.color.white));
+                activity.binding.pieType.setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.pieType.setTextColor(activity.getColor(R.color.color_title_3));
                 break;
             case 2:
                 activity.selectedType = 1;
-                ((TextView) activity.binding.pieType).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                ((TextView) activity.binding.pieType).setTextColor(activity.getColor(R.color.white));
-                ((TextView) activity.binding.lineType).setBackgroundColor(activity.getColor(R.color.color_translate));
-                ((TextView) activity.binding.lineType).setTextColor(activity.getColor(R.color.color_title_3));
+                activity.binding.pieType.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
+                activity.binding.pieType.setTextColor(activity.getColor(R.color.white));
+                activity.binding.lineType.setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.lineType.setTextColor(activity.getColor(R.color.color_title_3));
                 break;
             case 3:
-                DataViewAddActivity.insertText((EditText) activity.binding.dataInput, "=");
+                DataViewAddActivity.insertText(activity.binding.dataInput, "=");
                 break;
             case 4:
-                DataViewAddActivity.insertText((EditText) activity.binding.dataInput, ",");
+                DataViewAddActivity.insertText(activity.binding.dataInput, ",");
                 break;
             // Checks run in order: name, raw data, then parsed data. Each failure shows a toast,
             // focuses the field and leaves without saving.
             case 5:
-                String trimmedDataViewName = CommonHelper.getTrimmedText((EditText) activity.binding.nameInput);
+                String trimmedDataViewName = CommonHelper.getTrimmedText(activity.binding.nameInput);
                 if (TextUtils.isEmpty(trimmedDataViewName)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
-                    ((EditText) activity.binding.nameInput).requestFocus();
+                    activity.binding.nameInput.requestFocus();
                     break;
                 }
 
-                String trimmedDataViewTemplate = CommonHelper.getTrimmedText((EditText) activity.binding.dataInput);
+                String trimmedDataViewTemplate = CommonHelper.getTrimmedText(activity.binding.dataInput);
                 if (TextUtils.isEmpty(trimmedDataViewTemplate)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入数据");
-                    ((EditText) activity.binding.dataInput).requestFocus();
+                    activity.binding.dataInput.requestFocus();
                     break;
                 }
 
                 // Non-empty text that yields no key/value entries is rejected.
                 if (LocalDataUtils.parseKeyValueMap(trimmedDataViewTemplate).isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "没有解析出有效数据，请检查格式");
-                    ((EditText) activity.binding.dataInput).requestFocus();
+                    activity.binding.dataInput.requestFocus();
                     break;
                 }
 
@@ -157,13 +157,13 @@ public final class DataViewAddActions implements ObjectConsumer {
                 // Delete takes two taps. The first turns the button into a "确认删除" prompt and
                 // clears enabled, and the second deletes.
                 if (activity.enabled) {
-                    ((FrameLayout) activity.binding.deleteFrame)
+                    activity.binding.deleteFrame
                             .setBackgroundResource(R.drawable.bg_red_color_corner_50);
-                    ((TextView) activity.binding.deleteText)
+                    activity.binding.deleteText
                             .setText("确认删除");
-                    ((TextView) activity.binding.deleteText)
+                    activity.binding.deleteText
                             .getPaint().setFlags(0);
-                    ((TextView) activity.binding.deleteText)
+                    activity.binding.deleteText
                             .setTextColor(activity.getColor(R.color.color_title_2));
                     activity.enabled = false;
                 } else {

@@ -89,7 +89,7 @@ public class DataViewAddActivity extends AppCompatActivity {
 
                                                 setContentView(binding.getRoot());
 
-                                                ((TextView) binding.deleteText).getPaint().setFlags(((TextView) binding.deleteText).getPaint().getFlags() | 8);
+                                                binding.deleteText.getPaint().setFlags(binding.deleteText.getPaint().getFlags() | 8);
 
                                                 // Without the extra the screen stays in add mode:
                                                 // fields empty, dataView null and the delete frame
@@ -100,51 +100,51 @@ public class DataViewAddActivity extends AppCompatActivity {
                                                     // Each loaded text gets its cursor placed at the
                                                     // end.
                                                     if (dataView != null) {
-                                                        ((EditText) binding.nameInput).setText(dataView.getName());
-                                                        ((EditText) binding.nameInput).setSelection(dataView.getName().length());
-                                                        ((EditText) binding.dataInput).setText(dataView.getData());
-                                                        ((EditText) binding.dataInput).setSelection(dataView.getData().length());
-                                                        ((FrameLayout) binding.deleteFrame).setVisibility(View.VISIBLE);
+                                                        binding.nameInput.setText(dataView.getName());
+                                                        binding.nameInput.setSelection(dataView.getName().length());
+                                                        binding.dataInput.setText(dataView.getData());
+                                                        binding.dataInput.setSelection(dataView.getData().length());
+                                                        binding.deleteFrame.setVisibility(View.VISIBLE);
 
                                                         // Any stored type other than "pie" keeps the line
                                                         // styling and selectedType 0 from the defaults.
                                                         if (dataView.getType().equals("pie")) {
                                                             selectedType = 1;
-                                                            ((TextView) binding.pieType).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                                                            ((TextView) binding.pieType).setTextColor(getColor(R.color.white));
-                                                            ((TextView) binding.lineType).setBackgroundColor(getColor(R.color.color_translate));
-                                                            ((TextView) binding.lineType).setTextColor(getColor(R.color.color_title_3));
+                                                            binding.pieType.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
+                                                            binding.pieType.setTextColor(getColor(R.color.white));
+                                                            binding.lineType.setBackgroundColor(getColor(R.color.color_translate));
+                                                            binding.lineType.setTextColor(getColor(R.color.color_title_3));
                                                         }
                                                     }
                                                 }
 
                                                 // All seven controls share one handler class and
                                                 // differ only in the integer passed to it.
-                                                HabitUtils.clicks((ImageView) binding.closeIcon)
+                                                HabitUtils.clicks(binding.closeIcon)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 0));
 
-                                                HabitUtils.clicks((TextView) binding.lineType)
+                                                HabitUtils.clicks(binding.lineType)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 1));
 
-                                                HabitUtils.clicks((TextView) binding.pieType)
+                                                HabitUtils.clicks(binding.pieType)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 2));
 
-                                                HabitUtils.clicks((TextView) binding.inputButton1)
+                                                HabitUtils.clicks(binding.inputButton1)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 3));
 
-                                                HabitUtils.clicks((TextView) binding.inputButton2)
+                                                HabitUtils.clicks(binding.inputButton2)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 4));
 
-                                                HabitUtils.clicks((ImageView) binding.saveIcon)
+                                                HabitUtils.clicks(binding.saveIcon)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 5));
 
-                                                HabitUtils.clicks((FrameLayout) binding.deleteFrame)
+                                                HabitUtils.clicks(binding.deleteFrame)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddActions(this, 6));
                                                 return;

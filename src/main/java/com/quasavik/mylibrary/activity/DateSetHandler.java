@@ -64,7 +64,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 BillRecurringAddActivity recurringActivity = (BillRecurringAddActivity) target;
                 Objects.requireNonNull(recurringActivity);
                 String date = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                ((TextView) recurringActivity.binding.nextDate).setText(date);
+                recurringActivity.binding.nextDate.setText(date);
                 return;
             case 4:
                 Object dateListener = target;

@@ -103,7 +103,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 Calendar instance5 = Calendar.getInstance();
                 Calendar instance6 = Calendar.getInstance();
                 try {
-                    String[] split3 = ((TextView) progressVisualizationTaskAddActivity.binding.tvEndTime).getText().toString().split("-");
+                    String[] split3 = progressVisualizationTaskAddActivity.binding.tvEndTime.getText().toString().split("-");
                     String[] split4 = progressVisualizationTaskAddActivity.binding.tvStartTime.getText().toString().split("-");
                     if (split3.length == 3) {
                         instance5.set(1, Integer.parseInt(split3[0]));
@@ -121,7 +121,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     AppDataUtils.showLongToast(progressVisualizationTaskAddActivity.getApplicationContext(), "开始时间不能晚于结束时间");
                     return;
                 } else if (this.isEndDate) {
-                    ((TextView) progressVisualizationTaskAddActivity.binding.tvEndTime).setText(format2);
+                    progressVisualizationTaskAddActivity.binding.tvEndTime.setText(format2);
                     return;
                 } else {
                     progressVisualizationTaskAddActivity.binding.tvStartTime.setText(format2);

@@ -270,18 +270,18 @@ public final class DeferredTaskRunnable implements Runnable {
             case 5: {
                 CalendarWeekAnalysisActivity activity = (CalendarWeekAnalysisActivity) owner;
                 int[] gradientColors = (int[]) argument;
-                String text = String.valueOf(((TextView) activity.binding.tvCategoryValue).getText());
-                float textWidth = ((TextView) activity.binding.tvCategoryValue).getPaint().measureText(text);
+                String text = String.valueOf(activity.binding.tvCategoryValue.getText());
+                float textWidth = activity.binding.tvCategoryValue.getPaint().measureText(text);
                 // Measured width is 0 for empty text, so the view's own width is used instead.
                 if (textWidth <= 0.0f) {
-                    textWidth = ((TextView) activity.binding.tvCategoryValue).getWidth();
+                    textWidth = activity.binding.tvCategoryValue.getWidth();
                 }
                 // Only the first two colors are used, so the array needs at least two. CLAMP holds
                 // the end color beyond the gradient's width.
                 LinearGradient gradient = new LinearGradient(0.0f, 0.0f, textWidth, 0.0f,
                         gradientColors[0], gradientColors[1], Shader.TileMode.CLAMP);
-                ((TextView) activity.binding.tvCategoryValue).getPaint().setShader(gradient);
-                ((TextView) activity.binding.tvCategoryValue).invalidate();
+                activity.binding.tvCategoryValue.getPaint().setShader(gradient);
+                activity.binding.tvCategoryValue.invalidate();
                 return;
             }
             case 6: {
@@ -737,7 +737,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 TravelPlanAIActivity activity = (TravelPlanAIActivity) ((RecordingController) callback.target).target;
                 activity.getClass();
                 activity.prompts = new java.util.ArrayList<>();
-                for (TravelPlanAIEventBean event : (java.util.ArrayList<TravelPlanAIEventBean>) activity.infos) {
+                for (TravelPlanAIEventBean event : activity.infos) {
                     // Pending events are always kept. Other events are kept only when their info
                     // index was confirmed.
                     if (event.isPending()) {

@@ -216,8 +216,8 @@ public class DeviceActivity extends AppCompatActivity {
         // The order white, red, blue, orange, green, yellow must match the slot order in
         // deviceIds. Loop index i is used as the slot number for text, clicks and long clicks.
         TextView[] tvArray = {
-                (TextView) binding.tvWhite, (TextView) binding.tvRed, binding.tvBlue,
-                binding.tvOrange, binding.tvGreen, (TextView) binding.tvYellow
+                binding.tvWhite, binding.tvRed, binding.tvBlue,
+                binding.tvOrange, binding.tvGreen, binding.tvYellow
         };
 
         // An id with no matching quick action shows an empty label. The id stays in deviceIds and
@@ -235,14 +235,14 @@ public class DeviceActivity extends AppCompatActivity {
 
         // throttleFirst passes the first click and drops any others within 300 ms. Codes 0 and 1
         // are close and buy, and codes 2 to 7 follow the same color order as tvArray.
-        HabitUtils.clicksOf((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 0));
+        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 0));
         HabitUtils.clicksOf(binding.tvBuy).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 1));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfWhite).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 2));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfRed).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 3));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfBlue).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 4));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfOrange).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 5));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfGreen).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 6));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfYellow).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 7));
+        HabitUtils.clicksOf(binding.rcfWhite).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 2));
+        HabitUtils.clicksOf(binding.rcfRed).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 3));
+        HabitUtils.clicksOf(binding.rcfBlue).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 4));
+        HabitUtils.clicksOf(binding.rcfOrange).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 5));
+        HabitUtils.clicksOf(binding.rcfGreen).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 6));
+        HabitUtils.clicksOf(binding.rcfYellow).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DeviceClickListener(this, 7));
 
         // index and i hold the same value. The copy gives the long-click listener a final slot
         // number.
@@ -265,17 +265,17 @@ public class DeviceActivity extends AppCompatActivity {
             String data = intent.getStringExtra("noData");
 
             if ("white".equals(data)) {
-                ((LinearLayout) binding.llWhite).setBackgroundColor(getColor(R.color.color_blue));
+                binding.llWhite.setBackgroundColor(getColor(R.color.color_blue));
             } else if ("red".equals(data)) {
-                ((LinearLayout) binding.llRed).setBackgroundColor(getColor(R.color.color_blue));
+                binding.llRed.setBackgroundColor(getColor(R.color.color_blue));
             } else if ("blue".equals(data)) {
-                ((LinearLayout) binding.llBlue).setBackgroundColor(getColor(R.color.color_blue));
+                binding.llBlue.setBackgroundColor(getColor(R.color.color_blue));
             } else if ("orange".equals(data)) {
-                ((LinearLayout) binding.llOrange).setBackgroundColor(getColor(R.color.color_blue));
+                binding.llOrange.setBackgroundColor(getColor(R.color.color_blue));
             } else if ("green".equals(data)) {
-                ((LinearLayout) binding.llGreen).setBackgroundColor(getColor(R.color.color_blue));
+                binding.llGreen.setBackgroundColor(getColor(R.color.color_blue));
             } else if ("yellow".equals(data)) {
-                ((LinearLayout) binding.llYellow).setBackgroundColor(getColor(R.color.color_blue));
+                binding.llYellow.setBackgroundColor(getColor(R.color.color_blue));
             }
 
         }

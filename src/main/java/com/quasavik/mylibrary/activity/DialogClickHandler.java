@@ -25,7 +25,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 BillInvestRecordEditActivity activity = (BillInvestRecordEditActivity) this.target;
                 // Both the bean and its id are kept, so later code can use either.
-                activity.selectedItem = (BillInvestItemBean) activity.items.get(which);
+                activity.selectedItem = activity.items.get(which);
                 activity.itemId = activity.selectedItem.getId();
                 ((TextView) activity.binding.j).setText(activity.selectedItem.getName());
                 dialog.dismiss();

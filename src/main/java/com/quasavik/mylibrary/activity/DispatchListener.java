@@ -206,8 +206,8 @@ public final class DispatchListener implements
             default: {
                 BillRecurringAddActivity activity = (BillRecurringAddActivity) this.target;
                 activity.bill = billPayBean;
-                ((TextView) activity.binding.hintText).setText("点击查看账本，长按重新选择");
-                ((TextView) activity.binding.hintText).setTextColor(activity.getColor(R.color.color_blue));
+                activity.binding.hintText.setText("点击查看账本，长按重新选择");
+                activity.binding.hintText.setTextColor(activity.getColor(R.color.color_blue));
                 return;
             }
         }
@@ -238,8 +238,8 @@ public final class DispatchListener implements
         switch (this.kind) {
             case 7: {
                 BillChooseAttrActivity activity = (BillChooseAttrActivity) this.target;
-                ((TextView) activity.binding.tvClass).setText(myClass);
-                ((TextView) activity.binding.tvSubclass).setText(subClass);
+                activity.binding.tvClass.setText(myClass);
+                activity.binding.tvSubclass.setText(subClass);
                 if (activity.flowLayoutPop != null) {
                     activity.flowLayoutPop.dismiss(true);
                 }
@@ -382,7 +382,7 @@ public final class DispatchListener implements
                 if (!activity.currentRole.isEmpty()) {
                     List<SelectionState> subclassList = new ArrayList<>();
                     List<String> addedSubclasses = new ArrayList<>();
-                    for (LinkManagerClassBean linkItem : (ArrayList<LinkManagerClassBean>) activity.parsedLinks) {
+                    for (LinkManagerClassBean linkItem : activity.parsedLinks) {
                         // Subclasses are kept in first-seen order, once each, and empty names are
                         // dropped. Example: B, B, "", C gives B, C.
                         if (linkItem.getMyClass().equals(activity.currentRole)
@@ -408,7 +408,7 @@ public final class DispatchListener implements
                 BillPlanActivity activity = (BillPlanActivity) this.target;
 
                 BillSaveMoneyAddPop pop = new BillSaveMoneyAddPop(activity,
-                        (BillSaveMoneyBean) activity.adapter.getData().get(position));
+                        activity.adapter.getData().get(position));
                 pop.bindActions(new CallbackDispatcher7(this, 13));
                 pop.showPopupWindow();
                 return;
@@ -602,7 +602,7 @@ public final class DispatchListener implements
                 callback.popup.dismiss(true);
 
                 // 更新分类列表
-                SelectionState item = (SelectionState) callback.activity.adapter.getData().get(callback.requestCode);
+                SelectionState item = callback.activity.adapter.getData().get(callback.requestCode);
                 if (item != null) {
                     item.title = callback.group;
                     callback.activity.adapter.notifyItemChanged(callback.requestCode);
@@ -614,7 +614,7 @@ public final class DispatchListener implements
                 CategoryEditCallback2 callback = (CategoryEditCallback2) this.target;
                 callback.popup.dismiss(true);
                 // 更新分类列表
-                SelectionState item = (SelectionState) callback.activity.adapter.getData().get(callback.requestCode);
+                SelectionState item = callback.activity.adapter.getData().get(callback.requestCode);
                 if (item != null) {
                     item.title = callback.group;
                     callback.activity.adapter.notifyItemChanged(callback.requestCode);
@@ -637,7 +637,7 @@ public final class DispatchListener implements
                     ((CalendarMonthLandscapeActivity) this.target).updateMonthTitle();
                     List<FilterItem> roleItems = new ArrayList<>();
                     Set<String> activeRoleNames = new LinkedHashSet<>();
-                    for (CalendarRoleBean role : (List<CalendarRoleBean>) ((CalendarMonthLandscapeActivity) this.target).roleBeans) {
+                    for (CalendarRoleBean role : ((CalendarMonthLandscapeActivity) this.target).roleBeans) {
                         activeRoleNames.add(role.getName());
                         // Type 1 rows are role headers and type 2 rows are the task rows under
                         // them. Each role's tasks come directly after its header.
@@ -652,7 +652,7 @@ public final class DispatchListener implements
                     // role names are skipped. Example: roles [A] and weeks with roles A, B, B, ""
                     // list A, A's tasks, B, B's tasks.
                     Set<String> orphanRoles = new LinkedHashSet<>();
-                    for (CalendarWeekBean week : (ArrayList<CalendarWeekBean>) ((CalendarMonthLandscapeActivity) this.target).weekBeans) {
+                    for (CalendarWeekBean week : ((CalendarMonthLandscapeActivity) this.target).weekBeans) {
                         String r = week.getRole();
                         if (!TextUtils.isEmpty(r) && !activeRoleNames.contains(r)) {
                             orphanRoles.add(r);

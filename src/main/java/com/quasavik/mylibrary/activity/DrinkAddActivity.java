@@ -136,7 +136,7 @@ public class DrinkAddActivity extends AppCompatActivity {
 
                 binding.tvTitle.setText("编辑已喝");
                 binding.ivDel.setVisibility(View.VISIBLE);
-                ((LinearLayout)binding.llTime).setVisibility(View.VISIBLE);
+                binding.llTime.setVisibility(View.VISIBLE);
 
                 String timeStr = bean.getCreateTime();
                 // A create time of 19 or more characters is read as a date, a separator and then
@@ -160,7 +160,7 @@ public class DrinkAddActivity extends AppCompatActivity {
             binding.etName.setFocusableInTouchMode(false);
             binding.ivSearch.setVisibility(View.GONE);
             binding.tvTitle.setText(editGoods ? "编辑已喝" : "添加已喝");
-            ((LinearLayout)binding.llDeduct).setVisibility(View.VISIBLE);
+            binding.llDeduct.setVisibility(View.VISIBLE);
             updateUnitText();
         }
 
@@ -175,7 +175,7 @@ public class DrinkAddActivity extends AppCompatActivity {
                     EventBus.getDefault().post(new FlagState());
                     finish();
                 }));
-        HabitUtils.clicks((MyProgressView) binding.progressViewWater).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
+        HabitUtils.clicks(binding.progressViewWater).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
         HabitUtils.clicks(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
         HabitUtils.clicks(binding.rcfType1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 0;
@@ -185,13 +185,13 @@ public class DrinkAddActivity extends AppCompatActivity {
             type = 1;
             applyTypeColors();
         });
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfType3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        HabitUtils.clicks(binding.rcfType3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 2;
             applyTypeColors();
         });
 
         // 点击时间选择框
-        HabitUtils.clicks((LinearLayout) binding.llTime).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
+        HabitUtils.clicks(binding.llTime).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
             // This relies on time holding "HH:mm:ss": characters 0 and 1 are the hour and
             // characters 3 and 4 the minute. For example, "08:30:00" gives 8 and 30.
             int hour = Integer.parseInt(time.substring(0, 2));
@@ -295,32 +295,32 @@ public class DrinkAddActivity extends AppCompatActivity {
         if (this.type == 0) {
             binding.rcfType1.setBackgroundColor(getColor(R.color.color_green));
             binding.rcfType2.setBackgroundColor(getColor(R.color.color_yellow_70));
-            ((RoundedCornerFrameLayout) binding.rcfType3)
+            binding.rcfType3
                     .setBackgroundColor(getColor(R.color.color_red_70));
             binding.tvType1.setTextColor(getColor(R.color.white));
-            ((TextView) binding.tvType2).setTextColor(getColor(R.color.color_title_2));
-            ((TextView) binding.tvType3).setTextColor(getColor(R.color.color_title_2));
+            binding.tvType2.setTextColor(getColor(R.color.color_title_2));
+            binding.tvType3.setTextColor(getColor(R.color.color_title_2));
 
-            ((MyProgressView) binding.progressViewWater).setColors(R.color.color_green,R.color.color_green_70);
+            binding.progressViewWater.setColors(R.color.color_green,R.color.color_green_70);
         } else if (this.type == 1) {
             binding.rcfType1.setBackgroundColor(getColor(R.color.color_green_70));
             binding.rcfType2.setBackgroundColor(getColor(R.color.color_yellow));
-            ((RoundedCornerFrameLayout) binding.rcfType3)
+            binding.rcfType3
                     .setBackgroundColor(getColor(R.color.color_red_70));
 
             binding.tvType1.setTextColor(getColor(R.color.color_title_2));
-            ((TextView) binding.tvType2).setTextColor(getColor(R.color.white));
-            ((TextView) binding.tvType3).setTextColor(getColor(R.color.color_title_2));
-            ((MyProgressView) binding.progressViewWater).setColors(R.color.color_yellow,R.color.color_yellow_70);
+            binding.tvType2.setTextColor(getColor(R.color.white));
+            binding.tvType3.setTextColor(getColor(R.color.color_title_2));
+            binding.progressViewWater.setColors(R.color.color_yellow,R.color.color_yellow_70);
         } else if (this.type == 2) {
             binding.rcfType1.setBackgroundColor(getColor(R.color.color_green_70));
             binding.rcfType2.setBackgroundColor(getColor(R.color.color_yellow_70));
-            ((RoundedCornerFrameLayout) binding.rcfType3)
+            binding.rcfType3
                     .setBackgroundColor(getColor(R.color.color_red));
             binding.tvType1.setTextColor(getColor(R.color.color_title_2));
-            ((TextView) binding.tvType2).setTextColor(getColor(R.color.color_title_2));
-            ((TextView) binding.tvType3).setTextColor(getColor(R.color.white));
-            ((MyProgressView) binding.progressViewWater).setColors(R.color.color_red,R.color.color_red_70);
+            binding.tvType2.setTextColor(getColor(R.color.color_title_2));
+            binding.tvType3.setTextColor(getColor(R.color.white));
+            binding.progressViewWater.setColors(R.color.color_red,R.color.color_red_70);
         }
     }
 
@@ -331,7 +331,7 @@ public class DrinkAddActivity extends AppCompatActivity {
     public final void updateProgress() {
         // 喝得值超过目标值
         if(this.value > target){
-            ((MyProgressView)binding.progressViewWater).setProgress(1.0f);
+            binding.progressViewWater.setProgress(1.0f);
         }else{
             // 随机取正弦波振幅，与 2πx 周期
             Random random = new Random();
@@ -345,7 +345,7 @@ public class DrinkAddActivity extends AppCompatActivity {
             int wavelength = waveLen + random.nextInt(waveLenMax + 1); // 200 到 250
 
             // 设置波形参数
-            MyProgressView progressView = (MyProgressView) binding.progressViewWater;
+            MyProgressView progressView = binding.progressViewWater;
             float waveLength = wavelength;
             progressView.waveAmplitude = amplitude;
             progressView.waveLength = waveLength;
@@ -356,10 +356,10 @@ public class DrinkAddActivity extends AppCompatActivity {
 
             // 设置进度
             float progress = (float) (this.value / (this.target*1.0));
-            ((MyProgressView)binding.progressViewWater).setProgress(progress);
+            binding.progressViewWater.setProgress(progress);
         }
 
-        ((TextView) binding.tvValue).setText(value + "");
+        binding.tvValue.setText(value + "");
         binding.tvTargetValue.setText(" / "+target);
     }
 

@@ -90,10 +90,10 @@ public class EmotionActivity extends AppCompatActivity {
 
     public final void updateTagVisibility() {
         if (isTagFiltering()) {
-            ((RecyclerView) binding.recyclerView).setVisibility(View.GONE); // Ẩn RecyclerView chính
+            binding.recyclerView.setVisibility(View.GONE); // Ẩn RecyclerView chính
             binding.llDate.setVisibility(View.GONE); // Ẩn header
 
-            ((FrameLayout) binding.flTag).setVisibility(View.VISIBLE); // Hiện TagFragment
+            binding.flTag.setVisibility(View.VISIBLE); // Hiện TagFragment
             tagFragment = (TagFragment) getSupportFragmentManager().findFragmentById(R.id.fl_tag);
             if (tagFragment == null) {
                 tagFragment = new TagFragment();
@@ -102,15 +102,15 @@ public class EmotionActivity extends AppCompatActivity {
             }
 
             tagFragment.listener = new EmotionActivityHandler(this, 12);
-            ((FrameLayout) binding.flTag).post(new EmotionTask(this, 1));
+            binding.flTag.post(new EmotionTask(this, 1));
         } else {
-            ((FrameLayout) binding.flTag).setVisibility(View.GONE); // Ẩn TagFragment
-            ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE); // Hiện RecyclerView chính
+            binding.flTag.setVisibility(View.GONE); // Ẩn TagFragment
+            binding.recyclerView.setVisibility(View.VISIBLE); // Hiện RecyclerView chính
             // Chỉ hiện header ngày khi style là 0
             binding.llDate.setVisibility(
                     style == DEFAULT_VIEW ? View.VISIBLE : View.GONE);
         }
-        ((RecyclerView) binding.recyclerView).post(new EmotionTask(this, 0));
+        binding.recyclerView.post(new EmotionTask(this, 0));
     }
 
     public static void start(Activity activity) {
@@ -124,30 +124,30 @@ public class EmotionActivity extends AppCompatActivity {
      * them. EmotionScrollListener case 0 is added last for every style.
      */
     public final void setupRecyclerView(boolean initialLoad) {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((RecyclerView) binding.recyclerView)
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.recyclerView
                 .getLayoutParams();
         if (style == 2) {
-            ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
+            binding.recyclerView.clearOnScrollListeners();
             binding.llDate.setVisibility(View.GONE); // Grid view thì không cần date header
             // The grid gets a 4dp margin on the left, top and right, with none at the bottom. The
             // other styles reset the margins to 0.
             params.setMargins(app.net.AppUtils.dpToPx(getApplicationContext(), 4.0F), app.net.AppUtils.dpToPx(getApplicationContext(), 4.0F),
                     app.net.AppUtils.dpToPx(getApplicationContext(), 4.0F), 0);
-            ((RecyclerView) binding.recyclerView).setLayoutParams(params);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            binding.recyclerView.setLayoutParams(params);
+            binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
             gridAdapter = new MultiTypeItemAdapter(6);
             gridAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 0));
             gridAdapter.addChildClickViewIds(R.id.iv_cover,R.id.iv_avatar);
             gridAdapter.setOnItemChildClickListener(new EmotionLoadCallback(this));
-            ((RecyclerView) binding.recyclerView).setAdapter(gridAdapter);
+            binding.recyclerView.setAdapter(gridAdapter);
         } else if (style == 1) {
-            ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
+            binding.recyclerView.clearOnScrollListeners();
             binding.llDate.setVisibility(View.GONE);
             params.setMargins(0, 0, 0, 0);
-            ((RecyclerView) binding.recyclerView).setLayoutParams(params);
+            binding.recyclerView.setLayoutParams(params);
 
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             linearAdapter = new HomeMultiTypeAdapter(
                     AppPreferences.getSelfContactPhoto(getApplicationContext()));
@@ -157,11 +157,11 @@ public class EmotionActivity extends AppCompatActivity {
             linearAdapter.addChildClickViewIds(R.id.iv_avatar);
             linearAdapter.setOnItemChildClickListener(new EmotionActivityListener(this));
 
-            ((RecyclerView) binding.recyclerView).setAdapter(linearAdapter);
+            binding.recyclerView.setAdapter(linearAdapter);
 
         } else {
             params.setMargins(0, 0, 0, 0);
-            ((RecyclerView) binding.recyclerView).setLayoutParams(params);
+            binding.recyclerView.setLayoutParams(params);
             // The date header stays hidden while a tag filter is showing TagFragment instead of
             // this list.
             binding.llDate.setVisibility(
@@ -170,14 +170,14 @@ public class EmotionActivity extends AppCompatActivity {
             // and updateDateHeader returns early for any position outside its range.
             if (!initialLoad)
                 updateDateHeader(0);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             listAdapter = new EmotionMonthAdapter();
             listAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 2));
-            ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
-            ((RecyclerView) binding.recyclerView).addOnScrollListener(new EmotionScrollListener(this, 2));
-            ((RecyclerView) binding.recyclerView).setAdapter(listAdapter);
+            binding.recyclerView.clearOnScrollListeners();
+            binding.recyclerView.addOnScrollListener(new EmotionScrollListener(this, 2));
+            binding.recyclerView.setAdapter(listAdapter);
         }
-        ((RecyclerView) binding.recyclerView).addOnScrollListener(new EmotionScrollListener(this, 0));
+        binding.recyclerView.addOnScrollListener(new EmotionScrollListener(this, 0));
     }
 
     /**
@@ -194,7 +194,7 @@ public class EmotionActivity extends AppCompatActivity {
         // labels.
         if (item.getDate().length() != 19) {
             binding.tvDate.setText("");
-            ((TextView) binding.tvMonth).setText("");
+            binding.tvMonth.setText("");
             return;
         }
 
@@ -210,7 +210,7 @@ public class EmotionActivity extends AppCompatActivity {
             binding.tvDate.setText(item.getDate().substring(8, 10));
             binding.tvDate.setTextSize(22);
         }
-        ((TextView) binding.tvMonth).setText(AppUtils.chineseMonthName(item.getDate().substring(5, 7)));
+        binding.tvMonth.setText(AppUtils.chineseMonthName(item.getDate().substring(5, 7)));
     }
 
     /**
@@ -255,7 +255,7 @@ public class EmotionActivity extends AppCompatActivity {
         if (!item.getImages().isEmpty()) {
             for (int index = 0; index < item.getImages().size(); index++) {
                 String resolvedImagePath = AppDataUtils.resolveRemoteUrl(getApplicationContext(),
-                        (String) item.getImages().get(index));
+                        item.getImages().get(index));
                 if (!TextUtils.isEmpty(resolvedImagePath)) {
                     String encoded = app.data2.AppDataUtils.fileToBase64(
                             app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), resolvedImagePath));
@@ -295,10 +295,10 @@ public class EmotionActivity extends AppCompatActivity {
                         ? tagFragment.binding.recyclerView
                         : null;
             } else {
-                targetRecyclerView = (RecyclerView) binding.recyclerView;
+                targetRecyclerView = binding.recyclerView;
             }
         } else {
-            targetRecyclerView = (RecyclerView) binding.recyclerView;
+            targetRecyclerView = binding.recyclerView;
         }
 
         if (targetRecyclerView == null) {
@@ -461,13 +461,13 @@ public class EmotionActivity extends AppCompatActivity {
         monthAdapter.setOnItemClickListener(new ActivityCallback2(this, 13));
 
         getApplicationContext();
-        ((RecyclerView) binding.recyclerViewMonth).setLayoutManager(new GridLayoutManager(this, 7));
-        ((RecyclerView) binding.recyclerViewMonth).setAdapter(monthAdapter);
+        binding.recyclerViewMonth.setLayoutManager(new GridLayoutManager(this, 7));
+        binding.recyclerViewMonth.setAdapter(monthAdapter);
 
         //初始化tag
         tagAdapter = new MultiItemAdapter(23);
-        ((RecyclerView) binding.rvTopTabs).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        ((RecyclerView) binding.rvTopTabs).setAdapter(tagAdapter);
+        binding.rvTopTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvTopTabs.setAdapter(tagAdapter);
         // Starts with a single tab. It shows "全部" while no tag is set, and an intent "tag" extra
         // later replaces it.
         tagAdapter.setList(new ArrayList<>(Collections.singletonList(new StringPair("tag", TextUtils.isEmpty(tagName) ? "全部" : tagName))));
@@ -514,11 +514,11 @@ public class EmotionActivity extends AppCompatActivity {
         // Each control passes its own case number to EmotionActivityHandler: 3 to 9 here, 0 to 2
         // for the list adapters, 10 for the tag tabs, 11 for the detail popup and 12 for the tag
         // fragment.
-        HabitUtils.clicksOf((TextView) binding.tvTitle)
+        HabitUtils.clicksOf(binding.tvTitle)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 3));
 
-        HabitUtils.clicksOf((ImageView) binding.ivSearch)
+        HabitUtils.clicksOf(binding.ivSearch)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 4));
 
@@ -526,7 +526,7 @@ public class EmotionActivity extends AppCompatActivity {
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 5));
 
-        HabitUtils.clicksOf((ImageView) binding.ivMore)
+        HabitUtils.clicksOf(binding.ivMore)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 6));
 
@@ -534,11 +534,11 @@ public class EmotionActivity extends AppCompatActivity {
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 9));
 
-        HabitUtils.clicksOf((ImageView) binding.ivLastDate)
+        HabitUtils.clicksOf(binding.ivLastDate)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 7));
 
-        HabitUtils.clicksOf((ImageView) binding.ivNextDate)
+        HabitUtils.clicksOf(binding.ivNextDate)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 8));
 

@@ -54,7 +54,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 emotionActivity.getClass();
                 BasePopupWindow homeOpenPop = new HomeOpenPop(emotionActivity, "emotion");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.showPopupWindow((TextView) emotionActivity.binding.tvTitle);
+                homeOpenPop.showPopupWindow(emotionActivity.binding.tvTitle);
                 return;
             }
             case 4: {
@@ -116,7 +116,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 HabitUtils.clicksOf(emotionMorePop.findViewById(R.id.ll_timeline)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 5));
                 emotionMorePop.listener = new MultiCallback(emotionActivity, 11);
                 emotionMorePop.setPopupGravity(81);
-                emotionMorePop.showPopupWindow((ImageView) emotionActivity.binding.ivMore);
+                emotionMorePop.showPopupWindow(emotionActivity.binding.ivMore);
                 return;
             }
             case 7: {

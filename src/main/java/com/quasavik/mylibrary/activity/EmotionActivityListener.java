@@ -50,7 +50,7 @@ public final class EmotionActivityListener implements EmotionCallback, OnItemChi
             ContactBean contactBean = ((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getContactBean();
             ContactActivity.start(emotionActivity, contactBean);
         } else if (((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getImages().size() == 1) {
-            String url = (String) ((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getImages().get(0);
+            String url = ((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getImages().get(0);
             File realPath = AppDataUtils.findCachedImageFile(emotionActivity.getApplicationContext(), url);
             // A cached local file is opened in VideoPlayActivity by path. Without one, the image
             // list opens at index 0.

@@ -28,7 +28,7 @@ public final class EmotionAddCallback2 implements OnItemClickListener, Resettabl
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (TextUtils.isEmpty((String) activity.imagePaths.get(position))) {
+        if (TextUtils.isEmpty(activity.imagePaths.get(position))) {
             activity.hideKeyboard();
             new DelayedRunnable(this, 4).run();
             return;

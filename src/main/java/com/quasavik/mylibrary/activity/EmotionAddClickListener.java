@@ -69,7 +69,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 2: {
                 // Saving is blocked only when both conditions hold. Any second entry in imagePaths
                 // is enough to let the save continue.
-                if (TextUtils.isEmpty(((EditText) emotionAddActivity.binding.etTitle).getText()) && emotionAddActivity.imagePaths.size() == 1) {
+                if (TextUtils.isEmpty(emotionAddActivity.binding.etTitle.getText()) && emotionAddActivity.imagePaths.size() == 1) {
                     AppDataUtils.showLongToast(emotionAddActivity.getApplicationContext(), "没有任何内容，无法保存");
                     return;
                 }
@@ -86,7 +86,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 }
                 HashMap routes = QuickAddRouter.routes;
                 HashMap params = new HashMap<>();
-                QuickAddRouter.putParam(params, "content", ((EditText) emotionAddActivity.binding.etTitle).getText().toString());
+                QuickAddRouter.putParam(params, "content", emotionAddActivity.binding.etTitle.getText().toString());
                 QuickAddRouter.putParam(params, "date", emotionAddActivity.binding.dateView.getText().toString());
                 QuickAddRouter.putParam(params, "happy", emotionAddActivity.happinessValue);
                 QuickAddRouter.putParam(params, "tags", sb.toString());
@@ -147,8 +147,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                         emotionAddActivity.saveEmotion(images);
                         return;
                     }
-                    ((ProgressBar) emotionAddActivity.binding.progressBar).setVisibility(0);
-                    ((ImageView) emotionAddActivity.binding.saveIcon).setVisibility(4);
+                    emotionAddActivity.binding.progressBar.setVisibility(0);
+                    emotionAddActivity.binding.saveIcon.setVisibility(4);
                     // Every callback receives the same one-element finishedCount array and the
                     // total size, so they can share one mutable count.
                     int size = uploadNames.size();
@@ -167,7 +167,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 3: {
                 // Each click flips isIncome; the background turns blue when it is true.
                 emotionAddActivity.isIncome = !emotionAddActivity.isIncome;
-                ((RoundedCornerFrameLayout) emotionAddActivity.binding.typeLayout).setBackgroundColor(emotionAddActivity.getColor(emotionAddActivity.isIncome ? R.color.color_blue : R.color.color_bg_2));
+                emotionAddActivity.binding.typeLayout.setBackgroundColor(emotionAddActivity.getColor(emotionAddActivity.isIncome ? R.color.color_blue : R.color.color_bg_2));
                 return;
             }
             case 4: {
@@ -183,7 +183,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 starPop.host = new EmotionAddCallback(emotionAddActivity);
                 // 48 equals Gravity.TOP.
                 starPop.setPopupGravity(48);
-                starPop.showPopupWindow((RoundedCornerFrameLayout) emotionAddActivity.binding.starLayout);
+                starPop.showPopupWindow(emotionAddActivity.binding.starLayout);
                 return;
             }
             case 5: {
@@ -281,7 +281,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 // 8 is GONE. This unlinks the evaluation and hides its image and clear button.
                 emotionAddActivity.evaluateBean = null;
                 emotionAddActivity.binding.evaluateView.setText("");
-                ((ImageView) emotionAddActivity.binding.evaluateDeleteIcon).setVisibility(8);
+                emotionAddActivity.binding.evaluateDeleteIcon.setVisibility(8);
                 emotionAddActivity.binding.evaluateDeleteArea.setVisibility(8);
                 return;
             }

@@ -127,7 +127,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
                 emotionActivity.gridAdapter.setList(list);
             }
         }
-        ((RecyclerView) emotionActivity.binding.recyclerView).post(new DelayedRunnable(this, 2));
+        emotionActivity.binding.recyclerView.post(new DelayedRunnable(this, 2));
     }
 
     @Override // listener.ItemChildClickListener
@@ -143,7 +143,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
             }
         } else if (view.getId() == R.id.iv_cover) {
             // The cover uses the first image, so a clicked item needs at least one.
-            String resolveImagePath = AppDataUtils.resolveImagePath(emotionActivity.getApplicationContext(), (String) ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getImages().get(0));
+            String resolveImagePath = AppDataUtils.resolveImagePath(emotionActivity.getApplicationContext(), ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getImages().get(0));
             File findCachedImageFile = AppDataUtils.findCachedImageFile(emotionActivity.getApplicationContext(), resolveImagePath);
             // A cached local file opens in the video player; otherwise the image list opens at
             // index 0.

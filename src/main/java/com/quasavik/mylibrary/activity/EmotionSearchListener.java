@@ -55,7 +55,7 @@ public final class EmotionSearchListener implements com.chad.library.adapter.bas
         if (view.getId() == R.id.iv_cover) {
             // Only the first image is checked in the cache, so images must not be empty. A cached
             // file is played as video; otherwise the whole image list opens at index 0.
-            String resolvedPath = AppDataUtils.resolveImagePath(emotionSearchActivity.getApplicationContext(), (String) ((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getImages().get(0));
+            String resolvedPath = AppDataUtils.resolveImagePath(emotionSearchActivity.getApplicationContext(), ((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getImages().get(0));
             File cachedFile = AppDataUtils.findCachedImageFile(emotionSearchActivity.getApplicationContext(), resolvedPath);
             if (cachedFile != null) {
                 VideoPlayActivity.launch(emotionSearchActivity, cachedFile.getAbsolutePath());

@@ -180,7 +180,7 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
         // into the cover view.
         activity.cover = optionBean.text;
 
-        RequestOptions roundedCorners = (RequestOptions) new RequestOptions()
+        RequestOptions roundedCorners = new RequestOptions()
                 .transform(new CenterCrop(),
                         new RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
 

@@ -286,9 +286,9 @@ public class FitnessActivity extends AppCompatActivity {
         if (type == 0) {
             pop.showPopupWindow(activity.binding.ivAdd);
         } else if (type == 1) {
-            pop.showPopupWindow((ImageView) activity.binding.ivSnacks);
+            pop.showPopupWindow(activity.binding.ivSnacks);
         } else if (type == 2) {
-            pop.showPopupWindow((ImageView) activity.binding.ivMonth);
+            pop.showPopupWindow(activity.binding.ivMonth);
         }
     }
 
@@ -460,14 +460,14 @@ public class FitnessActivity extends AppCompatActivity {
     public final void updateProgressViews() {
         // With no plan targets, every arc and label is cleared rather than computed.
         if (carbWaterTarget == null || proteinTarget == null) {
-            ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgress(0);
-            ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgress(0);
-            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress(0);
-            ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgress(0);
-            ((ArchTextView) binding.atvCarbonWater).setText("");
-            ((ArchTextView) binding.atvProtein).setText("");
-            ((ArchTextView) binding.atvFat).setText("");
-            ((ArchTextView) binding.atvAll).setText("");
+            binding.dynamicArcProgressCarbonWater.setProgress(0);
+            binding.dynamicArcProgressProtein.setProgress(0);
+            binding.dynamicArcProgressFat.setProgress(0);
+            binding.dynamicArcProgressAll.setProgress(0);
+            binding.atvCarbonWater.setText("");
+            binding.atvProtein.setText("");
+            binding.atvFat.setText("");
+            binding.atvAll.setText("");
             return;
         }
         // Targets are held in kcal, so the sum is the day's energy budget. For example carb 800 +
@@ -497,21 +497,21 @@ public class FitnessActivity extends AppCompatActivity {
         // grams.
         String calLeftStr = String.format("总量剩余：%dg", (int) (calories / 4));
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgress((int) (carbWaterEaten * 4.0 / carbWaterTargetCal * 100.0));
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgress((int) ((proteinEaten * 4.0 / proteinTargetCal * 100.0)));
+        binding.dynamicArcProgressCarbonWater.setProgress((int) (carbWaterEaten * 4.0 / carbWaterTargetCal * 100.0));
+        binding.dynamicArcProgressProtein.setProgress((int) ((proteinEaten * 4.0 / proteinTargetCal * 100.0)));
         // Type-0 plans always carry a fat target of 0. The fat arc is then drawn full instead of
         // dividing by a zero target.
         if (fatTarget.intValue() == 0) {
-            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress(100);
+            binding.dynamicArcProgressFat.setProgress(100);
         } else {
-            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress((int) ((fatEaten * 9.0 / fatTargetCal * 100.0)));
+            binding.dynamicArcProgressFat.setProgress((int) ((fatEaten * 9.0 / fatTargetCal * 100.0)));
         }
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgress((int) (progress * 100.0));
+        binding.dynamicArcProgressAll.setProgress((int) (progress * 100.0));
 
-        ((ArchTextView) binding.atvCarbonWater).setText(carbonLeftStr);
-        ((ArchTextView) binding.atvProtein).setText(proteinLeftStr);
-        ((ArchTextView) binding.atvFat).setText(fatLeftStr);
-        ((ArchTextView) binding.atvAll).setText(calLeftStr);
+        binding.atvCarbonWater.setText(carbonLeftStr);
+        binding.atvProtein.setText(proteinLeftStr);
+        binding.atvFat.setText(fatLeftStr);
+        binding.atvAll.setText(calLeftStr);
     }
 
     @Override
@@ -633,25 +633,25 @@ public class FitnessActivity extends AppCompatActivity {
         mealAdapter.setOnItemLongClickListener(new MealItemLongClickListener(this, 1));
         binding.recyclerViewFood.setAdapter(mealAdapter);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgressColor(this.getColor(R.color.color_red));
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setBackgroundColor(this.getColor(R.color.color_red));
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setArcHeightRatio(0.75f);
+        binding.dynamicArcProgressFat.setProgressColor(this.getColor(R.color.color_red));
+        binding.dynamicArcProgressFat.setBackgroundColor(this.getColor(R.color.color_red));
+        binding.dynamicArcProgressFat.setStrokeWidthDp(30);
+        binding.dynamicArcProgressFat.setArcHeightRatio(0.75f);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgressColor(this.getColor(R.color.color_yellow));
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setBackgroundColor(this.getColor(R.color.color_yellow));
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setArcHeightRatio(0.75f);
+        binding.dynamicArcProgressCarbonWater.setProgressColor(this.getColor(R.color.color_yellow));
+        binding.dynamicArcProgressCarbonWater.setBackgroundColor(this.getColor(R.color.color_yellow));
+        binding.dynamicArcProgressCarbonWater.setStrokeWidthDp(30);
+        binding.dynamicArcProgressCarbonWater.setArcHeightRatio(0.75f);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgressColor(this.getColor(R.color.color_green));
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setBackgroundColor(this.getColor(R.color.color_green));
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setArcHeightRatio(0.75f);
+        binding.dynamicArcProgressProtein.setProgressColor(this.getColor(R.color.color_green));
+        binding.dynamicArcProgressProtein.setBackgroundColor(this.getColor(R.color.color_green));
+        binding.dynamicArcProgressProtein.setStrokeWidthDp(30);
+        binding.dynamicArcProgressProtein.setArcHeightRatio(0.75f);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgressColor(this.getColor(R.color.color_blue));
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setBackgroundColor(this.getColor(R.color.color_blue));
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setArcHeightRatio(0.75f);
+        binding.dynamicArcProgressAll.setProgressColor(this.getColor(R.color.color_blue));
+        binding.dynamicArcProgressAll.setBackgroundColor(this.getColor(R.color.color_blue));
+        binding.dynamicArcProgressAll.setStrokeWidthDp(30);
+        binding.dynamicArcProgressAll.setArcHeightRatio(0.75f);
 
         final String fitnessPlanAllData = AppPreferences.getFitnessPlanAllData(getApplicationContext());
         // Runs only when no plan JSON exists but the older per-field preferences do. They are
@@ -779,17 +779,17 @@ public class FitnessActivity extends AppCompatActivity {
         // read the adapter list.
         loadPlanTargets();
 
-        HabitUtils.clicks((TextView) binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 0));
+        HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 0));
         HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 1));
-        HabitUtils.clicks((ImageView) binding.ivSnacks).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 2));
-        HabitUtils.clicks((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 3));
-        HabitUtils.clicks((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 4));
+        HabitUtils.clicks(binding.ivSnacks).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 2));
+        HabitUtils.clicks(binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 3));
+        HabitUtils.clicks(binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 4));
         HabitUtils.clicks(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 5));
-        HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 6));
+        HabitUtils.clicks(binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 6));
 
         binding.ivAdd.setOnLongClickListener(new TabLongClickListener(this, 0));
-        ((ImageView) binding.ivSnacks).setOnLongClickListener(new TabLongClickListener(this, 1));
-        ((ImageView) binding.ivMonth).setOnLongClickListener(new TabLongClickListener(this, 2));
+        binding.ivSnacks.setOnLongClickListener(new TabLongClickListener(this, 1));
+        binding.ivMonth.setOnLongClickListener(new TabLongClickListener(this, 2));
     }
 
     @Override

@@ -55,22 +55,22 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // maleSelected 0 means male. It selects the BMR constant, the fat grams and the
                 // proportion table.
                 activity.maleSelected = 0;
-                ((TextView) activity.binding.tvMale).setBackgroundColor(activity.getColor(R.color.color_blue));
+                activity.binding.tvMale.setBackgroundColor(activity.getColor(R.color.color_blue));
                 activity.binding.tvFemale.setBackgroundColor(activity.getColor(R.color.color_translate));
                 return;
             case 2:
                 activity.maleSelected = 1;
-                ((TextView) activity.binding.tvMale).setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.tvMale.setBackgroundColor(activity.getColor(R.color.color_translate));
                 activity.binding.tvFemale.setBackgroundColor(activity.getColor(R.color.color_blue));
                 return;
             case 3:
                 activity.typeSelected = 0;
-                ((TextView) activity.binding.tvWeightLoss).setBackgroundColor(activity.getColor(R.color.color_blue));
+                activity.binding.tvWeightLoss.setBackgroundColor(activity.getColor(R.color.color_blue));
                 activity.binding.tvBuildMuscles.setBackgroundColor(activity.getColor(R.color.color_translate));
                 return;
             case 4:
                 activity.typeSelected = 1;
-                ((TextView) activity.binding.tvWeightLoss).setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.tvWeightLoss.setBackgroundColor(activity.getColor(R.color.color_translate));
                 activity.binding.tvBuildMuscles.setBackgroundColor(activity.getColor(R.color.color_blue));
                 return;
             case 5:
@@ -83,14 +83,14 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                 // An empty weight gets its own message before parsing. Any non-empty text that
                 // fails to parse gets the second message.
-                if (((EditText) activity.binding.etWeight).getText().toString().isEmpty()){
+                if (activity.binding.etWeight.getText().toString().isEmpty()){
                     AppDataUtils.showLongToast(activity.getApplicationContext(),"请输入体重");
                     return;
                 }
 
                 double weight;
                 try {
-                    weight = Double.parseDouble(((EditText) activity.binding.etWeight).getText().toString());
+                    weight = Double.parseDouble(activity.binding.etWeight.getText().toString());
                 }catch (Exception e){
                     AppDataUtils.showLongToast(activity.getApplicationContext(),"请输入正确的体重");
                     return;
@@ -142,14 +142,14 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 }
 
                 // 校验并获取输入值
-                String trainingDayCarbo = ((EditText) activity.binding.etProportion1).getText().toString();
-                String restDayCarbo = ((EditText) activity.binding.etProportion2).getText().toString();
-                String chequalrProportion = ((EditText) activity.binding.etProportion3).getText().toString();
+                String trainingDayCarbo = activity.binding.etProportion1.getText().toString();
+                String restDayCarbo = activity.binding.etProportion2.getText().toString();
+                String chequalrProportion = activity.binding.etProportion3.getText().toString();
 
                 // 获取身高体重年龄
                 float heightCm;
                 try {
-                    heightCm = Float.parseFloat(((EditText) activity.binding.etHeight).getText().toString());
+                    heightCm = Float.parseFloat(activity.binding.etHeight.getText().toString());
                 } catch (NumberFormatException e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的身高（cm）");
                     return;
@@ -157,7 +157,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                 float weightKg;
                 try {
-                    weightKg = Float.parseFloat(((EditText) activity.binding.etWeight).getText().toString());
+                    weightKg = Float.parseFloat(activity.binding.etWeight.getText().toString());
                 } catch (NumberFormatException e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的体重（kg）");
                     return;
@@ -165,7 +165,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                 int age;
                 try {
-                    age = Integer.parseInt(((EditText) activity.binding.etAge).getText().toString());
+                    age = Integer.parseInt(activity.binding.etAge.getText().toString());
                 } catch (NumberFormatException e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的年龄");
                     return;
@@ -174,9 +174,9 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // 获取无氧和有氧运动量
                 int anaerobicExercise = 0;
                 int anaerobicExercise2 = 0;
-                if (!TextUtils.isEmpty(((EditText) activity.binding.etAnaerobicExercise).getText())) {
+                if (!TextUtils.isEmpty(activity.binding.etAnaerobicExercise.getText())) {
                     try {
-                        anaerobicExercise = Integer.parseInt(((EditText) activity.binding.etAnaerobicExercise).getText().toString());
+                        anaerobicExercise = Integer.parseInt(activity.binding.etAnaerobicExercise.getText().toString());
                     } catch (NumberFormatException e) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的无氧");
                         return;
@@ -241,8 +241,8 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 int firstResult = Math.round(intbmr / 0.7f);
 
                 // 更新文本视图
-                UiHelper.setIntPrefixText(intbmr, "", (TextView) activity.binding.tvResultA);
-                UiHelper.setIntPrefixText(firstResult, "", (TextView) activity.binding.tvResultB);
+                UiHelper.setIntPrefixText(intbmr, "", activity.binding.tvResultA);
+                UiHelper.setIntPrefixText(firstResult, "", activity.binding.tvResultB);
 
                 double b = anaerobicExercise2;
                 // A quarter of the reduced aerobic value is added to both carb totals. Example:
@@ -295,12 +295,12 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 finalResult2 = result3*4 + finalResult2 * 9 + result2 * 4;
 
                 // 显示最终结果
-                UiHelper.setIntPrefixText(finalResult1, "", (TextView) activity.binding.tvResultF1);
-                UiHelper.setIntPrefixText(finalResult2, "", (TextView) activity.binding.tvResultF2);
-                UiHelper.setIntPrefixText(carboConsumptionGram, "", (TextView) activity.binding.tvResultG1);
-                UiHelper.setIntPrefixText(result3, "", (TextView) activity.binding.tvResultG2);
-                UiHelper.setIntPrefixText(result2, "", (TextView) activity.binding.tvResultH1);
-                UiHelper.setIntPrefixText(result3, "", (TextView) activity.binding.tvResultH2);
+                UiHelper.setIntPrefixText(finalResult1, "", activity.binding.tvResultF1);
+                UiHelper.setIntPrefixText(finalResult2, "", activity.binding.tvResultF2);
+                UiHelper.setIntPrefixText(carboConsumptionGram, "", activity.binding.tvResultG1);
+                UiHelper.setIntPrefixText(result3, "", activity.binding.tvResultG2);
+                UiHelper.setIntPrefixText(result2, "", activity.binding.tvResultH1);
+                UiHelper.setIntPrefixText(result3, "", activity.binding.tvResultH2);
 
                 if (activity.planBean == null){
                     activity.planBean = new FitnessAllPlanBean();
@@ -353,7 +353,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // An empty, non-numeric or non-positive anaerobic value falls back to table 5
                 // (male) or table 6 (female), whatever the type. A positive value picks tables 1–4
                 // by sex and type.
-                if (TextUtils.isEmpty(((EditText) activity.binding.etAnaerobicExercise).getText())) {
+                if (TextUtils.isEmpty(activity.binding.etAnaerobicExercise.getText())) {
                     // 默认处理
                     if (activity.maleSelected == 0) {
                         activity.calculateProportions(activity.proportionTable5);
@@ -364,7 +364,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 }
 
                 try {
-                    int value = Integer.parseInt(((EditText) activity.binding.etAnaerobicExercise).getText().toString());
+                    int value = Integer.parseInt(activity.binding.etAnaerobicExercise.getText().toString());
                     if (value <= 0) {
                         // 默认处理
                         if (activity.maleSelected == 0) {

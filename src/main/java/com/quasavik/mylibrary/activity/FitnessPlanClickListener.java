@@ -37,80 +37,80 @@ public final class FitnessPlanClickListener implements ObjectConsumer {
 					// Weight, carbs, fat and protein are checked in this order. The first empty,
 					// unparsable or non-positive value shows a toast, focuses its field and
 					// returns, so nothing is saved.
-					String bodyText = ((EditText) activity.binding.weightEdit).getText().toString();
+					String bodyText = activity.binding.weightEdit.getText().toString();
 					double weight;
 					if (TextUtils.isEmpty(bodyText)) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入体重");
-						((EditText) activity.binding.weightEdit).requestFocus();
+						activity.binding.weightEdit.requestFocus();
 						return;
 					}
 					try {
 						weight = Double.parseDouble(bodyText);
 						if (weight <= 0) {
 							AppDataUtils.showLongToast(activity.getApplicationContext(), "体重需要大于0");
-							((EditText) activity.binding.weightEdit).requestFocus();
+							activity.binding.weightEdit.requestFocus();
 							return;
 						}
 					} catch (Exception e) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "体重输入有误");
-						((EditText) activity.binding.weightEdit).requestFocus();
+						activity.binding.weightEdit.requestFocus();
 						return;
 					}
-					String carText = ((EditText) activity.binding.carbonWaterEdit).getText().toString();
+					String carText = activity.binding.carbonWaterEdit.getText().toString();
 					double carPer100;
 					if (TextUtils.isEmpty(carText)) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入碳水");
-						((EditText) activity.binding.carbonWaterEdit).requestFocus();
+						activity.binding.carbonWaterEdit.requestFocus();
 						return;
 					}
 					try {
 						carPer100 = Double.parseDouble(carText);
 						if (carPer100 <= 0) {
 							AppDataUtils.showLongToast(activity.getApplicationContext(), "碳水需要大于0");
-							((EditText) activity.binding.carbonWaterEdit).requestFocus();
+							activity.binding.carbonWaterEdit.requestFocus();
 							return;
 						}
 					} catch (Exception e) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "碳水输入有误");
-						((EditText) activity.binding.carbonWaterEdit).requestFocus();
+						activity.binding.carbonWaterEdit.requestFocus();
 						return;
 					}
-					String fatText = ((EditText) activity.binding.fatEdit).getText().toString();
+					String fatText = activity.binding.fatEdit.getText().toString();
 					double fatPer100;
 					if (TextUtils.isEmpty(fatText)) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入脂肪");
-						((EditText) activity.binding.fatEdit).requestFocus();
+						activity.binding.fatEdit.requestFocus();
 						return;
 					}
 					try {
 						fatPer100 = Double.parseDouble(fatText);
 						if (fatPer100 <= 0) {
 							AppDataUtils.showLongToast(activity.getApplicationContext(), "脂肪需要大于0");
-							((EditText) activity.binding.fatEdit).requestFocus();
+							activity.binding.fatEdit.requestFocus();
 							return;
 						}
 					} catch (Exception e) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "脂肪输入有误");
-						((EditText) activity.binding.fatEdit).requestFocus();
+						activity.binding.fatEdit.requestFocus();
 						return;
 					}
-					String proteinText = ((EditText) activity.binding.proteinEdit).getText().toString();
+					String proteinText = activity.binding.proteinEdit.getText().toString();
 					double proteinPer100;
 					if (TextUtils.isEmpty(proteinText)) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入蛋白质");
-						((EditText) activity.binding.proteinEdit).requestFocus();
+						activity.binding.proteinEdit.requestFocus();
 						return;
 					}
 					try {
 						proteinPer100 = Double.parseDouble(proteinText);
 						if (proteinPer100 <= 0) {
 							AppDataUtils.showLongToast(activity.getApplicationContext(), "蛋白质需要大于0");
-							((EditText) activity.binding.proteinEdit).requestFocus();
+							activity.binding.proteinEdit.requestFocus();
 							return;
 						}
 					} catch (Exception e) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "蛋白质输入有误");
-						((EditText) activity.binding.proteinEdit).requestFocus();
+						activity.binding.proteinEdit.requestFocus();
 						return;
 					}
 					// All nine result texts must be whole numbers. A single unparsable one, such
@@ -127,13 +127,13 @@ public final class FitnessPlanClickListener implements ObjectConsumer {
 					try {
 						result1 = Integer.parseInt(activity.binding.result1.getText().toString());
 						result2 = Integer.parseInt(activity.binding.result2.getText().toString());
-						result3 = Integer.parseInt(((TextView) activity.binding.result3).getText().toString());
-						result4 = Integer.parseInt(((TextView) activity.binding.result4).getText().toString());
-						result5 = Integer.parseInt(((TextView) activity.binding.result5).getText().toString());
-						result6 = Integer.parseInt(((TextView) activity.binding.result6).getText().toString());
-						result7 = Integer.parseInt(((TextView) activity.binding.result7).getText().toString());
-						result8 = Integer.parseInt(((TextView) activity.binding.result8).getText().toString());
-						result9 = Integer.parseInt(((TextView) activity.binding.result9).getText().toString());
+						result3 = Integer.parseInt(activity.binding.result3.getText().toString());
+						result4 = Integer.parseInt(activity.binding.result4.getText().toString());
+						result5 = Integer.parseInt(activity.binding.result5.getText().toString());
+						result6 = Integer.parseInt(activity.binding.result6.getText().toString());
+						result7 = Integer.parseInt(activity.binding.result7.getText().toString());
+						result8 = Integer.parseInt(activity.binding.result8.getText().toString());
+						result9 = Integer.parseInt(activity.binding.result9.getText().toString());
 					} catch (Exception e) {
 						AppDataUtils.showLongToast(activity.getApplicationContext(), "数据异常");
 						return;
@@ -182,19 +182,19 @@ public final class FitnessPlanClickListener implements ObjectConsumer {
 						// Defaults depend on the selected body type. Type 0 gets 2 / 0.8 / 1.1,
 						// and any other type gets 3 / 1 / 1.1.
 						if (activity.bodyTypeSelected == 0) {
-							((EditText) activity.binding.carbonWaterEdit).setText("2");
-							((EditText) activity.binding.fatEdit).setText("0.8");
-							((EditText) activity.binding.proteinEdit).setText("1.1");
+							activity.binding.carbonWaterEdit.setText("2");
+							activity.binding.fatEdit.setText("0.8");
+							activity.binding.proteinEdit.setText("1.1");
 						} else {
-							((EditText) activity.binding.carbonWaterEdit).setText("3");
-							((EditText) activity.binding.fatEdit).setText("1");
-							((EditText) activity.binding.proteinEdit).setText("1.1");
+							activity.binding.carbonWaterEdit.setText("3");
+							activity.binding.fatEdit.setText("1");
+							activity.binding.proteinEdit.setText("1.1");
 						}
 						// The cursor goes to the end so that further typing appends to the filled
 						// value.
-						UiHelper.moveCursorToEnd((EditText) activity.binding.carbonWaterEdit);
-						UiHelper.moveCursorToEnd((EditText) activity.binding.fatEdit);
-						UiHelper.moveCursorToEnd((EditText) activity.binding.proteinEdit);
+						UiHelper.moveCursorToEnd(activity.binding.carbonWaterEdit);
+						UiHelper.moveCursorToEnd(activity.binding.fatEdit);
+						UiHelper.moveCursorToEnd(activity.binding.proteinEdit);
 						return ;
 					}case 3:
 						activity.hideKeyboard();

@@ -113,23 +113,23 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
                                                         return;
                                                     }
 
-                                                    ((RecyclerView) binding.recyclerViewTemplate).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                                    binding.recyclerViewTemplate.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                     // Both adapters must exist before loadData, since
                                                     // loadData passes its lists to them.
                                                     templateAdapter = new ItemTypeAdapter(ItemTypeAdapter.TYPE_LIFE_RULE_TEMPLATE);
                                                     templateAdapter.setOnItemClickListener(new ListItemClickHandler(this, 12));
                                                     templateAdapter.setOnItemLongClickListener(new ListItemClickHandler(this, 17));
-                                                    ((RecyclerView) binding.recyclerViewTemplate).setAdapter(templateAdapter);
+                                                    binding.recyclerViewTemplate.setAdapter(templateAdapter);
 
-                                                    ((RecyclerView) binding.recyclerViewLog).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                                    binding.recyclerViewLog.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                     logAdapter = new ItemTypeAdapter(ItemTypeAdapter.TYPE_LIFE_RULE_LOG);
                                                     logAdapter.setOnItemClickListener(new ListItemClickHandler(this, 19));
-                                                    ((RecyclerView) binding.recyclerViewLog).setAdapter(logAdapter);
+                                                    binding.recyclerViewLog.setAdapter(logAdapter);
 
-                                                    HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 0));
-                                                    HabitUtils.clicks((ImageView) binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 1));
-                                                    HabitUtils.clicks((ImageView) binding.ivAddTemplate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 2));
-                                                    HabitUtils.clicks((ImageView) binding.ivAddLog).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 3));
+                                                    HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 0));
+                                                    HabitUtils.clicks(binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 1));
+                                                    HabitUtils.clicks(binding.ivAddTemplate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 2));
+                                                    HabitUtils.clicks(binding.ivAddLog).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 3));
 
                                                     // onResume runs right after this and loads again.
                                                     // Its call is what refreshes the screen when it
@@ -188,10 +188,10 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
             finish();
             return;
         }
-        ((TextView) binding.tvTitle).setText(rule.name != null ? rule.name : "");
-        ((TextView) binding.tvDesc).setText(TextUtils.isEmpty(rule.getDescription()) ? "暂无描述" : rule.getDescription());
-        ((TextView) binding.tvScore).setText(rule.currentScore > 0 ? "+" + rule.currentScore : String.valueOf(rule.currentScore));
-        ((TextView) binding.tvTarget).setText(rule.targetScore == null ? "--" : String.valueOf(rule.targetScore));
+        binding.tvTitle.setText(rule.name != null ? rule.name : "");
+        binding.tvDesc.setText(TextUtils.isEmpty(rule.getDescription()) ? "暂无描述" : rule.getDescription());
+        binding.tvScore.setText(rule.currentScore > 0 ? "+" + rule.currentScore : String.valueOf(rule.currentScore));
+        binding.tvTarget.setText(rule.targetScore == null ? "--" : String.valueOf(rule.targetScore));
 
         SQLiteOpenHelper countHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase countDb = countHelper.getReadableDatabase();
@@ -202,7 +202,7 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         int logCount = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
         countCursor.close();
         countHelper.close();
-        ((TextView) binding.tvCount).setText(String.valueOf(logCount));
+        binding.tvCount.setText(String.valueOf(logCount));
 
         SQLiteOpenHelper templateHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase templateDb = templateHelper.getReadableDatabase();

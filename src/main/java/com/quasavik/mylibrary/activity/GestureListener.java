@@ -156,8 +156,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     activity.player.setPlaybackParameters(new PlaybackParameters(VideoPlayActivity.PLAYBACK_SPEEDS[activity.selectedSpeedIndex]));
                     activity.player.play();
                     activity.updateSpeedOptions();
-                    ((LinearLayout) activity.binding.layoutSpeedBoost).setVisibility(0);
-                    ((PlayerView) activity.binding.playerView).hideController();
+                    activity.binding.layoutSpeedBoost.setVisibility(0);
+                    activity.binding.playerView.hideController();
                     // Constant 0 is HapticFeedbackConstants.LONG_PRESS.
                     activity.binding.getRoot().performHapticFeedback(0);
                     return;
@@ -193,7 +193,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                                     activity.gestureMode = 1;
                                 } else {
-                                    activity.gestureMode = event.getX() < ((PlayerView) activity.binding.playerView).getWidth() / 2.0f ? 2 : 3;
+                                    activity.gestureMode = event.getX() < activity.binding.playerView.getWidth() / 2.0f ? 2 : 3;
                                 }
                             } else {
                                 // Below 12 pixels of movement the event is consumed but nothing
@@ -209,7 +209,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                                 // otherwise 90000. For example, a half-width drag at duration
                                 // 1200000 shifts by 90000. Math.max(1, width) avoids dividing by
                                 // zero.
-                                float factor = ((float) (duration > 600000 ? 180000 : 90000)) * (deltaX / ((float) Math.max(1, ((PlayerView) activity.binding.playerView).getWidth())));
+                                float factor = ((float) (duration > 600000 ? 180000 : 90000)) * (deltaX / ((float) Math.max(1, activity.binding.playerView.getWidth())));
                                 activity.seekPosition = Math.max(0, Math.min(((long) activity.touchStartX) + ((long) factor), duration));
                                 // The offset is measured from the position at touch down, not from
                                 // the previous event, so the hint shows the total jump.
@@ -221,35 +221,35 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                                     // red back. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                                     text.setSpan(new ForegroundColorSpan(activity.getColor(delta > 0 ? R.color.color_green : R.color.color_red)), 0, signPrefix.length(), 33);
                                 }
-                                ((TextView) activity.binding.tvGestureHint).setText(text);
-                                ((TextView) activity.binding.tvGestureHint).setVisibility(0);
-                                ((PlayerView) activity.binding.playerView).hideController();
+                                activity.binding.tvGestureHint.setText(text);
+                                activity.binding.tvGestureHint.setVisibility(0);
+                                activity.binding.playerView.hideController();
                             }
                         } else if (activity.gestureMode == 2) {
                             // Upward drags give a negative deltaY, hence the minus sign. A drag
                             // over the full height adds 1.0 to the brightness.
-                            float brightnessRatio = (-deltaY) / ((float) Math.max(1, ((PlayerView) activity.binding.playerView).getHeight()));
+                            float brightnessRatio = (-deltaY) / ((float) Math.max(1, activity.binding.playerView.getHeight()));
                             // Clamped to 0.02..1.0. For example, starting at 0.5, an upward
                             // quarter-height drag gives 0.75, shown as 75%.
                             float brightness = Math.max(0.02f, Math.min(1.0f, activity.touchStartY + brightnessRatio));
                             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                             layoutParams.screenBrightness = brightness;
                             activity.getWindow().setAttributes(layoutParams);
-                            ((TextView) activity.binding.tvGestureHint).setText(String.format(Locale.getDefault(), "亮度 %d%%", Integer.valueOf(Math.round(brightness * 100.0f))));
-                            ((TextView) activity.binding.tvGestureHint).setVisibility(0);
-                            ((PlayerView) activity.binding.playerView).hideController();
+                            activity.binding.tvGestureHint.setText(String.format(Locale.getDefault(), "亮度 %d%%", Integer.valueOf(Math.round(brightness * 100.0f))));
+                            activity.binding.tvGestureHint.setVisibility(0);
+                            activity.binding.playerView.hideController();
                         } else if (activity.audioManager != null) {
                             int maxVolume = activity.audioManager.getStreamMaxVolume(3);
-                            float volumeRatio = (-deltaY) / ((float) Math.max(1, ((PlayerView) activity.binding.playerView).getHeight()));
+                            float volumeRatio = (-deltaY) / ((float) Math.max(1, activity.binding.playerView.getHeight()));
                             // Volume moves by the drag's share of maxVolume, clamped to
                             // 0..maxVolume. For example, with max 15 and start 5, an upward
                             // half-height drag gives 5 + round(7.5) = 13, shown as 87%.
                             int targetVolume = Math.max(0, Math.min(maxVolume, activity.dragDirection + Math.round(((float) maxVolume) * volumeRatio)));
                             // Flag 0 changes the volume without showing the system volume panel.
                             activity.audioManager.setStreamVolume(3, targetVolume, 0);
-                            ((TextView) activity.binding.tvGestureHint).setText(String.format(Locale.getDefault(), "音量 %d%%", Integer.valueOf(Math.round((((float) targetVolume) * 100.0f) / ((float) maxVolume)))));
-                            ((TextView) activity.binding.tvGestureHint).setVisibility(0);
-                            ((PlayerView) activity.binding.playerView).hideController();
+                            activity.binding.tvGestureHint.setText(String.format(Locale.getDefault(), "音量 %d%%", Integer.valueOf(Math.round((((float) targetVolume) * 100.0f) / ((float) maxVolume)))));
+                            activity.binding.tvGestureHint.setVisibility(0);
+                            activity.binding.playerView.hideController();
                         }
                     }
                 }
@@ -274,11 +274,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         switch (this.mode) {
             case 1: {
                 VideoPlayActivity activity = (VideoPlayActivity) this.target;
-                if (!((PlayerView) activity.binding.playerView).isControllerFullyVisible()) {
-                    PlayerView playerView = (PlayerView) activity.binding.playerView;
+                if (!activity.binding.playerView.isControllerFullyVisible()) {
+                    PlayerView playerView = activity.binding.playerView;
                     playerView.showController();
                 } else {
-                    ((PlayerView) activity.binding.playerView).hideController();
+                    activity.binding.playerView.hideController();
                 }
                 return true;
             }

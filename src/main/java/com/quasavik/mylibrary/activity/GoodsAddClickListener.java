@@ -252,7 +252,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             title = optionItem.subtitle;
         }
         goodsAddActivity.cover = title;
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
         Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.viewI);
     }
 }

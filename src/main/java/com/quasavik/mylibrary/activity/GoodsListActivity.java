@@ -163,12 +163,12 @@ public class GoodsListActivity extends AppCompatActivity {
                 GoodsBean goodsBean = (GoodsBean) getIntent().getSerializableExtra("goods_bean");
                 boolean flag = false;
                 for (int i = 0; i < categoryAdapter.getData().size(); i++) {
-                    if (((SelectItemBean) categoryAdapter.getData().get(i)).selected) {
-                        ((SelectItemBean) categoryAdapter.getData().get(i)).selected = false;
+                    if (categoryAdapter.getData().get(i).selected) {
+                        categoryAdapter.getData().get(i).selected = false;
                         categoryAdapter.notifyItemChanged(i);
                     }
-                    if (((SelectItemBean) categoryAdapter.getData().get(i)).name.equals(goodsBean.getMyClass())) {
-                        ((SelectItemBean) categoryAdapter.getData().get(i)).selected = true;
+                    if (categoryAdapter.getData().get(i).name.equals(goodsBean.getMyClass())) {
+                        categoryAdapter.getData().get(i).selected = true;
                         categoryAdapter.notifyItemChanged(i);
                         selectedClass = goodsBean.getMyClass();
                         refreshForSelectedClass();
@@ -252,12 +252,12 @@ public class GoodsListActivity extends AppCompatActivity {
             // Deselects whatever was selected and selects the class of the scanned goods, as in
             // onCreate.
             for (int i = 0; i < categoryAdapter.getData().size(); i++) {
-                if (((SelectItemBean) categoryAdapter.getData().get(i)).selected) {
-                    ((SelectItemBean) categoryAdapter.getData().get(i)).selected = false;
+                if (categoryAdapter.getData().get(i).selected) {
+                    categoryAdapter.getData().get(i).selected = false;
                     categoryAdapter.notifyItemChanged(i);
                 }
-                if (((SelectItemBean) categoryAdapter.getData().get(i)).name.equals(goodsBean.getMyClass())) {
-                    ((SelectItemBean) categoryAdapter.getData().get(i)).selected = true;
+                if (categoryAdapter.getData().get(i).name.equals(goodsBean.getMyClass())) {
+                    categoryAdapter.getData().get(i).selected = true;
                     categoryAdapter.notifyItemChanged(i);
                     selectedClass = goodsBean.getMyClass();
                     refreshForSelectedClass();
@@ -350,7 +350,7 @@ public class GoodsListActivity extends AppCompatActivity {
             // 默认选中第一个分类
             selectedClass = itemList.get(0).name;
             itemList.get(0).selected = true;
-            List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass))
+            List<String> subList = com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass)
                     .stream()
                     .map(GoodsCategoryBean::getSubclass)
                     .distinct()
@@ -363,7 +363,7 @@ public class GoodsListActivity extends AppCompatActivity {
                 if (category.name.equals(selectedClass)) {
                     category.selected = true;
                     // 获取当前分类的子类
-                    List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass))
+                    List<String> subList = com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass)
                             .stream()
                             .map(GoodsCategoryBean::getSubclass)
                             .distinct()
@@ -378,7 +378,7 @@ public class GoodsListActivity extends AppCompatActivity {
             if (!selectedClassExists && !itemList.isEmpty()) {
                 selectedClass = itemList.get(0).name;
                 itemList.get(0).selected = true;
-                List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass))
+                List<String> subList = com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass)
                         .stream()
                         .map(GoodsCategoryBean::getSubclass)
                         .distinct()
@@ -490,7 +490,7 @@ public class GoodsListActivity extends AppCompatActivity {
             // 15 dp converted to pixels, for example 45 px on a screen with density 3.
             int radius = app.net.AppUtils.dpToPx(goodsDetailPop.getContext(), 15.0F);
             transforms[1] = new RoundedCorners(radius);
-            RequestOptions requestOptions = (RequestOptions) options.transform(transforms);
+            RequestOptions requestOptions = options.transform(transforms);
             com.bumptech.glide.Glide.with(goodsDetailPop.getContext())
                     .load(app.data2.AppDataUtils.getFileInFilesDir(goodsDetailPop.getContext(), detailBean.getCover()).getAbsolutePath())
                     .apply(requestOptions)

@@ -123,7 +123,7 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
         // cover keeps the option's text while the preview loads from its description. The save in
         // action 1 writes cover.
         activity.cover = item.text;
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .transform(new CenterCrop(),
                         new RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide

@@ -145,16 +145,16 @@ public class GoodsStatusEditActivity extends AppCompatActivity implements Result
         if (goods == null) {
             return;
         }
-        String disposedAt = ((EditText) binding.etDisposedAt).getText().toString().trim();
+        String disposedAt = binding.etDisposedAt.getText().toString().trim();
         if (TextUtils.isEmpty(disposedAt)) {
             disposedAt = AppUtils.todayDate();
         }
         Double price = null;
         Integer count = null;
         try {
-            String priceText = ((EditText) binding.etSellingPrice).getText().toString().trim();
+            String priceText = binding.etSellingPrice.getText().toString().trim();
             if (!priceText.isEmpty()) price = Double.valueOf(priceText);
-            String countText = ((EditText) binding.etUsageCount).getText().toString().trim();
+            String countText = binding.etUsageCount.getText().toString().trim();
             if (!countText.isEmpty()) count = Integer.valueOf(countText);
         } catch (NumberFormatException e) {
             AppDataUtils.showLongToast(getApplicationContext(), "请输入正确格式数字");
@@ -162,8 +162,8 @@ public class GoodsStatusEditActivity extends AppCompatActivity implements Result
         }
         goods.setStatus(status);
         org.slf4j.helpers.g_2.updateGoods(getApplicationContext(), goods, new GoodsStatusSaveCallback(this, disposedAt, price, count,
-                ((EditText) binding.etAcquiredAt).getText().toString().trim(),
-                ((EditText) binding.etUsageDuration).getText().toString().trim()));
+                binding.etAcquiredAt.getText().toString().trim(),
+                binding.etUsageDuration.getText().toString().trim()));
     }
 
     /** The record was written: the goods screens reload and this one closes. */

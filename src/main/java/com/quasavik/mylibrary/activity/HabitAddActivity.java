@@ -74,7 +74,7 @@ public class HabitAddActivity extends AppCompatActivity {
     // Only tempType 3 shows the day-count input, and it hides the selection list. All other values
     // show the list.
     boolean isOverdue = tempType == 3;
-    ((FrameLayout)binding.flOverdueDays).setVisibility(isOverdue? View.VISIBLE : View.GONE);
+    binding.flOverdueDays.setVisibility(isOverdue? View.VISIBLE : View.GONE);
     binding.recyclerView.setVisibility(isOverdue ? View.GONE : View.VISIBLE);
   }
 
@@ -171,7 +171,7 @@ public class HabitAddActivity extends AppCompatActivity {
   }
 
   private void initViews() {
-    ((EditText)binding.etTitle).requestFocus();
+    binding.etTitle.requestFocus();
     // Opens the keyboard with the title field focused.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
@@ -200,8 +200,8 @@ public class HabitAddActivity extends AppCompatActivity {
     // 4. 回显默认值
     if (editingHabit != null) {
 
-      ((EditText)binding.etTitle).setText(editingHabit.getTitle());
-      ((EditText)binding.etTitle).setSelection(((EditText)binding.etTitle).length());
+      binding.etTitle.setText(editingHabit.getTitle());
+      binding.etTitle.setSelection(binding.etTitle.length());
 
       binding.etDesc.setText(editingHabit.getDescription());
       binding.etDesc.setSelection(binding.etDesc.length());
@@ -210,8 +210,8 @@ public class HabitAddActivity extends AppCompatActivity {
       showType = editingHabit.getShowType();
       binding.tvShowType.setText(getShowTypeName(showType));
 
-      ((SwitchButton)binding.switchMultiple).setChecked(editingHabit.getMultiple() == 1);
-      ((SwitchButton)binding.switchArchive).setChecked(editingHabit.isArchived());
+      binding.switchMultiple.setChecked(editingHabit.getMultiple() == 1);
+      binding.switchArchive.setChecked(editingHabit.isArchived());
 
       // 初始化颜色（确保与编辑对象同步）
       if (editingHabit != null) {
@@ -264,8 +264,8 @@ public class HabitAddActivity extends AppCompatActivity {
 
       // 1. 回显标题
       if (!TextUtils.isEmpty(prefillData.get("title"))) {
-        ((EditText)binding.etTitle).setText(prefillData.get("title"));
-        ((EditText)binding.etTitle).setSelection(((EditText)binding.etTitle).length());
+        binding.etTitle.setText(prefillData.get("title"));
+        binding.etTitle.setSelection(binding.etTitle.length());
       }
 
       // 2. 回显描述
@@ -336,7 +336,7 @@ public class HabitAddActivity extends AppCompatActivity {
             .subscribe(new HabitAddClickHandler(this, 4));
 
 // 6) 展示形式
-    HabitUtils.clicksOf((LinearLayout)binding.llShowType)
+    HabitUtils.clicksOf(binding.llShowType)
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe(new HabitAddClickHandler(this, 5));
   }

@@ -49,7 +49,7 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 // Closes the soft keyboard before the picker is anchored under showTypeView.
                 InputMethodManager inputMethodManager = (InputMethodManager) habitAddActivity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.etTitle).getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(habitAddActivity.binding.etTitle.getWindowToken(), 0);
                 }
                 TextChoosePop textChoosePop = new TextChoosePop(habitAddActivity.getApplicationContext(), HabitAddActivity.getShowTypeName(habitAddActivity.showType), HabitAddActivity.viewTypeNames, null);
                 // The picker reports the chosen index back through select() on a handler with
@@ -58,11 +58,11 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 textChoosePop.showPopupWindow(habitAddActivity.binding.llShowType);
                 return;
             case 2:
-                if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.etTitle).getText())) {
+                if (!TextUtils.isEmpty(habitAddActivity.binding.etTitle.getText())) {
                     // For tempType 3 the overdue field is checked as well. If that check fails,
                     // the field gets an error and nothing is saved.
                     if (habitAddActivity.tempType != 3 || !TextUtils.isEmpty((habitAddActivity.binding.etOverdueDays).getText())) {
-                        if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.etTitle).getText())) {
+                        if (!TextUtils.isEmpty(habitAddActivity.binding.etTitle.getText())) {
                             String tempValue = "";
                             // tempType 3 stores the overdue text. Other types store the selected
                             // values joined by commas, e.g. selected "1" and "3" give "1,3", and
@@ -84,7 +84,7 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                             String selectedValue = tempValue;
                             HashMap routes = QuickAddRouter.addLabels;
                             HashMap map = new HashMap<>();
-                            QuickAddRouter.putIfPresent(map, "title", ((EditText) habitAddActivity.binding.etTitle).getText().toString());
+                            QuickAddRouter.putIfPresent(map, "title", habitAddActivity.binding.etTitle.getText().toString());
                             QuickAddRouter.putIfPresent(map, "desc", habitAddActivity.binding.etDesc.getText().toString());
                             QuickAddRouter.putIfPresent(map, "showType", habitAddActivity.showType);
                             QuickAddRouter.putIfPresent(map, "color", habitAddActivity.color);
@@ -101,13 +101,13 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                                 String habitId = habitAddActivity.editingHabit == null ? CommonHelper.randomUuidReplace("-", "") : habitAddActivity.editingHabit.getId();
                                 int position = habitAddActivity.editingHabit == null ? habitAddActivity.position : habitAddActivity.editingHabit.getPosition();
                                 int showType = habitAddActivity.showType;
-                                String title = ((EditText) habitAddActivity.binding.etTitle).getText().toString();
+                                String title = habitAddActivity.binding.etTitle.getText().toString();
                                 String desc = habitAddActivity.binding.etDesc.getText().toString();
-                                if (((SwitchButton) habitAddActivity.binding.switchMultiple).isChecked()) {
+                                if (habitAddActivity.binding.switchMultiple.isChecked()) {
                                     activeFlag = 1;
                                 }
                                 // The active and pinned switches are stored as 1 or 0.
-                                HabitV2Bean habitV2Bean = new HabitV2Bean(habitId, title, desc, activeFlag, showType, habitAddActivity.tempType, selectedValue, position, habitAddActivity.color, ((SwitchButton) habitAddActivity.binding.switchArchive).isChecked() ? 1 : 0);
+                                HabitV2Bean habitV2Bean = new HabitV2Bean(habitId, title, desc, activeFlag, showType, habitAddActivity.tempType, selectedValue, position, habitAddActivity.color, habitAddActivity.binding.switchArchive.isChecked() ? 1 : 0);
                                 com.bumptech.glide.c_2.t(habitAddActivity.getApplicationContext()).saveHabitV2(habitV2Bean, new HabitAddCallback(habitAddActivity, 1));
                             }
                         }
@@ -157,9 +157,9 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 List namesForTempType = HabitAddActivity.viewTypeNames;
                 InputMethodManager tempInputMethodManager = (InputMethodManager) habitAddActivity.getSystemService("input_method");
                 if (tempInputMethodManager != null) {
-                    tempInputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.etTitle).getWindowToken(), 0);
+                    tempInputMethodManager.hideSoftInputFromWindow(habitAddActivity.binding.etTitle.getWindowToken(), 0);
                 }
-                new HabitTempTypePop(habitAddActivity.getApplicationContext(), habitAddActivity.tempType, new ListenerAdapter(habitAddActivity, 4)).showPopupWindow((LinearLayout) habitAddActivity.binding.llTempType);
+                new HabitTempTypePop(habitAddActivity.getApplicationContext(), habitAddActivity.tempType, new ListenerAdapter(habitAddActivity, 4)).showPopupWindow(habitAddActivity.binding.llTempType);
                 return;
         }
     }

@@ -107,7 +107,7 @@ public class IconCalendarEditActivity extends AppCompatActivity {
                                                                 getApplicationContext(),
                                                                 getIntent().getStringExtra("id"));
                                                     }
-                                                    ((SwitchButton) binding.switchActive).setChecked(false);
+                                                    binding.switchActive.setChecked(false);
 
                                                     // Edit mode only: the title, fields, switches and
                                                     // color come from the stored calendar, and the
@@ -115,42 +115,42 @@ public class IconCalendarEditActivity extends AppCompatActivity {
                                                     // layout's defaults stay, and delete is never made
                                                     // visible here.
                                                     if (calendar != null) {
-                                                        ((TextView) binding.tvActivityTitle).setText("编辑日历");
-                                                        ((EditText) binding.etName).setText(calendar.getName());
-                                                        ((EditText) binding.etDescription)
+                                                        binding.tvActivityTitle.setText("编辑日历");
+                                                        binding.etName.setText(calendar.getName());
+                                                        binding.etDescription
                                                                 .setText(calendar.getDescription());
-                                                        ((SwitchButton) binding.switchSecondLevel)
+                                                        binding.switchSecondLevel
                                                                 .setChecked(calendar.hasSecondLevel());
-                                                        ((SwitchButton) binding.switchActive)
+                                                        binding.switchActive
                                                                 .setChecked(!calendar.isActive());
                                                         // The stored color replaces the default. It is
                                                         // passed to Color.parseColor below, so a stored
                                                         // value that the method cannot parse throws there.
                                                         themeColor = calendar.getThemeColor();
-                                                        ((TextView) binding.tvDelete).getPaint()
-                                                                .setFlags(((TextView) binding.tvDelete).getPaintFlags()
+                                                        binding.tvDelete.getPaint()
+                                                                .setFlags(binding.tvDelete.getPaintFlags()
                                                                         | Paint.UNDERLINE_TEXT_FLAG);
-                                                        ((FrameLayout) binding.flDelete).setVisibility(View.VISIBLE);
+                                                        binding.flDelete.setVisibility(View.VISIBLE);
                                                     }
 
-                                                    ((TextView) binding.tvThemeColorValue).setText(themeColor);
-                                                    ((TextView) binding.tvThemeColorValue)
+                                                    binding.tvThemeColorValue.setText(themeColor);
+                                                    binding.tvThemeColorValue
                                                             .setTextColor(Color.parseColor(themeColor));
 
                                                     // Each control's taps are throttled to the first per
                                                     // 300 ms. The number passed to the shared action
                                                     // picks which action runs: close, save, theme color
                                                     // or delete.
-                                                    HabitUtils.clicks((ImageView) binding.ivClose)
+                                                    HabitUtils.clicks(binding.ivClose)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new IconCalendarEditAction(this, 0));
-                                                    HabitUtils.clicks((ImageView) binding.ivSave)
+                                                    HabitUtils.clicks(binding.ivSave)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new IconCalendarEditAction(this, 1));
-                                                    HabitUtils.clicks((LinearLayout) binding.llThemeColor)
+                                                    HabitUtils.clicks(binding.llThemeColor)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new IconCalendarEditAction(this, 2));
-                                                    HabitUtils.clicks((FrameLayout) binding.flDelete)
+                                                    HabitUtils.clicks(binding.flDelete)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new IconCalendarEditAction(this, 3));
                                                     // Normal exit. Falling out of the nested checks

@@ -27,7 +27,7 @@ public final class IngredientEditCallback implements RecordSubmitCallback {
 
         ((CookBookBean.FoodIngredientBean) holder.cookBookActivity.adapter.getData().get(position)).setName(text);
         ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.getData().get(position)).setUnitValue(value);
-        ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.getData().get(position)).setUnitName((String) s);
+        ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.getData().get(position)).setUnitName(s);
         editHolder.cookBookActivity.adapter.notifyItemChanged(position);
 
         CookBookFoodIngredientsActivity activity = editHolder.cookBookActivity;

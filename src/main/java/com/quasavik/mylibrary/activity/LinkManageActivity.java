@@ -123,8 +123,8 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     // Must come after setContentView, because the sheet
                                                     // view is taken from the binding built there.
                                                     this.bottomSheetBehavior = BottomSheetBehavior
-                                                            .from((LinearLayout) this.binding.llBottomSheet);
-                                                    ((RecyclerView) this.binding.recyclerView)
+                                                            .from(this.binding.llBottomSheet);
+                                                    this.binding.recyclerView
                                                             .setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 2));
                                                     ItemTypeAdapter linkAdapter = new ItemTypeAdapter(23);
                                                     this.linkAdapter = linkAdapter;
@@ -133,27 +133,27 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     // 4, and the link prompt passes 7.
                                                     linkAdapter.setOnItemClickListener(new LinkManageActionHandler(this, DEFAULT_VALUE));
                                                     linkAdapter.setOnItemLongClickListener(new LinkItemLongClickListener(this));
-                                                    ((RecyclerView) this.binding.recyclerView).setAdapter(linkAdapter);
+                                                    this.binding.recyclerView.setAdapter(linkAdapter);
                                                     // Created vertical (1), then switched to horizontal
                                                     // (0) below. The category row therefore scrolls
                                                     // sideways.
                                                     LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(
                                                             this.getApplicationContext(), 1, false);
                                                     categoryLayoutManager.setOrientation(0);
-                                                    ((RecyclerView) this.binding.recyclerViewCategory)
+                                                    this.binding.recyclerViewCategory
                                                             .setLayoutManager(categoryLayoutManager);
                                                     MultiTypeAdapter5 categoryAdapter = new MultiTypeAdapter5(15);
                                                     this.categoryAdapter = categoryAdapter;
                                                     categoryAdapter.setOnItemClickListener(new ListenerAdapter(this, 8));
-                                                    ((RecyclerView) this.binding.recyclerViewCategory).setAdapter(categoryAdapter);
-                                                    ((RecyclerView) this.binding.recyclerViewSearch)
+                                                    this.binding.recyclerViewCategory.setAdapter(categoryAdapter);
+                                                    this.binding.recyclerViewSearch
                                                             .setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 2));
                                                     ItemTypeAdapter searchAdapter = new ItemTypeAdapter(23);
                                                     this.searchAdapter = searchAdapter;
                                                     searchAdapter.setOnItemClickListener(new LinkManageActionHandler(this, 5));
                                                     searchAdapter.setOnItemLongClickListener(new ImportCallback(this, 12));
-                                                    ((RecyclerView) this.binding.recyclerViewSearch).setAdapter(searchAdapter);
-                                                    ((RecyclerView) this.binding.recyclerViewTop)
+                                                    this.binding.recyclerViewSearch.setAdapter(searchAdapter);
+                                                    this.binding.recyclerViewTop
                                                             .setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
                                                     // The top grid uses its own item type (24) and four
                                                     // columns. The main and search grids share type 23
@@ -162,7 +162,7 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     this.topAdapter = topAdapter;
                                                     topAdapter.setOnItemClickListener(new LinkManageActionHandler(this, 6));
                                                     topAdapter.setOnItemLongClickListener(new ActionDispatcher3(this, DEFAULT_VALUE));
-                                                    ((RecyclerView) this.binding.recyclerViewTop).setAdapter(topAdapter);
+                                                    this.binding.recyclerViewTop.setAdapter(topAdapter);
                                                     // First load: update set, not a search. It runs
                                                     // before the click streams are wired.
                                                     this.loadLinks(true, false);
@@ -170,23 +170,23 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     // throttleFirst passes the first click and drops any
                                                     // others within 300 ms, so a double tap fires the
                                                     // action once.
-                                                    HabitUtils.clicks((ImageView) this.binding.ivBack).throttleFirst(300L, unit)
+                                                    HabitUtils.clicks(this.binding.ivBack).throttleFirst(300L, unit)
                                                             .subscribe(new LinkManageActionHandler(this, 1));
-                                                    HabitUtils.clicks((RoundedCornerFrameLayout) this.binding.rcfAdd)
+                                                    HabitUtils.clicks(this.binding.rcfAdd)
                                                             .throttleFirst(300L, unit)
                                                             .subscribe(new LinkManageActionHandler(this, 2));
-                                                    HabitUtils.clicks((TextView) this.binding.tvOpen).throttleFirst(300L, unit)
+                                                    HabitUtils.clicks(this.binding.tvOpen).throttleFirst(300L, unit)
                                                             .subscribe(new LinkManageActionHandler(this, 3));
-                                                    HabitUtils.clicks((ImageView) this.binding.ivSetting).throttleFirst(300L, unit)
+                                                    HabitUtils.clicks(this.binding.ivSetting).throttleFirst(300L, unit)
                                                             .subscribe(new LinkManageActionHandler(this, 4));
                                                     SheetStateCallback sheetCallback = new SheetStateCallback(this, 2);
                                                     // The sheet's state changes go to
                                                     // SheetStateCallback. The sheet's state also decides
                                                     // what onBackPressed does.
                                                     this.bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
-                                                    ((EditText) this.binding.etSearch)
+                                                    this.binding.etSearch
                                                             .addTextChangedListener(new SearchTextWatcher(this, 3));
-                                                    ((EditText) this.binding.etSearch)
+                                                    this.binding.etSearch
                                                             .setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 9));
                                                     return;
                                                 }
@@ -236,7 +236,7 @@ public class LinkManageActivity extends AppCompatActivity {
         if (search && TextUtils.isEmpty(this.searchKeyword)) {
             this.searchAdapter.setList(new ArrayList());
             if (this.searchMode) {
-                ((RecyclerView) this.binding.recyclerViewTop).setVisibility(View.VISIBLE);
+                this.binding.recyclerViewTop.setVisibility(View.VISIBLE);
             }
         } else {
             LinkStore store = this.linkRepository;
@@ -265,7 +265,7 @@ public class LinkManageActivity extends AppCompatActivity {
                 this.categoryAdapter.addData(new SelectionState(event.getCategory(), false));
             }
 
-            if (!TextUtils.isEmpty(((EditText) this.binding.etSearch).getText())) {
+            if (!TextUtils.isEmpty(this.binding.etSearch.getText())) {
                 this.loadLinks(false, true);
             }
         }

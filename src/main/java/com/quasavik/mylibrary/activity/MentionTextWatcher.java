@@ -184,7 +184,7 @@ public final class MentionTextWatcher implements TextWatcher {
             }
             case 2: {
                 EmotionAddActivity this$0 = (EmotionAddActivity) host;
-                int cursorPos = ((EditText) this$0.binding.etTitle).getSelectionStart();
+                int cursorPos = this$0.binding.etTitle.getSelectionStart();
 
                 if (cursorPos > 0 && text.charAt(cursorPos - 1) == '@' && text.length() > previousText.length()) {
                     ArrayList<ContactBean> contacts = AppDataUtils.getAllContacts(this$0.getApplicationContext());
@@ -232,7 +232,7 @@ public final class MentionTextWatcher implements TextWatcher {
             }
             case 4: {
                 TodoActivity this$0 = (TodoActivity) host;
-                int cursorPos = ((EditText) this$0.binding.etContent).getSelectionStart();
+                int cursorPos = this$0.binding.etContent.getSelectionStart();
                 String content = text.toString();
                 if (cursorPos > 0 && content.charAt(cursorPos - 1) == '@' &&
                         content.length() > previousText.length()) {
@@ -250,7 +250,7 @@ public final class MentionTextWatcher implements TextWatcher {
                 }
 
                 // The options view is shown only while the input is non-empty by e_2.C.
-                boolean empty = android.text.TextUtils.isEmpty(((EditText) this$0.binding.etContent).getText().toString().trim());
+                boolean empty = android.text.TextUtils.isEmpty(this$0.binding.etContent.getText().toString().trim());
                 this$0.binding.tvSend.setVisibility(empty ? View.GONE : View.VISIBLE);
                 this$0.binding.ivMore.setVisibility(empty ? View.VISIBLE : View.GONE);
                 this$0.binding.ivEnlarge.setVisibility(!empty ? View.VISIBLE : View.GONE);

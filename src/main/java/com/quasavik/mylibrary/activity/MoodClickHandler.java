@@ -41,7 +41,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
         // Opens the home pop tagged "mood", anchored at the title text.
         BasePopupWindow pop2 = new HomeOpenPop(this.activity, "mood");
         pop2.setPopupGravity(80);
-        pop2.showPopupWindow((TextView) this.activity.binding.tvTitle);
+        pop2.showPopupWindow(this.activity.binding.tvTitle);
     }
 
     @Override

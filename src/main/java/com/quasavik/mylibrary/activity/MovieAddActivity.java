@@ -96,7 +96,7 @@ public class MovieAddActivity extends AppCompatActivity {
      */
     public final void addMediaType(String type) {
         if (TextUtils.isEmpty(type) || mediaTypeAdapter == null) return;
-        for (SelectionState item : (java.util.List<SelectionState>) (java.util.List) mediaTypeAdapter.getData()) {
+        for (SelectionState item : (java.util.List<SelectionState>) mediaTypeAdapter.getData()) {
             if (type.equals(item.title)) return;
         }
         mediaTypeAdapter.addData(new SelectionState(type, false));
@@ -112,7 +112,7 @@ public class MovieAddActivity extends AppCompatActivity {
         if (adapter == null) {
             return;
         }
-        for (SelectionState item : (java.util.List<SelectionState>) (java.util.List) adapter.getData()) {
+        for (SelectionState item : (java.util.List<SelectionState>) adapter.getData()) {
             item.checked = categories.contains(item.title);
         }
         adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class MovieAddActivity extends AppCompatActivity {
             return;
         }
         boolean matched = false;
-        for (SelectionState item : (java.util.List<SelectionState>) (java.util.List) adapter.getData()) {
+        for (SelectionState item : (java.util.List<SelectionState>) adapter.getData()) {
             item.checked = !TextUtils.isEmpty(mediaType) && mediaType.equals(item.title);
             if (item.checked) {
                 matched = true;
@@ -245,11 +245,11 @@ public class MovieAddActivity extends AppCompatActivity {
 
         FlexboxLayoutManager layoutManager3 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager3, 0, 1, 1);
-        ((RecyclerView) binding.recyclerViewType).setLayoutManager(layoutManager3);
+        binding.recyclerViewType.setLayoutManager(layoutManager3);
 
         mediaTypeAdapter = new MultiTypeAdapter5(R.layout.item_text_margin, 15);
         mediaTypeAdapter.setOnItemClickListener(new MovieAddListener2(this));
-        ((RecyclerView) binding.recyclerViewType).setAdapter(mediaTypeAdapter);
+        binding.recyclerViewType.setAdapter(mediaTypeAdapter);
 
         // Loads the type list asynchronously, so its items may arrive after the preset selections
         // below have been applied.
@@ -257,11 +257,11 @@ public class MovieAddActivity extends AppCompatActivity {
 
         FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager2, 0, 1, 1);
-        ((RecyclerView) binding.recyclerViewCategory).setLayoutManager(layoutManager2);
+        binding.recyclerViewCategory.setLayoutManager(layoutManager2);
 
         categoryAdapter = new MultiTypeAdapter5(R.layout.item_text_margin, 15);
         categoryAdapter.setOnItemClickListener(new MovieAddCallback2(this));
-        ((RecyclerView) binding.recyclerViewCategory).setAdapter(categoryAdapter);
+        binding.recyclerViewCategory.setAdapter(categoryAdapter);
 
         repository.fetchCategories(new MovieCategoryCallback(this, 1));
 
@@ -287,10 +287,10 @@ public class MovieAddActivity extends AppCompatActivity {
             // If the extra is null, mediaType stays "", and the calls after this block add and
             // select nothing.
             if (movie != null) {
-                ((EditText) binding.etName).setText(movie.getTitle());
-                ((EditText) binding.etName).setSelection(movie.getTitle().length());
-                ((EditText) binding.etDescription).setText(movie.getOverview());
-                ((EditText) binding.etDescription).setSelection(movie.getOverview().length());
+                binding.etName.setText(movie.getTitle());
+                binding.etName.setSelection(movie.getTitle().length());
+                binding.etDescription.setText(movie.getOverview());
+                binding.etDescription.setSelection(movie.getOverview().length());
                 mediaType = movie.getMediaType();
 
                 // Normalises the stored status to a valid index string. For example, " 2 " becomes
@@ -327,13 +327,13 @@ public class MovieAddActivity extends AppCompatActivity {
                 } else {
                     rating = 0;
                 }
-                ((StarRatingView) binding.starRatingView).setStar(rating);
+                binding.starRatingView.setStar(rating);
                 UiHelper.appendAndSetText(new StringBuilder(), rating, "分", binding.tvRating);
 
-                ((EditText) binding.etReview).setText(movie.getReview());
-                ((EditText) binding.etReview).setSelection(movie.getReview().length());
-                ((EditText) binding.etEpisode).setText(movie.getProgress());
-                EditText progressText = (EditText) binding.etEpisode;
+                binding.etReview.setText(movie.getReview());
+                binding.etReview.setSelection(movie.getReview().length());
+                binding.etEpisode.setText(movie.getProgress());
+                EditText progressText = binding.etEpisode;
                 progressText.setSelection(progressText.getText().toString().length());
 
                 // Rebuilds categories from the comma list, trimming entries and dropping empties
@@ -393,13 +393,13 @@ public class MovieAddActivity extends AppCompatActivity {
             refreshMediaTypeSelection();
             refreshCategorySelection();
         } else {
-            ((EditText) binding.etName).requestFocus();
+            binding.etName.requestFocus();
 
             if (getIntent().hasExtra("presetName")) {
                 String presetName = getIntent().getStringExtra("presetName");
                 if (!TextUtils.isEmpty(presetName)) {
-                    ((EditText) binding.etName).setText(presetName);
-                    ((EditText) binding.etName).setSelection(presetName.length());
+                    binding.etName.setText(presetName);
+                    binding.etName.setSelection(presetName.length());
                 }
             }
 
@@ -434,15 +434,15 @@ public class MovieAddActivity extends AppCompatActivity {
         Map<String, String> prefill = QuickAddRouter.getPrefill(getIntent());
         if (prefill != null && !prefill.isEmpty() && movie == null) {
             if (!TextUtils.isEmpty(prefill.get("title"))) {
-                ((EditText) binding.etName).setText(prefill.get("title"));
-                EditText titleText = (EditText) binding.etName;
+                binding.etName.setText(prefill.get("title"));
+                EditText titleText = binding.etName;
                 titleText.setSelection(titleText.length());
             }
             if (!TextUtils.isEmpty(prefill.get("overview"))) {
-                ((EditText) binding.etDescription).setText(prefill.get("overview"));
+                binding.etDescription.setText(prefill.get("overview"));
             }
             if (!TextUtils.isEmpty(prefill.get("review"))) {
-                ((EditText) binding.etReview).setText(prefill.get("review"));
+                binding.etReview.setText(prefill.get("review"));
             }
             if (!TextUtils.isEmpty(prefill.get("rating"))) {
                 try {
@@ -464,7 +464,7 @@ public class MovieAddActivity extends AppCompatActivity {
                 }
             }
             if (!TextUtils.isEmpty(prefill.get("progress"))) {
-                ((EditText) binding.etEpisode).setText(prefill.get("progress"));
+                binding.etEpisode.setText(prefill.get("progress"));
             }
             // Re-applies selections because the prefill may have changed mediaType and categories.
             refreshMediaTypeSelection();
@@ -482,7 +482,7 @@ public class MovieAddActivity extends AppCompatActivity {
         HabitUtils.clicks(binding.tvCategoryLabel).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 2));
 
-        HabitUtils.clicks((LinearLayout) binding.llStatus).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.llStatus).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 3));
 
         HabitUtils.clicks(binding.ivBackdrop).throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -491,9 +491,9 @@ public class MovieAddActivity extends AppCompatActivity {
         HabitUtils.clicks(binding.ivPoster).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 5));
 
-        ((StarRatingView) binding.starRatingView).setOnChangeListener(new MovieAddListener(this, 6));
+        binding.starRatingView.setOnChangeListener(new MovieAddListener(this, 6));
 
-        HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 7));
     }
 

@@ -75,7 +75,7 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                 textChoosePop.layoutHolder = new MovieAddListener(movieAddActivity, 8);
                 textChoosePop.setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
                 textChoosePop.setPopupGravity(85);
-                textChoosePop.showPopupWindow((LinearLayout) movieAddActivity.binding.llStatus);
+                textChoosePop.showPopupWindow(movieAddActivity.binding.llStatus);
                 return;
             case 4:
                 strArr = MovieAddActivity.statusLabels;
@@ -90,23 +90,23 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
             // Save path. Validation stops at the first problem with a toast and leaves the screen
             // open.
             default:
-                String obj2 = ((EditText) movieAddActivity.binding.etName).getText().toString();
+                String obj2 = movieAddActivity.binding.etName.getText().toString();
                 // An empty title aborts before anything is built or stored.
                 if (TextUtils.isEmpty(obj2)) {
                     AppDataUtils.showLongToast(movieAddActivity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0");
-                    ((EditText) movieAddActivity.binding.etName).requestFocus();
+                    movieAddActivity.binding.etName.requestFocus();
                     return;
                 }
                 // This map is built and offered to QuickAddRouter before the progress check below,
                 // so the progress text goes in exactly as typed, trimmed only.
                 HashMap map = new HashMap<>();
                 QuickAddRouter.putIfPresent(map, "title", obj2);
-                QuickAddRouter.putIfPresent(map, "overview", ((EditText) movieAddActivity.binding.etDescription).getText().toString());
+                QuickAddRouter.putIfPresent(map, "overview", movieAddActivity.binding.etDescription.getText().toString());
                 QuickAddRouter.putIfPresent(map, "rating", movieAddActivity.rating);
-                QuickAddRouter.putIfPresent(map, "review", ((EditText) movieAddActivity.binding.etReview).getText().toString());
+                QuickAddRouter.putIfPresent(map, "review", movieAddActivity.binding.etReview.getText().toString());
                 QuickAddRouter.putIfPresent(map, "type", movieAddActivity.mediaType);
                 QuickAddRouter.putIfPresent(map, "category", movieAddActivity.joinCategories());
-                QuickAddRouter.putIfPresent(map, "progress", ((EditText) movieAddActivity.binding.etEpisode).getText().toString().trim());
+                QuickAddRouter.putIfPresent(map, "progress", movieAddActivity.binding.etEpisode.getText().toString().trim());
                 // When the router takes the captured link, nothing is written to preferences here.
                 if (QuickAddRouter.finishWithCapturedLink(movieAddActivity, "add_movie", map)) {
                     return;
@@ -118,19 +118,19 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                     movie = new MovieBean();
                 }
                 movie.setTitle(obj2);
-                movie.setOverview(((EditText) movieAddActivity.binding.etDescription).getText().toString());
+                movie.setOverview(movieAddActivity.binding.etDescription.getText().toString());
                 movie.setBackdropPath(movieAddActivity.backdropPath);
                 movie.setPosterPath(movieAddActivity.posterPath);
                 movie.setMediaType(movieAddActivity.mediaType);
                 movie.setAttr(movieAddActivity.joinCategories());
                 movie.setRating(String.valueOf(movieAddActivity.rating));
-                movie.setReview(((EditText) movieAddActivity.binding.etReview).getText().toString());
+                movie.setReview(movieAddActivity.binding.etReview.getText().toString());
                 movie.setStatus(movieAddActivity.status);
                 // Only status "2" stamps the last time; other statuses leave it as it was.
                 if ("2".equals(movieAddActivity.status)) {
                     movie.setLastTime(AppUtils.now());
                 }
-                String trimmedText = CommonHelper.getTrimmedText((EditText) movieAddActivity.binding.etEpisode);
+                String trimmedText = CommonHelper.getTrimmedText(movieAddActivity.binding.etEpisode);
                 // Empty progress is allowed and leaves the progress field untouched.
                 if (!TextUtils.isEmpty(trimmedText)) {
                     // Text without "/" becomes an empty array so the length check rejects it. "3/"

@@ -122,13 +122,13 @@ public final class MultiActionCallback
                 default:
                     PredictionActivity activity = (PredictionActivity) target;
 
-                    ((EditText) activity.binding.etInput).setText("");
+                    activity.binding.etInput.setText("");
 
                     final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // getSystemService may return null. Then only the keyboard step is skipped;
                     // the input is still cleared and the list still refreshed.
                     if (imm != null) {
-                        imm.hideSoftInputFromWindow(((EditText) activity.binding.etInput).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(activity.binding.etInput.getWindowToken(), 0);
                     }
                     activity.refreshList();
                     break;
@@ -160,7 +160,7 @@ public final class MultiActionCallback
 
             case 5: {
                 MarkdownSearchActivity activity2 = (MarkdownSearchActivity) target;
-                NoteBean noteBean = (NoteBean) activity2.searchResultAdapter.getData().get(position);
+                NoteBean noteBean = activity2.searchResultAdapter.getData().get(position);
                 // A null entry is ignored. Otherwise the note is read through the repository
                 // (deleteNote reads one note), and ActionDispatcher3 with kind 3 receives it.
                 if (noteBean != null) {
@@ -376,7 +376,7 @@ public final class MultiActionCallback
 
                 // ===== 容错：失败时也用默认价格 =====
                 if (activity.goods.getPrice() > 0) {
-                    ((EditText) activity.binding.etSellingPrice).setText(String.valueOf(activity.goods.getPrice()));
+                    activity.binding.etSellingPrice.setText(String.valueOf(activity.goods.getPrice()));
                 }
 
                 activity.refreshTypeViews();
@@ -540,30 +540,30 @@ public final class MultiActionCallback
                     // ===== 编辑模式：回显数据 =====
                     activity.disposedType = record.getDisposedType();
 
-                    ((EditText) activity.binding.etDisposedAt).setText(record.getDisposedAt());
+                    activity.binding.etDisposedAt.setText(record.getDisposedAt());
 
                     // Nullable numbers are set only when present, since String.valueOf on a null
                     // object would show the text "null".
                     if (record.getSellingPrice() != null) {
-                        ((EditText) activity.binding.etSellingPrice).setText(String.valueOf(record.getSellingPrice()));
+                        activity.binding.etSellingPrice.setText(String.valueOf(record.getSellingPrice()));
                     }
 
-                    ((EditText) activity.binding.etSellingPlatform).setText(record.getSellingPlatform());
+                    activity.binding.etSellingPlatform.setText(record.getSellingPlatform());
 
-                    ((EditText) activity.binding.etAcquiredAt).setText(record.getAcquiredAt());
+                    activity.binding.etAcquiredAt.setText(record.getAcquiredAt());
 
                     if (record.getUsageCount() != null) {
-                        ((EditText) activity.binding.etUsageCount).setText(String.valueOf(record.getUsageCount()));
+                        activity.binding.etUsageCount.setText(String.valueOf(record.getUsageCount()));
                     }
 
-                    ((EditText) activity.binding.etRecipient).setText(record.getRecipient());
+                    activity.binding.etRecipient.setText(record.getRecipient());
 
-                    ((EditText) activity.binding.etNote).setText(record.getNote());
+                    activity.binding.etNote.setText(record.getNote());
 
                 } else {
                     // ===== 新增模式：默认数据 =====
                     if (activity.goods.getPrice() > 0) {
-                        ((EditText) activity.binding.etSellingPrice).setText(String.valueOf(activity.goods.getPrice()));
+                        activity.binding.etSellingPrice.setText(String.valueOf(activity.goods.getPrice()));
                     }
                 }
 

@@ -456,12 +456,12 @@ public final class MultiCallback implements
             // coverPath is set only when the copy exists. A failed copy keeps the previous cover.
             if (copied.exists()) {
                 String absolutePath = copied.getAbsolutePath();
-                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                 app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
                 com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(absolutePath).apply(options)
-                        .into((ImageView) activity.binding.ivCover);
+                        .into(activity.binding.ivCover);
                 int lastIndexOf = absolutePath.lastIndexOf('/');
                 activity.cover = StringUtils.concat("android://",
                         lastIndexOf != -1 ? absolutePath.substring(lastIndexOf + 1) : absolutePath);

@@ -47,7 +47,7 @@ public final class NavClickListener implements Consumer<Object> {
             case 0:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(activity, "health");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.showPopupWindow((TextView) activity.binding.tvTitle);
+                homeOpenPop.showPopupWindow(activity.binding.tvTitle);
                 break;
             case 1:
                 activity.startActivity(new Intent(activity, FoodAddActivity.class));

@@ -100,15 +100,15 @@ public class OneDayActivity extends AppCompatActivity {
         this.weatherBean = bean;
         if (bean == null) {
             binding.tvContent.setText("");
-            ((ImageView) binding.ivWeather).setImageResource(helper.CalendarStore.getWeatherIcon(0));
-            ((RoundedCornerFrameLayout) binding.rcfColor).setBackgroundColor(getColor(R.color.color_bg_2));
+            binding.ivWeather.setImageResource(helper.CalendarStore.getWeatherIcon(0));
+            binding.rcfColor.setBackgroundColor(getColor(R.color.color_bg_2));
         } else {
             binding.tvContent.setText(bean.text);
-            ((ImageView) binding.ivWeather).setImageResource(helper.CalendarStore.getWeatherIcon(this.weatherBean.type));
+            binding.ivWeather.setImageResource(helper.CalendarStore.getWeatherIcon(this.weatherBean.type));
             if (TextUtils.isEmpty(this.weatherBean.getColor())) {
-                ((RoundedCornerFrameLayout) binding.rcfColor).setBackgroundColor(getColor(R.color.color_bg_2));
+                binding.rcfColor.setBackgroundColor(getColor(R.color.color_bg_2));
             } else {
-                ((RoundedCornerFrameLayout) binding.rcfColor).setBackgroundColor(Color.parseColor(this.weatherBean.getColor()));
+                binding.rcfColor.setBackgroundColor(Color.parseColor(this.weatherBean.getColor()));
             }
         }
         // Items are reloaded on every weather refresh, so a date change updates both.
@@ -334,12 +334,12 @@ public class OneDayActivity extends AppCompatActivity {
      * and hides the list and the edit button.
      */
     public final void applyNightStyle() {
-        ((TextView) binding.tvShowType0).setBackgroundColor(getColor(R.color.color_translate));
-        ((TextView) binding.tvShowType1).setBackground(getDrawable(R.drawable.bg_blue_color_corner_30));
+        binding.tvShowType0.setBackgroundColor(getColor(R.color.color_translate));
+        binding.tvShowType1.setBackground(getDrawable(R.drawable.bg_blue_color_corner_30));
         binding.ivBg.setImageResource(R.mipmap.bg_one_day_night);
         binding.tvContent.setVisibility(0);
-        ((FrameLayout) binding.flColor).setVisibility(0);
-        ((RecyclerView) binding.recyclerView).setVisibility(8);
+        binding.flColor.setVisibility(0);
+        binding.recyclerView.setVisibility(8);
         binding.ivEdit.setVisibility(8);
     }
 
@@ -425,14 +425,14 @@ public class OneDayActivity extends AppCompatActivity {
             LinearLayout root = (LinearLayout) view;
             binding = new OneDayBinding(root, flColor, ivBg, ivClose, ivEdit, ivSearch, ivWeather, maskView, rcfColor, recyclerView, tvContent, tvDate, tvShowType0, tvShowType1);
             setContentView(root);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             adapter = new OneDayAdapter(null, R.layout.item_one_day);
             adapter.r = true;
             adapter.addChildClickViewIds(R.id.fl_point);
             adapter.setOnItemChildClickListener(new OneDayPointClickListener(this));
             adapter.setOnItemClickListener(new OneDayRowClickListener(this));
-            adapter.addFooterView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_one_day, (RecyclerView) binding.recyclerView, false));
-            ((RecyclerView) binding.recyclerView).setAdapter(this.adapter);
+            adapter.addFooterView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_one_day, binding.recyclerView, false));
+            binding.recyclerView.setAdapter(this.adapter);
             // The stored default has five characters, so an unset preference fails the length
             // check and becomes "111111". Any stored value that is not six long is replaced the
             // same way.
@@ -448,7 +448,7 @@ public class OneDayActivity extends AppCompatActivity {
             // Month and day are zero-padded to match the "yyyy-MM-dd" form parsed in loadItems and
             // used as the query prefix. For example, month 3 and day 7 give "03" and "07".
             this.date = this.currentYear + "-" + (month < 10 ? "0" + month : month + "") + "-" + (day < 10 ? "0" + day : day + "");
-            ((TextView) binding.tvDate).setText(month + "月" + day + "日");
+            binding.tvDate.setText(month + "月" + day + "日");
             // Needs binding, adapter and displaySettings already set, since it ends in loadItems.
             refreshWeather();
             // Night style applies when the intent asks for it or the hour of day is 20 or later.
@@ -460,12 +460,12 @@ public class OneDayActivity extends AppCompatActivity {
             // Every tappable view gets the same 300 ms setting. The second argument selects which
             // action the handler runs.
             HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 0));
-            HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 1));
-            HabitUtils.clicks((TextView) binding.tvShowType0).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 2));
-            HabitUtils.clicks((TextView) binding.tvShowType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 3));
-            HabitUtils.clicks((FrameLayout) binding.flColor).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 4));
-            HabitUtils.clicks((ImageView) binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 5));
-            HabitUtils.clicks((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 6));
+            HabitUtils.clicks(binding.ivSearch).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 1));
+            HabitUtils.clicks(binding.tvShowType0).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 2));
+            HabitUtils.clicks(binding.tvShowType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 3));
+            HabitUtils.clicks(binding.flColor).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 4));
+            HabitUtils.clicks(binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 5));
+            HabitUtils.clicks(binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 6));
             HabitUtils.clicks(binding.ivEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 7));
             HabitUtils.clicks(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 8));
             return;
@@ -505,11 +505,11 @@ public class OneDayActivity extends AppCompatActivity {
         // Same-year dates omit the year. Years 2001 to 2099 show the year minus 2000 without
         // padding, and any other year is shown in full.
         if (this.currentYear == year) {
-            ((TextView) binding.tvDate).setText((month + 1) + "月" + day + "日");
+            binding.tvDate.setText((month + 1) + "月" + day + "日");
         } else if (year > 2000 && year < 2100) {
-            ((TextView) binding.tvDate).setText((year - 2000) + "年" + (month + 1) + "月" + day + "日");
+            binding.tvDate.setText((year - 2000) + "年" + (month + 1) + "月" + day + "日");
         } else {
-            ((TextView) binding.tvDate).setText(year + "年" + (month + 1) + "月" + day + "日");
+            binding.tvDate.setText(year + "年" + (month + 1) + "月" + day + "日");
         }
         refreshWeather();
     }

@@ -37,12 +37,12 @@ public final class OneDayClickConsumer implements io.reactivex.rxjava3.functions
                 return;
             case 2:
                 // The day style is the night style undone: the list and the edit button come back.
-                ((TextView) activity.binding.tvShowType0).setBackground(activity.getDrawable(R.drawable.bg_blue_color_corner_30));
-                ((TextView) activity.binding.tvShowType1).setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.tvShowType0.setBackground(activity.getDrawable(R.drawable.bg_blue_color_corner_30));
+                activity.binding.tvShowType1.setBackgroundColor(activity.getColor(R.color.color_translate));
                 activity.binding.ivBg.setImageResource(R.mipmap.bg_one_day);
                 activity.binding.tvContent.setVisibility(View.GONE);
-                ((FrameLayout) activity.binding.flColor).setVisibility(View.GONE);
-                ((RecyclerView) activity.binding.recyclerView).setVisibility(View.VISIBLE);
+                activity.binding.flColor.setVisibility(View.GONE);
+                activity.binding.recyclerView.setVisibility(View.VISIBLE);
                 activity.binding.ivEdit.setVisibility(View.VISIBLE);
                 return;
             case 3:

@@ -31,7 +31,7 @@ public final class OutfitListener implements ObjectConsumer, OnItemClickListener
     public final void accept(Object value) {
         BasePopupWindow popHomeOpen = new HomeOpenPop(activity, "outfit");
         popHomeOpen.setPopupGravity(80);
-        popHomeOpen.showPopupWindow((TextView) activity.binding.titleText);
+        popHomeOpen.showPopupWindow(activity.binding.titleText);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class PersonalNoteListCallback implements ResultCallback, OnItemLon
     @Override
     public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         PersonalNoteListActivity act = activity;
-        NoteBean noteBean = (NoteBean) act.noteAdapter.getData().get(position);
+        NoteBean noteBean = act.noteAdapter.getData().get(position);
         // Every long press is reported as handled, including one on a row without a note.
         if (noteBean == null) {
             return true;

@@ -219,7 +219,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         HabitUtils.clicks(binding.layoutOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 2));
 
-        HabitUtils.clicks((LinearLayout) binding.layoutTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 5));
+        HabitUtils.clicks(binding.layoutTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 5));
 
         HabitUtils.clicks(binding.rootFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 6));
 

@@ -32,7 +32,7 @@ public final class PictureCropTarget extends CustomTarget {
                         // casts throw ClassCastException.
                         PictureCropActivity activity = (PictureCropActivity) target;
                         activity.sourceBitmap = (Bitmap) obj;
-                        ((FreehandCropView) activity.binding.cropView).setBitmap(activity.sourceBitmap);
+                        activity.binding.cropView.setBitmap(activity.sourceBitmap);
                         break;
                     default:
                         break;

@@ -57,7 +57,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(((EditText) activity.binding.etTitle).getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(activity.binding.etTitle.getWindowToken(), 0);
                 }
                 // The keyboard is hidden before this call so it does not stay over whatever opens
                 // next.
@@ -69,7 +69,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(((EditText) activity.binding.etTitle).getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(activity.binding.etTitle.getWindowToken(), 0);
                 }
                 CalendarRolePop calendarRolePop = new CalendarRolePop(activity.getApplicationContext());
                 // The same week start date is used for the query and handed to the callback, so
@@ -91,13 +91,13 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
             }
             case 4: {
                 final kotlin.Unit unit = (kotlin.Unit) obj;
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etTitle);
+                String name = CommonHelper.getTrimmedText(activity.binding.etTitle);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "名称为空，无法复制");
-                    ((EditText) activity.binding.etTitle).requestFocus();
+                    activity.binding.etTitle.requestFocus();
                 } else {
-                    ((EditText) activity.binding.etKey).setText(name);
-                    EditText keywordView = (EditText) activity.binding.etKey;
+                    activity.binding.etKey.setText(name);
+                    EditText keywordView = activity.binding.etKey;
                     // Moves the cursor to the end of the copied text.
                     keywordView.setSelection(keywordView.length());
                 }
@@ -108,7 +108,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
             // and return have the same effect here because nothing follows the switch.
             case 5: {
                 final kotlin.Unit unit = (kotlin.Unit) obj;
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etTitle);
+                String name = CommonHelper.getTrimmedText(activity.binding.etTitle);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
                     break;
@@ -118,7 +118,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                 String relatedValue = null;
                 int taskType = activity.taskType;
                 if (taskType == 0) {
-                    String keyword = CommonHelper.getTrimmedText((EditText) activity.binding.etKey);
+                    String keyword = CommonHelper.getTrimmedText(activity.binding.etKey);
                     if (TextUtils.isEmpty(keyword)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入关键词");
                         return;
@@ -172,7 +172,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择值");
                     return;
                 }
-                String startDate = ((TextView) activity.binding.tvStartTime).getText().toString();
+                String startDate = activity.binding.tvStartTime.getText().toString();
                 if (TextUtils.isEmpty(startDate)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择开始时间");
                     return;
@@ -203,7 +203,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                 taskBean.setDateValue(sb.toString());
                 taskBean.setStartDate(startDate);
                 taskBean.setEndDate(endDate);
-                String totalValueText = ((EditText) activity.binding.etTarget).getText().toString();
+                String totalValueText = activity.binding.etTarget.getText().toString();
                 // An empty or unparsable total is stored as -1.
                 if (!TextUtils.isEmpty(totalValueText)) {
                     try {
@@ -302,7 +302,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                 final kotlin.Unit unit = (kotlin.Unit) obj;
                 // Copies the project's dates. An empty project date leaves that field unchanged.
                 if (!TextUtils.isEmpty(activity.project.getStartDate())) {
-                    ((TextView) activity.binding.tvStartTime).setText(activity.project.getStartDate());
+                    activity.binding.tvStartTime.setText(activity.project.getStartDate());
                 }
                 if (!TextUtils.isEmpty(activity.project.getEndDate())) {
                     activity.binding.tvEndTime.setText(activity.project.getEndDate());

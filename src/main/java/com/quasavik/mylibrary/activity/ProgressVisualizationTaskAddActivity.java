@@ -88,8 +88,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
     public final void showDatePicker(boolean dateStart) {
         Calendar calendar = Calendar.getInstance();
         String dateStr = dateStart
-                ? ((TextView) binding.tvStartTime).getText().toString()
-                : ((TextView) binding.tvEndTime).getText().toString();
+                ? binding.tvStartTime.getText().toString()
+                : binding.tvEndTime.getText().toString();
         try {
             // The text must have the form "year-month-day". Any other shape, including an empty
             // field, leaves the picker on today.
@@ -116,24 +116,24 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
      */
     public final void updateTypeTabs() {
         if (dateMode == 0) {
-            ((TextView) binding.tvNone).setBackgroundColor(getColor(R.color.color_blue));
-            ((TextView) binding.tvWeek).setBackgroundColor(getColor(R.color.color_translate));
+            binding.tvNone.setBackgroundColor(getColor(R.color.color_blue));
+            binding.tvWeek.setBackgroundColor(getColor(R.color.color_translate));
             binding.tvMonth.setBackgroundColor(getColor(R.color.color_translate));
-            ((TextView) binding.tvValue).setVisibility(View.GONE);
+            binding.tvValue.setVisibility(View.GONE);
             binding.recyclerViewValue.setVisibility(View.GONE);
             binding.recyclerViewMonth.setVisibility(View.GONE);
         } else if (dateMode == 1) {
-            ((TextView) binding.tvNone).setBackgroundColor(getColor(R.color.color_translate));
-            ((TextView) binding.tvWeek).setBackgroundColor(getColor(R.color.color_blue));
+            binding.tvNone.setBackgroundColor(getColor(R.color.color_translate));
+            binding.tvWeek.setBackgroundColor(getColor(R.color.color_blue));
             binding.tvMonth.setBackgroundColor(getColor(R.color.color_translate));
-            ((TextView) binding.tvValue).setVisibility(View.VISIBLE);
+            binding.tvValue.setVisibility(View.VISIBLE);
             binding.recyclerViewValue.setVisibility(View.VISIBLE);
             binding.recyclerViewMonth.setVisibility(View.GONE);
         } else {
-            ((TextView) binding.tvNone).setBackgroundColor(getColor(R.color.color_translate));
-            ((TextView) binding.tvWeek).setBackgroundColor(getColor(R.color.color_translate));
+            binding.tvNone.setBackgroundColor(getColor(R.color.color_translate));
+            binding.tvWeek.setBackgroundColor(getColor(R.color.color_translate));
             binding.tvMonth.setBackgroundColor(getColor(R.color.color_blue));
-            ((TextView) binding.tvValue).setVisibility(View.VISIBLE);
+            binding.tvValue.setVisibility(View.VISIBLE);
             binding.recyclerViewValue.setVisibility(View.GONE);
             binding.recyclerViewMonth.setVisibility(View.VISIBLE);
         }
@@ -190,7 +190,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                 tvEndTime, tvHabit, tvMonth, tvNone, tvStartTime,
                 tvValue, tvWeek);
         setContentView(view);
-        ((EditText) binding.etTitle).requestFocus();
+        binding.etTitle.requestFocus();
         // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens on the title field that just took
         // focus.
         getWindow().setSoftInputMode(4);
@@ -314,14 +314,14 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
             }
 
             // 数据加载
-            ((EditText) binding.etTitle).setText(task.getName());
-            ((EditText) binding.etTitle).setSelection(((EditText) binding.etTitle).length());
+            binding.etTitle.setText(task.getName());
+            binding.etTitle.setSelection(binding.etTitle.length());
             // relatedValue means something different for each type: the key text, the habit id,
             // the calendar text, or the bill filter string.
             switch (taskType) {
                 case 0 -> {
-                    ((EditText) binding.etKey).setText(task.getRelatedValue());
-                    ((EditText) binding.etKey).setSelection(((EditText) binding.etKey).length());
+                    binding.etKey.setText(task.getRelatedValue());
+                    binding.etKey.setSelection(binding.etKey.length());
                 }
                 case 1 -> {
                     habitValue = task.getRelatedValue();
@@ -335,7 +335,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                     translateBillText(billValue);
                 }
             }
-            ((TextView) binding.tvStartTime).setText(
+            binding.tvStartTime.setText(
                     task.getStartDate());
             binding.tvEndTime.setText(task.getEndDate());
             // dateMode must be set before updateTypeTabs, which reads it. For a new task
@@ -343,11 +343,11 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
             // dateMode is 0.
             dateMode = task.getDateMode();
             updateTypeTabs();
-            ((EditText) binding.etTarget).setText(
+            binding.etTarget.setText(
                     task.getTotalValue() > 0
                             ? AppUtils.formatNumber(task.getTotalValue())
                             : "");
-            ((EditText) binding.etTarget).setSelection(((EditText) binding.etTarget).length());
+            binding.etTarget.setSelection(binding.etTarget.length());
         }
         // Type 0 changes no visibility, so the key row keeps its layout state. The other types
         // hide the key row and show their own.
@@ -380,11 +380,11 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 6));
-        HabitUtils.clicks(((TextView) binding.tvNone))
+        HabitUtils.clicks(binding.tvNone)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 7));
-        HabitUtils.clicks(((TextView) binding.tvWeek))
+        HabitUtils.clicks(binding.tvWeek)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 8));
@@ -396,7 +396,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 10));
-        HabitUtils.clicks(((TextView) binding.tvStartTime))
+        HabitUtils.clicks(binding.tvStartTime)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 11));

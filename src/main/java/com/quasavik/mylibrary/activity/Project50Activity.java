@@ -492,23 +492,23 @@ public class Project50Activity extends AppCompatActivity {
         }
 
         adapter.setList(database343DataList);
-        HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 0));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 0));
 
         // The second argument tells the listener which view was clicked. Items 1–7 use 4–10.
-        HabitUtils.clicks((LinearLayout) binding.llProject1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 4));
-        HabitUtils.clicks((LinearLayout) binding.llProject2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 5));
-        HabitUtils.clicks((LinearLayout) binding.llProject3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 6));
-        HabitUtils.clicks((LinearLayout) binding.llProject4).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 7));
-        HabitUtils.clicks((LinearLayout) binding.llProject5).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 8));
-        HabitUtils.clicks((LinearLayout) binding.llProject6).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 9));
-        HabitUtils.clicks((LinearLayout) binding.llProject7).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 10));
-        HabitUtils.clicks((ImageView) binding.ivFitness).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 11));
+        HabitUtils.clicks(binding.llProject1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 4));
+        HabitUtils.clicks(binding.llProject2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 5));
+        HabitUtils.clicks(binding.llProject3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 6));
+        HabitUtils.clicks(binding.llProject4).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 7));
+        HabitUtils.clicks(binding.llProject5).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 8));
+        HabitUtils.clicks(binding.llProject6).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 9));
+        HabitUtils.clicks(binding.llProject7).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 10));
+        HabitUtils.clicks(binding.ivFitness).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 11));
         HabitUtils.clicks(binding.ivClear).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 12));
 
-        HabitUtils.clicks((LinearLayout) binding.llAnalysis).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 1));
+        HabitUtils.clicks(binding.llAnalysis).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 1));
 
-        HabitUtils.clicks((FrameLayout) binding.flBinding).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 2));
+        HabitUtils.clicks(binding.flBinding).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 2));
 
-        HabitUtils.clicks((FrameLayout) binding.flRefresh).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 3));
+        HabitUtils.clicks(binding.flRefresh).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 3));
     }
 }

@@ -27,7 +27,7 @@ public final class ProjectTaskAddClickListener implements ObjectConsumer {
 				{
 					// The task is saved and the screen closed only when the name check passes.
 					// Otherwise the screen stays open. Kinds 1 and 2 behave identically.
-					if (!android.text.TextUtils.isEmpty(((EditText) activity.binding.etTaskName).getText().toString().trim())) {
+					if (!android.text.TextUtils.isEmpty(activity.binding.etTaskName.getText().toString().trim())) {
 						activity.saveTask();
 						activity.finish();
 					}
@@ -35,7 +35,7 @@ public final class ProjectTaskAddClickListener implements ObjectConsumer {
 					return ;
 				}case 2:
 					{
-						if (!android.text.TextUtils.isEmpty(((EditText) activity.binding.etTaskName).getText().toString().trim())) {
+						if (!android.text.TextUtils.isEmpty(activity.binding.etTaskName.getText().toString().trim())) {
 							activity.saveTask();
 							activity.finish();
 						}

@@ -30,46 +30,46 @@ public final class ProportionFieldGetter implements ToDoubleFunction {
     @Override public double applyAsDouble(Object input) {
         switch (selector) {
             case 0: { StockQuote bean=(StockQuote) input;
-                int DEFAULT_ZERO = CalendarMonthLandscapeActivity.DEFAULT_ZERO;return (double) bean.price; }
+                int DEFAULT_ZERO = CalendarMonthLandscapeActivity.DEFAULT_ZERO;return bean.price; }
             case 1: { ProportionEntry item=(ProportionEntry) input;
                 int NONE = FitnessPlanActivity.DEFAULT;return item.latitude; }
             case 2: { ProportionEntry item=(ProportionEntry) input;
-                int NONE = FitnessPlanActivity.DEFAULT;return (double) item.latitude; }
+                int NONE = FitnessPlanActivity.DEFAULT;return item.latitude; }
             case 3: { ProportionEntry item=(ProportionEntry) input;
                 int NONE = FitnessPlanActivity.DEFAULT;return item.longitude; }
             case 4: { ProportionEntry item=(ProportionEntry) input;
-                int NONE = FitnessPlanActivity.DEFAULT;return (double) item.longitude; }
+                int NONE = FitnessPlanActivity.DEFAULT;return item.longitude; }
             case 5: return ((CalendarItem) input).startHour;
             case 6: return ((CalendarItem) input).hourLength;
             case 7: return ((CalendarWeekBean.PositionBean) input).getHourPosition();
-            case 8: return (double) ((CalendarWeekBean.PositionBean) input).getHourPosition();
+            case 8: return ((CalendarWeekBean.PositionBean) input).getHourPosition();
             case 9: { WeekGroup it=(WeekGroup) input;
                 // Groups are read only through their first position, so an empty positions list
                 // throws IndexOutOfBoundsException here and in cases 10 to 16.
-                int DEFAULT_MODE = MonthTimelineFragment.DEFAULT_MODE;return (double) ((CalendarWeekBean.PositionBean) it.positions.get(0)).getHourPosition(); }
+                int DEFAULT_MODE = MonthTimelineFragment.DEFAULT_MODE;return it.positions.get(0).getHourPosition(); }
             case 10: { WeekPositionGroup model=(WeekPositionGroup) input;
-                int DEFAULT_VALUE = CalendarMonthFragment.DEFAULT_VALUE;return ((CalendarWeekBean.PositionBean) model.positions.get(0)).getHourPosition(); }
+                int DEFAULT_VALUE = CalendarMonthFragment.DEFAULT_VALUE;return model.positions.get(0).getHourPosition(); }
             case 11: { WeekPositionGroup model=(WeekPositionGroup) input;
-                int DEFAULT_VALUE = CalendarMonthFragment.DEFAULT_VALUE;return ((CalendarWeekBean.PositionBean) model.positions.get(0)).getHourPosition(); }
+                int DEFAULT_VALUE = CalendarMonthFragment.DEFAULT_VALUE;return model.positions.get(0).getHourPosition(); }
             case 12: { WeekPositionGroup model=(WeekPositionGroup) input;
                 // Cases 12 and 16 return the hour of the first entry, not its hour position.
-                int DEFAULT_VALUE = CalendarMonthFragment.DEFAULT_VALUE;return (double) ((CalendarWeekBean.PositionBean) model.positions.get(0)).getHour(); }
+                int DEFAULT_VALUE = CalendarMonthFragment.DEFAULT_VALUE;return model.positions.get(0).getHour(); }
             case 13: return ((CalendarWeekBean.PositionBean) input).getHourPosition();
             case 14: { WeekPositionGroup model=(WeekPositionGroup) input;
-                int hourHeight = WeekCalendarFragment.hourHeight;return ((CalendarWeekBean.PositionBean) model.positions.get(0)).getHourPosition(); }
+                int hourHeight = WeekCalendarFragment.hourHeight;return model.positions.get(0).getHourPosition(); }
             case 15: { WeekPositionGroup model=(WeekPositionGroup) input;
-                int hourHeight = WeekCalendarFragment.hourHeight;return ((CalendarWeekBean.PositionBean) model.positions.get(0)).getHourPosition(); }
+                int hourHeight = WeekCalendarFragment.hourHeight;return model.positions.get(0).getHourPosition(); }
             case 16: { WeekPositionGroup model=(WeekPositionGroup) input;
-                int hourHeight = WeekCalendarFragment.hourHeight;return (double) ((CalendarWeekBean.PositionBean) model.positions.get(0)).getHour(); }
+                int hourHeight = WeekCalendarFragment.hourHeight;return model.positions.get(0).getHour(); }
             case 17: return ((CalendarWeekBean.PositionBean) input).getHour();
             // A null element fails on unboxing.
             case 18: return ((Double) input).doubleValue();
             case 19: return ((ChartPoint) input).x;
-            case 20: return (double) ((ChartPoint) input).x;
-            case 21: return (double) ((ChartPoint) input).x;
-            case 22: return (double) ((CalendarWeekBean.PositionBean) input).getHour();
-            case 23: return (double) ((WeekScheduleState) input).startValue;
-            case 24: return (double) ((WeekScheduleState) input).endValue;
+            case 20: return ((ChartPoint) input).x;
+            case 21: return ((ChartPoint) input).x;
+            case 22: return ((CalendarWeekBean.PositionBean) input).getHour();
+            case 23: return ((WeekScheduleState) input).startValue;
+            case 24: return ((WeekScheduleState) input).endValue;
             case 25: { ArcSegment value=(ArcSegment) input;
                 int DEFAULT_VALUE = CalendarDualRingView.DEFAULT_VALUE;return (double) value.start; }
             case 26: { ClockSegment seg=(ClockSegment) input;

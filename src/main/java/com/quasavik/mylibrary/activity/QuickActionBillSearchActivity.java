@@ -198,7 +198,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                 binding.etName.setSelection(quickBean.getName().length());
                 iconName = quickBean.getIconName();
                 if (iconName.startsWith("android://")) {
-                    RequestOptions option = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
+                    RequestOptions option = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                     RequestManager manager1 = Glide.with(getApplicationContext());
                     Context context = getApplicationContext();
                     UiHelper.buildGlideRequest(iconName, 10, context, manager1, option).into(binding.ivCover);

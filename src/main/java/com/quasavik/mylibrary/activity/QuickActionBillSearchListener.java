@@ -52,7 +52,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
     @Override
     public void onItemSelected(OptionItem optionItem) {
         activity.iconName = optionItem.text;
-        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
 

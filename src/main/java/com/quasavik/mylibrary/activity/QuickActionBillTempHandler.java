@@ -284,7 +284,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
         ImageView view = (ImageView) activity.binding.chart3;
         // 使用Glide加载图片
         int dpValue = app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F);
-        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpValue));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(item.description).apply(options).into(view);
     }

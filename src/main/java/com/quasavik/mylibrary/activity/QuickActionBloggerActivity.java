@@ -217,7 +217,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                         }
                                                                     }
                                                                     ((TextView) binding.footerView).getPaint().setFlags(((TextView) binding.footerView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                                                                    ((TextView) binding.actionView).setText("编辑博主快捷操作");
+                                                                    binding.actionView.setText("编辑博主快捷操作");
                                                                 }
                                                                 // throttleFirst passes only the first click in each
                                                                 // 300 ms window, so a double tap delivers one event.

@@ -193,7 +193,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
         // the image.
         activity.iconName = optionItem.text;
         // The 5 dp radius is converted to pixels for the current screen density.
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) activity.binding.rightView);
     }
 

@@ -196,7 +196,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
         quickActionCalendarRoleActivity.iconName = optionItem.text;
         // 5 dp is converted to pixels for the current screen density before it is passed into the
         // request options.
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide.with(quickActionCalendarRoleActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(quickActionCalendarRoleActivity.binding.coverIcon);
     }
 

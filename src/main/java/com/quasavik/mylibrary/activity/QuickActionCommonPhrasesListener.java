@@ -201,7 +201,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
         activity.getClass();
         // The icon name is stored before the image loads, so a save right after keeps it.
         activity.iconName = optionItem.text;
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(activity.binding.coverIcon);

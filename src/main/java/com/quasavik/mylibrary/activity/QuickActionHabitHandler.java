@@ -225,7 +225,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
         QuickActionHabitActivity quickActionHabitActivity = this.activity;
         quickActionHabitActivity.iconName = item.text;
 
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionHabitActivity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide.with(quickActionHabitActivity.getApplicationContext()).load(item.description).apply(requestOptions).into(quickActionHabitActivity.binding.ivCover);

@@ -187,7 +187,7 @@ public class QuickActionLinkActivity extends AppCompatActivity {
                         new CenterCrop(),
                         new RoundedCorners(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
                 );
-                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).into((ImageView) this.binding.ivCover);
+                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).into(this.binding.ivCover);
             }
 
             final String actionLink = this.quickAction.getActionLink();
@@ -263,12 +263,12 @@ public class QuickActionLinkActivity extends AppCompatActivity {
         // ms. The second argument picks the handler's branch, so each number must stay paired with
         // its view.
         HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 0));
-        HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 1));
+        HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 1));
         HabitUtils.clicks(binding.tvHttps).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 2));
         HabitUtils.clicks(binding.tvCom).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 3));
         HabitUtils.clicks(binding.tvApp).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 4));
         HabitUtils.clicks(binding.flDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 5));
-        HabitUtils.clicks((ImageView) binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 6));
+        HabitUtils.clicks(binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 6));
         HabitUtils.clicks(binding.llTempType).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 7));
     }
 }

@@ -192,7 +192,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
         Glide.with(activity.getApplicationContext())
                 .load(item.description)
                 .apply(options)
-                .into((ImageView) activity.binding.ivCover);
+                .into(activity.binding.ivCover);
     }
 
     @Override

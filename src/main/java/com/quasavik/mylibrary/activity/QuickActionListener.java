@@ -64,22 +64,22 @@ public final class QuickActionListener
             // Save. Checks run in order (name, title, minutes), and each failure toasts and
             // focuses that field.
             case 1:
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.nameInput);
+                String name = CommonHelper.getTrimmedText(activity.binding.nameInput);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入操作名称");
-                    ((EditText) activity.binding.nameInput).requestFocus();
+                    activity.binding.nameInput.requestFocus();
                     return;
                 } else {
-                    String trimmedText2 = CommonHelper.getTrimmedText(((EditText) activity.binding.titleInput));
+                    String trimmedText2 = CommonHelper.getTrimmedText(activity.binding.titleInput);
                     if (TextUtils.isEmpty(trimmedText2)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入通知标题");
-                        ((EditText) activity.binding.titleInput).requestFocus();
+                        activity.binding.titleInput.requestFocus();
                         return;
                     } else {
-                        String trimmedText3 = CommonHelper.getTrimmedText(((EditText) activity.binding.minuteInput));
+                        String trimmedText3 = CommonHelper.getTrimmedText(activity.binding.minuteInput);
                         if (TextUtils.isEmpty(trimmedText3)) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入分钟数");
-                            ((EditText) activity.binding.minuteInput).requestFocus();
+                            activity.binding.minuteInput.requestFocus();
                             return;
                         } else {
                             int minutes;
@@ -87,17 +87,17 @@ public final class QuickActionListener
                                 minutes = Integer.parseInt(trimmedText3);
                             } catch (Exception e) {
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的分钟数");
-                                ((EditText) activity.binding.minuteInput).requestFocus();
+                                activity.binding.minuteInput.requestFocus();
                                 return;
                             }
                             // Zero and negative minute counts are rejected after a successful
                             // parse.
                             if (minutes <= 0) {
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "分钟数需大于0");
-                                ((EditText) activity.binding.minuteInput).requestFocus();
+                                activity.binding.minuteInput.requestFocus();
                                 return;
                             } else {
-                                boolean isChecked = ((SwitchButton) activity.binding.systemAlarmSwitch).isChecked();
+                                boolean isChecked = activity.binding.systemAlarmSwitch.isChecked();
                                 final String nowTime = AppUtils.now();
                                 final QuickActionBean build = new QuickActionBean();
                                 build.setName(name);
@@ -161,10 +161,10 @@ public final class QuickActionListener
                 // button; the next tap deletes.
                 if (activity.confirmingDelete) {
                     activity.confirmingDelete = false;
-                    ((TextView) activity.binding.deleteText).setText("是否删除");
-                    ((TextView) activity.binding.deleteText).getPaint().setFlags(0);
-                    ((TextView) activity.binding.deleteText).setTextColor(activity.getColor(R.color.white));
-                    ((FrameLayout) activity.binding.deleteButton).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    activity.binding.deleteText.setText("是否删除");
+                    activity.binding.deleteText.getPaint().setFlags(0);
+                    activity.binding.deleteText.setTextColor(activity.getColor(R.color.white));
+                    activity.binding.deleteButton.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 } else {
                     app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.bean.getId());
@@ -187,7 +187,7 @@ public final class QuickActionListener
                 flag = QuickActionNotificationActivity.DEFAULT_FLAG;
                 activity.getClass();
                 // A kind-6 instance receives the chosen schedule type through onClick.
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionListener(activity, 6)).showPopupWindow((TextView) activity.binding.scheduleTypeText);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionListener(activity, 6)).showPopupWindow(activity.binding.scheduleTypeText);
                 return;
         }
     }
@@ -200,7 +200,7 @@ public final class QuickActionListener
         // The option's text becomes the stored icon name, while its description is what gets
         // loaded into the preview image.
         activity.iconName = optionItem.text;
-        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .transform(
                         new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f))
@@ -208,7 +208,7 @@ public final class QuickActionListener
         com.bumptech.glide.Glide.with(activity.getApplicationContext())
                 .load(optionItem.description)
                 .apply(options)
-                .into((ImageView) activity.binding.iconImage);
+                .into(activity.binding.iconImage);
     }
 
     @Override
@@ -219,23 +219,23 @@ public final class QuickActionListener
             activity.scheduleType = i;
             // Type 0 means no schedule: the list is cleared and hidden.
             if (i == 0) {
-                ((TextView) activity.binding.scheduleTypeText).setText("无");
+                activity.binding.scheduleTypeText.setText("无");
                 CommonHelper.resetList(activity.scheduleAdapter);
                 activity.binding.scheduleLayout.setVisibility(View.GONE);
-                ((RecyclerView) activity.binding.scheduleList).setVisibility(View.GONE);
+                activity.binding.scheduleList.setVisibility(View.GONE);
                 return;
             } else if (i == 1) {
-                ArrayList emptyList = UiHelper.setTextReturnEmptyList(((TextView) activity.binding.scheduleTypeText), "周");
+                ArrayList emptyList = UiHelper.setTextReturnEmptyList(activity.binding.scheduleTypeText, "周");
                 // Type 1 offers seven weekday entries, all unchecked.
                 for (String str : Arrays.asList(new String[]{"一", "二", "三", "四", "五", "六", "日"})) {
                     CommonHelper.addHabitBean(str, false, emptyList);
                 }
                 activity.scheduleAdapter.setList(emptyList);
                 activity.binding.scheduleLayout.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.scheduleList).setVisibility(View.VISIBLE);
+                activity.binding.scheduleList.setVisibility(View.VISIBLE);
                 return;
             } else if (i == 2) {
-                ArrayList emptyList2 = UiHelper.setTextReturnEmptyList((TextView) activity.binding.scheduleTypeText, "月");
+                ArrayList emptyList2 = UiHelper.setTextReturnEmptyList(activity.binding.scheduleTypeText, "月");
                 // Type 2 offers days 1 to 31, all unchecked, whatever the month length.
                 for (int i2 = 1; i2 < 32; i2++) {
                     emptyList2.add(
@@ -248,7 +248,7 @@ public final class QuickActionListener
                 // Any type other than 0, 1 or 2 is stored but leaves the label and list unchanged.
                 activity.scheduleAdapter.setList(emptyList2);
                 activity.binding.scheduleLayout.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.scheduleList).setVisibility(View.VISIBLE);
+                activity.binding.scheduleList.setVisibility(View.VISIBLE);
             }
         }
     }

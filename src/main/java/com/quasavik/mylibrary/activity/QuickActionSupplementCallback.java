@@ -267,7 +267,7 @@ public final class QuickActionSupplementCallback implements
         // The name of the chosen icon is stored, while the image itself is loaded from the item's
         // description. The corner value is 5 dp converted to pixels for this device.
         thisAct.iconName = item.text;
-        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(thisAct.getApplicationContext(), 5f)));
         com.bumptech.glide.Glide.with(thisAct.getApplicationContext()).load(item.description).apply(options).into(thisAct.binding.ivIcon);

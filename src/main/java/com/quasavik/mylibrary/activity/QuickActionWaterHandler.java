@@ -225,7 +225,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
         // The option's text is stored as the icon name, and the image at its description is loaded
         // into ivIcon. 5 dp is converted to pixels for the second transformation.
         activity.selectedIconName = option.text;
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(option.description).apply(requestOptions).into(activity.binding.viewD);

@@ -17,10 +17,10 @@ public final class RangeChangeListener implements RangeSlider.OnChangeListener {
     public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         int min = Math.round(slider.getValues().get(0));
         int max = Math.round(slider.getValues().get(1));
-        AltitudeMapView map = (AltitudeMapView) activity.binding.mapView;
+        AltitudeMapView map = activity.binding.mapView;
         map.minAlt = min;
         map.maxAlt = max;
         map.invalidate();
-        ((TextView) activity.binding.tvRange).setText(min + " m - " + max + " m");
+        activity.binding.tvRange.setText(min + " m - " + max + " m");
     }
 }

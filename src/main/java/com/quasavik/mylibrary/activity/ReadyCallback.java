@@ -320,7 +320,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             activity.loader.replaceTags(ordered, new CallbackHub(activity, 14));
             ArrayList<CountedPair> tags = new ArrayList<>();
-            for (SelectionState item : (List<SelectionState>) activity.adapter.getData()) {
+            for (SelectionState item : activity.adapter.getData()) {
                 if (item != null && !TextUtils.isEmpty(item.title)) {
                     CountedPair tag = activity.findTagByName(item.title);
                     if (tag != null) {

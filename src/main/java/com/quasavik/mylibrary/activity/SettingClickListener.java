@@ -29,7 +29,7 @@ public final class SettingClickListener implements Consumer<Object> {
     public void accept(Object unused) {
         if (kind == 1) {
             StringBuilder data = new StringBuilder();
-            for (String line : ((EditText) activity.binding.dataView).getText().toString().split("\n")) {
+            for (String line : activity.binding.dataView.getText().toString().split("\n")) {
                 String[] fields = line.trim().split("\\s+");
                 if (fields.length == 2) {
                     data.append(fields[0]).append(",").append(fields[1]).append(";");

@@ -47,7 +47,7 @@ public final class SmsActionHandler implements ObjectConsumer, OnItemClickListen
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's list, and a null item is ignored.
-        SmsPreviewMessageBean item = (SmsPreviewMessageBean) activity.adapter.getData().get(position);
+        SmsPreviewMessageBean item = activity.adapter.getData().get(position);
         if (item != null) {
             ArrayList pageStack = activity.pageStack;
             if ("home".equals(item.label)) {

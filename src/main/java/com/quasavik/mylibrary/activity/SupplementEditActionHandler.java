@@ -70,14 +70,14 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
         // Daily hides the value list and clears it. Weekly and monthly start from an empty
         // selection and show the list. Any other type only updates the label.
         if ("daily".equals(supplementEditActivity.scheduleType)) {
-            ((RecyclerView) supplementEditActivity.binding.scheduleValueList).setVisibility(View.GONE);
+            supplementEditActivity.binding.scheduleValueList.setVisibility(View.GONE);
             CommonHelper.resetList(supplementEditActivity.timeSlotAdapter);
         } else if ("weekly".equals(supplementEditActivity.scheduleType)) {
             supplementEditActivity.setWeekdays(new ArrayList<>());
-            ((RecyclerView) supplementEditActivity.binding.scheduleValueList).setVisibility(View.VISIBLE);
+            supplementEditActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);
         } else if ("monthly".equals(supplementEditActivity.scheduleType)) {
             supplementEditActivity.setMonthDays(new ArrayList<>());
-            ((RecyclerView) supplementEditActivity.binding.scheduleValueList).setVisibility(View.VISIBLE);
+            supplementEditActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -93,21 +93,21 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 return;
             case 1:
                 Unit unit2 = (Unit) obj;
-                String trimmedText = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etName);
+                String trimmedText = app.dispatch.UiHelper.getTrimmedText(supplementEditActivity.binding.etName);
                 if (TextUtils.isEmpty(trimmedText)) {
                     AppDataUtils.showLongToast(supplementEditActivity, "请输入名称");
                     return;
                 }
-                String trimmedText2 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etBrand);
-                String trimmedText3 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etUnit);
-                String trimmedText4 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.doseInput);
+                String trimmedText2 = app.dispatch.UiHelper.getTrimmedText(supplementEditActivity.binding.etBrand);
+                String trimmedText3 = app.dispatch.UiHelper.getTrimmedText(supplementEditActivity.binding.etUnit);
+                String trimmedText4 = app.dispatch.UiHelper.getTrimmedText(supplementEditActivity.binding.doseInput);
                 // The dose falls back to 1 when the field is empty or not a number.
                 double doubleValue = 1.0d;
                 try {
                     doubleValue = Double.parseDouble(trimmedText4);
                 } catch (Exception unused) {
                 }
-                String trimmedText5 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etSuggestedDose);
+                String trimmedText5 = app.dispatch.UiHelper.getTrimmedText(supplementEditActivity.binding.etSuggestedDose);
                 // The suggested dose falls back to 0 on empty or unparsable text.
                 double suggestedDose;
                 try {
@@ -115,7 +115,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 } catch (Exception unused2) {
                     suggestedDose = 0.0d;
                 }
-                String trimmedText6 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etNotes);
+                String trimmedText6 = app.dispatch.UiHelper.getTrimmedText(supplementEditActivity.binding.etNotes);
                 Set<String> set = supplementEditActivity.selectedNutrients;
                 // Entries are joined with commas, e.g. {"a","b"} gives "a,b", and the frequency
                 // saved below is the entry count, here 2. An empty set shows a toast and nothing
@@ -215,7 +215,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_daily)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 0));
                 HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_weekly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 1));
                 HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_monthly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 2));
-                supplementScheduleTypePop.showPopupWindow((LinearLayout) supplementEditActivity.binding.scheduleTypeLayout);
+                supplementScheduleTypePop.showPopupWindow(supplementEditActivity.binding.scheduleTypeLayout);
                 return;
             default:
                 Unit unit7 = (Unit) obj;

@@ -114,7 +114,7 @@ public class SupplementEditActivity extends AppCompatActivity {
         }
         // The schedule list is made visible only after its data has been replaced.
         timeSlotAdapter.setList(dayData);
-        ((RecyclerView) binding.scheduleValueList).setVisibility(View.VISIBLE);
+        binding.scheduleValueList.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SupplementEditActivity extends AppCompatActivity {
             dayData.add(new SelectionState(day, selectedDays.contains(day)));
         }
         timeSlotAdapter.setList(dayData);
-        ((RecyclerView) binding.scheduleValueList).setVisibility(View.VISIBLE);
+        binding.scheduleValueList.setVisibility(View.VISIBLE);
     }
 
     public final void loadNutrientList() {
@@ -184,13 +184,13 @@ public class SupplementEditActivity extends AppCompatActivity {
      * selectedNutrients, in set order. An empty set leaves the layout empty.
      */
     public final void renderSelectedChips() {
-        ((FlexboxLayout) binding.selectedSlotsLayout).removeAllViews();
+        binding.selectedSlotsLayout.removeAllViews();
         for (String name : selectedNutrients) {
             TextView chip = createChip(name, true);
             // Each listener holds its own chip's name, so a click refers to that entry and not to
             // the chip's position in the layout.
             chip.setOnClickListener(new DispatchingClickListener(this, name, 2));
-            ((FlexboxLayout) binding.selectedSlotsLayout).addView(chip);
+            binding.selectedSlotsLayout.addView(chip);
         }
     }
 
@@ -412,17 +412,17 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
                                                                                             flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
                                                                                             flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
-                                                                                            ((RecyclerView) binding.scheduleValueList).setLayoutManager(flexboxLayoutManager);
+                                                                                            binding.scheduleValueList.setLayoutManager(flexboxLayoutManager);
                                                                                             timeSlotAdapter.setOnItemClickListener(new SupplementEditCallback(this));
-                                                                                            ((RecyclerView) binding.scheduleValueList).setAdapter(timeSlotAdapter);
+                                                                                            binding.scheduleValueList.setAdapter(timeSlotAdapter);
 
-                                                                                            app.dispatch.UiHelper.setLinearLayout(1, (RecyclerView) binding.nutrientList);
-                                                                                            ((RecyclerView) binding.nutrientList).setAdapter(nutrientAdapter);
+                                                                                            app.dispatch.UiHelper.setLinearLayout(1, binding.nutrientList);
+                                                                                            binding.nutrientList.setAdapter(nutrientAdapter);
 
                                                                                             if (supplementId > 0) {
                                                                                                 repository.fetchItemById(supplementId, new SupplementEditCallback2(this, 0));
                                                                                             } else {
-                                                                                                ((EditText) binding.doseInput).setText("1");
+                                                                                                binding.doseInput.setText("1");
                                                                                                 renderSelectedChips();
                                                                                                 loadNutrientList();
                                                                                             }
@@ -431,16 +431,16 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             // own second argument. Keep each value tied to the
                                                                                             // same control when adding or moving one. Every
                                                                                             // stream keeps only the first click per 300 ms.
-                                                                                            HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 0));
-                                                                                            HabitUtils.clicks((ImageView) binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 1));
-                                                                                            HabitUtils.clicks((ImageView) binding.nameListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 2));
-                                                                                            HabitUtils.clicks((ImageView) binding.nutrientListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 3));
+                                                                                            HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 0));
+                                                                                            HabitUtils.clicks(binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 1));
+                                                                                            HabitUtils.clicks(binding.nameListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 2));
+                                                                                            HabitUtils.clicks(binding.nutrientListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 3));
                                                                                             // Set directly on the adapter, so nutrient item
                                                                                             // clicks are not throttled like the controls around
                                                                                             // it.
                                                                                             nutrientAdapter.payload = new SupplementEditActionHandler(this, 4);
                                                                                             HabitUtils.clicks(binding.addNutrientButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 5));
-                                                                                            HabitUtils.clicks((LinearLayout) binding.scheduleTypeLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 6));
+                                                                                            HabitUtils.clicks(binding.scheduleTypeLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 6));
                                                                                             HabitUtils.clicks(binding.addTimeSlotButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 7));
                                                                                             return;
                                                                                         }

@@ -38,7 +38,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
 
 
         // 清空现有标签
-        ((FlexboxLayout) activity.binding.selectedSlotsLayout).removeAllViews();
+        activity.binding.selectedSlotsLayout.removeAllViews();
 
         // 过滤出未选中的标签
         List<String> availableTags = new ArrayList<>();
@@ -64,7 +64,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
                         activity.suggestionPop.dismiss();
                     }
                 });
-                ((FlexboxLayout) activity.binding.selectedSlotsLayout).addView(chip);
+                activity.binding.selectedSlotsLayout.addView(chip);
             }
         }
     }

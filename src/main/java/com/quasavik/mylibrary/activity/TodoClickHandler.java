@@ -158,12 +158,12 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     int status = a.selectedStatuses.iterator().next();
                     statusInput = (status == 7) ? 0 : status - 1;
                 }
-                String text6 = ((EditText) a.binding.etContent).getText().toString();
+                String text6 = a.binding.etContent.getText().toString();
                 Intent intent6 = new Intent(a, TodoAddActivity.class);
                 intent6.putExtra("text", text6);
                 intent6.putExtra("status", statusInput);
                 a.startActivity(intent6);
-                ((EditText) a.binding.etContent).setText("");
+                a.binding.etContent.setText("");
                 a.hideKeyboard();
                 a.binding.etContent.clearFocus();
                 break;
@@ -173,7 +173,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     int s = a.selectedStatuses.iterator().next();
                     stateInput7 = (s == 7) ? 0 : s - 1;
                 }
-                String txt7 = ((EditText) a.binding.etContent).getText().toString();
+                String txt7 = a.binding.etContent.getText().toString();
                 // A limit of 2 keeps every later newline in the content. "Buy\nmilk\neggs" gives
                 // title "Buy" and content "milk\neggs"; text with no newline gives content "".
                 String[] parts7 = txt7.split("\\r?\\n", 2);

@@ -39,7 +39,7 @@ public final class TodoDayAiGenerateHandler implements ObjectConsumer {
                 String format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                for (TodoDayBean todoDayBean : (List<TodoDayBean>) activity.adapter.getData()) {
+                for (TodoDayBean todoDayBean : activity.adapter.getData()) {
                     // Separator rows and items whose status is 0 are never copied.
                     if (!todoDayBean.isLine() && todoDayBean.getStatus() != 0) {
                         ContentValues contentValues = new ContentValues();

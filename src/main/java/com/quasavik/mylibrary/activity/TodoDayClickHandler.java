@@ -429,7 +429,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     // If every item is already selected, the tap clears all. Otherwise it selects
                     // all.
                     boolean selectAll = !f2.areAllSelected();
-                    for (TodoDayBean t : (List<TodoDayBean>) f2.adapter.getData()) {
+                    for (TodoDayBean t : f2.adapter.getData()) {
                         // Line items are never selected or cleared.
                         if (!t.isLine()) t.setSelected(selectAll);
                     }

@@ -83,7 +83,7 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
                         // loader has to be assigned before this call, because loadTags() reads it.
                         loadTags();
 
-                        HabitUtils.clicksOf((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagEditCallback(this));
+                        HabitUtils.clicksOf(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagEditCallback(this));
                         return;
                     }
                 }

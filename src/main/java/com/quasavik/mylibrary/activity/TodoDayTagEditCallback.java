@@ -34,7 +34,7 @@ public final class TodoDayTagEditCallback implements OnItemChildClickListener, O
         // The row is matched to a tag by title, and the first tag whose first value equals the
         // title is used. A row with a null or empty title, or with no matching tag, ignores the
         // click.
-        SelectionState adapterItem = (SelectionState) activity.adapter.getData().get(position);
+        SelectionState adapterItem = activity.adapter.getData().get(position);
 
         CountedPair tag = null;
         if (adapterItem != null && !TextUtils.isEmpty(adapterItem.title)) {

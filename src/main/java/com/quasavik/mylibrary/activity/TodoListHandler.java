@@ -35,9 +35,9 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
         // After a successful add the list is reloaded and the input cleared and unfocused. The
         // keyboard is hidden and refresh events are posted.
         todoActivity.loadData(false, false);
-        ((EditText) todoActivity.binding.etContent).setText("");
+        todoActivity.binding.etContent.setText("");
         todoActivity.hideKeyboard();
-        ((EditText) todoActivity.binding.etContent).clearFocus();
+        todoActivity.binding.etContent.clearFocus();
         EventBus.getDefault().post(new TodoActivityEventBean());
         UiHelper.postFlagState(EventBus.getDefault());
     }

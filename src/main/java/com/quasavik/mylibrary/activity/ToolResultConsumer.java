@@ -70,7 +70,7 @@ public final class ToolResultConsumer implements Consumer {
             aIMessageActivity.runOnUiThread(new androidx.media3.session.j3_2(aIMessageActivity, optInt, AppPreferences.getAiCountLimit(aIMessageActivity.getApplicationContext()), actionRunnable, jSONArray, str));
         } else {
             // Feed the tool result back to the model and run the next round
-            list.add(AIMessageActivity.buildChatMessage("assistant", (String) chatState.raw));
+            list.add(AIMessageActivity.buildChatMessage("assistant", chatState.raw));
             // The assistant reply is added before the tool output, so the history keeps its turn
             // order for the next request.
             list.add(AIMessageActivity.buildChatMessage("user", "工具执行结果：" + actionResult.toJson()));

@@ -55,10 +55,10 @@ public class TravelPlanColorSettingActivity extends AppCompatActivity {
      * indices in onCreate, or a dot will show another type's color.
      */
     public final void applySavedColors() {
-        setOvalBackgroundColor((View) binding.hotelDot, AppPreferences.getTypeColor(getApplicationContext(), 0));
-        setOvalBackgroundColor((View) binding.restaurantDot, AppPreferences.getTypeColor(getApplicationContext(), 1));
-        setOvalBackgroundColor((View) binding.scenicDot, AppPreferences.getTypeColor(getApplicationContext(), 2));
-        setOvalBackgroundColor((View) binding.transportDot, AppPreferences.getTypeColor(getApplicationContext(), 3));
+        setOvalBackgroundColor(binding.hotelDot, AppPreferences.getTypeColor(getApplicationContext(), 0));
+        setOvalBackgroundColor(binding.restaurantDot, AppPreferences.getTypeColor(getApplicationContext(), 1));
+        setOvalBackgroundColor(binding.scenicDot, AppPreferences.getTypeColor(getApplicationContext(), 2));
+        setOvalBackgroundColor(binding.transportDot, AppPreferences.getTypeColor(getApplicationContext(), 3));
     }
 
     @Override
@@ -119,19 +119,19 @@ public class TravelPlanColorSettingActivity extends AppCompatActivity {
                                                             colorTransportView, 12)).getRoot());
 
                                                     // 关闭页面
-                                                    ((ImageView) binding.closeIcon).setOnClickListener(new ClickDispatcher(this, 15));
+                                                    binding.closeIcon.setOnClickListener(new ClickDispatcher(this, 15));
 
                                                     // Saved colors are drawn before the click handlers
                                                     // are bound, so the dots are correct before the
                                                     // first tap.
                                                     applySavedColors();
-                                                    bindColorClick((FrameLayout) binding.hotelLayout, (View) binding.hotelDot, 0);
-                                                    bindColorClick((FrameLayout) binding.restaurantLayout, (View) binding.restaurantDot, 1);
-                                                    bindColorClick((FrameLayout) binding.scenicLayout, (View) binding.scenicDot, 2);
-                                                    bindColorClick((FrameLayout) binding.transportLayout, (View) binding.transportDot, 3);
+                                                    bindColorClick(binding.hotelLayout, binding.hotelDot, 0);
+                                                    bindColorClick(binding.restaurantLayout, binding.restaurantDot, 1);
+                                                    bindColorClick(binding.scenicLayout, binding.scenicDot, 2);
+                                                    bindColorClick(binding.transportLayout, binding.transportDot, 3);
 
                                                     // 点击恢复默认颜色
-                                                    HabitUtils.clicksOf((FrameLayout) binding.resetLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanColorSettingCallback(this));
+                                                    HabitUtils.clicksOf(binding.resetLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanColorSettingCallback(this));
                                                     return;
                                                 }
                                             }

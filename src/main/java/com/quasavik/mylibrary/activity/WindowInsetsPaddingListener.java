@@ -62,7 +62,7 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
                 // their sum. For example, nav 48 and ime 900 pad 900, not 948.
                 int bottomInset = Math.max(navigationBars.bottom, ime.bottom);
                 aiMessageActivity.binding.getRoot().setPadding(insetLeft, insetTop + statusBars.top, insetRight, insetBottom);
-                ((LinearLayout) aiMessageActivity.binding.llBottomContainer).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + bottomInset);
+                aiMessageActivity.binding.llBottomContainer.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + bottomInset);
                 if (ime.bottom > 0) {
                     aiMessageActivity.scrollToLatestIfNotEmpty();
                 }

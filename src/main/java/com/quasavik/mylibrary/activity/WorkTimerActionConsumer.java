@@ -75,7 +75,7 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                 return;
             case 5:
                 Calendar calendar = Calendar.getInstance();
-                String startText = ((TextView) workTimerActivity.binding.textTwo).getText().toString();
+                String startText = workTimerActivity.binding.textTwo.getText().toString();
                 int startHour = 0;
                 int startMinute = 0;
                 // "09:30" gives 9 and 30. Text without a colon or with non-numeric parts throws,
@@ -132,9 +132,9 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                     return;
                 }
                 ((EditText) workTimerActivity.binding.inputTwo).setError(null);
-                String start = ((TextView) workTimerActivity.binding.textTwo).getText().toString();
+                String start = workTimerActivity.binding.textTwo.getText().toString();
                 if (TextUtils.isEmpty(start)) {
-                    ((TextView) workTimerActivity.binding.textTwo).setError("请选择上班时间");
+                    workTimerActivity.binding.textTwo.setError("请选择上班时间");
                     return;
                 }
                 String end = workTimerActivity.binding.textOne.getText().toString();

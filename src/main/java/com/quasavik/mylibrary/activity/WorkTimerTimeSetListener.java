@@ -26,7 +26,7 @@ public final class WorkTimerTimeSetListener implements TimePickerDialog.OnTimeSe
                 activity.getClass();
                 // Zero-padded 24-hour text, for example 9 and 5 become "09:05".
                 timeStr = String.format("%02d:%02d", hourOfDay, minute);
-                ((TextView) activity.binding.textTwo).setText(timeStr);
+                activity.binding.textTwo.setText(timeStr);
                 return;
             default:
                 activity = this.activity;

@@ -119,7 +119,7 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatAc
                                                                 // only ids above 0 switch to editing.
                                                                 actionId = getIntent().getIntExtra("action_id", -1);
                                                                 if (actionId > 0) {
-                                                                    ((TextView) binding.actionView).setText("编辑动作");
+                                                                    binding.actionView.setText("编辑动作");
                                                                     ((FrameLayout) binding.valueView).setVisibility(View.VISIBLE);
                                                                     // If no action comes back for the id, the screen
                                                                     // stays in edit mode with the delete area shown but
