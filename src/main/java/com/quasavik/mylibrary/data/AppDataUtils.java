@@ -183,7 +183,7 @@ public abstract class AppDataUtils {
                 return null;
             }
             initImageBedCache(context);
-            return (String) cacheMap.get(path);
+            return cacheMap.get(path);
         }
         return path;
     }

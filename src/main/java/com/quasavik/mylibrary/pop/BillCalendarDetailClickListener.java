@@ -21,7 +21,7 @@ public final class BillCalendarDetailClickListener implements OnItemChildClickLi
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BillCalendarDetailBottomPop pop = this.pop;
-        BillPayBean item = (BillPayBean) pop.adapter.getData().get(position);
+        BillPayBean item = pop.adapter.getData().get(position);
         // A null row leaves the popup open and opens nothing.
         if (item == null) return;
         pop.dismiss();
@@ -30,7 +30,7 @@ public final class BillCalendarDetailClickListener implements OnItemChildClickLi
 
     @Override public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             BillCalendarDetailBottomPop pop = this.pop;
-            BillPayBean item = (BillPayBean) pop.adapter.getData().get(position);
+            BillPayBean item = pop.adapter.getData().get(position);
             // Only the cover image responds. A null item or an empty path opens nothing. A single
             // image opens at index 0.
             if (view.getId() == R.id.iv_cover) {

@@ -31,7 +31,7 @@ public final class CardNoteTagConsumer implements ObjectConsumer, OnItemClickLis
         if (i != 0) {
             if (i != 1) {
                 String tagsString = that.tagInput.getText().toString();
-                ((TextView) ((CardNoteAddActivity) that.callback.target).viewBinding.tvTag).setText(tagsString);
+                ((CardNoteAddActivity) that.callback.target).viewBinding.tvTag.setText(tagsString);
                 that.dismiss(true);
             } else {
                 CardNoteAddHandler handler = that.resultCallback;

@@ -114,7 +114,7 @@ public class DrinkQuickPop extends BottomPopupView {
         // 收集所有 ItemFragment，并在同一个 FragmentTransaction 中处理
         FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
-        for (Fragment f : (List<Fragment>) fragmentManager.getFragments()) {
+        for (Fragment f : fragmentManager.getFragments()) {
             if (f instanceof ItemFragment) {
                 fragments.add(f);
             }
@@ -213,7 +213,7 @@ public class DrinkQuickPop extends BottomPopupView {
         }
 
         // 更新各 ItemFragment 的数据
-        List<Fragment> fragments = (List<Fragment>) parentFragment.getChildFragmentManager().getFragments();
+        List<Fragment> fragments = parentFragment.getChildFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof ItemFragment) {
                 ItemFragment itf = (ItemFragment) f;

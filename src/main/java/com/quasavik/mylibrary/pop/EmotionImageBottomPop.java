@@ -117,7 +117,7 @@ public class EmotionImageBottomPop extends BottomPopupView {
                 tvContactName.setText(contacts.get(0).getName());
 
             hasContact = true;
-            com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(
                     new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
             // The first 10 characters of the stored photo path are skipped before it is resolved

@@ -358,7 +358,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             default:
                 int i3 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.getClass();
-                com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(goodsDetailPop.getContext(), 15.0f)));
                 // The preview always loads from optionItem.description, whatever value is saved

@@ -60,7 +60,7 @@ public class GoodsUseResultPop extends BottomPopupView {
         ImageView ivCover = findViewById(R.id.iv_cover);
         // The 5dp value is converted to pixels for the current screen density before it is passed
         // on.
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(
+        RequestOptions requestOptions = new RequestOptions().transform(
                 new CenterCrop(),
                 new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
         // Cover paths are stored relative to the app's files directory. The default goods icon is

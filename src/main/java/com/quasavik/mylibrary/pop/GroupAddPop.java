@@ -77,18 +77,18 @@ public class GroupAddPop extends BasePopupWindow {
         setBackPressEnable(true);
 
         // 初始化选项卡
-        scoreView0 = (View) findViewById(R.id.view_score_0);
-        scoreView1 = (View) findViewById(R.id.view_score_1);
-        scoreView2 = (View) findViewById(R.id.view_score_2);
-        scoreView3 = (View) findViewById(R.id.view_score_3);
+        scoreView0 = findViewById(R.id.view_score_0);
+        scoreView1 = findViewById(R.id.view_score_1);
+        scoreView2 = findViewById(R.id.view_score_2);
+        scoreView3 = findViewById(R.id.view_score_3);
         scoreFrame0 = (FrameLayout) findViewById(R.id.fl_score_0);
         scoreFrame1 = (FrameLayout) findViewById(R.id.fl_score_1);
         scoreFrame2 = (FrameLayout) findViewById(R.id.fl_score_2);
         scoreFrame3 = (FrameLayout) findViewById(R.id.fl_score_3);
-        statementView = (View) findViewById(R.id.view_statement);
-        unknownView = (View) findViewById(R.id.view_unknown);
-        badView = (View) findViewById(R.id.view_bad);
-        goodView = (View) findViewById(R.id.view_good);
+        statementView = findViewById(R.id.view_statement);
+        unknownView = findViewById(R.id.view_unknown);
+        badView = findViewById(R.id.view_bad);
+        goodView = findViewById(R.id.view_good);
         scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
         statementLayout = (LinearLayout) findViewById(R.id.ll_statement);
         unknownLayout = (LinearLayout) findViewById(R.id.ll_unknown);

@@ -192,7 +192,7 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
       }
       case 23: {
         IconCalendarRecordEditPop iconPop = (IconCalendarRecordEditPop) pop;
-        CalendarItem item = (CalendarItem) iconPop.adapter.getData().get(p);
+        CalendarItem item = iconPop.adapter.getData().get(p);
         // Only icon rows (itemType 1) with an icon can be chosen. Every icon row is then re-marked
         // by id, so rows sharing the chosen id are all selected, and the whole list is refreshed.
         if (item != null && item.itemType == 1 && item.icon != null) {

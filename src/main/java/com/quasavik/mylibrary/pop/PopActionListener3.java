@@ -605,7 +605,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                         ArrayList arrayList = new ArrayList();
                         // Separator beans are dropped before sorting, so an old separator is never
                         // counted or compared. A fresh one is inserted later.
-                        for (TodoDayBean todoDayBean : (ArrayList<TodoDayBean>) TodoDayFragment.copyBeans(todoDayFragment.adapter.getData())) {
+                        for (TodoDayBean todoDayBean : TodoDayFragment.copyBeans(todoDayFragment.adapter.getData())) {
                             if (!todoDayBean.isLine()) {
                                 arrayList.add(todoDayBean);
                             }
@@ -901,12 +901,12 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     deviceActivity.deviceIds.set(deviceQuickActionConsumer.position, quickActionBean.getId());
                     TextView[] textViews = new TextView[6];
                     BillWalletBinding binding = deviceActivity.binding;
-                    textViews[0] = (TextView) binding.tvWhite;
-                    textViews[1] = (TextView) binding.tvRed;
+                    textViews[0] = binding.tvWhite;
+                    textViews[1] = binding.tvRed;
                     textViews[2] = binding.tvBlue;
                     textViews[3] = binding.tvOrange;
                     textViews[4] = binding.tvGreen;
-                    textViews[5] = (TextView) binding.tvYellow;
+                    textViews[5] = binding.tvYellow;
                     textViews[deviceQuickActionConsumer.position].setText(quickActionBean.getName());
                     deviceActivity.saveDeviceData();
                 }

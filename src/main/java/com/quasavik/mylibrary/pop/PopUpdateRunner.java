@@ -126,7 +126,7 @@ public final class PopUpdateRunner implements Runnable {
                     if (TextUtils.isEmpty(evaluateBean.getCover())) {
                         evaluateRandomResultPop2.iconView.setImageResource(R.mipmap.icon_no_cover);
                     } else if (evaluateBean.getCover().startsWith("android://")) {
-                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(evaluateRandomResultPop2.getContext(), 5.0f)));
+                        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(evaluateRandomResultPop2.getContext(), 5.0f)));
                         com.bumptech.glide.Glide.with(evaluateRandomResultPop2.getContext()).load(app.data2.AppDataUtils.getFileInFilesDir(evaluateRandomResultPop2.getContext(), evaluateBean.getCover().substring(10)).getAbsolutePath()).apply(options).into(evaluateRandomResultPop2.iconView);
                     }
                     evaluateRandomResultPop2.titleView.setText(evaluateBean.getName());

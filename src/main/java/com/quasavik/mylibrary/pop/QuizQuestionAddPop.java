@@ -244,7 +244,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
             }
 
             if (currentFragment.binding != null) {
-                ((RoundedCornerFrameLayout) currentFragment.binding.rcfQuickAction).setVisibility(View.VISIBLE);
+                currentFragment.binding.rcfQuickAction.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -176,7 +176,7 @@ public class RandomOutfitBottomPop extends BottomPopupView {
                     coverModel = AppUtils.resolveAndroidUri(getContext(), item.imageUrl);
                 }
             }
-            Glide.with(getContext()).load(coverModel).apply((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 10.0f)))).placeholder(R.mipmap.icon_no_cover)).error(R.mipmap.icon_no_cover)).into(coverView);
+            Glide.with(getContext()).load(coverModel).apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 10.0f))).placeholder(R.mipmap.icon_no_cover).error(R.mipmap.icon_no_cover)).into(coverView);
             rowsLayout.addView(row);
         }
         // Save is offered only when at least one row found an item.

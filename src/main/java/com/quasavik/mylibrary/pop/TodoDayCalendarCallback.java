@@ -50,7 +50,7 @@ public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.funct
 
                     if (!list.isEmpty()) {
                         List<String> list2 = new ArrayList<>();
-                        for (TodoDayBean bean : (List<TodoDayBean>) ((ArcSegment) dispatcher.target).fragment.adapter.getData()) {
+                        for (TodoDayBean bean : ((ArcSegment) dispatcher.target).fragment.adapter.getData()) {
                             list2.add(bean.getName());
                         }
 

@@ -43,7 +43,7 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                 if (p.applyAll && p.onConfirm != null) {
                     // Applies the value to every set of the exercise
                     double value = p.currentValue;
-                    WorkoutSetEditListener callback = (WorkoutSetEditListener) p.onConfirm;
+                    WorkoutSetEditListener callback = p.onConfirm;
                     StatItem row = callback.listItem;
                     WorkoutFragment fragment = callback.fragment;
                     // Callback index 2 passes value as the double and -1 as the int. Other indices
@@ -59,7 +59,7 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                 } else if (p.onValueChange != null) {
                     // Applies the value to the single edited set
                     double value = p.currentValue;
-                    WorkoutSetEditListener callback = (WorkoutSetEditListener) p.onValueChange;
+                    WorkoutSetEditListener callback = p.onValueChange;
                     StatItem row = callback.listItem;
                     WorkoutFragment fragment = callback.fragment;
                     // Here index 1, not 2, selects the double argument.

@@ -371,7 +371,7 @@ public abstract class CellText {
     }
 
     public static void appendSharedStringCell(StringBuilder sb, int row, String col, int style, String value) {
-        appendStringCellInContext(sb, row, col, style, value, (ThreadScopedMap) ThreadScopedMap.instances.get());
+        appendStringCellInContext(sb, row, col, style, value, ThreadScopedMap.instances.get());
     }
 
     public static void appendStringCellInContext(StringBuilder sb, int row, String col, int style, String value, ThreadScopedMap context) {
@@ -388,7 +388,7 @@ public abstract class CellText {
         // count grows with every reference while entries holds each distinct text once. They
         // become count and uniqueCount in the sst header.
         context.count++;
-        Integer existing = (Integer) context.entries.get(value);
+        Integer existing = context.entries.get(value);
         if (existing != null) {
             index = existing;
         } else {
@@ -445,11 +445,11 @@ public abstract class CellText {
         if (dayPlaces == null) {
             return "";
         }
-        List<String> list = (List<String>) dayPlaces.get(day);
+        List<String> list = dayPlaces.get(day);
         if (list == null || list.isEmpty()) {
             return "";
         }
-        String place = (String) list.get(0);
+        String place = list.get(0);
         return place != null ? place : "";
     }
 
@@ -461,7 +461,7 @@ public abstract class CellText {
         if (splitToDistinctList.isEmpty()) {
             return "";
         }
-        String place = (String) splitToDistinctList.get(0);
+        String place = splitToDistinctList.get(0);
         return place != null ? place : "";
     }
 
@@ -688,7 +688,7 @@ public abstract class CellText {
                         // This walks backwards through rows already built. Because events are
                         // sorted by day, a match is an earlier row of the same day.
                         for (int i2 = rows.size() - 1; i2 >= 0; i2--) {
-                            PlanRow existingRow = (PlanRow) rows.get(i2);
+                            PlanRow existingRow = rows.get(i2);
                             if (existingRow.day == day3 && !TextUtils.isEmpty(existingRow.place)) {
                                 placeName3 = existingRow.place;
                                 break;
@@ -825,13 +825,13 @@ public abstract class CellText {
             }
             zipInputStream.closeEntry();
         }
-        byte[] sheetXml = (byte[]) entryMap.get("xl/worksheets/sheet1.xml");
+        byte[] sheetXml = entryMap.get("xl/worksheets/sheet1.xml");
         // Without the first worksheet the file is not readable; the caller reports this as a parse
         // error.
         if (sheetXml == null) {
             return null;
         }
-        byte[] shareStringsXml = (byte[]) entryMap.get("xl/sharedStrings.xml");
+        byte[] shareStringsXml = entryMap.get("xl/sharedStrings.xml");
         ArrayList<String> sharedStringList = new ArrayList<>();
         if (shareStringsXml != null) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -902,7 +902,7 @@ public abstract class CellText {
                                     try {
                                         int index = Integer.parseInt(valueText);
                                         if (index >= 0 && index < sharedStringList.size()) {
-                                            valueText = (String) sharedStringList.get(index);
+                                            valueText = sharedStringList.get(index);
                                         }
                                     } catch (NumberFormatException e) {
                                     }
@@ -1095,7 +1095,7 @@ public abstract class CellText {
                 mergeRefs.add("D" + nextRowIndex + ":D" + endRow);
             }
             for (int localIndex = 0; localIndex < span; localIndex++) {
-                StringQuad line = (StringQuad) row.items.get(Math.min(localIndex, row.items.size() - 1));
+                StringQuad line = row.items.get(Math.min(localIndex, row.items.size() - 1));
                 int rowIndex = nextRowIndex + localIndex;
                 sheet.append("<row r=\"");
                 sheet.append(rowIndex);
@@ -1192,7 +1192,7 @@ public abstract class CellText {
         shared.append("\" uniqueCount=\"");
         shared.append(context.entries.size());
         shared.append("\">");
-        for (String key : (Set<String>) context.entries.keySet()) {
+        for (String key : context.entries.keySet()) {
             shared.append("<si><t");
             // Leading or trailing spaces need xml:space="preserve"; otherwise spreadsheet readers
             // trim them.

@@ -49,12 +49,12 @@ public class TrendCombinedChart extends CombinedChart {
 
                 textPaint.setTextSize(ds.getValueTextSize());
                 // Every label in a data set takes the first value colour as its color.
-                textPaint.setColor((Integer) ds.getValueColors().get(0));
+                textPaint.setColor(ds.getValueColors().get(0));
 
                 float offset = Utils.convertDpToPixel(5.0F);
 
                 for (int j = 0; j < entries.size(); j++) {
-                    BarEntry e = (BarEntry) ds.getEntryForIndex(j);
+                    BarEntry e = ds.getEntryForIndex(j);
                     if (e == null) continue;
 
                     float x = e.getY();

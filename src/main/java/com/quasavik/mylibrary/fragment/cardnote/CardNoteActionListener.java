@@ -46,21 +46,21 @@ public final class CardNoteActionListener implements ObjectConsumer {
         switch (this.kind) {
             case 0: {
                 // The input pop opens with the current (empty) key as its text.
-                if (UiHelper.isTextEmpty((TextView) fragment.binding.tvSearchKey)) {
+                if (UiHelper.isTextEmpty(fragment.binding.tvSearchKey)) {
                     GetTextPop pop = new GetTextPop(fragment.getContext(), "关键词：",
-                            ((TextView) fragment.binding.tvSearchKey).getText().toString());
+                            fragment.binding.tvSearchKey.getText().toString());
                     pop.setOkListener(new QuickActionSaveListener(fragment, 0));
                     pop.showPopupWindow();
                 } else {
-                    ((TextView) fragment.binding.tvSearchKey).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.rcfSearchKey)
+                    fragment.binding.tvSearchKey.setText("");
+                    fragment.binding.rcfSearchKey
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
                 break;
             }
             case 1: {
-                if (UiHelper.isTextEmpty((TextView) fragment.binding.tvAuthor)) {
+                if (UiHelper.isTextEmpty(fragment.binding.tvAuthor)) {
                     // Choices come only from the notes now in the adapter, so only values present
                     // in the shown list are offered. The HashSet drops duplicates.
                     List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.getData();
@@ -80,15 +80,15 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         pop.showPopupWindow();
                     }
                 } else {
-                    ((TextView) fragment.binding.tvAuthor).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.rcfAuthor)
+                    fragment.binding.tvAuthor.setText("");
+                    fragment.binding.rcfAuthor
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
                 break;
             }
             case 2: {
-                if (UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)) {
+                if (UiHelper.isTextEmpty(fragment.binding.tvSource)) {
                     List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.getData();
                     HashSet<String> sourceSet = new HashSet<>();
                     for (CardNoteBean item : list) {
@@ -104,20 +104,20 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         pop.showPopupWindow();
                     }
                 } else {
-                    ((TextView) fragment.binding.tvSource).setText("");
-                    ((TextView) fragment.binding.tvPage).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.rcfSource)
+                    fragment.binding.tvSource.setText("");
+                    fragment.binding.tvPage.setText("");
+                    fragment.binding.rcfSource
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
-                    ((RoundedCornerFrameLayout) fragment.binding.rcfPage)
+                    fragment.binding.rcfPage
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
                 break;
             }
             case 3: {
-                if (UiHelper.isTextEmpty((TextView) fragment.binding.tvPage)) {
+                if (UiHelper.isTextEmpty(fragment.binding.tvPage)) {
                     // The page picker needs a source first.
-                    if (UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)) {
+                    if (UiHelper.isTextEmpty(fragment.binding.tvSource)) {
                         AppDataUtils.showLongToast(fragment.getContext(), "请先选择作品");
                     } else {
                         List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.getData();
@@ -136,8 +136,8 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         }
                     }
                 } else {
-                    ((TextView) fragment.binding.tvPage).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.rcfPage)
+                    fragment.binding.tvPage.setText("");
+                    fragment.binding.rcfPage
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
@@ -145,10 +145,10 @@ public final class CardNoteActionListener implements ObjectConsumer {
             }
             case 4: {
                 // A quick action needs at least one filter to carry in its link.
-                if (UiHelper.isTextEmpty((TextView) fragment.binding.tvAuthor)
-                        && UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)
-                        && UiHelper.isTextEmpty((TextView) fragment.binding.tvPage)
-                        && UiHelper.isTextEmpty((TextView) fragment.binding.tvSearchKey)) {
+                if (UiHelper.isTextEmpty(fragment.binding.tvAuthor)
+                        && UiHelper.isTextEmpty(fragment.binding.tvSource)
+                        && UiHelper.isTextEmpty(fragment.binding.tvPage)
+                        && UiHelper.isTextEmpty(fragment.binding.tvSearchKey)) {
                     AppDataUtils.showLongToast(fragment.getContext(), "请先选择筛选条件");
                 } else {
                     GetTextPop pop;

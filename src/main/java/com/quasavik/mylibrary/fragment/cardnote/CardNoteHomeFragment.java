@@ -140,8 +140,8 @@ public class CardNoteHomeFragment extends Fragment {
 
         // 影视作品 RecyclerView
         movieAdapter = new MultiItemAdapter3(CardNoteHomeFragment.this);
-        ((RecyclerView) binding.rvMovieList).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        ((RecyclerView) binding.rvMovieList).setAdapter(movieAdapter);
+        binding.rvMovieList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.rvMovieList.setAdapter(movieAdapter);
         // Listener kind 0 handles movie clicks; tags below use kind 1.
         movieAdapter.setOnItemClickListener(new CardNoteItemListener(CardNoteHomeFragment.this, 0));
 
@@ -149,8 +149,8 @@ public class CardNoteHomeFragment extends Fragment {
         tagAdapter = new MultiTypeItemAdapter(CardNoteHomeFragment.this);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(requireContext());
         UiHelper.applyFlexSettings(manager, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
-        ((RecyclerView) binding.rvTags).setLayoutManager(manager);
-        ((RecyclerView) binding.rvTags).setAdapter(tagAdapter);
+        binding.rvTags.setLayoutManager(manager);
+        binding.rvTags.setAdapter(tagAdapter);
         tagAdapter.setOnItemClickListener(new CardNoteItemListener(CardNoteHomeFragment.this, 1));
 
         // 初始化数据
@@ -162,15 +162,15 @@ public class CardNoteHomeFragment extends Fragment {
 
         // throttleFirst keeps the first click in each 300 ms window and drops the rest, so a
         // double tap acts once.
-        HabitUtils.clicks((LinearLayout) binding.llStats)
+        HabitUtils.clicks(binding.llStats)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteItemListener(CardNoteHomeFragment.this, 2));
 
-        HabitUtils.clicks((TextView) binding.tvContent)
+        HabitUtils.clicks(binding.tvContent)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteItemListener(CardNoteHomeFragment.this, 3));
 
-        HabitUtils.clicks((ImageView) binding.ivRefresh)
+        HabitUtils.clicks(binding.ivRefresh)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteItemListener(CardNoteHomeFragment.this, 4));
 
@@ -183,8 +183,8 @@ public class CardNoteHomeFragment extends Fragment {
         if (context == null) return;
         int total = LocalDataUtils.getInstance(context).getNoteTotal();
         int week = LocalDataUtils.getInstance(context).getWeekCount();
-        ((TextView) binding.tvTotalCount).setText("总条数 " + total);
-        ((TextView) binding.tvWeekCount).setText("本周 " + week);
+        binding.tvTotalCount.setText("总条数 " + total);
+        binding.tvWeekCount.setText("本周 " + week);
     }
 
     /**
@@ -199,7 +199,7 @@ public class CardNoteHomeFragment extends Fragment {
         // method never makes the strip visible again.
         String mediaType = PrefsStore.getInstance(context).prefs.getString("cardNoteMovieMediaType", "");
         if (TextUtils.isEmpty(mediaType)) {
-            ((FrameLayout) binding.flMovie).setVisibility(View.GONE);
+            binding.flMovie.setVisibility(View.GONE);
             return;
         }
         // The two leading empty strings leave those filters unset. The result goes to the
@@ -218,9 +218,9 @@ public class CardNoteHomeFragment extends Fragment {
         // view.
         tags.removeIf(new ListFilterPredicate2(20));
         if (tags.isEmpty()) {
-            ((RecyclerView) binding.rvTags).setVisibility(View.GONE);
+            binding.rvTags.setVisibility(View.GONE);
         } else {
-            ((RecyclerView) binding.rvTags).setVisibility(View.VISIBLE);
+            binding.rvTags.setVisibility(View.VISIBLE);
             // The adapter is given its own copy of the list.
             tagAdapter.setList(new ArrayList<>(tags));
         }
@@ -237,10 +237,10 @@ public class CardNoteHomeFragment extends Fragment {
         // A null note blanks the card.
         currentNote = LocalDataUtils.getInstance(context).getLatestNote();
         if (currentNote != null) {
-            ((TextView) binding.tvContent).setText(currentNote.getContent());
+            binding.tvContent.setText(currentNote.getContent());
             // 显示来源信息
             if (TextUtils.isEmpty(currentNote.getSource())) {
-                ((TextView) binding.tvFrom).setVisibility(View.GONE);
+                binding.tvFrom.setVisibility(View.GONE);
             } else {
                 // For source "B" and author "A" this gives "——《B》 A". The author is shown only
                 // when a source exists.
@@ -248,12 +248,12 @@ public class CardNoteHomeFragment extends Fragment {
                 if (!TextUtils.isEmpty(currentNote.getAuthor())) {
                     source = source + " " + currentNote.getAuthor();
                 }
-                ((TextView) binding.tvFrom).setVisibility(View.VISIBLE);
-                ((TextView) binding.tvFrom).setText(source);
+                binding.tvFrom.setVisibility(View.VISIBLE);
+                binding.tvFrom.setText(source);
             }
         } else {
-            ((TextView) binding.tvContent).setText("");
-            ((TextView) binding.tvFrom).setVisibility(View.GONE);
+            binding.tvContent.setText("");
+            binding.tvFrom.setVisibility(View.GONE);
         }
     }
 

@@ -114,18 +114,18 @@ public class CardNoteListFragment extends Fragment {
      * author, source, page. Needs a live binding, so it must not run after onDestroyView.
      */
     public final void refreshList() {
-        List data = LocalDataUtils.queryByKeys(getContext(), ((TextView) binding.tvSearchKey).getText().toString(),
-                ((TextView) binding.tvAuthor).getText().toString(),
-                ((TextView) binding.tvSource).getText().toString()
-                , ((TextView) binding.tvPage).getText().toString());
+        List data = LocalDataUtils.queryByKeys(getContext(), binding.tvSearchKey.getText().toString(),
+                binding.tvAuthor.getText().toString(),
+                binding.tvSource.getText().toString()
+                , binding.tvPage.getText().toString());
         // Results from the data source are appended after the queryByKeys results without removing
         // duplicates, so the list returned by queryByKeys must accept addAll.
-        data.addAll(LocalDataUtils.createDataSource(getContext()).search(((TextView) binding.tvSearchKey).getText().toString(),
-                ((TextView) binding.tvAuthor).getText().toString(),
-                ((TextView) binding.tvSource).getText().toString()
-                , ((TextView) binding.tvPage).getText().toString()));
-        ((MultiTypeAdapter4) adapter).setKeyword(((TextView) binding.tvSearchKey).getText().toString());
-        ((MultiTypeAdapter4) adapter).setList(data);
+        data.addAll(LocalDataUtils.createDataSource(getContext()).search(binding.tvSearchKey.getText().toString(),
+                binding.tvAuthor.getText().toString(),
+                binding.tvSource.getText().toString()
+                , binding.tvPage.getText().toString()));
+        adapter.setKeyword(binding.tvSearchKey.getText().toString());
+        adapter.setList(data);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CardNoteListFragment extends Fragment {
         Bundle args = getArguments();
         String tag = args != null ? args.getString("tag", "") : "";
         if (!TextUtils.isEmpty(tag)) {
-            ((MultiTypeAdapter4) adapter).setList(LocalDataUtils.createDataSource(getContext()).listByTag(tag));
+            adapter.setList(LocalDataUtils.createDataSource(getContext()).listByTag(tag));
             return;
         }
         refreshList();
@@ -163,10 +163,10 @@ public class CardNoteListFragment extends Fragment {
         getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter4(3);
         adapter.setOnItemClickListener(new CardNoteChapterListener(this));
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         Activity context = getActivity();
 
         // Filters can be prefilled from the launching intent, either as "key:value" lines or as a URI query
@@ -183,20 +183,20 @@ public class CardNoteListFragment extends Fragment {
                     if (s.startsWith("author:")) {
                         // replace removes every occurrence, so "author:author:X" becomes "X".
                         String author = s.replace("author:", "");
-                        ((TextView) binding.tvAuthor).setText(author);
-                        ((RoundedCornerFrameLayout) binding.rcfAuthor).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                        binding.tvAuthor.setText(author);
+                        binding.rcfAuthor.setBackgroundColor(getResources().getColor(R.color.color_blue));
                     } else if (s.startsWith("source:")) {
                         String source = s.replace("source:", "");
-                        ((TextView) binding.tvSource).setText(source);
-                        ((RoundedCornerFrameLayout) binding.rcfSource).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                        binding.tvSource.setText(source);
+                        binding.rcfSource.setBackgroundColor(getResources().getColor(R.color.color_blue));
                     } else if (s.startsWith("page:")) {
                         String page = s.replace("page:", "");
-                        ((TextView) binding.tvPage).setText(page);
-                        ((RoundedCornerFrameLayout) binding.rcfPage).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                        binding.tvPage.setText(page);
+                        binding.rcfPage.setBackgroundColor(getResources().getColor(R.color.color_blue));
                     } else if (s.startsWith("searchKey:")) {
                         String searchKey = s.replace("searchKey:", "");
-                        ((TextView) binding.tvSearchKey).setText(searchKey);
-                        ((RoundedCornerFrameLayout) binding.rcfSearchKey).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                        binding.tvSearchKey.setText(searchKey);
+                        binding.rcfSearchKey.setBackgroundColor(getResources().getColor(R.color.color_blue));
                     }
                 }
 
@@ -208,26 +208,26 @@ public class CardNoteListFragment extends Fragment {
                 String page = data.getQueryParameter("page");
                 String searchKey = data.getQueryParameter("searchKey");
                 if (!TextUtils.isEmpty(author)) {
-                    ((TextView) binding.tvAuthor).setText(author);
-                    ((RoundedCornerFrameLayout) binding.rcfAuthor).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                    binding.tvAuthor.setText(author);
+                    binding.rcfAuthor.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 }
                 if (!TextUtils.isEmpty(source)) {
-                    ((TextView) binding.tvSource).setText(source);
-                    ((RoundedCornerFrameLayout) binding.rcfSource).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                    binding.tvSource.setText(source);
+                    binding.rcfSource.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 }
                 if (!TextUtils.isEmpty(page)) {
-                    ((TextView) binding.tvPage).setText(page);
-                    ((RoundedCornerFrameLayout) binding.rcfPage).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                    binding.tvPage.setText(page);
+                    binding.rcfPage.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 }
                 if (!TextUtils.isEmpty(searchKey)) {
-                    ((TextView) binding.tvSearchKey).setText(searchKey);
-                    ((RoundedCornerFrameLayout) binding.rcfSearchKey).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                    binding.tvSearchKey.setText(searchKey);
+                    binding.rcfSearchKey.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 }
             }
             // This is checked apart from both prefill forms. The quick action box keeps its layout
             // visibility unless the flag is true.
             if (intent.hasExtra("showMessage") && intent.getBooleanExtra("showMessage", false)) {
-                ((RoundedCornerFrameLayout) binding.rcfQuickAction).setVisibility(View.VISIBLE);
+                binding.rcfQuickAction.setVisibility(View.VISIBLE);
             }
         }
 
@@ -240,31 +240,31 @@ public class CardNoteListFragment extends Fragment {
             // A tag switches to a tag-only list: the four filter boxes are hidden, the keyword is
             // cleared, and refreshList is not called.
             if (!TextUtils.isEmpty(tag)) {
-                ((RoundedCornerFrameLayout) binding.rcfAuthor).setVisibility(View.GONE);
-                ((RoundedCornerFrameLayout) binding.rcfSource).setVisibility(View.GONE);
-                ((RoundedCornerFrameLayout) binding.rcfPage).setVisibility(View.GONE);
-                ((RoundedCornerFrameLayout) binding.rcfSearchKey).setVisibility(View.GONE);
+                binding.rcfAuthor.setVisibility(View.GONE);
+                binding.rcfSource.setVisibility(View.GONE);
+                binding.rcfPage.setVisibility(View.GONE);
+                binding.rcfSearchKey.setVisibility(View.GONE);
                 List data = LocalDataUtils.createDataSource(getContext()).listByTag(tag);
-                ((MultiTypeAdapter4) adapter).setKeyword("");
-                ((MultiTypeAdapter4) adapter).setList(data);
+                adapter.setKeyword("");
+                adapter.setList(data);
             } else {
                 // Only source and author can be preset from arguments; page and search key keep
                 // any values from the intent.
                 String source = args.getString("source", "");
                 boolean hideSource = args.getBoolean("hideSource", false);
                 if (!TextUtils.isEmpty(source)) {
-                    ((TextView) binding.tvSource).setText(source);
-                    ((RoundedCornerFrameLayout) binding.rcfSource).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                    binding.tvSource.setText(source);
+                    binding.rcfSource.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 }
                 // The box is hidden even when a source filter is active, so that filter still
                 // applies but its box is not shown.
                 if (hideSource) {
-                    ((RoundedCornerFrameLayout) binding.rcfSource).setVisibility(View.GONE);
+                    binding.rcfSource.setVisibility(View.GONE);
                 }
                 String author = args.getString("author", "");
                 if (!TextUtils.isEmpty(author)) {
-                    ((TextView) binding.tvAuthor).setText(author);
-                    ((RoundedCornerFrameLayout) binding.rcfAuthor).setBackgroundColor(getResources().getColor(R.color.color_blue));
+                    binding.tvAuthor.setText(author);
+                    binding.rcfAuthor.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 }
                 refreshList();
             }
@@ -278,22 +278,22 @@ public class CardNoteListFragment extends Fragment {
 
         // throttleFirst lets the first click through and drops the rest within 300 ms. Each box
         // passes its own index, from 0 (search key) to 5 (ai).
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfSearchKey)
+        HabitUtils.clicks(binding.rcfSearchKey)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE));
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfAuthor)
+        HabitUtils.clicks(binding.rcfAuthor)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 1));
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfSource)
+        HabitUtils.clicks(binding.rcfSource)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 2));
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfPage)
+        HabitUtils.clicks(binding.rcfPage)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 3));
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfQuickAction)
+        HabitUtils.clicks(binding.rcfQuickAction)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 4));
-        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfAi)
+        HabitUtils.clicks(binding.rcfAi)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 5));
 

@@ -254,7 +254,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
                 // reload.
                 if (position >= 0) {
                     if (position < yearScheduleFragment.allRoles.size()) {
-                        String option = (String) yearScheduleFragment.allRoles.get(position);
+                        String option = yearScheduleFragment.allRoles.get(position);
                         if (!TextUtils.equals(yearScheduleFragment.selectedRole, option)) {
                             yearScheduleFragment.selectedRole = option;
                             yearScheduleFragment.updateRoleSelector();

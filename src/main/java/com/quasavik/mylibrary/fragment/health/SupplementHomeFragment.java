@@ -150,12 +150,12 @@ public class SupplementHomeFragment extends Fragment {
             return;
         }
         this.period = i;
-        ((TextView) this.binding.tvPeriodToday).setBackgroundResource(i == PERIOD_DAY ? R.drawable.bg_bg1_color_corner_3 : 0);
-        ((TextView) this.binding.tvPeriodToday).setTextColor(getResources().getColor(this.period == PERIOD_DAY ? R.color.white : R.color.color_title_3));
-        ((TextView) this.binding.tvPeriodWeek).setBackgroundResource(this.period == 1 ? R.drawable.bg_bg1_color_corner_3 : 0);
-        ((TextView) this.binding.tvPeriodWeek).setTextColor(getResources().getColor(this.period == 1 ? R.color.white : R.color.color_title_3));
-        ((TextView) this.binding.tvPeriodMonth).setBackgroundResource(this.period == 2 ? R.drawable.bg_bg1_color_corner_3 : 0);
-        ((TextView) this.binding.tvPeriodMonth).setTextColor(getResources().getColor(this.period == 2 ? R.color.white : R.color.color_title_3));
+        this.binding.tvPeriodToday.setBackgroundResource(i == PERIOD_DAY ? R.drawable.bg_bg1_color_corner_3 : 0);
+        this.binding.tvPeriodToday.setTextColor(getResources().getColor(this.period == PERIOD_DAY ? R.color.white : R.color.color_title_3));
+        this.binding.tvPeriodWeek.setBackgroundResource(this.period == 1 ? R.drawable.bg_bg1_color_corner_3 : 0);
+        this.binding.tvPeriodWeek.setTextColor(getResources().getColor(this.period == 1 ? R.color.white : R.color.color_title_3));
+        this.binding.tvPeriodMonth.setBackgroundResource(this.period == 2 ? R.drawable.bg_bg1_color_corner_3 : 0);
+        this.binding.tvPeriodMonth.setTextColor(getResources().getColor(this.period == 2 ? R.color.white : R.color.color_title_3));
         loadIntakeList();
     }
 
@@ -270,8 +270,8 @@ public class SupplementHomeFragment extends Fragment {
             this.date = this.dateFormat.format(new Date());
         }
         this.dayBarAdapter = new MultiTypeCalendarAdapter(10);
-        ((RecyclerView) this.binding.rvDayIntakeBar).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        ((RecyclerView) this.binding.rvDayIntakeBar).setAdapter(this.dayBarAdapter);
+        this.binding.rvDayIntakeBar.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.binding.rvDayIntakeBar.setAdapter(this.dayBarAdapter);
         // The handlers attached here fall through to accept()'s default branch if it is invoked.
         // Their item click and long-click paths ignore the kind.
         this.intakeAdapter = new MultiTypeItemAdapter(12);
@@ -279,8 +279,8 @@ public class SupplementHomeFragment extends Fragment {
         adapter.setOnItemClickListener(new NutrientClickHandler(this, 6));
         adapter.setOnItemLongClickListener(new NutrientClickHandler(this, 7));
         adapter.setOnItemClickListener(new NutrientClickHandler(this, 8));
-        ((RecyclerView) this.binding.rvIntakeList).setLayoutManager(new LinearLayoutManager(requireContext()));
-        ((RecyclerView) this.binding.rvIntakeList).setAdapter(this.intakeAdapter);
+        this.binding.rvIntakeList.setLayoutManager(new LinearLayoutManager(requireContext()));
+        this.binding.rvIntakeList.setAdapter(this.intakeAdapter);
         this.toggleView = new TextView(requireContext());
         // 12dp converted to pixels and truncated; at density 2.0 this gives 24px.
         int dp_to_px = (int) (getResources().getDisplayMetrics().density * 12.0f);
@@ -294,13 +294,13 @@ public class SupplementHomeFragment extends Fragment {
         textView.setPaintFlags(textView.getPaintFlags() | 8);
         this.intakeAdapter.addFooterView(this.toggleView);
 
-        (HabitUtils.clicks((TextView) this.binding.tvNutrientTitle).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, PERIOD_DAY));
+        (HabitUtils.clicks(this.binding.tvNutrientTitle).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, PERIOD_DAY));
         this.dayBarAdapter.setOnItemLongClickListener(new CallbackDispatcher(this, 20));
-        (HabitUtils.clicks((TextView) this.binding.tvPeriodToday).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 1));
-        (HabitUtils.clicks((TextView) this.binding.tvPeriodWeek).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 2));
-        (HabitUtils.clicks((TextView) this.binding.tvPeriodMonth).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 3));
-        (HabitUtils.clicks((TextView) this.binding.tvAddNutrient).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 4));
-        (HabitUtils.clicks((RoundedCornerFrameLayout) this.binding.fabAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 5));
+        (HabitUtils.clicks(this.binding.tvPeriodToday).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 1));
+        (HabitUtils.clicks(this.binding.tvPeriodWeek).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 2));
+        (HabitUtils.clicks(this.binding.tvPeriodMonth).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 3));
+        (HabitUtils.clicks(this.binding.tvAddNutrient).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 4));
+        (HabitUtils.clicks(this.binding.fabAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 5));
         // Called once every click stream is subscribed. throttleFirst keeps only the first click
         // in each 300 ms window, so a double tap cannot open two screens or reload twice.
         loadDayIntake();

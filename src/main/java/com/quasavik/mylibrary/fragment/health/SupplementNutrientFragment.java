@@ -111,7 +111,7 @@ public class SupplementNutrientFragment extends Fragment {
         if (isListMode) {
             // Cards carry the requirement id in count, so list mode matches by id. Grid items only
             // carry the name, so grid mode matches by name instead.
-            List<PriceStats> items = (List) cardAdapter.getData();
+            List<PriceStats> items = cardAdapter.getData();
             ordered = new ArrayList<>();
             for (PriceStats item : items) {
                 for (SupplementRequirementBean r : requirements) {
@@ -122,7 +122,7 @@ public class SupplementNutrientFragment extends Fragment {
                 }
             }
         } else {
-            List<LocationInfo> items = (List) nutrientAdapter.getData();
+            List<LocationInfo> items = nutrientAdapter.getData();
             ordered = new ArrayList<>();
             for (LocationInfo item : items) {
                 for (SupplementRequirementBean r : requirements) {

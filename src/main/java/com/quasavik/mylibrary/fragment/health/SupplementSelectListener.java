@@ -52,7 +52,7 @@ public final class SupplementSelectListener implements TextCallback, OnItemClick
             if (currentPosition < 0 || currentPosition >= f.legendAdapter.getItemCount()) {
                 value = -1;
             } else {
-                value = ((SupplementItemBean) f.legendAdapter.getData().get(currentPosition)).getId();
+                value = f.legendAdapter.getData().get(currentPosition).getId();
             }
             // The filter is applied to the listener's fragment, which is not necessarily f.
             SupplementYearFragment target = cb.fragment;

@@ -227,7 +227,7 @@ public class TodoDayWeekFragment extends Fragment {
             }
 
             TodoDayItemSnapshot snapshot = new TodoDayItemSnapshot();
-            snapshot.todoDay = (TodoDayBean) adapter.getData().get(i);
+            snapshot.todoDay = adapter.getData().get(i);
             snapshot.view = item;
 
             int[] itemPosition = new int[2];
