@@ -734,7 +734,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 ivCover.setImageResource(R.mipmap.icon_no_cover);
                 } else {
                 ImageView ivCover = holder.getView(coverResIds[i]);
-                com.bumptech.glide.request.RequestOptions mOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                com.bumptech.glide.request.RequestOptions mOptions = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 4.0F)));
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(posterPath).apply(mOptions).placeholder(R.drawable.icon_movie)).into(ivCover);
@@ -871,7 +871,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
     public final void updateSlotTaken(int index, int slotId, int supplementId, boolean isTaken) {
         List<MultiItemEntity> panelItems = getData();
         for (int i = 0; i < panelItems.size(); i++) {
-            MultiItemEntity item = (MultiItemEntity) panelItems.get(i);
+            MultiItemEntity item = panelItems.get(i);
             if (item instanceof PlanItemEntity) {
                 PlanItemEntity plan = (PlanItemEntity) item;
                 // Plans are matched by their index field, not by list position. The list position
@@ -892,7 +892,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                     // contact's plans must sit below that contact and before the next one. If no
                     // UserGroupHeader precedes the plan, only the slot changes.
                     for (int j = i - 1; j >= 0; j--) {
-                        MultiItemEntity panelItem = (MultiItemEntity) panel.get(j);
+                        MultiItemEntity panelItem = panel.get(j);
                         if (panelItem instanceof UserGroupHeader) {
                             UserGroupHeader contact = (UserGroupHeader) panelItem;
                             // The count is clamped at zero. Unchecking when takenCount is already
@@ -916,7 +916,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
               .setGone(R.id.tv_date, !msg.isShowTime());
         bindLinkedText(holder.getView(R.id.tv_message_right), msg);
         if (currentUser.startsWith("android://")) {
-            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
             UiHelper.buildGlideRequest(currentUser, 10, getContext(),
@@ -1377,7 +1377,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                     String photoPath = contactItem.optString("photo", "");
 
                     if (photoPath != null && photoPath.startsWith("android://")) {
-                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
                         UiHelper.buildGlideRequest(photoPath, 10, getContext(), com.bumptech.glide.Glide.with(getContext()), options)
@@ -1438,7 +1438,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
      */
     public final void loadLogo(ImageView imageView, String logo) {
         if (logo != null && logo.startsWith("android://")) {
-            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
             UiHelper.buildGlideRequest(logo, 10, getContext(), com.bumptech.glide.Glide.with(getContext()), options)
                     .into(imageView);
@@ -1900,7 +1900,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 if (isBlank(imagePath)) {
                     imageView.setImageResource(R.mipmap.icon_no_cover);
                 } else {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 8.0F)));
                     if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://") && !imagePath.startsWith("/")) {
                         if (imagePath.startsWith("android://")) {

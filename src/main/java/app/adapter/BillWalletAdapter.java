@@ -106,7 +106,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQ
                     tvAmount.setTextColor(getContext().getColor(R.color.white));
                 }
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
@@ -119,7 +119,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQ
                 holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount1).setTextColor(R.id.tv_text, getContext().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 // Same logo rule as type 0.
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
@@ -131,7 +131,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQ
                 String amount3 = ((DecimalFormat) dataStore).format(item.getAmount());
                 holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount3).setTextColor(R.id.tv_text, getContext().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {

@@ -139,7 +139,7 @@ public final class CalendarDayAdapter extends BaseQuickAdapter {
     // Load cover image using Glide
     private void loadCoverImage(String coverPath, ImageView ivCover) {
         if (requestOptions == null) {
-            requestOptions = (RequestOptions)new RequestOptions().centerCrop()
+            requestOptions = new RequestOptions().centerCrop()
                     .set(GifOptions.DISABLE_ANIMATION, true);
         }
 

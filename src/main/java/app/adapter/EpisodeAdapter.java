@@ -76,7 +76,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             imageView.setImageResource(android.R.color.black);
         } else {
             // The 4dp value is converted to pixels for the current display density.
-            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(thumbnailViewHolder.itemView.getContext(), 4.0f)));
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(thumbnailViewHolder.itemView.getContext(), 4.0f)));
             com.bumptech.glide.Glide.with(imageView).load((String) this.imageUrls.get(position)).apply(options).into(imageView);
         }
         thumbnailViewHolder.itemView.setOnClickListener(new DispatchingClickListener(this, thumbnailViewHolder, 23));

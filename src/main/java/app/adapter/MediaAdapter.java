@@ -98,7 +98,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 // existence checks use the resolved path. The add-image placeholder is reached
                 // only when showExtra is false and the path is empty.
                 if (showExtra) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
                     String fullPath = AppDataUtils.resolveImagePath(getContext(), imgPath);
@@ -120,7 +120,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 } else if (!TextUtils.isEmpty(imgPath)) {
                     boolean isVideo = AppDataUtils.isVideo(imgPath);
                     boolean exists = AppDataUtils.isFileExists(getContext(), imgPath);
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
                     Context context = getContext();
@@ -162,7 +162,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
     public final void bindMovie(BaseViewHolder holder, MovieBean data) {
         switch (viewType) {
             case 1 -> {
-                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
 
@@ -217,7 +217,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 }
             }
             default -> {
-                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
 

@@ -459,7 +459,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                         File imageFile = AppDataUtils.getFileInFilesDir(getContext(), fileName);
                         finalImageIdentifier = imageFile.getAbsolutePath();
                     }
-                    com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 12.0F)));
                     glideRequestManager.load(finalImageIdentifier).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_image));
@@ -888,7 +888,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 } else {
                     helper.setGone(R.id.fl_image, false);
                     ImageView imageView = helper.getView(R.id.iv_image);
-                    com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                     Context w = getContext();
@@ -924,7 +924,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
     // ===== Avatar loading for case 7 =====
     public final void loadAvatar(BaseViewHolder helper, int viewId, ContactBean contactBean) {
         if (contactBean.getPhoto().startsWith("android://")) {
-            com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             Context w = getContext();
             com.bumptech.glide.Glide.with(w)

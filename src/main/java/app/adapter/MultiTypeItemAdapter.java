@@ -277,7 +277,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setText(R.id.tv_date, emotionMonthBean.getDate()).setGone(R.id.rcf_bg, TextUtils.isEmpty(emotionMonthBean.getDate()));
         if (!TextUtils.isEmpty(emotionMonthBean.getImage()))
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
           com.bumptech.glide.Glide.with(getContext()).load(AppDataUtils.resolveImagePath(getContext(), emotionMonthBean.getImage())).apply(opts).into(iv_main);
         } else
         {
@@ -422,7 +422,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setText(R.id.tv_name, foodTypeBean.grams == 100 ? foodTypeBean.name : StringUtils.buildLabel(new StringBuilder().append(foodTypeBean.name).append("（"), foodTypeBean.grams, "g）")).setText(R.id.tv_value, foodTypeBean.carbonWater + " / " + foodTypeBean.protein);
         if (!TextUtils.isEmpty(foodTypeBean.cover))
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), foodTypeBean.cover).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else
         {
@@ -484,7 +484,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         // Built only when there are entries; with none, recycler_view was already set gone above.
@@ -509,7 +509,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         break;
@@ -529,7 +529,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setText(R.id.tv_count, goodsCountBean.getCount() % 1 == 0 ? String.valueOf((int) goodsCountBean.getCount()) : String.valueOf(goodsCountBean.getCount()));
         if (!TextUtils.isEmpty(goodsCountBean.getGoodsCover()))
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsCountBean.getGoodsCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else if (goodsCountBean.getCount() > 0)
         {
@@ -618,7 +618,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         ImageView iv_cover = holder.getView(R.id.iv_cover);
         String goodsCover = goodsCountBean.getGoodsCover();
         String resolvedPath = AppDataUtils.resolveImagePath(getContext(), goodsCover);
-        RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
         // An empty resolved path shows the no-cover placeholder.
         if (!TextUtils.isEmpty(resolvedPath))
         {
@@ -646,7 +646,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setText(R.id.tv_value, (foodEatBean.getCarbonWater()) + " / " + (foodEatBean.getProtein()));
         if (!TextUtils.isEmpty(foodEatBean.getCover()))
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else
         {
@@ -659,7 +659,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setGone(R.id.iv_cover, TextUtils.isEmpty(foodEatBean.getCover()));
         if (!TextUtils.isEmpty(foodEatBean.getCover()))
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         break;
@@ -737,7 +737,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setGone(R.id.iv_image, TextUtils.isEmpty(netImageUrl_1));
         if (!TextUtils.isEmpty(netImageUrl_1))
         {
-          RequestOptions opts2 = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 4)));
+          RequestOptions opts2 = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 4)));
           com.bumptech.glide.Glide.with(getContext()).load(AppDataUtils.resolveImagePath(getContext(), netImageUrl_1)).apply(opts2).into(iv_image_2);
         } else
         {
@@ -750,7 +750,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         // Only the first image is used as the cover, with just the top corners rounded by 8 dp.
         if (!emotionBean.getImages().isEmpty())
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new TopCornersRoundedTransform(AppUtils.dpToPx(getContext(), 8)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new TopCornersRoundedTransform(AppUtils.dpToPx(getContext(), 8)));
           String filePath_2 = AppDataUtils.resolveImagePath(getContext(), emotionBean.getImages().get(0));
           com.bumptech.glide.Glide.with(getContext()).load(filePath_2).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
           View ivPlay_2 = holder.getView(R.id.iv_play_overlay);
@@ -799,7 +799,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 ? emotionBean.getContactBean().getPhoto() : null;
         if (photoUri != null && photoUri.startsWith("android://"))
         {
-          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          RequestOptions opts = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
           com.bumptech.glide.Glide.with(getContext())
               .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), photoUri.substring(10)).getAbsolutePath())
               .apply(opts)

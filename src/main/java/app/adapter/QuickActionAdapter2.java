@@ -76,7 +76,7 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
             imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), placeholderResId));
         } else if (action.getIconName().startsWith("android://")) {
             // Center-crop first, then 5dp rounded corners.
-            RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
             Context context = this.getContext();
             File file = AppDataUtils.getFileInFilesDir(this.getContext(), action.getIconName().substring(10));
             Glide.with(context).load(file.getAbsolutePath()).apply(requestOptions).into(imageView);
@@ -85,7 +85,7 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
             // goods_use links fall back to the goods icon and the rest to the default avatar. The
             // same resource goes to both builder calls below.
             int placeholderResId2 = actionLink != null && actionLink.startsWith("mylibrary://goods_use") ? R.drawable.icon_goods : R.mipmap.bg_default_avatar;
-            RequestOptions requestOptions2 = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
+            RequestOptions requestOptions2 = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
             Context context2 = this.getContext();
             RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context2).load(action.getIconName()).apply(requestOptions2).placeholder(placeholderResId2);
             ((RequestBuilder) requestBuilder.error(placeholderResId2)).into(imageView);

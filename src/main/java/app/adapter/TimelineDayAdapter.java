@@ -146,7 +146,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.Base
         } else {
             // Only the preceding item is compared, so a slot that reappears after a different slot
             // gets its header again.
-            OneDayBean prevBean = (OneDayBean) getData().get(bindingAdapterPosition - 1);
+            OneDayBean prevBean = getData().get(bindingAdapterPosition - 1);
             firstItemInSlot = currentSlotIndex != parseSlotIndex(prevBean.getDate());
         }
 
@@ -219,7 +219,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.Base
         } else {
             cover.setVisibility(View.GONE);
             ivCover.setVisibility(View.VISIBLE);
-            String path = AppDataUtils.resolveImagePath(getContext(), (String) oneDayBean.getImages().get(0));
+            String path = AppDataUtils.resolveImagePath(getContext(), oneDayBean.getImages().get(0));
             Context context = getContext();
             com.bumptech.glide.Glide.with(context)
                     .load(path)

@@ -77,10 +77,10 @@ public final class TodoAdapter extends BaseQuickAdapter {
       // Status 2 gets the strike-through. Otherwise both title and description are cleared,
       // because a recycled view may still carry it.
       if (this.strikeDone && item.getStatus() == 2) {
-         ((TextView) StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_title), true, holder, R.id.tv_desc)).getPaint().setStrikeThruText(true);
+         StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_title), true, holder, R.id.tv_desc).getPaint().setStrikeThruText(true);
       } else {
-         ((TextView) StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_title), false, holder, R.id.tv_title)).invalidate();
-         ((TextView) StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_desc), false, holder, R.id.tv_desc)).invalidate();
+         StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_title), false, holder, R.id.tv_title).invalidate();
+         StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_desc), false, holder, R.id.tv_desc).invalidate();
       }
 
       holder.setImageResource(R.id.iv_status, item.getStatusIcon());

@@ -187,7 +187,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
       } else if (action == 0) {
          if (fragment.getActivity() instanceof TodoDayActivity) {
             TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
-            TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
+            TodoDayBean bean = fragment.adapter.getData().get(position);
             activity.editingTodo = bean;
             activity.binding.etContent.setInputType(1);
             activity.binding.tvEditOrigin.setText(bean.getName());
@@ -201,7 +201,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
          }
       } else if (action == 1) {
          // The bean is read before removal, because afterwards position no longer points to it.
-         TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
+         TodoDayBean bean = fragment.adapter.getData().get(position);
          TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
          activity.pendingTodo = bean;
          activity.binding.llTemp.setVisibility(0);
@@ -219,7 +219,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
       } else if (action != 2 && action != 4) {
          if (action == 3) {
             Context context = fragment.getContext();
-            String name = ((TodoDayBean)fragment.adapter.getData().get(position)).getName();
+            String name = fragment.adapter.getData().get(position).getName();
             MoveToTodoPop movePop = new MoveToTodoPop(context);
             movePop.position = 0;
             movePop.title = "";
@@ -275,12 +275,12 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
             options.isDestroyOnDismiss = true;
             options.isDismissOnBackPressed = enabled;
             FragmentActivity hostActivity = fragment.getActivity();
-            String name = ((TodoDayBean)fragment.adapter.getData().get(position)).getName();
+            String name = fragment.adapter.getData().get(position).getName();
             BasePopupView popupView = new NotificationBottomPop(hostActivity, name, -1);
             popupView.popupInfo = options;
             popupView.show();
          } else if (action == 8) {
-            TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
+            TodoDayBean bean = fragment.adapter.getData().get(position);
             fragment.getActivity();
             XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
@@ -302,7 +302,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                // the typed text is inserted right after the item without opening the editor.
                String input = CommonHelper.getTrimmedText(activity.binding.etContent);
                if (TextUtils.isEmpty(input)) {
-                  TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
+                  TodoDayBean bean = fragment.adapter.getData().get(position);
                   activity.insertingTodo = bean;
                   activity.binding.tvEditOrigin.setText(bean.getName());
                   activity.showTip(R.drawable.bg_green_color_corner_3, "插入");
@@ -311,7 +311,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   activity.updateSwipeEnabled();
                   activity.binding.etContent.postDelayed(new TodoDayFocusRunnable(activity, 3), 300L);
                } else {
-                  fragment.insertAfter((TodoDayBean)fragment.adapter.getData().get(position), input);
+                  fragment.insertAfter(fragment.adapter.getData().get(position), input);
                }
             }
          } else if (action == 11) {
@@ -349,7 +349,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
          popupView.popupInfo = options;
          popupView.show();
       } else {
-         TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
+         TodoDayBean bean = fragment.adapter.getData().get(position);
          String date = fragment.date;
          fragment.getActivity();
          XPopup.Builder builder = new XPopup.Builder();
@@ -482,7 +482,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
 
                // position must be a valid index into the adapter items. A null entry is skipped,
                // but the rename has already been written.
-               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+               SelectionState item = activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -520,7 +520,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   return false;
                }
 
-               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+               SelectionState item = activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -559,7 +559,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   helper.close();
                }
 
-               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+               SelectionState item = activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -601,7 +601,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   helper.close();
                }
 
-               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+               SelectionState item = activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -637,7 +637,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   helper.close();
                }
 
-               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+               SelectionState item = activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -674,7 +674,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                      helper.close();
                   }
 
-                  SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+                  SelectionState item = activity.adapter.getData().get(position);
                   if (item != null) {
                      item.title = newName;
                      activity.adapter.notifyItemChanged(position);
@@ -745,7 +745,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                      return false;
                   }
 
-                  SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+                  SelectionState item = activity.adapter.getData().get(position);
                   if (item != null) {
                      item.title = newName;
                      activity.adapter.notifyItemChanged(position);
@@ -780,7 +780,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   // retitled straight away.
                   activity.glideManager.updateTag(oldName, newName, new CategoryEditCallback5(activity, 0));
                   activity.manager.renameLabel(oldName, newName, new CategoryCallback(activity, 0));
-                  SelectionState item = (SelectionState)activity.adapter.getData().get(position);
+                  SelectionState item = activity.adapter.getData().get(position);
                   if (item != null) {
                      item.title = newName;
                      activity.adapter.notifyItemChanged(position);

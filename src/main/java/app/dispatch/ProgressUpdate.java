@@ -85,13 +85,13 @@ public final class ProgressUpdate implements Runnable {
                 ((CalendarTimelineDayFragment) target).recyclerView.scrollToPosition(value);
                 return;
             case 13:
-                ((RecyclerView) ((GalraRiaYearFragment) target).binding.recycler).scrollToPosition(value);
+                ((GalraRiaYearFragment) target).binding.recycler.scrollToPosition(value);
                 return;
             case 15:
                 ((MovieYearFragment) target).recyclerView.scrollToPosition(value);
                 return;
             case 17:
-                ((RecyclerView) ((ReflectionWeekFragment) ((TaggedCallback) target).target).binding.recyclerView).scrollToPosition(value);
+                ((ReflectionWeekFragment) ((TaggedCallback) target).target).binding.recyclerView.scrollToPosition(value);
                 return;
             case 18:
                 ((TodoDayFragment) target).adapter.notifyItemChanged(value);

@@ -450,7 +450,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 }
                 return;
             case 12:
-                GalraRia galraRia = (GalraRia) ((GalraRiaHomeFragment) target).adapter.getData().get(position);
+                GalraRia galraRia = ((GalraRiaHomeFragment) target).adapter.getData().get(position);
                 // Ignored when the row is null or the host is not GrowthActivity, which is the
                 // only host that can show the rule detail.
                 if (galraRia == null || !(((GalraRiaHomeFragment) target).getActivity() instanceof GrowthActivity)) {
@@ -743,7 +743,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             FragmentActivity activity = habitCalendarFragment.getActivity();
-            HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.getData().get(position);
+            HabitV2Bean selectedHabit = habitCalendarFragment.adapter.getData().get(position);
             BasePopupView popupView = new HabitMonthBottomPop(activity, selectedHabit);
             popupView.popupInfo = popupInfo;
             popupView.show();
@@ -771,7 +771,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             FragmentActivity activity = habitCalendarFragment.getActivity();
-            HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.getData().get(position);
+            HabitV2Bean selectedHabit = habitCalendarFragment.adapter.getData().get(position);
             BasePopupView popupView = new HabitCountBottomPop(activity, selectedHabit);
             popupView.popupInfo = popupInfo;
             popupView.show();
@@ -838,7 +838,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             case 26:
                 TodoDayBatchCallback todoDayBatchCallback = (TodoDayBatchCallback) target;
                 TodoDayFragment todoDayFragment = todoDayBatchCallback.listener.fragment;
-                todoDayFragment.getTodoService().updateTodoDay((TodoDayBean) todoDayBatchCallback.listener.fragment.adapter.getData().get(todoDayBatchCallback.position), new app.reflection.CallbackDispatcher(this, 7));
+                todoDayFragment.getTodoService().updateTodoDay(todoDayBatchCallback.listener.fragment.adapter.getData().get(todoDayBatchCallback.position), new app.reflection.CallbackDispatcher(this, 7));
                 return;
             case 27:
                 onListLoaded((List) obj);

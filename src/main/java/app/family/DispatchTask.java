@@ -186,7 +186,7 @@ public final class DispatchTask implements Runnable {
             case 20: {
                 // The duplicated bill opens in the editor.
                 BillDetailCenterPop pop = (BillDetailCenterPop) target;
-                BillAddActivity.start((Activity) pop.getContext(), (BillPayBean) value);
+                BillAddActivity.start(pop.getContext(), (BillPayBean) value);
                 return;
             }
             case 21:

@@ -30,7 +30,7 @@ public final class TimeEditClickListener implements com.chad.library.adapter.bas
         FamilyWaterFragment fragment = this.fragment;
         fragment.getClass();
         if (view.getId() == R.id.tv_time) {
-            com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) fragment.adapter.getData().get(i);
+            com.chad.library.adapter.base.entity.MultiItemEntity item = fragment.adapter.getData().get(i);
             if (item instanceof WaterRecordItem) {
                 WaterRecordItem item2 = (WaterRecordItem) item;
                 if (fragment.getContext() == null || fragment.getActivity() == null) {

@@ -257,20 +257,20 @@ public final class TravelTaskRunnable implements Runnable {
             // A new id is generated on every import, so importing the same file twice creates two
             // plans.
             plan.setId(UUID.randomUUID().toString().replace("-", ""));
-            plan.setName(TextUtils.isEmpty((String) data.name) ? "导入行程" : (String) data.name);
+            plan.setName(TextUtils.isEmpty(data.name) ? "导入行程" : data.name);
             // A missing start date becomes today and a missing end date becomes the start date. An
             // end date that sorts before the start is raised to it. The comparison is by string,
             // so it matches date order only when both dates use the same zero-padded layout.
-            String baseDate = TextUtils.isEmpty((String) data.startDate) ? AppUtils.todayDate() : (String) data.startDate;
-            String endDate = TextUtils.isEmpty((String) data.endDate) ? baseDate : (String) data.endDate;
+            String baseDate = TextUtils.isEmpty(data.startDate) ? AppUtils.todayDate() : data.startDate;
+            String endDate = TextUtils.isEmpty(data.endDate) ? baseDate : data.endDate;
             if (baseDate.compareTo(endDate) > 0) endDate = baseDate;
             plan.setStartDate(baseDate);
             plan.setEndDate(endDate);
-            plan.setRemark(data.remark == null ? "" : (String) data.remark);
+            plan.setRemark(data.remark == null ? "" : data.remark);
             plan.setCount(data.count);
-            plan.setContactId(data.contactId == null ? "" : (String) data.contactId);
+            plan.setContactId(data.contactId == null ? "" : data.contactId);
 
-            List<Long> rawNoteIds = (List<Long>) data.personalNoteIdList;
+            List<Long> rawNoteIds = data.personalNoteIdList;
             // Drops null and non-positive ids and removes duplicates while keeping first-seen
             // order. Example: [3, 0, 3, null, 5] is stored as "3,5".
             Set<Long> cleanIds = new LinkedHashSet<>();
@@ -287,7 +287,7 @@ public final class TravelTaskRunnable implements Runnable {
             }
             plan.setPersonalNoteIds(noteIdStr.toString());
             plan.setMultiPlaceEnabled(data.multiPlaceEnabled);
-            plan.setPlaceNames(data.placeNames == null ? "" : (String) data.placeNames);
+            plan.setPlaceNames(data.placeNames == null ? "" : data.placeNames);
 
             List<TravelPlanInfoBean> infoList = new ArrayList<>();
             // Events link to schedule items by title. A null title is keyed as "". When two items

@@ -183,14 +183,14 @@ public class ReviewModuleFragment extends Fragment {
         dataLoader = LocalDataUtils.createRemoteClient(requireContext().getApplicationContext(), false);
 
         dataAdapter = new MultiItemAdapter(27);
-        ((RecyclerView) binding.rvData).setLayoutManager(new LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.rvData).setAdapter(dataAdapter);
+        binding.rvData.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.rvData.setAdapter(dataAdapter);
 
         // Set up distribute adapter
-        ((RecyclerView) binding.recyclerViewDistribute).setLayoutManager(new LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.recyclerViewDistribute).setNestedScrollingEnabled(false);
+        binding.recyclerViewDistribute.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.recyclerViewDistribute.setNestedScrollingEnabled(false);
         distributeAdapter = new MultiTypeAdapter2(11, 0);
-        ((RecyclerView) binding.recyclerViewDistribute).setAdapter(distributeAdapter);
+        binding.recyclerViewDistribute.setAdapter(distributeAdapter);
 
         // Restore saved distribute type
         distributeType = PrefsStore.getInstance(requireContext().getApplicationContext())
@@ -201,17 +201,17 @@ public class ReviewModuleFragment extends Fragment {
         updateTabBackground();
 
         // Set click listener for distribute type
-        ((FrameLayout) binding.flDistributeType).setOnClickListener(new HabitClickListener(this, 0));
+        binding.flDistributeType.setOnClickListener(new HabitClickListener(this, 0));
 
         // Set click listeners for data types
-        ((TextView) binding.tvDistributeDataType0).setOnClickListener(new HabitClickListener(this, 1));
-        ((TextView) binding.tvDistributeDataType1).setOnClickListener(new HabitClickListener(this, 2));
+        binding.tvDistributeDataType0.setOnClickListener(new HabitClickListener(this, 1));
+        binding.tvDistributeDataType1.setOnClickListener(new HabitClickListener(this, 2));
 
         // Data loads only while the fragment is attached and has a context.
         if (isAdded() && getContext() != null) {
             // Load calendar week data for 日程 module
             if ("日程".equals(moduleKey)) {
-                ((LinearLayout) binding.llDistribute).setVisibility(View.VISIBLE);
+                binding.llDistribute.setVisibility(View.VISIBLE);
                 if (isAdded() && binding != null) {
                     Context context = requireContext().getApplicationContext();
                     // weekday must be set before chart data arrives, because refreshChart keeps
@@ -225,18 +225,18 @@ public class ReviewModuleFragment extends Fragment {
                     dataLoader.getUpcomingWeeks(new CalendarWeekHolder(this, context, 1), weekStart);
                 }
             } else {
-                ((LinearLayout) binding.llDistribute).setVisibility(View.GONE);
+                binding.llDistribute.setVisibility(View.GONE);
             }
 
             // Load water record for 饮水 module
             if ("饮水".equals(moduleKey)) {
-                ((FrameLayout) binding.flWaterChart).setVisibility(View.VISIBLE);
+                binding.flWaterChart.setVisibility(View.VISIBLE);
 
                 LocalDataUtils.updateWaterRecord(requireContext().getApplicationContext(), date,
                     new CallbackDispatcher(this, 4));
             } else {
-                ((FrameLayout) binding.flWaterChart).setVisibility(View.GONE);
-                ((WaterStackChartView) binding.lineChartWater).setData(new float[24], new float[24], new float[24], -1);
+                binding.flWaterChart.setVisibility(View.GONE);
+                binding.lineChartWater.setData(new float[24], new float[24], new float[24], -1);
             }
 
             // Load data based on module type
@@ -384,11 +384,11 @@ public class ReviewModuleFragment extends Fragment {
     public final void updateTypeLabel() {
         if (binding == null) return;
         if (distributeType == 0) {
-            ((TextView) binding.tvDistributeType).setText("按占比");
+            binding.tvDistributeType.setText("按占比");
         } else if (distributeType == 1) {
-            ((TextView) binding.tvDistributeType).setText("按时间");
+            binding.tvDistributeType.setText("按时间");
         } else {
-            ((TextView) binding.tvDistributeType).setText("按一天");
+            binding.tvDistributeType.setText("按一天");
         }
     }
 
@@ -398,11 +398,11 @@ public class ReviewModuleFragment extends Fragment {
     public final void updateTabBackground() {
         if (binding == null) return;
         if (viewType == 0) {
-            ((TextView) binding.tvDistributeDataType0).setBackground(requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
-            ((TextView) binding.tvDistributeDataType1).setBackgroundColor(requireContext().getColor(R.color.color_translate));
+            binding.tvDistributeDataType0.setBackground(requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
+            binding.tvDistributeDataType1.setBackgroundColor(requireContext().getColor(R.color.color_translate));
         } else {
-            ((TextView) binding.tvDistributeDataType0).setBackgroundColor(requireContext().getColor(R.color.color_translate));
-            ((TextView) binding.tvDistributeDataType1).setBackground(requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
+            binding.tvDistributeDataType0.setBackgroundColor(requireContext().getColor(R.color.color_translate));
+            binding.tvDistributeDataType1.setBackground(requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
         }
     }
 
@@ -412,7 +412,7 @@ public class ReviewModuleFragment extends Fragment {
     public final void refreshChart() {
         if (binding == null) return;
         if (viewType == 0) {
-            ((RecyclerView) binding.recyclerViewDistribute).setVisibility(View.GONE);
+            binding.recyclerViewDistribute.setVisibility(View.GONE);
             Map<String,Integer> roleMapColor = new HashMap<>();
             for (CalendarRoleBean role : roleBeans) {
                 String name = role.getName();
@@ -453,12 +453,12 @@ public class ReviewModuleFragment extends Fragment {
                 }
                 finalList = new ArrayList<>(chartPoints);
                 finalList.sort(new SortComparator2(1, (java.util.HashMap<Integer, Double>) totalByColor));
-                ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(finalList);
+                binding.timeBlockViewDistribute.setTimeBlocks(finalList);
             } else if (distributeType == 1) {
                 // 按时间：排序后直接平铺
                 finalList = new ArrayList<>(chartPoints);
                 finalList.sort(Comparator.comparingDouble(new ProportionFieldGetter(19)));
-                ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(finalList);
+                binding.timeBlockViewDistribute.setTimeBlocks(finalList);
             } else {
                 // 按一天：补齐 0~24h 空白段
                 ArrayList<ChartPoint> padded = new ArrayList<>();
@@ -488,10 +488,10 @@ public class ReviewModuleFragment extends Fragment {
                         cursor += 1;
                     }
                 }
-                ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(padded);
+                binding.timeBlockViewDistribute.setTimeBlocks(padded);
             }
         } else {
-            ArrayList<Integer> intArrayList = (ArrayList<Integer>) CommonHelper.setVisibilityAndNewList((RecyclerView) binding.recyclerViewDistribute, 0);
+            ArrayList<Integer> intArrayList = (ArrayList<Integer>) CommonHelper.setVisibilityAndNewList(binding.recyclerViewDistribute, 0);
             UiHelper.addParsedColors("#f5e0dc",
                     intArrayList, "#f2cdcd",
                     "#f5c2e7", "#cba6f7");
@@ -538,7 +538,7 @@ public class ReviewModuleFragment extends Fragment {
                     timeBlocks.add(new ChartPoint(0.0, hours, color, name));
                 }
                 distributeAdapter.setList(timeBlocks);
-                ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(timeBlocks);
+                binding.timeBlockViewDistribute.setTimeBlocks(timeBlocks);
             } else if (distributeType == 1) {
                 // 按时间：排序后直接平铺
                 for (CalendarWeekBean week : weekBeans) {
@@ -576,7 +576,7 @@ public class ReviewModuleFragment extends Fragment {
                 }
                 // The list gets one row per name, while the block view gets every block.
                 distributeAdapter.setList(uniqueList);
-                ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(timeBlocks);
+                binding.timeBlockViewDistribute.setTimeBlocks(timeBlocks);
             } else {
                 // 按一天：时间轴 0~24h 的彩色格子，无匹配项留灰色
                 for (CalendarWeekBean week : weekBeans) {
@@ -628,14 +628,14 @@ public class ReviewModuleFragment extends Fragment {
                 // The list shows one row per name; only the block view receives the filler
                 // segments.
                 distributeAdapter.setList(uniqueList);
-                ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(padded);
+                binding.timeBlockViewDistribute.setTimeBlocks(padded);
             }
         }
         // Heights go back to wrap_content so the containers re-measure after their content
         // changed.
-        resetWrapHeight((LinearLayout) binding.distributeContent);
-        resetWrapHeight((TimeBlockView) binding.timeBlockViewDistribute);
-        resetWrapHeight((RecyclerView) binding.recyclerViewDistribute);
+        resetWrapHeight(binding.distributeContent);
+        resetWrapHeight(binding.timeBlockViewDistribute);
+        resetWrapHeight(binding.recyclerViewDistribute);
     }
 
     public static void resetWrapHeight(View v) {

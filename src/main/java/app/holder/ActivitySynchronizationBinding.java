@@ -112,13 +112,13 @@ public final class ActivitySynchronizationBinding implements ViewBinding {
                 (TextView) root.findViewById(R.id.tv_manual_backup),
                 (TextView) root.findViewById(R.id.tv_share_data),
                 (TextView) root.findViewById(R.id.tv_share_web),
-                (View) root.findViewById(R.id.view_data_backup_dot),
-                (View) root.findViewById(R.id.view_data_cache_dot),
-                (View) root.findViewById(R.id.view_data_db_dot),
-                (View) root.findViewById(R.id.view_data_image_dot),
-                (View) root.findViewById(R.id.view_data_other_dot),
-                (View) root.findViewById(R.id.view_data_recently_deleted_dot),
-                (View) root.findViewById(R.id.view_data_temp_dot));
+                root.findViewById(R.id.view_data_backup_dot),
+                root.findViewById(R.id.view_data_cache_dot),
+                root.findViewById(R.id.view_data_db_dot),
+                root.findViewById(R.id.view_data_image_dot),
+                root.findViewById(R.id.view_data_other_dot),
+                root.findViewById(R.id.view_data_recently_deleted_dot),
+                root.findViewById(R.id.view_data_temp_dot));
     }
 
     @Override

@@ -142,7 +142,7 @@ public final class EmotionDetailBinding implements ViewBinding {
                 (TextView) root.findViewById(R.id.evaluate_text),
                 (TextView) root.findViewById(R.id.tag_text),
                 (TextView) root.findViewById(R.id.title_text),
-                (View) root.findViewById(R.id.line_view),
+                root.findViewById(R.id.line_view),
                 (ViewPager2) root.findViewById(R.id.view_pager));
     }
 

@@ -614,7 +614,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 return handled;
             }
             case 10: {
-                final String actionLink = ((QuickActionBean) home.quickActionAdapter.getData().get(i)).getActionLink();
+                final String actionLink = home.quickActionAdapter.getData().get(i).getActionLink();
                 // The today-only filter entry, empty links and links outside the mylibrary scheme
                 // get no long-click action, but the click is still consumed.
                 if (!"mylibrary://home_today_only_filter".equals(actionLink) && !TextUtils.isEmpty(actionLink)
@@ -629,14 +629,14 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         if (host.startsWith("bill")) {
                             if (host.equals("bill_add")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionBillTempActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
                             }
                             else if (host.equals("bill_search")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionBillSearchActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
@@ -645,7 +645,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         else if (host.startsWith("calendar")) {
                             if (host.equals("calendar_role")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionCalendarRoleActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
@@ -653,14 +653,14 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         }
                         else if (host.startsWith("common_phrases")) {
                             final Activity activity = home.getMainActivity();
-                            final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                            final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                             final Intent intent = new Intent(activity, QuickActionCommonPhrasesActivity.class);
                             intent.putExtra("quickBean", bean);
                             activity.startActivity(intent);
                         }
                         else if (host.startsWith("link")) {
                             final Activity activity = home.getMainActivity();
-                            final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                            final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                             final Intent intent = new Intent(activity, QuickActionLinkActivity.class);
                             intent.putExtra("quickBean", bean);
                             activity.startActivity(intent);
@@ -668,21 +668,21 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         else if (!host.startsWith("app") && !host.equals("apps")) {
                             if (host.startsWith("quick_combo")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionComboActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
                             }
                             else if (host.startsWith("water_add")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionWaterActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
                             }
                             else if (host.startsWith("notification")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionNotificationActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
@@ -704,14 +704,14 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                             }
                             else if (host.startsWith("habit_record")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionHabitActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
                             }
                             else if (host.startsWith("supplement_record")) {
                                 final Activity activity = home.getMainActivity();
-                                final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                                final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                                 final Intent intent = new Intent(activity, QuickActionSupplementActivity.class);
                                 intent.putExtra("quickBean", bean);
                                 activity.startActivity(intent);
@@ -719,7 +719,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         }
                         else {
                             final Activity activity = home.getMainActivity();
-                            final QuickActionBean bean = (QuickActionBean) home.quickActionAdapter.getData().get(i);
+                            final QuickActionBean bean = home.quickActionAdapter.getData().get(i);
                             final Intent intent = new Intent(activity, QuickActionAppActivity.class);
                             intent.putExtra("quickBean", bean);
                             activity.startActivity(intent);
@@ -861,7 +861,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 return;
             }
             case 11: {
-                final String status = ((QuickActionBean) home.quickActionAdapter.getData().get(i)).getActionLink();
+                final String status = home.quickActionAdapter.getData().get(i).getActionLink();
                 // The filter entry toggles today-only and rebuilds the quick actions, and an empty
                 // link opens the add popup. Other mylibrary links go to the link handler with the
                 // map built from the URI. Any other link is ignored.

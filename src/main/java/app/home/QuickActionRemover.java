@@ -29,14 +29,14 @@ public final class QuickActionRemover implements Resettable {
                 // The id must be read before O(position) removes the item. After removal, position
                 // points at the next item or past the end.
                 AppDataUtils.deleteQuickAction(owner.getMainActivity(),
-                        ((QuickActionBean) owner.quickActionAdapter.getData().get(position)).getId());
+                        owner.quickActionAdapter.getData().get(position).getId());
                 owner.quickActionAdapter.removeAt(position);
                 return;
             }
             default: {
                 final int defaultFlag = HomeFragment.defaultFlag;
                 AppDataUtils.deleteQuickAction(owner.getMainActivity(),
-                        ((QuickActionBean) owner.quickActionAdapter.getData().get(position)).getId());
+                        owner.quickActionAdapter.getData().get(position).getId());
                 owner.quickActionAdapter.removeAt(position);
                 return;
             }

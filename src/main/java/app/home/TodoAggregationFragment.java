@@ -300,7 +300,7 @@ public class TodoAggregationFragment extends Fragment {
                 int monthValue = date.getMonthValue();
                 MonthHistoryCallback monthCallback =
                         new MonthHistoryCallback(fragment, historyMap, pendingMap, remaining, callback, 2, 0);
-                ((CloudRepository) repository).loadMonthRecords(monthYear, monthValue, monthCallback);
+                repository.loadMonthRecords(monthYear, monthValue, monthCallback);
             }
         }
     }
@@ -361,7 +361,7 @@ public class TodoAggregationFragment extends Fragment {
         if (fragment.binding != null) {
             fragment.adapter.setNewInstance(list);
             fragment.updateProgress(requestedVersion);
-            ((RecyclerView) fragment.binding.recyclerView).post(new TodoFragmentAction(fragment, 1));
+            fragment.binding.recyclerView.post(new TodoFragmentAction(fragment, 1));
         }
     }
 
@@ -418,14 +418,14 @@ public class TodoAggregationFragment extends Fragment {
         if (todoTotal > 0) summaryParts.add("待办 " + todoDone + "/" + todoTotal);
         if (habitTotal > 0) summaryParts.add("习惯 " + habitDone + "/" + habitTotal);
         if (supplementTotal > 0) summaryParts.add("保健品 " + supplementDone + "/" + supplementTotal);
-        ((TextView) binding.subtitleView).setText(summaryParts.isEmpty() ? "今天没有待办，好好休息~" : TextUtils.join(" · ", summaryParts));
-        ((TextView) binding.doneText).setText("已完成 " + completedItems + "/" + totalItems);
-        ((TextView) binding.percentView).setText(totalItems == 0 ? "0%" : (Math.round(completedItems * 100f / totalItems) + "%"));
-        ((TextView) binding.badgeCountView).setText(completedItems + "/" + totalItems);
+        binding.subtitleView.setText(summaryParts.isEmpty() ? "今天没有待办，好好休息~" : TextUtils.join(" · ", summaryParts));
+        binding.doneText.setText("已完成 " + completedItems + "/" + totalItems);
+        binding.percentView.setText(totalItems == 0 ? "0%" : (Math.round(completedItems * 100f / totalItems) + "%"));
+        binding.badgeCountView.setText(completedItems + "/" + totalItems);
         String emoji = totalItems == 0 ? "🍃" : (completedItems >= totalItems ? "🌸" : (completedItems > 0 ? "🌿" : "🌱"));
-        ((TextView) binding.emojiView).setText(emoji);
+        binding.emojiView.setText(emoji);
         // The bar is updated in a posted runnable, after the track has been laid out.
-        if (binding != null) ((FrameLayout) binding.progressTrack).post(new UiUpdateRunnable(totalItems, this, completedItems, 2));
+        if (binding != null) binding.progressTrack.post(new UiUpdateRunnable(totalItems, this, completedItems, 2));
     }
 
     public final WeekStore getCalendarWeekStore() {
@@ -753,18 +753,18 @@ public class TodoAggregationFragment extends Fragment {
                                                                 int measuredHeight = binding.cardTodayProgress.getMeasuredHeight();
                                                                 // leave room for the header card above the list
                                                                 int topPadding = Math.round(density * 12.0F) + measuredHeight;
-                                                                View list = (RecyclerView) binding.recyclerView;
+                                                                View list = binding.recyclerView;
                                                                 list.setPadding(list.getPaddingStart(), topPadding,
-                                                                        ((RecyclerView) binding.recyclerView).getPaddingEnd(),
-                                                                        ((RecyclerView) binding.recyclerView).getPaddingBottom());
+                                                                        binding.recyclerView.getPaddingEnd(),
+                                                                        binding.recyclerView.getPaddingBottom());
                                                                 ProgressViewBinding current = binding;
                                                                 FrameLayout root;
                                                                 switch (current.variant) {
                                                                     case 4:
-                                                                        root = (FrameLayout) current.variantRootView;
+                                                                        root = current.variantRootView;
                                                                         break;
                                                                     default:
-                                                                        root = (FrameLayout) current.rootView;
+                                                                        root = current.rootView;
                                                                         break;
                                                                 }
                                                                 return root;
@@ -822,11 +822,11 @@ public class TodoAggregationFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         adapter = new RecordListAdapter(7);
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The footer's setting text is underlined, since flag 8 is Paint.UNDERLINE_TEXT_FLAG.
         View footer = LayoutInflater.from(getContext())
-                .inflate(R.layout.footer_todo_aggregation, (RecyclerView) binding.recyclerView, false);
+                .inflate(R.layout.footer_todo_aggregation, binding.recyclerView, false);
         ((TextView) footer.findViewById(R.id.tv_setting)).getPaint().setFlags(((TextView) footer.findViewById(R.id.tv_setting)).getPaint().getFlags() | 8);
         // Repeated footer taps within 300 ms are dropped.
         HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentListener(this));
@@ -837,9 +837,9 @@ public class TodoAggregationFragment extends Fragment {
         baseAdapter.setOnItemLongClickListener(new FragmentListener(this));
         baseAdapter.setOnItemChildLongClickListener(new FragmentListener(this));
         baseAdapter.setOnItemChildClickListener(new FragmentListener(this));
-        ((RecyclerView) binding.recyclerView).setAdapter(baseAdapter);
-        ((RecyclerView) binding.recyclerView).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 6));
-        ((RecyclerView) binding.recyclerView).addOnItemTouchListener(new RawTouchListener(this, 1));
+        binding.recyclerView.setAdapter(baseAdapter);
+        binding.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 6));
+        binding.recyclerView.addOnItemTouchListener(new RawTouchListener(this, 1));
         // The week start must be set before the week is loaded. The calendar list stays as it is
         // until that load answers.
         initWeek();
@@ -1001,9 +1001,9 @@ public class TodoAggregationFragment extends Fragment {
             if (height > 0) {
                 View[] views = new View[3];
                 ProgressViewBinding rows = binding;
-                views[0] = (LinearLayout) rows.headerRow;
-                views[1] = (TextView) rows.subtitleView;
-                views[2] = (LinearLayout) rows.doneRow;
+                views[0] = rows.headerRow;
+                views[1] = rows.subtitleView;
+                views[2] = rows.doneRow;
                 int index = 0;
                 int foldHeight = 0;
                 while (true) {
@@ -1013,7 +1013,7 @@ public class TodoAggregationFragment extends Fragment {
                         }
                         this.expandedHeight = height;
                         this.collapseRange = foldHeight;
-                        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+                        RecyclerView recyclerView = binding.recyclerView;
                         float density = recyclerView.getResources().getDisplayMetrics().density;
                         int collapsedHeight = this.expandedHeight - this.collapseRange;
                         int round = Math.round(24.0F * density);
@@ -1063,7 +1063,7 @@ public class TodoAggregationFragment extends Fragment {
         if (this.collapseRange <= 0) {
             return;
         }
-        int scrollOffset = ((RecyclerView) binding.recyclerView).computeVerticalScrollOffset();
+        int scrollOffset = binding.recyclerView.computeVerticalScrollOffset();
         if (binding != null) {
             int range = this.collapseRange;
             if (range > 0 && this.expandedHeight > 0) {
@@ -1082,12 +1082,12 @@ public class TodoAggregationFragment extends Fragment {
                         layoutParams.height = cardHeight;
                         binding.cardTodayProgress.setLayoutParams(layoutParams);
                     }
-                    ((FrameLayout) binding.progressTrack).setTranslationY(-this.collapseRange * fraction);
+                    binding.progressTrack.setTranslationY(-this.collapseRange * fraction);
                     float alpha = 1.0F - fraction;
-                    ((LinearLayout) binding.headerRow).setAlpha(alpha);
-                    ((TextView) binding.subtitleView).setAlpha(alpha);
-                    ((LinearLayout) binding.doneRow).setAlpha(alpha);
-                    ((TextView) binding.badgeCountView).setAlpha(fraction);
+                    binding.headerRow.setAlpha(alpha);
+                    binding.subtitleView.setAlpha(alpha);
+                    binding.doneRow.setAlpha(alpha);
+                    binding.badgeCountView.setAlpha(fraction);
                 }
             }
         }

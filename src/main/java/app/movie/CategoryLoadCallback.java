@@ -48,7 +48,7 @@ public final class CategoryLoadCallback implements MovieResultCallback, Category
 
         switch (kind) {
         case 0:
-            fragment.movieAdapter.setList((List) list);
+            fragment.movieAdapter.setList(list);
             break;
 
         default:

@@ -568,9 +568,9 @@ public abstract class AppUtils {
         if (hasPhoto) {
             holder.setGone(R.id.tv_creator_name, true);
             avatar.setVisibility(0);
-            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                    new com.bumptech.glide.load.resource.bitmap.CircleCrop())).placeholder(R.mipmap.icon_no_cover))
+                    new com.bumptech.glide.load.resource.bitmap.CircleCrop()).placeholder(R.mipmap.icon_no_cover)
                     .error(R.mipmap.icon_no_cover);
             if (photo.startsWith("android://")) {
                 Glide.with(context).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(context, photo.substring(10)).getAbsolutePath()).apply(options)

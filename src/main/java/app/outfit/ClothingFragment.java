@@ -232,9 +232,9 @@ public class ClothingFragment extends Fragment {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new TagFragmentListener(this, 0));
 
-        ((CardAdapter) this.itemAdapter).setOnItemClickListener(new TagFragmentListener(this, 1));
+        this.itemAdapter.setOnItemClickListener(new TagFragmentListener(this, 1));
 
-        ((CardAdapter) this.itemAdapter).setOnItemLongClickListener(new TagFragmentListener(this, 2));
+        this.itemAdapter.setOnItemLongClickListener(new TagFragmentListener(this, 2));
 
         // Any mode other than 2 makes a long press act on tag chips, so only the item adapter may
         // use mode 2.

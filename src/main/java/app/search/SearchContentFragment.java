@@ -240,7 +240,7 @@ public class SearchContentFragment extends Fragment {
             AppDataUtils.showToast(fragment.requireContext(), "暂无搜索记录");
         } else {
             // 标记最后一条记录
-            ((ScheduleItem) StringUtils.getFromEnd(items, 1)).checked = true;
+            StringUtils.getFromEnd(items, 1).checked = true;
             fragment.hideKeyboard();
             // filterType holds the type passed in; an empty value means all types are listed.
             fragment.filterType = type;

@@ -160,19 +160,19 @@ public class BillTrackDetailFragment extends Fragment {
         }
         // Without a security in the arguments, no adapter, listeners or data are set up.
         if (security == null) return;
-        RecyclerView recyclerCalendar = (RecyclerView) binding.recyclerCalendar;
+        RecyclerView recyclerCalendar = binding.recyclerCalendar;
         requireContext();
         recyclerCalendar.setLayoutManager(new GridLayoutManager(requireContext(), 7));
         calendarAdapter = new MonthDayAdapter(0);
         calendarAdapter.showPercent = true;
         calendarAdapter.compactTags = false;
-        ((RecyclerView) binding.recyclerCalendar).setAdapter(calendarAdapter);
+        binding.recyclerCalendar.setAdapter(calendarAdapter);
         calendarAdapter.setOnItemClickListener(new BillTrackDetailListener(this, 0));
         calendarAdapter.setOnItemLongClickListener(new BillTrackDetailListener(this, 1));
-        HabitUtils.clicksOf((FrameLayout) binding.flTop).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 3));
-        HabitUtils.clicksOf((TextView) binding.tvHeaderFavorite).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 4));
-        HabitUtils.clicksOf((ImageView) binding.ivMonthPrev).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 5));
-        HabitUtils.clicksOf((ImageView) binding.ivMonthNext).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 6));
+        HabitUtils.clicksOf(binding.flTop).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 3));
+        HabitUtils.clicksOf(binding.tvHeaderFavorite).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 4));
+        HabitUtils.clicksOf(binding.ivMonthPrev).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 5));
+        HabitUtils.clicksOf(binding.ivMonthNext).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 6));
         reloadData();
     }
 
@@ -195,13 +195,13 @@ public class BillTrackDetailFragment extends Fragment {
         if (bean != null) {
             security = bean;
         }
-        ((TextView) binding.tvHeaderName).setText(security.getName() + "(" + security.getRefCode() + ")");
-        ((TextView) binding.tvHeaderToday).setText(security.getLatestTradeDate().isEmpty() ? "--" : security.getLatestTradeDate());
+        binding.tvHeaderName.setText(security.getName() + "(" + security.getRefCode() + ")");
+        binding.tvHeaderToday.setText(security.getLatestTradeDate().isEmpty() ? "--" : security.getLatestTradeDate());
         double fiveDayRate = security.getFiveDayRate();
-        ((TextView) binding.tvHeaderTotal).setText("近5日 " + (Math.abs(fiveDayRate) < 0.000001D ? "0.00%"
+        binding.tvHeaderTotal.setText("近5日 " + (Math.abs(fiveDayRate) < 0.000001D ? "0.00%"
                 : (fiveDayRate > 0.0d ? "+" : "") + percentFormat.format(fiveDayRate) + "%"));
-        ((TextView) binding.tvHeaderCost).setText("最新净值 " + (security.getLatestTradeDate().isEmpty() ? "--" : new java.math.BigDecimal(security.getLatestClosePrice()).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()));
-        ((TextView) binding.tvHeaderTotal).setTextColor(colorForRate(security.getFiveDayRate()));
+        binding.tvHeaderCost.setText("最新净值 " + (security.getLatestTradeDate().isEmpty() ? "--" : new java.math.BigDecimal(security.getLatestClosePrice()).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()));
+        binding.tvHeaderTotal.setTextColor(colorForRate(security.getFiveDayRate()));
         ArrayList<BillTrackDailyBean> daily = AppDatabaseQueries.loadBillTrackDailyList(requireContext(), security.getRefCode());
         // The lists and maps are rebuilt from scratch, so records deleted since the last load
         // disappear from the calendar and the chart.
@@ -229,28 +229,28 @@ public class BillTrackDetailFragment extends Fragment {
                 }
             }
             if (favoriteBean == null || dailyBeans.isEmpty()) {
-                ((TextView) binding.tvHeaderFavorite).setVisibility(View.GONE);
+                binding.tvHeaderFavorite.setVisibility(View.GONE);
             } else {
                 String today = LocalDate.now().format(dateFormatter);
-                BillTrackDailyBean latestBean = (BillTrackDailyBean) StringUtils.itemFromEnd(dailyBeans, 1);
+                BillTrackDailyBean latestBean = StringUtils.itemFromEnd(dailyBeans, 1);
                 // When today has a record, the comparison uses the security's latest close.
                 // Otherwise it uses the close taken from the daily list.
                 double latestCompareValue = beanByDate.containsKey(today) ? security.getLatestClosePrice() : latestBean.getClosePrice();
                 if (Math.abs(latestCompareValue) < 0.000001D) {
-                    ((TextView) binding.tvHeaderFavorite).setVisibility(View.GONE);
+                    binding.tvHeaderFavorite.setVisibility(View.GONE);
                 } else {
                     double favoriteValue = favoriteBean.getClosePrice();
                     if (Math.abs(favoriteValue) < 0.000001D) {
-                        ((TextView) binding.tvHeaderFavorite).setVisibility(View.GONE);
+                        binding.tvHeaderFavorite.setVisibility(View.GONE);
                     } else {
                         // A rate of exactly 0 takes the 跌幅 wording. It still prints as 0.00% in
                         // the neutral colour.
                         double rate = (latestCompareValue - favoriteValue) / favoriteValue * 100.0d;
                         String direction = rate > 0.0d ? "涨幅" : "跌幅";
                         String text = "较 " + favoriteBean.getTradeDate() + " " + direction + " " + percentFormat.format(Math.abs(rate)) + "%";
-                        ((TextView) binding.tvHeaderFavorite).setText(text);
-                        ((TextView) binding.tvHeaderFavorite).setTextColor(colorForRate(rate));
-                        ((TextView) binding.tvHeaderFavorite).setVisibility(View.VISIBLE);
+                        binding.tvHeaderFavorite.setText(text);
+                        binding.tvHeaderFavorite.setTextColor(colorForRate(rate));
+                        binding.tvHeaderFavorite.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class BillTrackDetailFragment extends Fragment {
 
     public final void updateChart() {
         if (binding == null) return;
-        ((TextView) binding.tvMonthTitle).setText(currentMonth.getYear() + "年" + currentMonth.getMonthValue() + "月");
+        binding.tvMonthTitle.setText(currentMonth.getYear() + "年" + currentMonth.getMonthValue() + "月");
         LocalDate firstDay = currentMonth.atDay(1);
         LocalDate lastDay = currentMonth.atEndOfMonth();
         // The grid is padded out to whole Monday-to-Sunday weeks, so totalDays is a multiple of 7
@@ -292,7 +292,7 @@ public class BillTrackDetailFragment extends Fragment {
         }
         calendarAdapter.setList(dayList);
         if (binding != null) {
-            LineChart chart = (LineChart) binding.lineChart;
+            LineChart chart = binding.lineChart;
             // An empty no-data text leaves the chart area blank instead of showing a message.
             chart.setNoDataText("");
             List<BillTrackDailyBean> chartItems = new ArrayList<>();

@@ -77,7 +77,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
     @Override
     public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
         // A null item returns false, leaving the long press unconsumed.
-        BillTrackSecurityBean billTrackSecurityBean = (BillTrackSecurityBean) fragment.adapter.getData().get(i);
+        BillTrackSecurityBean billTrackSecurityBean = fragment.adapter.getData().get(i);
         if (billTrackSecurityBean == null) {
             return false;
         }
@@ -323,7 +323,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        BillTrackSecurityBean item = (BillTrackSecurityBean) fragment.adapter.getData().get(i);
+        BillTrackSecurityBean item = fragment.adapter.getData().get(i);
         if (item == null) return;
         // Navigation happens only inside BillActivity. Elsewhere the tap is ignored.
         if (fragment.getActivity() instanceof BillActivity) {

@@ -142,19 +142,19 @@ public class BillWalletFragment extends Fragment {
             typeLogos[type].add(bean.getLogo());
         }
 
-        ((TextView) fragment.binding.tvTotal).setText(
+        fragment.binding.tvTotal.setText(
                 totalLiquid.setScale(2, RoundingMode.HALF_UP).toPlainString()
         );
-        ((TextView) fragment.binding.tvPrepaidExcludeHint).setVisibility(
+        fragment.binding.tvPrepaidExcludeHint.setVisibility(
                 excludePrepaidFromLiquid ? View.VISIBLE : View.GONE
         );
 
         // Card-to-type mapping: prepaid = 1, fixed = 2, normal = 0, invest = 3. It must match
         // alphaFor, updateCardAlpha and the titles in refreshList.
         fragment.renderCardIcons(fragment.binding.tvAmountPrepaid, fragment.binding.flIconsPrepaid, typeTotals[1], typeLogos[1]);
-        fragment.renderCardIcons(fragment.binding.tvAmountFixed, (FrameLayout) fragment.binding.flIconsFixed, typeTotals[2], typeLogos[2]);
-        fragment.renderCardIcons(fragment.binding.tvAmountNormal, (FrameLayout) fragment.binding.flIconsNormal, typeTotals[0], typeLogos[0]);
-        fragment.renderCardIcons(fragment.binding.tvAmountInvest, (FrameLayout) fragment.binding.flIconsInvest, typeTotals[3], typeLogos[3]);
+        fragment.renderCardIcons(fragment.binding.tvAmountFixed, fragment.binding.flIconsFixed, typeTotals[2], typeLogos[2]);
+        fragment.renderCardIcons(fragment.binding.tvAmountNormal, fragment.binding.flIconsNormal, typeTotals[0], typeLogos[0]);
+        fragment.renderCardIcons(fragment.binding.tvAmountInvest, fragment.binding.flIconsInvest, typeTotals[3], typeLogos[3]);
 
         // Returns early if the adapter is not set yet. onViewCreated creates the adapter before
         // calling loadWallets.
@@ -186,7 +186,7 @@ public class BillWalletFragment extends Fragment {
         adapter.setList(filtered);
         // 仅在显示全部账户时启用
         adapter.getDraggableModule().setDragEnabled(selectedType == -1);
-        ((RecyclerView) binding.recyclerViewWallet).setVisibility(View.VISIBLE);
+        binding.recyclerViewWallet.setVisibility(View.VISIBLE);
         // 筛选分类时显示列表标题栏
         binding.layoutWalletListHeader.setVisibility(selectedType == -1 ? View.GONE : View.VISIBLE);
         // Type 0, and any value other than 1..3, uses the normal-account title.
@@ -194,7 +194,7 @@ public class BillWalletFragment extends Fragment {
             String name = selectedType == 1 ? "储值卡"
                     : selectedType == 2 ? "定期理财"
                     : selectedType == 3 ? "投资理财" : "普通账号";
-            ((TextView) binding.tvWalletListTitle).setText(name + "账户");
+            binding.tvWalletListTitle.setText(name + "账户");
         }
     }
 
@@ -292,10 +292,10 @@ public class BillWalletFragment extends Fragment {
 
     // 按当前筛选设置四张卡片的透明度
     public final void updateCardAlpha() {
-        ((FrameLayout) binding.flCardNormal).setAlpha(alphaFor(0));
-        ((FrameLayout) binding.flCardPrepaid).setAlpha(alphaFor(1));
-        ((FrameLayout) binding.flCardFixed).setAlpha(alphaFor(2));
-        ((FrameLayout) binding.flCardInvest).setAlpha(alphaFor(3));
+        binding.flCardNormal.setAlpha(alphaFor(0));
+        binding.flCardPrepaid.setAlpha(alphaFor(1));
+        binding.flCardFixed.setAlpha(alphaFor(2));
+        binding.flCardInvest.setAlpha(alphaFor(3));
     }
 
     /**
@@ -409,33 +409,33 @@ public class BillWalletFragment extends Fragment {
             selectedType = getArguments().getInt("selected_type", -1);
         }
         walletRepo = AppDataUtils.getBillWalletApi(requireContext());
-        ((GradientCornerView) binding.viewBgNormal).setBaseColor(Color.parseColor("#4A90E2"));
-        ((GradientCornerView) binding.viewBgPrepaid).setBaseColor(Color.parseColor("#E6A23C"));
-        ((GradientCornerView) binding.viewBgFixed).setBaseColor(Color.parseColor("#5CB87A"));
-        ((GradientCornerView) binding.viewBgInvest).setBaseColor(Color.parseColor("#D96B5F"));
+        binding.viewBgNormal.setBaseColor(Color.parseColor("#4A90E2"));
+        binding.viewBgPrepaid.setBaseColor(Color.parseColor("#E6A23C"));
+        binding.viewBgFixed.setBaseColor(Color.parseColor("#5CB87A"));
+        binding.viewBgInvest.setBaseColor(Color.parseColor("#D96B5F"));
 
         // 卡片点击切换筛选
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Clicks on a card within 300 ms are throttled, so a quick double tap does not toggle
         // twice.
-        HabitUtils.clicksOf((FrameLayout) binding.flCardNormal).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 1));
-        HabitUtils.clicksOf((FrameLayout) binding.flCardPrepaid).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 2));
-        HabitUtils.clicksOf((FrameLayout) binding.flCardFixed).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 3));
-        HabitUtils.clicksOf((FrameLayout) binding.flCardInvest).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 4));
+        HabitUtils.clicksOf(binding.flCardNormal).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 1));
+        HabitUtils.clicksOf(binding.flCardPrepaid).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 2));
+        HabitUtils.clicksOf(binding.flCardFixed).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 3));
+        HabitUtils.clicksOf(binding.flCardInvest).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 4));
         // Called after selectedType is read from the arguments, so the initial alpha reflects a
         // preset filter.
         updateCardAlpha();
 
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerViewWallet;
+        RecyclerView recyclerView = binding.recyclerViewWallet;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new BillWalletAdapter(1);
         adapter.setOnItemClickListener(new CardNoteCallbackHub(this, 14));
         adapter.getDraggableModule().setOnItemDragListener(new AdapterItemListener(this, 23));
-        ((RecyclerView) binding.recyclerViewWallet).setAdapter(adapter);
+        binding.recyclerViewWallet.setAdapter(adapter);
         // Must come after setAdapter. bindWallets ends in refreshList, which would skip the list
         // while adapter is null.
         loadWallets();
-        HabitUtils.clicksOf((TextView) binding.tvPrepaidExcludeHint).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 0));
+        HabitUtils.clicksOf(binding.tvPrepaidExcludeHint).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 0));
     }
 
 }

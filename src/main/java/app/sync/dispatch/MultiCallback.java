@@ -768,7 +768,7 @@ public final class MultiCallback
             values.put("create_time", AppUtils.now());
             db.insert("quiz_question", null, values);
             databaseHelper.close();
-            ((RoundedCornerFrameLayout) fragment.binding.rcfQuickAction).setVisibility(View.GONE);
+            fragment.binding.rcfQuickAction.setVisibility(View.GONE);
             UiHelper.startFragmentActivityWithExtra(fragment.requireActivity(), QuizQuestionActivity.class, "data", (String) payload);
             return true;
         }

@@ -64,7 +64,7 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
                 int rootHeight = ((LinearLayout) billWalletRechargeActivity.binding.viewTwo).getRootView().getHeight();
                 // the soft keyboard counts as open when it covers more than 15% of the root view
                 if (rootHeight - r.bottom > rootHeight * 0.15d) {
-                    ((TextView) billWalletRechargeActivity.binding.textTen).setVisibility(View.GONE);
+                    billWalletRechargeActivity.binding.textTen.setVisibility(View.GONE);
                     ((LinearLayout) billWalletRechargeActivity.binding.layoutThree).setVisibility(View.VISIBLE);
                     // While the keyboard is open, the main content and both texts hide and the
                     // keyboard bar and icon show. The closed branch below sets the exact reverse.
@@ -73,7 +73,7 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
                     ((TextView) billWalletRechargeActivity.binding.viewSix).setVisibility(View.GONE);
                     return;
                 }
-                ((TextView) billWalletRechargeActivity.binding.textTen).setVisibility(View.VISIBLE);
+                billWalletRechargeActivity.binding.textTen.setVisibility(View.VISIBLE);
                 ((LinearLayout) billWalletRechargeActivity.binding.layoutThree).setVisibility(View.GONE);
                 billWalletRechargeActivity.binding.layoutTwo.setVisibility(View.VISIBLE);
                 ((ImageView) billWalletRechargeActivity.binding.imageSeven).setVisibility(View.GONE);
@@ -112,13 +112,13 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
             case 7:
                 TodayOverviewActivity activity2 = (TodayOverviewActivity) target;
                 // Same squaring rule as case 5, applied to squareLayout.
-                int height = ((LinearLayout) activity2.binding.llTodayImage).getHeight();
+                int height = activity2.binding.llTodayImage.getHeight();
                 if (height > 0) {
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((LinearLayout) activity2.binding.llTodayImage).getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) activity2.binding.llTodayImage.getLayoutParams();
                     layoutParams2.width = height;
                     layoutParams2.weight = 0.0f;
-                    ((LinearLayout) activity2.binding.llTodayImage).setLayoutParams(layoutParams2);
-                    ((LinearLayout) activity2.binding.llTodayImage).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    activity2.binding.llTodayImage.setLayoutParams(layoutParams2);
+                    activity2.binding.llTodayImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
                 return;
