@@ -352,7 +352,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 // Both the record and the goods it holds must be non-null before the host is
                 // notified.
                 if (inactiveFragment.host != null) {
-                    GoodsRecordBean goodsRecordBean = (GoodsRecordBean) inactiveFragment.adapter.getData().get(position);
+                    GoodsRecordBean goodsRecordBean = inactiveFragment.adapter.getData().get(position);
                     if (goodsRecordBean != null) {
                         GoodsBean goods = goodsRecordBean.goods;
                         if (goods != null) {

@@ -29,7 +29,7 @@ public final class TimelineListener implements OnItemClickListener, ListResultCa
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CalendarTimelineDayFragment fragment = this.owner;
-        fragment.openItem((OneDayBean) fragment.timelineAdapter.getData().get(position));
+        fragment.openItem(fragment.timelineAdapter.getData().get(position));
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
 
     @Override
     public void onStateChanged(@NonNull View bottomSheet, int newState) {
-        EditText search = (EditText) activity.binding.etSearch;
+        EditText search = activity.binding.etSearch;
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             activity.searchMode = true;
             ((View) activity.binding.recyclerViewTop).setVisibility(TextUtils.isEmpty(search.getText()) ? View.VISIBLE : View.GONE);

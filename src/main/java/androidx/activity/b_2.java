@@ -64,7 +64,7 @@ public final class b_2 implements Runnable {
                 // Any failure, including one from controller.get(), shows a toast and closes the
                 // screen.
                 try {
-                    audioPlayActivity.player = (MediaController) audioPlayActivity.controller.get();
+                    audioPlayActivity.player = audioPlayActivity.controller.get();
                     ArrayList<String> stringArrayListExtra = audioPlayActivity.getIntent().getStringArrayListExtra("audio_paths");
                     // With no paths passed in, the screen stays open only when the player's timeline
                     // has windows.
@@ -125,7 +125,7 @@ public final class b_2 implements Runnable {
                 return;
             default:
                 CardActivity cardActivity = (CardActivity) this.b;
-                cardActivity.updateHeaderAlpha(((NestedScrollView) cardActivity.binding.scrollView).getScrollY());
+                cardActivity.updateHeaderAlpha(cardActivity.binding.scrollView.getScrollY());
                 return;
         }
     }

@@ -65,15 +65,15 @@ public class BillReviewFragment extends Fragment {
         if (binding == null) return;
         // With no bills, the charts are still rebuilt so they show as cleared.
         boolean isEmpty = bills.isEmpty();
-        ((TextView) binding.tvEmpty).setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        binding.tvEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
-        ArrayList result1 = buildPieData((PieChart) binding.pieChart, MODE_SUBCLASS, bills);
-        ArrayList result2 = buildPieData((PieChart) binding.pieChart2, 1, bills);
+        ArrayList result1 = buildPieData(binding.pieChart, MODE_SUBCLASS, bills);
+        ArrayList result2 = buildPieData(binding.pieChart2, 1, bills);
 
         o1_2 formatter = new o1_2(22);
         o1_2 formatter1 = new o1_2(23);
-        setupLegend((RecyclerView) binding.recyclerView, result1, formatter);
-        setupLegend((RecyclerView) binding.recyclerView2, result2, formatter1);
+        setupLegend(binding.recyclerView, result1, formatter);
+        setupLegend(binding.recyclerView2, result2, formatter1);
     }
 
     // Returns [sorted category totals, colors], or an empty list when there is no data.
@@ -247,20 +247,20 @@ public class BillReviewFragment extends Fragment {
         // This preference value is passed to the bill query as its second argument.
         currencyCode = AppPreferences.getBillNowBook(requireContext());
 
-        ((TextView) binding.tvTitle).setText("账本");
-        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        ((RecyclerView) binding.recyclerView2).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        binding.tvTitle.setText("账本");
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        binding.recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 
-        ((PieChart) binding.pieChart).setNoDataText("");
-        ((PieChart) binding.pieChart2).setNoDataText("");
-        ((PieChart) binding.pieChart).getDescription().setEnabled(false);
-        ((PieChart) binding.pieChart2).getDescription().setEnabled(false);
+        binding.pieChart.setNoDataText("");
+        binding.pieChart2.setNoDataText("");
+        binding.pieChart.getDescription().setEnabled(false);
+        binding.pieChart2.getDescription().setEnabled(false);
 
         // With no plan, or no start or end date, the screen shows zero expense and empty charts.
         if (travelPlan == null ||
                 TextUtils.isEmpty(travelPlan.getStartDate()) ||
                 TextUtils.isEmpty(travelPlan.getEndDate())) {
-            ((TextView) binding.tvDesc).setText("支出 0");
+            binding.tvDesc.setText("支出 0");
             bills.clear();
             updateCharts();
         } else {
@@ -277,7 +277,7 @@ public class BillReviewFragment extends Fragment {
                 }
             }
 
-            ((TextView) binding.tvDesc).setText("支出 " + ((ArrayList<BillPayBean>) bills).stream()
+            binding.tvDesc.setText("支出 " + bills.stream()
                     .map(bill -> BigDecimal.valueOf(bill.getPrice()))
                     .reduce(BigDecimal.ZERO, BigDecimal::add)
                     .toPlainString() + " 元");

@@ -1047,7 +1047,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 return;
             }
             case 26: {
-                Activity activity = (Activity) ((EmotionSharePop) target).getContext();
+                Activity activity = ((EmotionSharePop) target).getContext();
                 ContactBean bean = (ContactBean) ((ItemAdapter) extra).getData().get(position);
                 int parseFlag = ContactMessageActivity.INITIAL_VALUE;
                 ContactActivity.launchWithContact(activity, bean);

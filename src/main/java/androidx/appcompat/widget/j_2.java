@@ -36,7 +36,7 @@ public final class j_2 implements Runnable {
             case 9: {
                 CalendarMainActivity activity = (CalendarMainActivity) target;
                 int hour = Math.max(0, ((Calendar) data).get(Calendar.HOUR_OF_DAY) - 1);
-                ((NestedScrollView) activity.binding.svParent).smoothScrollTo(0,
+                activity.binding.svParent.smoothScrollTo(0,
                         AppUtils.dpToPx(activity.getApplicationContext(), (float) (hour * CalendarMainActivity.hourHeight)));
                 return;
             }

@@ -362,7 +362,7 @@ public final class u1_2 implements Runnable {
                     // Walks backwards so removing index size does not shift rows not yet visited.
                     // Line rows are never removed, even if their id is in ids.
                     for (size = todoDayFragment.adapter.getData().size() - 1; size >= 0; size--) {
-                        TodoDayBean todoDayBean = (TodoDayBean) todoDayFragment.adapter.getData().get(size);
+                        TodoDayBean todoDayBean = todoDayFragment.adapter.getData().get(size);
                         if (!todoDayBean.isLine() && ids.contains(todoDayBean.getId())) {
                             todoDayFragment.adapter.removeAt(size);
                         }
