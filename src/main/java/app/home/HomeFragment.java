@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.core.view.n2_2;
+import androidx.core.view.AddButtonDefaultPositionTask;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -1008,7 +1008,7 @@ public class HomeFragment extends Fragment {
             float finalY = addY;
             addButton.post(new PositionRunnable(addButton, finalY, finalX));
         } else {
-            addButton.post(new n2_2(addButton, 3));
+            addButton.post(new AddButtonDefaultPositionTask(addButton, 3));
         }
 
         // Single-element arrays hold drag state that the touch listener changes across events.

@@ -748,7 +748,7 @@ public abstract class g_2 implements CharMatcher {
         // the goods routing chosen by hasCloudConfig.
         return AppPreferences.isCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getAnnualReportConfig(context).apiKey)
                 ? new CloudRepository(context.getApplicationContext(), 2)
-                : new androidx.biometric.r_2(context.getApplicationContext(), 2);
+                : new androidx.biometric.LocalBillClassStore(context.getApplicationContext(), 2);
     }
 
     public static boolean isTraceEnabled() {

@@ -360,7 +360,7 @@ public class AIMessageActivity extends AppCompatActivity {
                 imm.showSoftInput(binding.etContent, InputMethodManager.SHOW_IMPLICIT);
             }
 
-            binding.recyclerView.addOnLayoutChangeListener(new androidx.appcompat.widget.b3(this, 3));
+            binding.recyclerView.addOnLayoutChangeListener(new androidx.appcompat.widget.ChatListScrollToEndListener(this, 3));
 
             // The first-run popup shows while the "aiFirst" preference is absent or true. Its
             // confirm and cancel use callback modes 0 and 1.

@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.ActivityKnowledgeBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 public class KnowledgeActivity extends AppCompatActivity {
 
     public final static int DEFAULT_VALUE = 0;
-    public d_2 binding;
+    public ActivityKnowledgeBinding binding;
     public String[] titles;
     public String podcastName = "";
 
@@ -104,7 +104,7 @@ public class KnowledgeActivity extends AppCompatActivity {
         LinearLayout llReadLater = (LinearLayout) requireView(view, R.id.ll_read_later);
         TextView tvPodcastName = (TextView) requireView(view, R.id.tv_podcast_name);
         LinearLayout root = (LinearLayout) view;
-        binding = new d_2(root, ivBack, llCardNote, llLink, llLinkManager, llPodcast, llReadLater, tvPodcastName, 6);
+        binding = new ActivityKnowledgeBinding(root, ivBack, llCardNote, llLink, llLinkManager, llPodcast, llReadLater, tvPodcastName, 6);
         setContentView(root);
 
         // loadPodcast dereferences binding, so it must run after binding is assigned.

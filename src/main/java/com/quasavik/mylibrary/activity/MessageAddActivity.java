@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.b3;
+import androidx.appcompat.widget.ChatListScrollToEndListener;
 import androidx.appcompat.widget.l2_2;
 import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -82,7 +82,7 @@ public class MessageAddActivity extends AppCompatActivity {
                         layoutManager.setOrientation(1);
                         binding.recyclerView.setLayoutManager(layoutManager);
 
-                        binding.recyclerView.addOnLayoutChangeListener(new b3(this, 4));
+                        binding.recyclerView.addOnLayoutChangeListener(new ChatListScrollToEndListener(this, 4));
 
                         // 适配器设置
                         String aiAvatar = AppPreferences.getSelfContactPhoto(getApplicationContext());

@@ -225,7 +225,7 @@ public class SearchAppActivity extends AppCompatActivity {
     ///////////////////////////////
     ///////////////////////////////
     // 搜索输入框
-    binding.etSearch.addTextChangedListener(new androidx.appcompat.widget.w2(this, 9));
+    binding.etSearch.addTextChangedListener(new androidx.appcompat.widget.InstalledAppSearchWatcher(this, 9));
     binding.etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
     HabitUtils.clicks(binding.rcfSearchXhs)
         .throttleFirst(300, TimeUnit.MILLISECONDS)

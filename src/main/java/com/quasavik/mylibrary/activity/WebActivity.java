@@ -88,7 +88,7 @@ public class WebActivity extends AppCompatActivity {
                         // therefore active only while the activity is started, and it is removed
                         // on destroy.
                         getOnBackPressedDispatcher()
-                                .addCallback(this, new androidx.fragment.app.o0_2(3, this, true));
+                                .addCallback(this, new androidx.fragment.app.WebBackPressedCallback(3, this, true));
                         return;
                     }
                 }

@@ -46,7 +46,7 @@ public final class WaterGoodsConfirmListener implements function.ObjectConsumer 
                     // passed on and not closed here.
                     if (amount > 0) {
                         org.slf4j.helpers.g_2.consumeGoodsCount(fragment.requireContext(), writableDatabase, goods.getGoodsId(), amount,
-                                new androidx.media3.session.l_2(fragment, goods, amount, notConsumed, helper));
+                                new androidx.media3.session.WaterGoodsDeductListener(fragment, goods, amount, notConsumed, helper));
                     } else {
                         fragment.finishDeduct(goods, amount, notConsumed, helper, true);
                     }

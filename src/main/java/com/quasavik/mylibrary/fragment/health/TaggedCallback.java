@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.SupplementCancelledTask;
 import androidx.appcompat.widget.d0_2;
 import androidx.media3.session.j3_2;
 import androidx.media3.session.p4_2;
@@ -744,7 +744,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // daily dose is saved.
                 if (!todayLogs.isEmpty()) {
                     if ("cancel".equals((String) outer3.e)) {
-                        QuickActionHandler.recordSupplementsSequentially((QuickActionHandler) outer3.f_3, (SupplementNavigator) outer3.d, data, 0, new p_2((Context) outer3.c, 1));
+                        QuickActionHandler.recordSupplementsSequentially((QuickActionHandler) outer3.f_3, (SupplementNavigator) outer3.d, data, 0, new SupplementCancelledTask((Context) outer3.c, 1));
                     } else {
                         AppDataUtils.showLongToast((Context) outer3.c, "今日已服用");
                     }

@@ -7,11 +7,11 @@ import android.view.View;
  * place when none is saved (HomeFragment): its parent's bottom-right corner, 16dp from the right
  * edge and, as PositionRunnable keeps it, 50dp above the bottom.
  */
-public final class n2_2 implements Runnable {
+public final class AddButtonDefaultPositionTask implements Runnable {
     public final View view;
     public final int kind;
 
-    public n2_2(View view, int kind) {
+    public AddButtonDefaultPositionTask(View view, int kind) {
         this.view = view;
         this.kind = kind;
     }

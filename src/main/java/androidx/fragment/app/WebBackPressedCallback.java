@@ -10,11 +10,11 @@ import com.quasavik.mylibrary.activity.WebActivity;
  * WebActivity's Back (kind 3): the page goes back in its history while it can, else the screen
  * closes.
  */
-public final class o0_2 extends OnBackPressedCallback {
+public final class WebBackPressedCallback extends OnBackPressedCallback {
     public final int kind;
     public final WebActivity activity;
 
-    public o0_2(int kind, WebActivity activity, boolean enabled) {
+    public WebBackPressedCallback(int kind, WebActivity activity, boolean enabled) {
         super(enabled);
         this.kind = kind;
         this.activity = activity;

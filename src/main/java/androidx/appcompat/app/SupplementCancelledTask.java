@@ -11,11 +11,11 @@ import org.greenrobot.eventbus.EventBus;
  * The app's runnable (not AppCompat's), kind telling its use. 1: a quick action's supplement
  * intake of today has been cancelled: the user is told and the open screens refresh.
  */
-public final class p_2 implements Runnable {
+public final class SupplementCancelledTask implements Runnable {
     public final Context context;
     public final int kind;
 
-    public p_2(Context context, int kind) {
+    public SupplementCancelledTask(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }

@@ -14,11 +14,11 @@ import app.bill.cloud.BillClassCallback;
  * local rows themselves (BillActivity's import, BillClassChangeActivity's delete) before they hand
  * a class to the store, so here a save or a removal has nothing left to do.
  */
-public final class r_2 implements BillClassApi {
+public final class LocalBillClassStore implements BillClassApi {
     public final Context context;
     public final int kind;
 
-    public r_2(Context context, int kind) {
+    public LocalBillClassStore(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }

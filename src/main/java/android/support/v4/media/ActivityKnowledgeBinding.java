@@ -11,12 +11,12 @@ import androidx.viewbinding.ViewBinding;
  * letters the screen reads: c the back icon, d card notes, e links, k the link manager, n the
  * podcast row, p read later, q the podcast's name.
  */
-public final class d_2 implements ViewBinding {
+public final class ActivityKnowledgeBinding implements ViewBinding {
     public final LinearLayout root;
     public final Object c, d, e, k, n, p, q;
     public final int kind;
 
-    public d_2(LinearLayout root, ImageView ivBack, LinearLayout llCardNote, LinearLayout llLink, LinearLayout llLinkManager,
+    public ActivityKnowledgeBinding(LinearLayout root, ImageView ivBack, LinearLayout llCardNote, LinearLayout llLink, LinearLayout llLinkManager,
                LinearLayout llPodcast, LinearLayout llReadLater, TextView tvPodcastName, int kind) {
         this.root = root;
         this.c = ivBack;

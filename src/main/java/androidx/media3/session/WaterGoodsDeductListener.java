@@ -11,14 +11,14 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
  * the water record is saved as for a deduction without goods count (saved when flag is set); on
  * error no record is made and the fragment shows the failure.
  */
-public final class l_2 implements ResultListener {
+public final class WaterGoodsDeductListener implements ResultListener {
     public final WaterFragment fragment;
     public final WaterGoodsBean goods;
     public final int count;
     public final boolean flag;
     public final AppDatabaseHelper helper;
 
-    public l_2(WaterFragment fragment, WaterGoodsBean goods, int count, boolean flag, AppDatabaseHelper helper) {
+    public WaterGoodsDeductListener(WaterFragment fragment, WaterGoodsBean goods, int count, boolean flag, AppDatabaseHelper helper) {
         this.fragment = fragment;
         this.goods = goods;
         this.count = count;

@@ -18,10 +18,10 @@ import com.google.android.material.internal.SimpleTextWatcher;
  * installed apps that SearchAppFragment.matchesQuery finds for the text (as its filterApps does for
  * its installed apps); an empty field, or the setting off, hides that list.
  */
-public final class w2 extends SimpleTextWatcher {
+public final class InstalledAppSearchWatcher extends SimpleTextWatcher {
     public final Object target;
 
-    public w2(Object target, int kind) {
+    public InstalledAppSearchWatcher(Object target, int kind) {
         super(kind);
         this.target = target;
     }

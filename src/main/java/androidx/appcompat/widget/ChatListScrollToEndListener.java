@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps the newest message in sight: when a chat list gets shorter (the keyboard opens), it
  * scrolls to its last item. Kind 3 is the AI chat's list, 4 the message list; both do the same.
  */
-public final class b3 implements View.OnLayoutChangeListener {
+public final class ChatListScrollToEndListener implements View.OnLayoutChangeListener {
     public final Object target;
     public final int kind;
 
-    public b3(Object target, int kind) {
+    public ChatListScrollToEndListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
