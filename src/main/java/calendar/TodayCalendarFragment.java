@@ -539,7 +539,7 @@ public class TodayCalendarFragment extends Fragment {
 
         setDate(TextUtils.isEmpty(dateParam) ? com.quasavik.mylibrary.utils.AppUtils.todayDate() : dateParam);
 
-        new Handler().postDelayed(new androidx.appcompat.widget.j_2(this, calendar, 10), 300L);
+        new Handler().postDelayed(new androidx.appcompat.widget.CalendarScrollOrImportTask(this, calendar, 10), 300L);
         ((FrameLayout) binding.d).setOnTouchListener(new l2_2(this, 8));
     }
 

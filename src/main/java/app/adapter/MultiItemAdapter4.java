@@ -898,7 +898,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     int remainingCount = imagePaths.size() - 1;
                     helper.setText(R.id.tv_image_count, "+ " + remainingCount)
                             .setGone(R.id.tv_image_count, remainingCount <= 0);
-                    helper.getView(R.id.fl_image).setOnClickListener(new androidx.appcompat.widget.c_2(this, imageNames, 2));
+                    helper.getView(R.id.fl_image).setOnClickListener(new androidx.appcompat.widget.CoverOrCalendarDayClickListener(this, imageNames, 2));
                 }
                 break;
             }

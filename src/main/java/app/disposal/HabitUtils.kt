@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.h_2
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.o0_2
+import androidx.appcompat.app.MainThreadResultTask
 import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
 import remote.RemoteCallback
@@ -149,7 +149,7 @@ abstract class HabitUtils {
 
     /** 在主线程回调 onTypeface */
     open fun postTypeface(typeface: Typeface?) {
-        Handler(Looper.getMainLooper()).post(o0_2(this, typeface, 1))
+        Handler(Looper.getMainLooper()).post(MainThreadResultTask(this, typeface, 1))
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.widget.d_2
+import androidx.appcompat.widget.ChipOrSlideAnimationEndListener
 import androidx.core.widget.NestedScrollView
 import androidx.media3.common.PlaybackParameters
 import androidx.recyclerview.widget.RecyclerView
@@ -402,7 +402,7 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                                 addUpdateListener(SlideUpdateListener(slider, 1))
                                 // Only the confirm animation gets this listener; the spring-back
                                 // has none.
-                                addListener(d_2(slider, 10))
+                                addListener(ChipOrSlideAnimationEndListener(slider, 10))
                                 start()
                             }
                         } else {

@@ -19,7 +19,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.s0_2;
+import androidx.appcompat.app.SceneCategoryClickListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.math.MathUtils;
@@ -1068,9 +1068,9 @@ public abstract class g_2 implements CharMatcher {
         return null;
     }
 
-    public static s0_2 findContentRootHolder(View view) {
+    public static SceneCategoryClickListener findContentRootHolder(View view) {
         ViewGroup contentRoot = findContentRoot(view);
-        return (contentRoot == null) ? null : new s0_2(contentRoot, 0);
+        return (contentRoot == null) ? null : new SceneCategoryClickListener(contentRoot, 0);
     }
 
     public static final int sizeOrDefault(ByteString byteString, int i) {

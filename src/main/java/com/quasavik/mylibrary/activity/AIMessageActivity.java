@@ -1281,7 +1281,7 @@ public class AIMessageActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(message)) {
             activity.addMessage("assistant", message, raw, raw, "", 0, "", java.util.UUID.randomUUID().toString().replace("-", ""));
         }
-        activity.runOnUiThread(new androidx.appcompat.app.o0_2(activity, query, 26));
+        activity.runOnUiThread(new androidx.appcompat.app.MainThreadResultTask(activity, query, 26));
     }
 
     public static String joinToolNames(AIMessageActivity activity, ArrayList groups) {

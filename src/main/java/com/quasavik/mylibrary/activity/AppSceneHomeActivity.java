@@ -117,7 +117,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         categoryView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         MultiItemAdapter categories = new MultiItemAdapter(12);
         categoryAdapter = categories;
-        categories.setOnItemClickListener(new androidx.appcompat.app.s0_2(this, 29));
+        categories.setOnItemClickListener(new androidx.appcompat.app.SceneCategoryClickListener(this, 29));
         ((RecyclerView) binding.e).setAdapter(categories);
         RecyclerView appView = (RecyclerView) binding.f;
         appView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

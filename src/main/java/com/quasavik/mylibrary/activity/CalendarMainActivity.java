@@ -814,7 +814,7 @@ public class CalendarMainActivity extends AppCompatActivity {
             showDate(com.quasavik.mylibrary.utils.AppUtils.todayDate());
         }
 
-        new Handler().postDelayed(new androidx.appcompat.widget.j_2(this, calendar, 9), 300L);
+        new Handler().postDelayed(new androidx.appcompat.widget.CalendarScrollOrImportTask(this, calendar, 9), 300L);
 
         app.disposal.HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 0));
         app.disposal.HabitUtils.clicks(binding.flTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 1));

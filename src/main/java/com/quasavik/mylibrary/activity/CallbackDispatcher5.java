@@ -109,7 +109,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 AIMessageBean chatMessage = (AIMessageBean) payload;
                 // Posted to the main handler because this error callback may arrive off the UI
                 // thread.
-                activity.mainHandler.post(new androidx.appcompat.app.o0_2(this, chatMessage, 29));
+                activity.mainHandler.post(new androidx.appcompat.app.MainThreadResultTask(this, chatMessage, 29));
                 break;
             }
             case 17: {

@@ -156,7 +156,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     // One upload per queued name. Each reads the file of that name from the app's
                     // files directory.
                     for (int index = 0; index < uploadNames.size(); index++) {
-                        androidx.media3.common.m0_2 imageUploadCallback = new androidx.media3.common.m0_2(emotionAddActivity, images, uploadIndexes, index, uploadNames, finishedCount, size);
+                        androidx.media3.common.ImageUploadCallback imageUploadCallback = new androidx.media3.common.ImageUploadCallback(emotionAddActivity, images, uploadIndexes, index, uploadNames, finishedCount, size);
                         AppDataUtils.processImageFile(emotionAddActivity.getApplicationContext(), travelPlanHelper, app.data2.AppDataUtils.getFileInFilesDir(emotionAddActivity.getApplicationContext(), (String) uploadNames.get(index)), (String) uploadNames.get(index), imageUploadCallback);
                     }
                     // This branch never calls saveEmotion itself.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.a4_2;
+import androidx.appcompat.widget.ActivityGoodsExpirationBinding;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,7 @@ import com.quasavik.mylibrary.data.GoodsCountRepository;
 import io.reactivex.rxjava3.core.Observable;
 
 public class GoodsExpirationActivity extends AppCompatActivity {
-    public a4_2 binding;
+    public ActivityGoodsExpirationBinding binding;
     public GoodsHabitAdapter goodsAdapter;
     public ArrayList goodsList;
     public NotificationAdapter categoryAdapter;
@@ -57,9 +57,9 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         TextView tvDate = (TextView) requireView(root, R.id.tv_date);
         TextView tvName = (TextView) requireView(root, R.id.tv_name);
         TextView tvPrice = (TextView) requireView(root, R.id.tv_price);
-        // a4_2 holds the inflated views. Later code reads them as binding.c (close icon),
+        // ActivityGoodsExpirationBinding holds the inflated views. Later code reads them as binding.c (close icon),
         // binding.e (goods list) and binding.f (tab list).
-        binding = new a4_2((FrameLayout) root, ivClose, recyclerView, recyclerViewCategories, tvDate, tvName,
+        binding = new ActivityGoodsExpirationBinding((FrameLayout) root, ivClose, recyclerView, recyclerViewCategories, tvDate, tvName,
                 tvPrice, 8);
         setContentView(binding.a());
 

@@ -410,7 +410,7 @@ public class TargetDetailActivity extends AppCompatActivity {
                     frameLayout.setLayoutParams(frameParams); // 设置宽高
 
                     TextView textView = new TextView(targetCalendarView.getContext());
-                    textView.setOnClickListener(new androidx.appcompat.widget.c_2(targetCalendarView, item, 3));
+                    textView.setOnClickListener(new androidx.appcompat.widget.CoverOrCalendarDayClickListener(targetCalendarView, item, 3));
                     textView.setText(item.dayText);
                     textView.setTextSize(18);
                     textView.setTextColor(targetCalendarView.getContext().getColor(R.color.white));

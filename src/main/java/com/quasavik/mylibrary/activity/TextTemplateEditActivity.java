@@ -181,6 +181,6 @@ public class TextTemplateEditActivity extends AppCompatActivity {
         if (isEdit) {
             bean = (TextTemplateFieldBean) adapter.getData().get(position);
         }
-        new TextTemplateFieldEditPop(this, bean, new androidx.media3.session.r0_2(position, this, isEdit)).showPopupWindow();
+        new TextTemplateFieldEditPop(this, bean, new androidx.media3.session.TextTemplateFieldEditArgs(position, this, isEdit)).showPopupWindow();
     }
 }

@@ -68,7 +68,7 @@ public final class TodoDayOrganizeClickListener implements View.OnClickListener 
                 viewHolder.animator.setDuration(900L);
                 viewHolder.animator.setInterpolator(new DecelerateInterpolator());
                 viewHolder.animator.addUpdateListener(new OrganizeAnimationUpdater(viewHolder, startY, endY, startColor, endColor, dividerStartY, dividerEndY));
-                viewHolder.animator.addListener(new androidx.appcompat.widget.d_2(viewHolder, 9));
+                viewHolder.animator.addListener(new androidx.appcompat.widget.ChipOrSlideAnimationEndListener(viewHolder, 9));
                 viewHolder.animator.start();
         }
 

@@ -1234,7 +1234,7 @@ public abstract class AppDataUtils {
                     travelPlanHelper,
                     file,
                     fileName,
-                    new androidx.media3.common.m0_2(avatarList, pendingIndices, i, pendingUploads, uploadCount,
+                    new androidx.media3.common.ImageUploadCallback(avatarList, pendingIndices, i, pendingUploads, uploadCount,
                             totalPendingUploads, callback)
             );
         }

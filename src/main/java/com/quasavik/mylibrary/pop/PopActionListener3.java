@@ -543,7 +543,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 return;
             case 22:
                 TextTemplateFieldEditPop textTemplateFieldEditPop = (TextTemplateFieldEditPop) this.target;
-                androidx.media3.session.r0_2 fieldEditArgs = (androidx.media3.session.r0_2) this.extra;
+                androidx.media3.session.TextTemplateFieldEditArgs fieldEditArgs = (androidx.media3.session.TextTemplateFieldEditArgs) this.extra;
                 Unit kotlinUnit21 = (Unit) o;
                 String trimmedText7 = CommonHelper.getTrimmedText(textTemplateFieldEditPop.nameInput);
                 String str2 = textTemplateFieldEditPop.category;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.media3.session.r0_2;
+import androidx.media3.session.TextTemplateFieldEditArgs;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TextTemplateFieldBean;
@@ -32,7 +32,7 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
      */
     public String category = "input";
 
-    public TextTemplateFieldEditPop(Context context, TextTemplateFieldBean field, r0_2 callback) {
+    public TextTemplateFieldEditPop(Context context, TextTemplateFieldBean field, TextTemplateFieldEditArgs callback) {
         super(context);
         setContentView(R.layout.pop_text_template_field_edit);
         nameInput = findViewById(R.id.et_name);

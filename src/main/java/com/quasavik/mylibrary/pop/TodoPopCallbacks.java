@@ -210,7 +210,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
             // once.
             String string = response.body().string();
             TodoImportBottomPop todoImportBottomPop = (TodoImportBottomPop) obj;
-            todoImportBottomPop.getActivity().runOnUiThread(new androidx.appcompat.widget.j_2(todoImportBottomPop, string, 11));
+            todoImportBottomPop.getActivity().runOnUiThread(new androidx.appcompat.widget.CalendarScrollOrImportTask(todoImportBottomPop, string, 11));
             return;
         }
         response.close();

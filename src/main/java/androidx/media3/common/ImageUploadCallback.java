@@ -17,7 +17,7 @@ import app.network.Callback2;
  * (AppDataUtils.resolveImagesAsync) joins it with commas for its callback, kind 1 (the mood form)
  * saves the mood with it.
  */
-public final class m0_2 implements Callback2 {
+public final class ImageUploadCallback implements Callback2 {
     public final int kind;
     public final EmotionAddActivity activity;
     public final List<String> images;
@@ -28,17 +28,17 @@ public final class m0_2 implements Callback2 {
     public final int total;
     public final StringCallback2 callback;
 
-    public m0_2(List<String> images, List<Integer> slots, int index, List<String> names, int[] doneCount,
+    public ImageUploadCallback(List<String> images, List<Integer> slots, int index, List<String> names, int[] doneCount,
                 int total, StringCallback2 callback) {
         this(0, null, images, slots, index, names, doneCount, total, callback);
     }
 
-    public m0_2(EmotionAddActivity activity, List<String> images, List<Integer> slots, int index, List<String> names,
+    public ImageUploadCallback(EmotionAddActivity activity, List<String> images, List<Integer> slots, int index, List<String> names,
                 int[] doneCount, int total) {
         this(1, activity, images, slots, index, names, doneCount, total, null);
     }
 
-    private m0_2(int kind, EmotionAddActivity activity, List<String> images, List<Integer> slots, int index,
+    private ImageUploadCallback(int kind, EmotionAddActivity activity, List<String> images, List<Integer> slots, int index,
                  List<String> names, int[] doneCount, int total, StringCallback2 callback) {
         this.kind = kind;
         this.activity = activity;

@@ -14,11 +14,11 @@ import com.quasavik.mylibrary.widget.SlideToConfirmView;
  * has already left the card and changes nothing). 10: the confirm slide has reached its end: the
  * slider takes touches again and tells its confirm listener.
  */
-public final class d_2 extends AnimatorListenerAdapter {
+public final class ChipOrSlideAnimationEndListener extends AnimatorListenerAdapter {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public ChipOrSlideAnimationEndListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

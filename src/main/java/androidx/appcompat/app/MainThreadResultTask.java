@@ -14,12 +14,12 @@ import app.disposal.HabitUtils;
  * message's refresh whose lookup failed (target the CallbackDispatcher5 of the chat, value the
  * message): the chat tells that the original is not found, as for a deleted bill or contact.
  */
-public final class o0_2 implements Runnable {
+public final class MainThreadResultTask implements Runnable {
     public final Object target;
     public final Object value;
     public final int kind;
 
-    public o0_2(Object target, Object value, int kind) {
+    public MainThreadResultTask(Object target, Object value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;

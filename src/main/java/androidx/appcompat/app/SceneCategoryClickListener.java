@@ -14,11 +14,11 @@ import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
  * of the categories, as the screen does by itself when only one category is shown. Kind 0
  * (org.slf4j.helpers.g_2.findContentRootHolder) only holds a content root.
  */
-public final class s0_2 implements OnItemClickListener {
+public final class SceneCategoryClickListener implements OnItemClickListener {
     public final Object target;
     public final int kind;
 
-    public s0_2(Object target, int kind) {
+    public SceneCategoryClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -19,12 +19,12 @@ import calendar.TodayCalendarFragment;
  * the screen opened), one hour above it. 11: the fetched import text (data) goes to the to-do
  * list as typed text does, and the import sheet closes.
  */
-public final class j_2 implements Runnable {
+public final class CalendarScrollOrImportTask implements Runnable {
     public final Object target;
     public final Object data;
     public final int kind;
 
-    public j_2(Object target, Object data, int kind) {
+    public CalendarScrollOrImportTask(Object target, Object data, int kind) {
         this.target = target;
         this.data = data;
         this.kind = kind;

@@ -18,12 +18,12 @@ import app.adapter.MultiItemAdapter4;
  * day of a target's calendar (CalendarTargetView) hands its date to the view's select listener;
  * blank cells have none.
  */
-public final class c_2 implements View.OnClickListener {
+public final class CoverOrCalendarDayClickListener implements View.OnClickListener {
     public final Object target;
     public final Object data;
     public final int kind;
 
-    public c_2(Object target, Object data, int kind) {
+    public CoverOrCalendarDayClickListener(Object target, Object data, int kind) {
         this.target = target;
         this.data = data;
         this.kind = kind;

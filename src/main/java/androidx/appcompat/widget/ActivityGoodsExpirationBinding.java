@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * GoodsExpirationActivity (8): b the root, c the close icon, e the goods list, f the category tabs,
  * g, h, i the date, name and price texts.
  */
-public final class a4_2 implements ViewBinding {
+public final class ActivityGoodsExpirationBinding implements ViewBinding {
     public final Object b;
     public final Object c;
     public final Object e;
@@ -19,7 +19,7 @@ public final class a4_2 implements ViewBinding {
     public final Object i;
     public final int kind;
 
-    public a4_2(Object b, Object c, Object e, Object f, Object g, Object h, Object i, int kind) {
+    public ActivityGoodsExpirationBinding(Object b, Object c, Object e, Object f, Object g, Object h, Object i, int kind) {
         this.b = b;
         this.c = c;
         this.e = e;
