@@ -174,7 +174,7 @@ public class BloggerListFragment extends Fragment {
 
             letterAdapter.setOnItemClickListener(new BloggerItemListener(this, 2));
 
-            bloggerRecycler.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 2));
+            bloggerRecycler.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 2));
         } else {
             letterNavigation.setVisibility(View.GONE);
             bloggerRecycler.setPadding(0, 0, 0, 0);

@@ -87,7 +87,7 @@ public class ContactListFragment extends Fragment {
 
         ((RecyclerView) binding.content).setAdapter(contactAdapter);
 
-        ((RecyclerView) binding.content).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 3));
+        ((RecyclerView) binding.content).addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 3));
 
         /* 字母索引导航适配器 */
         RecyclerView letterView = (RecyclerView) binding.ivLetterList;

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.KeyboardActionListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,7 +84,7 @@ public class FamilyBloggerFragment extends Fragment {
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 5));
 
         // 键盘「搜索」按钮的处理
-        searchInput.setOnEditorActionListener(new e3_2(this, 14));
+        searchInput.setOnEditorActionListener(new KeyboardActionListener(this, 14));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FamilyContactFragment extends Fragment {
         contactAdapter.setOnItemClickListener(new ContactClickListener(this, 0));
         contactAdapter.setOnItemLongClickListener(new ContactClickListener(this, 1));
         contactList.setAdapter(contactAdapter);
-        contactList.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 4));
+        contactList.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 4));
 
         // Letter navigation has its own list and adapter.
         letterList.setLayoutManager(new LinearLayoutManager(requireContext()));

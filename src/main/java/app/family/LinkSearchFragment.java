@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.KeyboardActionListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +78,7 @@ public class LinkSearchFragment extends Fragment {
         searchInput.requestFocus();
         setResultsVisible(false);
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 6));
-        searchInput.setOnEditorActionListener(new e3_2(this, 15));
+        searchInput.setOnEditorActionListener(new KeyboardActionListener(this, 15));
     }
 
     @Override

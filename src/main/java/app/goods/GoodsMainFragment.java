@@ -298,7 +298,7 @@ public class GoodsMainFragment extends Fragment {
         linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.subclassRecyclerView.setAdapter(this.subclassAdapter);
-        this.goodsRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 5));
+        this.goodsRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 5));
         this.categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         this.goodsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2(15, 0);

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.media3.session.p4_2;
+import androidx.media3.session.TodoAggregationSupplementCallback;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CountdownDayBean;
@@ -104,6 +104,6 @@ public final class CountdownLoadTask implements Runnable {
         // This runs even when countdowns were skipped, so the load id, filter and cache flag still
         // reach the next stage.
         SupplementNavigator repository = com.quasavik.mylibrary.data.AppDataUtils.createImageLoader(fragment.getAppContext(), false);
-        repository.fetchSupplementItems(new p4_2(fragment, list, loadId, repository, filter, fromCache));
+        repository.fetchSupplementItems(new TodoAggregationSupplementCallback(fragment, list, loadId, repository, filter, fromCache));
     }
 }

@@ -838,7 +838,7 @@ public class TodoAggregationFragment extends Fragment {
         baseAdapter.setOnItemChildLongClickListener(new FragmentListener(this));
         baseAdapter.setOnItemChildClickListener(new FragmentListener(this));
         binding.recyclerView.setAdapter(baseAdapter);
-        binding.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 6));
+        binding.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 6));
         binding.recyclerView.addOnItemTouchListener(new RawTouchListener(this, 1));
         // The week start must be set before the week is loaded. The calendar list stays as it is
         // until that load answers.

@@ -240,7 +240,7 @@ public class TravelTimelineFragment extends Fragment {
         HabitUtils.clicks(((ImageView) binding.panel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 4));
 
-        ((RecyclerView) binding.item).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 7));
+        ((RecyclerView) binding.item).addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 7));
         ((RecyclerView) binding.item).post(new ReviewTaskRunnable(this, 1));
 
         // 每日卡片列表（rightView）

@@ -471,7 +471,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     String item = (String) list.get(position);
                     boolean z1 = position == 0 ? true : z;
                     OkOrCancelPop pop = new OkOrCancelPop(fragment.requireContext(), CommonHelper.concatThree("确认将所选信息的预约状态设为「", item, "」？"), "确定");
-                    pop.setOkCallback(new j1_2(6, fragment, z1));
+                    pop.setOkCallback(new PickResultHandler(6, fragment, z1));
                     pop.showPopupWindow();
                     return;
                 }

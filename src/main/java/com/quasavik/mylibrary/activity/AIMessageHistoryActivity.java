@@ -90,7 +90,7 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
                 // Runs 300 ms later on the main thread. Calendar.MONTH is zero-based, so March
                 // passes 2.
                 new Handler(Looper.getMainLooper())
-                        .postDelayed(new androidx.viewpager2.widget.q_2(this, month, 3), 300L);
+                        .postDelayed(new androidx.viewpager2.widget.MonthScrollOrTodoDeleteTask(this, month, 3), 300L);
             } catch (ParseException e) {
                 // finish only schedules the close. The click subscriptions below are still made.
                 finish();

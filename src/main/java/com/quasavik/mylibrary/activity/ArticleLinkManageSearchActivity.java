@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.KeyboardActionListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +84,7 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ArticleLinkClickHandler(this,0));
 
-                        binding.editText.setOnEditorActionListener(new e3_2(this,1));
+                        binding.editText.setOnEditorActionListener(new KeyboardActionListener(this,1));
 
                         HabitUtils.clicks(binding.textView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)

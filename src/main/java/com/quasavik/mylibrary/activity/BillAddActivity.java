@@ -940,7 +940,7 @@ public class BillAddActivity extends AppCompatActivity {
 
         // 备注输入事件
         binding.editor.addTextChangedListener(new MentionTextWatcher(this, 0));
-        binding.editor.setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 2));
+        binding.editor.setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 2));
 
         findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(new com.quasavik.mylibrary.utils.KeyboardVisibilityListener(findViewById(android.R.id.content), new BillAddCallbacks(this)));
     }

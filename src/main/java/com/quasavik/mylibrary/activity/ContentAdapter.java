@@ -124,7 +124,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             // instead of being hidden behind it.
             pageView.setClipToPadding(false);
             pageView.setPadding(0, 0, 0, app.net.AppUtils.dpToPx(recyclerView.getContext(), 92.0f));
-            pageView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 8));
+            pageView.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 8));
             TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) this.owner;
             TravelEventAdapter2 pageAdapter = travelTimelineFragment.createTimelineAdapter(pageView);
             pageView.setAdapter(pageAdapter);

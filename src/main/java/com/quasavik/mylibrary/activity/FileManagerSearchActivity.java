@@ -191,7 +191,7 @@ public class FileManagerSearchActivity extends AppCompatActivity {
                             HabitUtils.clicksOf(this.binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 0));
                             HabitUtils.clicksOf(this.binding.textView2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 1));
                             HabitUtils.clicksOf(this.binding.textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 2));
-                            this.binding.editText.setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 7));
+                            this.binding.editText.setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 7));
                             return;
                         }
                     }

@@ -257,7 +257,7 @@ public class FoodAddActivity extends AppCompatActivity {
 
 
 
-        ((EditText) binding.primary).setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 8));
+        ((EditText) binding.primary).setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 8));
 
         ((EditText) binding.primary).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 6));
 

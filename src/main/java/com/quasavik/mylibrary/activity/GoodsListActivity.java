@@ -136,7 +136,7 @@ public class GoodsListActivity extends AppCompatActivity {
             subclassAdapter = new SubclassAdapter(13);
             subclassAdapter.setOnItemClickListener(new ListItemClickAction(this, 24));
             ((RecyclerView) binding.i).setAdapter(subclassAdapter);
-            ((RecyclerView) binding.h).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 2));
+            ((RecyclerView) binding.h).addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 2));
             ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             ((RecyclerView) binding.h).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             categoryAdapter = new CategoryAdapter(9);

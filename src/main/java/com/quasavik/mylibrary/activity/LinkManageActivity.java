@@ -187,7 +187,7 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     this.binding.etSearch
                                                             .addTextChangedListener(new SearchTextWatcher(this, 3));
                                                     this.binding.etSearch
-                                                            .setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 9));
+                                                            .setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 9));
                                                     return;
                                                 }
                                             }

@@ -232,7 +232,7 @@ public class LockSettingActivity extends AppCompatActivity {
         // 20 dp, rounded the same way as dpToPx.
         appLockPasswordPop.setKeyboardOffsetY((int) ((getResources().getDisplayMetrics().density * 20.0f) + 0.5f));
         ((EditText[]) multiCallback.c)[0].postDelayed(new ShowKeyboardRunnable(multiCallback, this, 0), 300L);
-        appLockPasswordPop.callback = new androidx.media3.session.j1_2(4, this, firstSetup);
+        appLockPasswordPop.callback = new androidx.media3.session.PickResultHandler(4, this, firstSetup);
         appLockPasswordPop.lockSettingHandler = new LockSettingActionHandler(this, 4);
         appLockPasswordPop.showPopupWindow();
     }

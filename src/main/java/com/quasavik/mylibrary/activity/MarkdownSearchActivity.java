@@ -135,7 +135,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
 
                         ((EditText) binding.c).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 7));
 
-                        ((EditText) binding.c).setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 10));
+                        ((EditText) binding.c).setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 10));
                         return;
                     }
                 }

@@ -80,12 +80,12 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
             case 4:
                 strArr = MovieAddActivity.statusLabels;
                 movieAddActivity.getClass();
-                com.bumptech.glide.d_2.runWithCallback(movieAddActivity, movieAddActivity, new androidx.media3.session.j1_2(5, movieAddActivity, true));
+                com.bumptech.glide.d_2.runWithCallback(movieAddActivity, movieAddActivity, new androidx.media3.session.PickResultHandler(5, movieAddActivity, true));
                 return;
             case 5:
                 strArr = MovieAddActivity.statusLabels;
                 movieAddActivity.getClass();
-                com.bumptech.glide.d_2.runWithCallback(movieAddActivity, movieAddActivity, new androidx.media3.session.j1_2(5, movieAddActivity, false));
+                com.bumptech.glide.d_2.runWithCallback(movieAddActivity, movieAddActivity, new androidx.media3.session.PickResultHandler(5, movieAddActivity, false));
                 return;
             // Save path. Validation stops at the first problem with a toast and leaves the screen
             // open.

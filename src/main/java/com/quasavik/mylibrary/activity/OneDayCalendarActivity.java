@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.f4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.q_2;
+import androidx.viewpager2.widget.MonthScrollOrTodoDeleteTask;
 
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -122,7 +122,7 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                     // built in loadEvents are numbered 1 to 12.
                                     int currentMonth = calendar.get(Calendar.MONTH);
                                     new Handler(Looper.getMainLooper())
-                                            .postDelayed(new q_2(currentMonth, 4, this), 300);
+                                            .postDelayed(new MonthScrollOrTodoDeleteTask(currentMonth, 4, this), 300);
                                 }
 
                                 // Each button is throttled so only the first click in a 300 ms

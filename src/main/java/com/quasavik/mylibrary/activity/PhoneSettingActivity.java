@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.VolumeOrDownloadReceiver;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -52,7 +52,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
     public SettingsPanelHolder binding;
     public AudioManager audioManager;
-    public c0_2 volumeReceiver;
+    public VolumeOrDownloadReceiver volumeReceiver;
     public ClipboardManager clipboardManager;
     public ClipboardChangeListener clipListener;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -243,7 +243,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         // Must run after streamTabs is filled; selectStream calls setSelected on all five entries.
         selectStream(0);
 
-        volumeReceiver = new c0_2(this, 7);
+        volumeReceiver = new VolumeOrDownloadReceiver(this, 7);
         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
         if(android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(volumeReceiver, filter, null, null, 2);

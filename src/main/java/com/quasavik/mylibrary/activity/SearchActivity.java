@@ -335,7 +335,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
                                                                         ((EditText) binding.title).addTextChangedListener(new SearchTextWatcher(this, 4));
 
-                                                                        ((EditText) binding.title).setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 13));
+                                                                        ((EditText) binding.title).setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 13));
 
                                                                         TimeUnit unit = TimeUnit.MILLISECONDS;
                                                                         Observable iconClicks = HabitUtils.clicks(binding.icon);

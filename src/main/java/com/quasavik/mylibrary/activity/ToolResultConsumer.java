@@ -67,7 +67,7 @@ public final class ToolResultConsumer implements Consumer {
             // The count is taken from data.summary.count. Missing data, summary or count gives 0.
             // For example, {"summary":{"count":12}} gives 12.
             int optInt = jSONObject != null ? jSONObject.optJSONObject("summary") != null ? jSONObject.optJSONObject("summary").optInt("count", 0) : 0 : 0;
-            aIMessageActivity.runOnUiThread(new androidx.media3.session.j3_2(aIMessageActivity, optInt, AppPreferences.getAiCountLimit(aIMessageActivity.getApplicationContext()), actionRunnable, jSONArray, str));
+            aIMessageActivity.runOnUiThread(new androidx.media3.session.DataReadyStep(aIMessageActivity, optInt, AppPreferences.getAiCountLimit(aIMessageActivity.getApplicationContext()), actionRunnable, jSONArray, str));
         } else {
             // Feed the tool result back to the model and run the next round
             list.add(AIMessageActivity.buildChatMessage("assistant", chatState.raw));

@@ -692,7 +692,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 option.isDestroyOnDismiss = true;
                 option.isDismissOnBackPressed = enabled;
                 var todo = (TodoBean) t.adapter.getData().get(index);
-                BasePopupView popup = new TodoDetailBottomPop(t, todo, new ActivityTaskRunnable(this, 25), new androidx.viewpager2.widget.q_2(this, index, 6));
+                BasePopupView popup = new TodoDetailBottomPop(t, todo, new ActivityTaskRunnable(this, 25), new androidx.viewpager2.widget.MonthScrollOrTodoDeleteTask(this, index, 6));
                 popup.popupInfo = option;
                 popup.show();
                 break;

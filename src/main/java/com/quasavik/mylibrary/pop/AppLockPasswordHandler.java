@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.widget.TextView;
 
-import androidx.media3.session.j1_2;
+import androidx.media3.session.PickResultHandler;
 import com.quasavik.mylibrary.activity.DelayedRunnable;
 import com.quasavik.mylibrary.activity.LockSettingActionHandler;
 import com.quasavik.mylibrary.activity.LockSettingActivity;
@@ -60,7 +60,7 @@ public final class AppLockPasswordHandler implements com.quasavik.mylibrary.widg
     @Override
     public final void onValueChanged(String string) {
 
-        j1_2 listener = pop.callback;
+        PickResultHandler listener = pop.callback;
         if (listener != null) {
             // listener.c must be a LockSettingActivity, or the cast throws.
             LockSettingActivity activity = (LockSettingActivity) listener.c;

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.content.Context;
 
-import androidx.media3.session.j1_2;
+import androidx.media3.session.PickResultHandler;
 
 import com.quasavik.mylibrary.activity.LockSettingActionHandler;
 
@@ -14,7 +14,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class AppLockPasswordPop extends BasePopupWindow {
 
     public static final int DEFAULT_VALUE = 0;
-    public j1_2 callback;
+    public PickResultHandler callback;
     public LockSettingActionHandler lockSettingHandler;
     public AppLockPasswordPop(Context context) {
         super(context);

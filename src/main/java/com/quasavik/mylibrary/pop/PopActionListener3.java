@@ -812,7 +812,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // The id returned by enqueue is kept on the pop because it identifies this
                 // download.
                 updatePop.downloadId = updatePop.downloadManager.enqueue(request);
-                updatePop.receiver = new androidx.appcompat.app.c0_2(updatePop, 8);
+                updatePop.receiver = new androidx.appcompat.app.VolumeOrDownloadReceiver(updatePop, 8);
                 if (Build.VERSION.SDK_INT >= 33) {
                     updatePop.getContext().registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
                 } else {

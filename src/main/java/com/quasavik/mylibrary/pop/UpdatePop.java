@@ -19,7 +19,7 @@ public class UpdatePop extends BasePopupWindow {
     public DownloadManager downloadManager;
     public long downloadId;
     public TodoDayCallback fragment;
-    public androidx.appcompat.app.c0_2 receiver;
+    public androidx.appcompat.app.VolumeOrDownloadReceiver receiver;
 
     static {
         NONE = 0;

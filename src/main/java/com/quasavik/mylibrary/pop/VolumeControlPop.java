@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.VolumeOrDownloadReceiver;
 import androidx.core.content.ContextCompat;
 
 import com.quasavik.mylibrary.R;
@@ -32,7 +32,7 @@ public class VolumeControlPop extends BasePopupWindow {
     public final AudioManager audioManager;
     public final TextView[] volumeLabels = new TextView[5];
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public c0_2 volumeReceiver;
+    public VolumeOrDownloadReceiver volumeReceiver;
     public ToneGenerator toneGenerator;
     public int selectedIndex = 0;
 
@@ -146,7 +146,7 @@ public class VolumeControlPop extends BasePopupWindow {
         // 初始化
         selectStream(0);
 
-        c0_2 receiver = new c0_2(this, 7);
+        VolumeOrDownloadReceiver receiver = new VolumeOrDownloadReceiver(this, 7);
         volumeReceiver = receiver;
         getContext().registerReceiver(
                 receiver,

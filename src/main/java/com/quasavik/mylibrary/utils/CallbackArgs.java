@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.utils;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.widgets.analyzer.p_2;
+import androidx.constraintlayout.core.widgets.analyzer.MonthSummary;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.CallbackForwarder;
@@ -43,7 +43,7 @@ public final class CallbackArgs implements ResultCallback {
                 break;
             }
             case 2: {
-                p_2 summary = (p_2) data;
+                MonthSummary summary = (MonthSummary) data;
                 LocalDataUtils.createRemoteClient((Context) target, false)
                         .getWeeksByYearMonth(summary.a, summary.b, new CallbackForwarder(sink, 0));
                 break;

@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
 import com.google.android.material.datepicker.c_2;
 import androidx.appcompat.widget.d0_2;
-import androidx.core.view.z_2;
+import androidx.core.view.CellReference;
 import graphics.FlaggedValue;
 import workbook.WorkbookParts;
 
@@ -908,7 +908,7 @@ public abstract class CellText {
                                     }
                                 }
                                 cellInfo.text = valueText;
-                                z_2 cellRef = z_2.d(currentRef);
+                                CellReference cellRef = CellReference.d(currentRef);
                                 if (cellRef != null) {
                                     int row = cellRef.b;
                                     int col = cellRef.c;
@@ -964,8 +964,8 @@ public abstract class CellText {
                 if (!TextUtils.isEmpty(refValue) && refValue.contains(":")) {
                     String[] parts = refValue.split(":");
                     if (parts.length == 2) {
-                        z_2 first = z_2.d(parts[0]);
-                        z_2 second = z_2.d(parts[1]);
+                        CellReference first = CellReference.d(parts[0]);
+                        CellReference second = CellReference.d(parts[1]);
                         if (!(first == null || second == null)) {
                             range = new CellRange(first.b, second.b, first.c, second.c);
                         }

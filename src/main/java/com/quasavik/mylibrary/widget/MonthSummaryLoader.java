@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.widgets.analyzer.p_2;
+import androidx.constraintlayout.core.widgets.analyzer.MonthSummary;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
@@ -68,8 +68,8 @@ public abstract class MonthSummaryLoader {
      * Each enabled source adds entries per day of the current month and counts today's items into
      * data.f. The habit source alone can wait up to four times, 15 seconds each.
      */
-    public static p_2 buildMonthSummary(Context context) {
-        p_2 data = new p_2();
+    public static MonthSummary buildMonthSummary(Context context) {
+        MonthSummary data = new MonthSummary();
         Calendar calendar = Calendar.getInstance();
         data.a = calendar.get(Calendar.YEAR);
         data.b = calendar.get(Calendar.MONTH) + 1;

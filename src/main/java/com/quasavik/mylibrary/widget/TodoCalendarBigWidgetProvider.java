@@ -21,7 +21,7 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
     public static final int DEFAULT_FLAG = 0;
 
     // 1.創建月視圖（按給定月份繪製）
-    public static RemoteViews buildMonthGrid(Context context, androidx.constraintlayout.core.widgets.analyzer.p_2 data) {
+    public static RemoteViews buildMonthGrid(Context context, androidx.constraintlayout.core.widgets.analyzer.MonthSummary data) {
         // Rows are built from the one holding day data.e through the last row of the month, so
         // earlier rows are never created.
         RemoteViews grid = new RemoteViews(context.getPackageName(), R.layout.widget_todo_calendar_big);

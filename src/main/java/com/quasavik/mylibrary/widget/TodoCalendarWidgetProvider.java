@@ -26,7 +26,7 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
     public static final String[] CHINESE_NUMERALS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 
     // 1.創建月視圖（按給定月份繪製）
-    public static RemoteViews buildCalendarWidget(Context context, androidx.constraintlayout.core.widgets.analyzer.p_2 data, int weekCount) {
+    public static RemoteViews buildCalendarWidget(Context context, androidx.constraintlayout.core.widgets.analyzer.MonthSummary data, int weekCount) {
         RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget_todo_calendar);
         widget.removeAllViews(R.id.grid_days);
 

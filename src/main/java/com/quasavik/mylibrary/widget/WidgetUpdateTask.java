@@ -31,7 +31,7 @@ public final class WidgetUpdateTask implements Runnable {
         if (kind == 0) {
             try {
                 // One summary is built and shared by all widget ids.
-                androidx.constraintlayout.core.widgets.analyzer.p_2 summary = MonthSummaryLoader.buildMonthSummary(context);
+                androidx.constraintlayout.core.widgets.analyzer.MonthSummary summary = MonthSummaryLoader.buildMonthSummary(context);
                 for (int widgetId : widgetIds) {
                     manager.updateAppWidget(widgetId, TodoCalendarBigWidgetProvider.buildMonthGrid(context, summary));
                 }
@@ -43,7 +43,7 @@ public final class WidgetUpdateTask implements Runnable {
             return;
         }
         try {
-            androidx.constraintlayout.core.widgets.analyzer.p_2 summary = MonthSummaryLoader.buildMonthSummary(context);
+            androidx.constraintlayout.core.widgets.analyzer.MonthSummary summary = MonthSummaryLoader.buildMonthSummary(context);
             for (int widgetId : widgetIds) {
                 // 获取小组件的行数
                 int rows = 6;

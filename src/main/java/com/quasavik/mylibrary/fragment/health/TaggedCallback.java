@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.SupplementCancelledTask;
 import androidx.appcompat.widget.d0_2;
-import androidx.media3.session.j3_2;
-import androidx.media3.session.p4_2;
+import androidx.media3.session.DataReadyStep;
+import androidx.media3.session.TodoAggregationSupplementCallback;
 
 import app.adapter.AmountEntry;
 import app.data2.OperationCallback;
@@ -364,7 +364,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 12: {
-                p4_2 outer = (p4_2) v0;
+                TodoAggregationSupplementCallback outer = (TodoAggregationSupplementCallback) v0;
                 TodoAggregationFragment host = (TodoAggregationFragment) outer.f;
                 if (host.isAdded()) {
                     AppDataUtils.showLongToast(((TodoAggregationFragment) outer.f).requireContext(), msg);
@@ -802,7 +802,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 12: {
-                p4_2 outer5 = (p4_2) v0;
+                TodoAggregationSupplementCallback outer5 = (TodoAggregationSupplementCallback) v0;
                 if (((TodoAggregationFragment) outer5.f).binding != null) {
                     List<SupplementIntakeLogBean> allLogs = (List<SupplementIntakeLogBean>) data;
                     Map<String, SupplementIntakeLogBean> logsMap = new HashMap<>();
@@ -896,7 +896,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         // The counter starts at 0 and is shared by all six month queries through
                         // the collector. All results land in the same monthDays list.
                         AtomicInteger remain = new AtomicInteger(0);
-                        j3_2 collector = new j3_2(host7, remain, host7.year, host7.month, monthDays, filteredHabits, 2);
+                        DataReadyStep collector = new DataReadyStep(host7, remain, host7.year, host7.month, monthDays, filteredHabits, 2);
                         for (int[] key : keys) {
                             app.holder.TaggedCallback mcb = new app.holder.TaggedCallback(host7, monthDays, collector, 17);
                             repo.loadMonthRecords(key[0], key[1], mcb);

@@ -26,11 +26,11 @@ import travel.plan.TravelTimelineFragment;
  * subclass chips of the goods page (5); the home to-do list folds its
  * header card (6), and the travel timeline pages update their sticky day title (7, 8).
  */
-public final class m_2 extends RecyclerView.OnScrollListener {
+public final class LongListScrollListener extends RecyclerView.OnScrollListener {
     public final Object target;
     public final int kind;
 
-    public m_2(Object target, int kind) {
+    public LongListScrollListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

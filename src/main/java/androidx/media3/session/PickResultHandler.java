@@ -24,12 +24,12 @@ import travel.plan.PlanInfoListFragment;
  * image picked for a movie in MovieAddActivity, kept as its backdrop (b) or its poster and shown. 6: the confirmed reservation state (b) of the infos selected in
  * PlanInfoListFragment (c), saved like its batch place names.
  */
-public final class j1_2 implements OptionSelectListener, Resettable {
+public final class PickResultHandler implements OptionSelectListener, Resettable {
     public final int a;
     public final Object c;
     public final boolean b;
 
-    public j1_2(int a, Object c, boolean b) {
+    public PickResultHandler(int a, Object c, boolean b) {
         this.a = a;
         this.c = c;
         this.b = b;

@@ -4,17 +4,17 @@ package androidx.core.view;
  * A cell reference of a sheet (the app's class, not AndroidX's): b the row (1-based), c the
  * column (A = 0). CellText reads the cells and merge ranges of an imported workbook with it.
  */
-public final class z_2 {
+public final class CellReference {
     public final int b;
     public final int c;
 
-    public z_2(int b, int c) {
+    public CellReference(int b, int c) {
         this.b = b;
         this.c = c;
     }
 
     /** "B12" gives row 12, column 1; null when ref is no A1 cell reference. */
-    public static z_2 d(String ref) {
+    public static CellReference d(String ref) {
         if (ref == null) return null;
         String text = ref.trim().replace("$", "").toUpperCase();
         int i = 0;
@@ -30,6 +30,6 @@ public final class z_2 {
             if (ch < '0' || ch > '9') return null;
             row = row * 10 + (ch - '0');
         }
-        return row == 0 ? null : new z_2(row, col - 1);
+        return row == 0 ? null : new CellReference(row, col - 1);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * 8 habits, 16 and 32 the others), h per day the items, each a widget LabelEntry whose code is its
  * source. Both are indexed by the day of the month.
  */
-public final class p_2 {
+public final class MonthSummary {
     public int a;
     public int b;
     public int c;
@@ -22,7 +22,7 @@ public final class p_2 {
     public final int[] g = new int[32];
     public final List<List<LabelEntry>> h = new ArrayList<>();
 
-    public p_2() {
+    public MonthSummary() {
         for (int i = 0; i < g.length; i++) h.add(new ArrayList<>());
     }
 

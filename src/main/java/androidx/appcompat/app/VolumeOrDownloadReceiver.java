@@ -16,11 +16,11 @@ import com.quasavik.mylibrary.widget.VolumeDialView;
  * the volume screen (PhoneSettingActivity or VolumeControlPop) shows the current stream's volume
  * again. 8: the update pop's download finished, so the downloaded apk is opened for install.
  */
-public final class c0_2 extends BroadcastReceiver {
+public final class VolumeOrDownloadReceiver extends BroadcastReceiver {
     public final Object target;
     public final int kind;
 
-    public c0_2(Object target, int kind) {
+    public VolumeOrDownloadReceiver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

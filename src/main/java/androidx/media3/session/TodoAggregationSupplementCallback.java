@@ -14,7 +14,7 @@ import java.util.List;
  * adds the rows and shows the list. f the fragment, c the rows gathered so far, a the load id, b
  * whether finished items are hidden, d the repository, e the day (yyyy-MM-dd) whose intake logs are read.
  */
-public final class p4_2 implements SupplementCallback {
+public final class TodoAggregationSupplementCallback implements SupplementCallback {
     public final Object f;
     public final List c;
     public final int a;
@@ -22,7 +22,7 @@ public final class p4_2 implements SupplementCallback {
     public final boolean b;
     public final String e;
 
-    public p4_2(Object f, List c, int a, SupplementNavigator d, String e, boolean b) {
+    public TodoAggregationSupplementCallback(Object f, List c, int a, SupplementNavigator d, String e, boolean b) {
         this.f = f;
         this.c = c;
         this.a = a;

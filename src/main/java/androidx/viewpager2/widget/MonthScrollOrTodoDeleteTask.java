@@ -16,18 +16,18 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
  * in the AI message history (3) and the one-day year calendar (4). 6: the to-do search's detail
  * pop deletes the to-do at position value: its row leaves the table and the list.
  */
-public final class q_2 implements Runnable {
+public final class MonthScrollOrTodoDeleteTask implements Runnable {
     public final Object target;
     public final int value;
     public final int kind;
 
-    public q_2(Object target, int value, int kind) {
+    public MonthScrollOrTodoDeleteTask(Object target, int value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
     }
 
-    public q_2(int value, int kind, Object target) {
+    public MonthScrollOrTodoDeleteTask(int value, int kind, Object target) {
         this(target, value, kind);
     }
 

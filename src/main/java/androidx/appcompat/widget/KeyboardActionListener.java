@@ -20,11 +20,11 @@ import app.family.LinkSearchFragment;
  * the keyboard; the remark field of BillAddActivity (kind 2) closes the keyboard on done. Any other
  * action is left to the default handling.
  */
-public final class e3_2 implements TextView.OnEditorActionListener {
+public final class KeyboardActionListener implements TextView.OnEditorActionListener {
     public final Object target;
     public final int kind;
 
-    public e3_2(Object target, int kind) {
+    public KeyboardActionListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -20,7 +20,7 @@ import app.reflection.MonthHabitFragment;
  * found more results than the set limit: the user is asked whether the chat goes on with them
  * (next) or stops there (ItemActionHandler's onCancel reports the count).
  */
-public final class j3_2 implements Runnable, Resettable {
+public final class DataReadyStep implements Runnable, Resettable {
     public final int kind;
     public final Object owner;
     public final Object counter;
@@ -29,7 +29,7 @@ public final class j3_2 implements Runnable, Resettable {
     public final Object records;
     public final Object habits;
 
-    public j3_2(MonthHabitFragment fragment, AtomicInteger counter, int year, int month, ArrayList records, List habits, int kind) {
+    public DataReadyStep(MonthHabitFragment fragment, AtomicInteger counter, int year, int month, ArrayList records, List habits, int kind) {
         this.kind = kind;
         this.owner = fragment;
         this.counter = counter;
@@ -39,7 +39,7 @@ public final class j3_2 implements Runnable, Resettable {
         this.habits = habits;
     }
 
-    public j3_2(AIMessageActivity activity, int count, int limit, Runnable next, JSONArray stages, String query) {
+    public DataReadyStep(AIMessageActivity activity, int count, int limit, Runnable next, JSONArray stages, String query) {
         this.kind = 3;
         this.owner = activity;
         this.year = count;
