@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 
 import app.disposal.HabitUtils;
@@ -84,7 +84,7 @@ public class AlnoVoStep7Fragment extends Fragment {
 
         // The watcher is added after the restore, so restoring does not trigger it; that is why
         // highlightWords is called directly above.
-        contentInput.addTextChangedListener(new y2_2(this,17));
+        contentInput.addTextChangedListener(new FilterTextWatcher(this,17));
 
 
         HabitUtils.clicks(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,14));

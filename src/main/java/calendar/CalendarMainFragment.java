@@ -228,7 +228,7 @@ public class CalendarMainFragment extends Fragment {
                 requireContext(),
                 isStart ? "修改开始时间" : "修改结束时间",
                 currentTime,
-                new androidx.media3.session.k0_2(this, item, isStart, 4)
+                new androidx.media3.session.PopupPickCallback(this, item, isStart, 4)
         );
         pop.setPopupGravity(80);
         pop.showPopupWindow();

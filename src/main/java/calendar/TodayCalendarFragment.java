@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.ScreenTouchListener;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -540,7 +540,7 @@ public class TodayCalendarFragment extends Fragment {
         setDate(TextUtils.isEmpty(dateParam) ? com.quasavik.mylibrary.utils.AppUtils.todayDate() : dateParam);
 
         new Handler().postDelayed(new androidx.appcompat.widget.CalendarScrollOrImportTask(this, calendar, 10), 300L);
-        ((FrameLayout) binding.d).setOnTouchListener(new l2_2(this, 8));
+        ((FrameLayout) binding.d).setOnTouchListener(new ScreenTouchListener(this, 8));
     }
 
     public final Context getAppContext() {

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l2_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.ScreenTouchListener;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,9 +197,9 @@ public class ContactMessageFragment extends Fragment {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 5));
 
-        ((EditText) binding.c).addTextChangedListener(new y2_2(this, 15));
+        ((EditText) binding.c).addTextChangedListener(new FilterTextWatcher(this, 15));
 
-        ((RecyclerView) binding.k).setOnTouchListener(new l2_2(this, 9));
+        ((RecyclerView) binding.k).setOnTouchListener(new ScreenTouchListener(this, 9));
     }
 
     // --------------------------

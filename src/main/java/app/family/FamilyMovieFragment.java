@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.media3.session.d2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -89,7 +89,7 @@ public class FamilyMovieFragment extends Fragment {
         ((RecyclerView) binding.f).setAdapter(movieAdapter);
 
         ((EditText) binding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 6));
-        ((EditText) binding.c).addTextChangedListener(new y2_2(this, 18));
+        ((EditText) binding.c).addTextChangedListener(new FilterTextWatcher(this, 18));
 
         java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.MILLISECONDS;
         HabitUtils.clicks((ImageView) binding.d)

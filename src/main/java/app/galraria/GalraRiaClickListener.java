@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.session.k0_2;
+import androidx.media3.session.PopupPickCallback;
 
 import app.localdata.LocalDataUtils;
 
@@ -61,7 +61,7 @@ public final class GalraRiaClickListener
             case 2: {
                 GalraRiaTemplateInputPop pop = new GalraRiaTemplateInputPop(controller.getContext(),
                         "新增模板", null, null, null, true, false);
-                pop.bindConfirm(new k0_2(controller, false, null, 6));
+                pop.bindConfirm(new PopupPickCallback(controller, false, null, 6));
                 pop.showPopupWindow();
                 return;
             }

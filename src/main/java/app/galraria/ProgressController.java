@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.k0_2;
+import androidx.media3.session.PopupPickCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,7 +188,7 @@ public class ProgressController extends Fragment {
             pop.scoreInput.setText(String.valueOf(record.score));
         }
         HabitUtils.clicksOf(pop.findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new PopActionListener3(pop, new k0_2(this, record != null, record, 0), 1));
+                .subscribe(new PopActionListener3(pop, new PopupPickCallback(this, record != null, record, 0), 1));
         pop.showPopupWindow();
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -329,7 +329,7 @@ public class ReflectionMonthFragment extends Fragment {
 
         loadRecords();
 
-        inputEditText.addTextChangedListener(new y2_2(this, 19));
+        inputEditText.addTextChangedListener(new FilterTextWatcher(this, 19));
         inputEditText.setHint("感想...");
     }
 }

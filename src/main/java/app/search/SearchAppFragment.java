@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -240,7 +240,7 @@ public class SearchAppFragment extends Fragment {
         HabitUtils.clicksOf(refreshCacheView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchActionListener(this, 4));
 
         // 监听输入变化
-        searchInput.addTextChangedListener(new y2_2(this, 13));
+        searchInput.addTextChangedListener(new FilterTextWatcher(this, 13));
 
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, 4));
 

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -572,7 +572,7 @@ public class SearchContentFragment extends Fragment {
                 .subscribe(new SearchContentListener(this, 5));
 
         // 搜索输入框文本变化监听
-        this.searchEdit.addTextChangedListener(new y2_2(this, 14));
+        this.searchEdit.addTextChangedListener(new FilterTextWatcher(this, 14));
 
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this, 5));
 

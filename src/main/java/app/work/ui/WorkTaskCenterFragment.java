@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +105,7 @@ public class WorkTaskCenterFragment extends Fragment {
         adapter.currentUser = new WorkFilterSelectListener(this, 1);
         EditText search = view.findViewById(R.id.et_search);
         search.setOnEditorActionListener(new SearchEditorActionListener(this, search, 0));
-        search.addTextChangedListener(new y2_2(this, 20));
+        search.addTextChangedListener(new FilterTextWatcher(this, 20));
         /*状态筛选*/
         statusFilter.setOnClickListener(new WorkFilterClickListener(this, 0));
         projectFilter.setOnClickListener(new WorkFilterClickListener(this, 1));

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.k0_2;
+import androidx.media3.session.PopupPickCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +119,6 @@ public class WorkTaskListFragment extends Fragment {
         }
         // The picker opens anchored at the tapped icon. isStatus and the task are passed on so the
         // choice applies to the right field.
-        new WorkTaskPropertyPop(getContext(), options, new k0_2(this, isStatus, task, 7)).showPopupWindow(anchor);
+        new WorkTaskPropertyPop(getContext(), options, new PopupPickCallback(this, isStatus, task, 7)).showPopupWindow(anchor);
     }
 }

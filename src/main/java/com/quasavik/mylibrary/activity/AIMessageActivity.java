@@ -351,8 +351,8 @@ public class AIMessageActivity extends AppCompatActivity {
             HabitUtils.clicks(binding.ivSetting).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 7));
 
-            binding.etContent.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 2));
-            binding.recyclerView.setOnTouchListener(new androidx.appcompat.widget.l2_2(this, 2));
+            binding.etContent.addTextChangedListener(new androidx.appcompat.widget.FilterTextWatcher(this, 2));
+            binding.recyclerView.setOnTouchListener(new androidx.appcompat.widget.ScreenTouchListener(this, 2));
 
             binding.etContent.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.f4_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +110,7 @@ public class ContactSearchActivity extends AppCompatActivity {
                                         .subscribe(new ContactSearchConsumer(this, 2));
 
                                 ((EditText) binding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 1));
-                                ((EditText) binding.c).addTextChangedListener(new y2_2(this, 4));
+                                ((EditText) binding.c).addTextChangedListener(new FilterTextWatcher(this, 4));
                                 return;
                             }
                         }

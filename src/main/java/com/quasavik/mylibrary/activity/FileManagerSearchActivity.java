@@ -187,7 +187,7 @@ public class FileManagerSearchActivity extends AppCompatActivity {
                             this.sortType = AppPreferences.getAndroidFileSetting(this.getApplicationContext()).optInt("sortType", 1);
                             // A missing folderId extra gives 0.
                             this.folderId = this.getIntent().getLongExtra("folderId", 0L);
-                            this.binding.editText.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 5));
+                            this.binding.editText.addTextChangedListener(new androidx.appcompat.widget.FilterTextWatcher(this, 5));
                             HabitUtils.clicksOf(this.binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 0));
                             HabitUtils.clicksOf(this.binding.textView2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 1));
                             HabitUtils.clicksOf(this.binding.textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 2));

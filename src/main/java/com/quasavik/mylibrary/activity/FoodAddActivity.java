@@ -259,7 +259,7 @@ public class FoodAddActivity extends AppCompatActivity {
 
         ((EditText) binding.primary).setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 8));
 
-        ((EditText) binding.primary).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 6));
+        ((EditText) binding.primary).addTextChangedListener(new androidx.appcompat.widget.FilterTextWatcher(this, 6));
 
     }
 

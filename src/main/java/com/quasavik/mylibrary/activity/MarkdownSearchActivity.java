@@ -133,7 +133,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
 
                         ((TextView) binding.f).setOnClickListener(new ClickDispatcher(this, 10));
 
-                        ((EditText) binding.c).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 7));
+                        ((EditText) binding.c).addTextChangedListener(new androidx.appcompat.widget.FilterTextWatcher(this, 7));
 
                         ((EditText) binding.c).setOnEditorActionListener(new androidx.appcompat.widget.KeyboardActionListener(this, 10));
                         return;

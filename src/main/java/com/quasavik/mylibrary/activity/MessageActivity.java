@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.ScreenTouchListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -359,7 +359,7 @@ public class MessageActivity extends AppCompatActivity {
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 7));
 
-        ((RecyclerView) binding.rowViewQ).setOnTouchListener(new l2_2(this, 4));
+        ((RecyclerView) binding.rowViewQ).setOnTouchListener(new ScreenTouchListener(this, 4));
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ChatListScrollToEndListener;
-import androidx.appcompat.widget.l2_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.ScreenTouchListener;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,9 +107,9 @@ public class MessageAddActivity extends AppCompatActivity {
                                 .subscribe(new MessageSendListener(this, 1));
 
                         // 文本变化监听
-                        binding.editText.addTextChangedListener(new y2_2(this, 8));
+                        binding.editText.addTextChangedListener(new FilterTextWatcher(this, 8));
 
-                        binding.recyclerView.setOnTouchListener(new l2_2(this, 5));
+                        binding.recyclerView.setOnTouchListener(new ScreenTouchListener(this, 5));
                         return;
                     }
                 }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.l2_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.ScreenTouchListener;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -193,8 +193,8 @@ public class MessageTodoActivity extends AppCompatActivity {
                             HabitUtils.clicks(binding.textView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 1));
                             HabitUtils.clicks(binding.textView).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 2));
 
-                            binding.editText.addTextChangedListener(new y2_2(this, 9));
-                            binding.recyclerView.setOnTouchListener(new l2_2(this, 6));
+                            binding.editText.addTextChangedListener(new FilterTextWatcher(this, 9));
+                            binding.recyclerView.setOnTouchListener(new ScreenTouchListener(this, 6));
                             return;
                         }
                     }

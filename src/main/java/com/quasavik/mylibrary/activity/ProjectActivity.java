@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,7 +117,7 @@ public class ProjectActivity extends AppCompatActivity {
                                         HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 2));
                                         HabitUtils.clicks((FrameLayout) binding.secondary).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 3));
                                         HabitUtils.clicks((TextView) binding.extra).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 4));
-                                        ((EditText) binding.primary).addTextChangedListener(new y2_2(this, 10));
+                                        ((EditText) binding.primary).addTextChangedListener(new FilterTextWatcher(this, 10));
                                         // The first load passes true so the adapter picks up the
                                         // current display preferences before any rows are shown.
                                         loadTasks(true);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.f4_2;
-import androidx.appcompat.widget.l2_2;
+import androidx.appcompat.widget.ScreenTouchListener;
 import androidx.core.widget.NestedScrollView;
 
 import app.disposal.HabitUtils;
@@ -73,7 +73,7 @@ public class ReadLaterActivity extends AppCompatActivity {
                                 // 禁用默认的文本选择工具条
                                 ((TextView) binding.d).setTextIsSelectable(true); // 仍允许选择
                                 ((TextView) binding.d).setCustomSelectionActionModeCallback(new EmptyActionModeCallback()); // 隐藏上下文菜单
-                                ((TextView) binding.d).setOnTouchListener(new l2_2(this,7));
+                                ((TextView) binding.d).setOnTouchListener(new ScreenTouchListener(this,7));
 
                                 // The "bean" extra must be present, since its title is read right
                                 // away.

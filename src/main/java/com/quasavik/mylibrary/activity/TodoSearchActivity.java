@@ -236,7 +236,7 @@ public class TodoSearchActivity extends AppCompatActivity {
 
                                     ((EditText) binding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 2));
 
-                                    ((EditText) binding.c).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 11));
+                                    ((EditText) binding.c).addTextChangedListener(new androidx.appcompat.widget.FilterTextWatcher(this, 11));
 
                                     HabitUtils.clicksOf((TextView) binding.i)
                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)

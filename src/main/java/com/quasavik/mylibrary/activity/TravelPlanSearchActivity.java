@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.media3.session.d2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +112,7 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
 
                         ((EditText) viewBinding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 3));
 
-                        ((EditText) viewBinding.c).addTextChangedListener(new y2_2(this, 12));
+                        ((EditText) viewBinding.c).addTextChangedListener(new FilterTextWatcher(this, 12));
 
                         HabitUtils.clicksOf((TextView) viewBinding.f)
                                 .throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import androidx.media3.session.k0_2;
+import androidx.media3.session.PopupPickCallback;
 import app.disposal.HabitUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public class CalendarRoleTimePop extends BasePopupWindow {
      * Lets the user pick a time in 15-minute steps from 00:00 up to 24:00. Save passes the choice
      * to the callback.
      */
-    public CalendarRoleTimePop(Context context, String name, String originTime, k0_2 callback) {
+    public CalendarRoleTimePop(Context context, String name, String originTime, PopupPickCallback callback) {
         super(context);
         setContentView(R.layout.pop_calendar_role_time);
         ((TextView) findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(name) ? "选择时间" : name);

@@ -380,7 +380,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 10:
                 final CalendarRoleTimePop calendarRoleTimePop = (CalendarRoleTimePop) this.target;
-                final androidx.media3.session.k0_2 timeRequest = (androidx.media3.session.k0_2) this.payload;
+                final androidx.media3.session.PopupPickCallback timeRequest = (androidx.media3.session.PopupPickCallback) this.payload;
                 final int value = calendarRoleTimePop.hourPicker.getValue();
                 String hourText = calendarRoleTimePop.hours[value];
                 final String str = calendarRoleTimePop.minutes[calendarRoleTimePop.minutePicker.getValue()];

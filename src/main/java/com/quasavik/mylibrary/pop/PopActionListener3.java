@@ -120,7 +120,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 return;
             case 1:
                 GalraRiaLogInputPop galraRiaLogInputPop = (GalraRiaLogInputPop) this.target;
-                androidx.media3.session.k0_2 logEditArgs = (androidx.media3.session.k0_2) this.extra;
+                androidx.media3.session.PopupPickCallback logEditArgs = (androidx.media3.session.PopupPickCallback) this.extra;
                 Unit kotlinUnit2 = (Unit) o;
                 String trimmedText = CommonHelper.getTrimmedText(galraRiaLogInputPop.nameInput);
                 String trimmedText2 = CommonHelper.getTrimmedText(galraRiaLogInputPop.noteInput);

@@ -21,20 +21,20 @@ import app.work.ui.WorkTaskListFragment;
  * GalraRiaTemplateInputPop is added to the rule of b (a ProgressController). 7: the status (c) or
  * priority of task d picked in WorkTaskPropertyPop is saved, and b (WorkTaskListFragment) reloads.
  */
-public final class k0_2 implements TripleStringFlagCheck, PopupResultCallback {
+public final class PopupPickCallback implements TripleStringFlagCheck, PopupResultCallback {
     public final int a;
     public final Object b;
     public final boolean c;
     public final Object d;
 
-    public k0_2(Object b, boolean c, Object d, int a) {
+    public PopupPickCallback(Object b, boolean c, Object d, int a) {
         this.a = a;
         this.b = b;
         this.c = c;
         this.d = d;
     }
 
-    public k0_2(Object b, Object d, boolean c, int a) {
+    public PopupPickCallback(Object b, Object d, boolean c, int a) {
         this(b, c, d, a);
     }
 

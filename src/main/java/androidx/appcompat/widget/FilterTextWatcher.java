@@ -29,11 +29,11 @@ import app.work.ui.WorkTaskCenterFragment;
  * edit re-runs that screen's filter on the new text. Kinds 2, 8, 9, 10 and 15 (the chat and task
  * inputs) only type into the field.
  */
-public final class y2_2 implements TextWatcher {
+public final class FilterTextWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public y2_2(Object target, int kind) {
+    public FilterTextWatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -20,11 +20,11 @@ import calendar.TodayCalendarFragment;
  * scroll. On the day calendar (kind 8) a long press between two blocks starts dragging their
  * shared boundary, a move drags it, and lifting the finger offers the time change.
  */
-public final class l2_2 implements View.OnTouchListener {
+public final class ScreenTouchListener implements View.OnTouchListener {
     public final Object target;
     public final int kind;
 
-    public l2_2(Object target, int kind) {
+    public ScreenTouchListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
