@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class MedMainFragment extends Fragment {
     
-    public x_2 binding;
+    public FiveViewBinding binding;
     public ItemTypeAdapter diseaseAdapter;
     public MultiTypeAdapter medicineAdapter;
     
@@ -68,7 +68,7 @@ public class MedMainFragment extends Fragment {
                         TextView tvAllDiseases = (TextView) g_2.findDescendantById(view, R.id.tv_all_diseases);
                         if (tvAllDiseases != null) {
                             NestedScrollView root = (NestedScrollView) view;
-                            binding = new x_2(root, rvDiseases, rvMedicines, tvAddDisease, tvAddMedicine, tvAllDiseases, 25);
+                            binding = new FiveViewBinding(root, rvDiseases, rvMedicines, tvAddDisease, tvAddMedicine, tvAllDiseases, 25);
                             return root;
                         }
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MovieFragment extends Fragment {
 
-    public x_2 binding;
+    public FiveViewBinding binding;
     public MediaAdapter movieAdapter;
 
     public ItemAdapter statusAdapter; // status
@@ -217,7 +217,7 @@ public class MovieFragment extends Fragment {
                         RecyclerView recyclerView4 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(inflate,
                                 R.id.rv_status_filter);
                         if (recyclerView4 != null) {
-                            binding = new x_2((LinearLayout) inflate, roundedCornerFrameLayout,
+                            binding = new FiveViewBinding((LinearLayout) inflate, roundedCornerFrameLayout,
                                     recyclerView, recyclerView2, recyclerView3, recyclerView4, 26);
                             return binding.getRoot();
                         }

@@ -603,7 +603,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 return;
             }
             default: {
-                ((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).loadTasks();
+                ((WorkTaskListFragment) ((androidx.appcompat.widget.FiveViewBinding) this.target).g).loadTasks();
                 return;
             }
         }
@@ -753,10 +753,10 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 break;
             }
             case 17: {
-                if (((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).isAdded()) {
-                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).getContext(), "记录变更失败: " + errorMessage);
+                if (((WorkTaskListFragment) ((androidx.appcompat.widget.FiveViewBinding) this.target).g).isAdded()) {
+                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskListFragment) ((androidx.appcompat.widget.FiveViewBinding) this.target).g).getContext(), "记录变更失败: " + errorMessage);
                 }
-                ((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).loadTasks();
+                ((WorkTaskListFragment) ((androidx.appcompat.widget.FiveViewBinding) this.target).g).loadTasks();
                 break;
             }
             case 18: {

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class PlanInfoListFragment extends Fragment {
 
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
     public RecordListAdapter adapter;
     public Context context;
     public TravelPlanBean plan;
@@ -75,7 +75,7 @@ public class PlanInfoListFragment extends Fragment {
                         missingId = R.id.tv_select_all;
                         TextView selectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
                         if (selectAll != null) {
-                            return (binding = new androidx.appcompat.widget.x_2((LinearLayout) view, recyclerView,
+                            return (binding = new androidx.appcompat.widget.FiveViewBinding((LinearLayout) view, recyclerView,
                                     batchDelete, batchPlace, batchReservation, selectAll, 27)).getRoot();
                         }
                     }

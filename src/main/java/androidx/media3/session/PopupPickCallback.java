@@ -71,6 +71,6 @@ public final class PopupPickCallback implements TripleStringFlagCheck, PopupResu
         task.setUpdated_at(AppUtils.now());
         // CallbackDispatcher kind 17 reloads the list (its target's g) whether the save succeeds.
         LocalDataUtils.createProjectService(fragment.requireContext().getApplicationContext())
-                .saveTask(task, new CallbackDispatcher(new androidx.appcompat.widget.x_2(task, item, null, null, null, fragment, 0), 17));
+                .saveTask(task, new CallbackDispatcher(new androidx.appcompat.widget.FiveViewBinding(task, item, null, null, null, fragment, 0), 17));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AIMessageInfoActivity extends AppCompatActivity {
     public static final int defaultState = 0;
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class AIMessageInfoActivity extends AppCompatActivity {
                             if (tvActivityTitle != null) {
                                 // The layout root must be a FrameLayout, or this cast throws
                                 // ClassCastException.
-                                binding = new f4_2((FrameLayout) view, ivBack, llDebug, llFavorite, llHistory,
+                                binding = new SixViewBinding((FrameLayout) view, ivBack, llDebug, llFavorite, llHistory,
                                         llSetting, tvActivityTitle, 5);
                                 setContentView(binding.getRoot());
 

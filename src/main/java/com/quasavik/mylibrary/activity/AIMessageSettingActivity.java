@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AIMessageSettingActivity extends AppCompatActivity {
     public static final int defaultCode = 0;
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class AIMessageSettingActivity extends AppCompatActivity {
                             id = R.id.tv_activity_title;
                             TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                             if (tvActivityTitle != null) {
-                                binding = new f4_2((FrameLayout) view, etCountLimit, ivBack, ivSave, llConfigKey,
+                                binding = new SixViewBinding((FrameLayout) view, etCountLimit, ivBack, ivSave, llConfigKey,
                                         switchExplainMode, tvActivityTitle, 6);
                                 setContentView(binding.getRoot());
 

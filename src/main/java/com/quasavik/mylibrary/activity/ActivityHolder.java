@@ -198,8 +198,8 @@ public final class ActivityHolder implements
                 break;
             }
             case 3: {
-                ((MainActivity) ((androidx.appcompat.widget.f4_2) target).h).runOnUiThread(new DeferredTaskRunnable(this, error, 12));
-                MainActivity.postToUi((MainActivity) ((androidx.appcompat.widget.f4_2) target).h, (String) ((androidx.appcompat.widget.f4_2) target).b, (String) ((androidx.appcompat.widget.f4_2) target).c, (String) ((androidx.appcompat.widget.f4_2) target).d, (String) ((androidx.appcompat.widget.f4_2) target).e, "无数据");
+                ((MainActivity) ((androidx.appcompat.widget.SixViewBinding) target).h).runOnUiThread(new DeferredTaskRunnable(this, error, 12));
+                MainActivity.postToUi((MainActivity) ((androidx.appcompat.widget.SixViewBinding) target).h, (String) ((androidx.appcompat.widget.SixViewBinding) target).b, (String) ((androidx.appcompat.widget.SixViewBinding) target).c, (String) ((androidx.appcompat.widget.SixViewBinding) target).d, (String) ((androidx.appcompat.widget.SixViewBinding) target).e, "无数据");
                 break;
             }
             case 2: {
@@ -502,7 +502,7 @@ public final class ActivityHolder implements
                         break;
                     }
                 }
-                MainActivity.postToUi((MainActivity) ((androidx.appcompat.widget.f4_2) target).h, (String) ((androidx.appcompat.widget.f4_2) target).b, (String) ((androidx.appcompat.widget.f4_2) target).c, (String) ((androidx.appcompat.widget.f4_2) target).d, (String) ((androidx.appcompat.widget.f4_2) target).e, written ? "今日已写" : "今日未写");
+                MainActivity.postToUi((MainActivity) ((androidx.appcompat.widget.SixViewBinding) target).h, (String) ((androidx.appcompat.widget.SixViewBinding) target).b, (String) ((androidx.appcompat.widget.SixViewBinding) target).c, (String) ((androidx.appcompat.widget.SixViewBinding) target).d, (String) ((androidx.appcompat.widget.SixViewBinding) target).e, written ? "今日已写" : "今日未写");
                 break;
             }
             case 15: {

@@ -37,7 +37,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
     public static final int NONE = 0;
     /** The value app.trackselection.ClickDispatcher reads (class initialisation) before it leaves this screen. */
     public static final int defaultValue = 0;
-    public androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.SixViewBinding binding;
     public MultiItemAdapter categoryAdapter;
     public MultiItemAdapter appAdapter;
 
@@ -110,7 +110,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_setting)));
         }
         FrameLayout root = (FrameLayout) layoutView;
-        binding = new androidx.appcompat.widget.f4_2(root, refresh, back, categoryList, appList, backToMain, setting, 7);
+        binding = new androidx.appcompat.widget.SixViewBinding(root, refresh, back, categoryList, appList, backToMain, setting, 7);
         setContentView(binding.getRoot());
         ((TextView) binding.h).getPaint().setFlags(((TextView) binding.h).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         RecyclerView categoryView = (RecyclerView) binding.e;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ArticleLinkManageActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
 
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     public MultiTypeAdapter2 classAdapter;
     public MultiTypeAdapter2 linkAdapter;
@@ -86,7 +86,7 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
                             missingId = R.id.recycler_view_categories;
                             RecyclerView categoriesRecyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view_categories);
                             if (categoriesRecyclerView != null) {
-                                binding = new f4_2((LinearLayout) view, ivAdd, ivClose, ivSearch, ivSetting,
+                                binding = new SixViewBinding((LinearLayout) view, ivAdd, ivClose, ivSearch, ivSetting,
                                         recyclerView, categoriesRecyclerView, 8);
                                 setContentView(binding.getRoot());
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ public class BillWalletActivity extends AppCompatActivity {
 
     public static final int ZERO = 0;
 
-    public x_2 binding;
+    public FiveViewBinding binding;
     public BillWalletAdapter adapter;
 
     @Override
@@ -74,7 +74,7 @@ public class BillWalletActivity extends AppCompatActivity {
         if (tvTotal == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_total)));
         }
-        binding = new x_2((LinearLayout) view, ivAdd, ivClose, llTotal, recyclerView, tvTotal, 4);
+        binding = new FiveViewBinding((LinearLayout) view, ivAdd, ivClose, llTotal, recyclerView, tvTotal, 4);
         setContentView(binding.getRoot());
 
         // RecyclerView

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CalendarMonthLandscapeActivity extends AppCompatActivity {
 
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
     public final ArrayList<CalendarWeekBean> weekBeans = new ArrayList<>();
     public List<CalendarRoleBean> roleBeans = new ArrayList<>();
     public Calendar calendar;
@@ -263,7 +263,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
                         TextView monthText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_month);
                         if (monthText != null) {
                             LinearLayout rootLayout = (LinearLayout) view;
-                            binding = new androidx.appcompat.widget.x_2(rootLayout, backView, monthLayout,
+                            binding = new androidx.appcompat.widget.FiveViewBinding(rootLayout, backView, monthLayout,
                                     monthRecycler, roleTaskRecycler, monthText, 6);
                             setContentView(binding.getRoot());
 

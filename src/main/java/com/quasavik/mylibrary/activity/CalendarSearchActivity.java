@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiItemAdapter3;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class CalendarSearchActivity extends AppCompatActivity {
     /** The default of SearchConsumer's reads; no mode is kept here. */
     public static final int ZERO = 0;
-    public x_2 binding;
+    public FiveViewBinding binding;
     public MultiItemAdapter3 resultAdapter;
     public WeekStore repository;
     public RoleStore sessionHelper;
@@ -74,7 +74,7 @@ public class CalendarSearchActivity extends AppCompatActivity {
                         if (tvEmpty != null) {
                             // The layout root must be a FrameLayout; any other root type throws
                             // ClassCastException here.
-                            setContentView((binding = new x_2((FrameLayout) view, etSearch, ivBack,
+                            setContentView((binding = new FiveViewBinding((FrameLayout) view, etSearch, ivBack,
                                     ivSearch, rvResult, tvEmpty, 7)).getRoot());
                             repository = LocalDataUtils.createRemoteClient(this, false);
                             sessionHelper = AppDataUtils.createBackupStore(this);

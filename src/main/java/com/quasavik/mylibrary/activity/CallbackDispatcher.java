@@ -130,7 +130,7 @@ public final class CallbackDispatcher
             // instead of the written or not-written state, so it does not stay stale. The first
             // four values come from the same holder fields that onSuccess case 15 uses.
             case 15: {
-                androidx.appcompat.widget.f4_2 holder = (androidx.appcompat.widget.f4_2) target;
+                androidx.appcompat.widget.SixViewBinding holder = (androidx.appcompat.widget.SixViewBinding) target;
                 TodayOverviewActivity.postToUi((TodayOverviewActivity) holder.h, (String) holder.b, (String) holder.c,
                         (String) holder.d, (String) holder.e, "\u65e0\u6570\u636e");
                 return;
@@ -763,7 +763,7 @@ public final class CallbackDispatcher
                         }
                     }
                 }
-                androidx.appcompat.widget.f4_2 holder = (androidx.appcompat.widget.f4_2) target;
+                androidx.appcompat.widget.SixViewBinding holder = (androidx.appcompat.widget.SixViewBinding) target;
                 TodayOverviewActivity.postToUi((TodayOverviewActivity) holder.h, (String) holder.b, (String) holder.c,
                         (String) holder.d, (String) holder.e,
                         writtenToday ? "\u4eca\u65e5\u5df2\u5199" : "\u4eca\u65e5\u672a\u5199");

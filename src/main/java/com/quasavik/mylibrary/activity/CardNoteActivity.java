@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CardNoteActivity extends AppCompatActivity {
     public static final int DEFAULT_TAB_INDEX;
-    public x_2 viewBinding;
+    public FiveViewBinding viewBinding;
     /**
      * Reset to exactly one entry on each screen switch. The adapter always gets its own copy, so
      * later resets do not change the list it already holds.
@@ -136,7 +136,7 @@ public class CardNoteActivity extends AppCompatActivity {
                         missingId = R.id.tv_title;
                         TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
-                            this.viewBinding = new x_2((FrameLayout) view, flCenter, ivMore, rcfAdd, rvTopTabs,
+                            this.viewBinding = new FiveViewBinding((FrameLayout) view, flCenter, ivMore, rcfAdd, rvTopTabs,
                                     tvTitle, 8);
                             this.setContentView(this.viewBinding.getRoot());
                             this.tabAdapter = new MultiItemAdapter(23);

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContactActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
-    public androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.SixViewBinding binding;
     public MultiItemAdapter tabAdapter;
     public final ArrayList tabs = new ArrayList();
     public boolean showingDetail = false;
@@ -89,7 +89,7 @@ public class ContactActivity extends AppCompatActivity {
                             missingId = R.id.tv_title;
                             TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
-                                binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, centerLayout,
+                                binding = new androidx.appcompat.widget.SixViewBinding((LinearLayout) view, centerLayout,
                                         searchView, addView, moreView, tabsView, titleView, 9);
                                 setContentView(binding.getRoot());
 

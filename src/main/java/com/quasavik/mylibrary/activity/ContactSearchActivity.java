@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.appcompat.widget.FilterTextWatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +40,7 @@ import java.util.stream.Stream;
 public class ContactSearchActivity extends AppCompatActivity {
     public static final int NO_TYPE = 0;
 
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     public RecordListAdapter adapter;
     public ContactRemoteApi remoteApi;
@@ -76,7 +76,7 @@ public class ContactSearchActivity extends AppCompatActivity {
                             TextView tvEmpty = (TextView) g_2.findDescendantById(view, R.id.tv_empty);
                             if (tvEmpty != null) {
                                 LinearLayout root = (LinearLayout) view;
-                                binding = new f4_2(root, etSearch, ivBack, ivFilter,
+                                binding = new SixViewBinding(root, etSearch, ivBack, ivFilter,
                                         ivSearch, recyclerView, tvEmpty, 10);
                                 setContentView(binding.getRoot());
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CookBookActivity extends AppCompatActivity {
 
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
     public ItemAdapter adapter;
     public static final int DEFAULT_CODE = 0;
     public CookingBean cooking;
@@ -174,7 +174,7 @@ public class CookBookActivity extends AppCompatActivity {
                         id = R.id.tv_cooking;
                         TextView cookingView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_cooking);
                         if (cookingView != null) {
-                            setContentView((binding = new androidx.appcompat.widget.x_2((LinearLayout) view, addIcon, closeIcon,
+                            setContentView((binding = new androidx.appcompat.widget.FiveViewBinding((LinearLayout) view, addIcon, closeIcon,
                                     aiLayout, recyclerView, cookingView, 9)).getRoot());
 
                             ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));

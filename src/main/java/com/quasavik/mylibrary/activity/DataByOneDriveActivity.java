@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class DataByOneDriveActivity extends AppCompatActivity {
 	public static final int INITIAL_VALUE = 0;
 
-	public androidx.appcompat.widget.x_2 binding;
+	public androidx.appcompat.widget.FiveViewBinding binding;
 	public IMultipleAccountPublicClientApplication oneDriveClient;
 	public String pendingMessage = "";
 
@@ -56,7 +56,7 @@ public class DataByOneDriveActivity extends AppCompatActivity {
 						missingId = R.id.tv_hint;
 						TextView hintView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_hint);
 						if (hintView != null) {
-							binding = new androidx.appcompat.widget.x_2((FrameLayout) view, closeView, toLocalLayout,
+							binding = new androidx.appcompat.widget.FiveViewBinding((FrameLayout) view, closeView, toLocalLayout,
 									toOnlineLayout, progressBar, hintView, 10);
 							setContentView(binding.getRoot());
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DecisionMakingActivity extends AppCompatActivity {
 
-    public f4_2 binding;
+    public SixViewBinding binding;
     public MultiTypeItemAdapter decisionAdapter;
     public MultiTypeItemAdapter categoryAdapter;
 
@@ -93,7 +93,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
         RecyclerView categoryRecyclerView = (RecyclerView) requireView(view, R.id.recycler_view_category);
         TextView showType0View = (TextView) requireView(view, R.id.tv_show_type_0);
         TextView showType1View = (TextView) requireView(view, R.id.tv_show_type_1);
-        binding = new f4_2((LinearLayout) view, backView, addView, recyclerView, categoryRecyclerView,
+        binding = new SixViewBinding((LinearLayout) view, backView, addView, recyclerView, categoryRecyclerView,
                 showType0View, showType1View, 11);
         setContentView(binding.getRoot());
         ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DecisionMakingCategoryEditActivity extends AppCompatActivity {
 
-    public x_2 binding;
+    public FiveViewBinding binding;
     public DecisionMakingCategoryBean category;
 
     public static final int defaultCode = 0;
@@ -42,7 +42,7 @@ public class DecisionMakingCategoryEditActivity extends AppCompatActivity {
         ImageView closeView = (ImageView) requireView(view, R.id.iv_close);
         TextView titleView = (TextView) requireView(view, R.id.tv_activity_title);
         TextView submitView = (TextView) requireView(view, R.id.tv_submit);
-        binding = new x_2((LinearLayout) view, descText, titleText, closeView, titleView, submitView, 11);
+        binding = new FiveViewBinding((LinearLayout) view, descText, titleText, closeView, titleView, submitView, 11);
         setContentView(binding.getRoot());
 
         // The category's name and description must be non-null, because their length() is used to

@@ -380,7 +380,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                androidx.appcompat.widget.f4_2 holder = (androidx.appcompat.widget.f4_2) owner;
+                androidx.appcompat.widget.SixViewBinding holder = (androidx.appcompat.widget.SixViewBinding) owner;
                 String message = (String) argument;
                 AppDataUtils.showLongToast((MainActivity) holder.h, message);
                 return;
@@ -388,7 +388,7 @@ public final class DeferredTaskRunnable implements Runnable {
             case 12: {
                 ActivityHolder holder = (ActivityHolder) owner;
                 String message = (String) argument;
-                AppDataUtils.showLongToast((MainActivity) ((androidx.appcompat.widget.f4_2) holder.target).h, message);
+                AppDataUtils.showLongToast((MainActivity) ((androidx.appcompat.widget.SixViewBinding) holder.target).h, message);
                 return;
             }
             case 13: {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EmotionTagEditActivity extends AppCompatActivity {
 
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
 
     public EmotionRepository imageLoader;
 
@@ -53,7 +53,7 @@ public class EmotionTagEditActivity extends AppCompatActivity {
                         id = R.id.tv_submit;
                         TextView submitText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_submit);
                         if (submitText != null) {
-                            binding = new androidx.appcompat.widget.x_2((LinearLayout) view, titleInput, closeIcon,
+                            binding = new androidx.appcompat.widget.FiveViewBinding((LinearLayout) view, titleInput, closeIcon,
                                     titleText, deleteText, submitText, 12);
                             setContentView(binding.getRoot());
                             imageLoader = com.bumptech.glide.d_2.createEmotionProvider(this);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * exporting.
  */
 public class ExcelExportActivity extends AppCompatActivity {
-    public androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.SixViewBinding binding;
     public static final int DEFAULT_INDEX = 0;
     public TableViewAdapter adapter;
     /**
@@ -61,7 +61,7 @@ public class ExcelExportActivity extends AppCompatActivity {
                         missingId = R.id.tv_table_name;
                         TextView tvTableName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_table_name);
                         if (tvTableName != null) {
-                            binding = new androidx.appcompat.widget.f4_2(root, ivBack, root, llSelectTable,
+                            binding = new androidx.appcompat.widget.SixViewBinding(root, ivBack, root, llSelectTable,
                                     tableView, tvExport, tvTableName, 12);
                             
                             setContentView(binding.getRoot());

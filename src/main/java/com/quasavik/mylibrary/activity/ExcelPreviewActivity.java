@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 
 import com.evrencoskun.tableview.TableView;
 import com.google.android.flexbox.ExcelSheet;
@@ -49,7 +49,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
 
     public static final int ZERO = 0;
 
-    public f4_2 binding;
+    public SixViewBinding binding;
     public ExcelTableAdapter adapter;
 
     public String fileName;
@@ -103,7 +103,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         if (tvTitle == null) {
             throw missingViewException(root, R.id.tv_title);
         }
-        binding = new f4_2(rootLayout, flTitle, ivClose, ivMore, rootLayout, tableView, tvTitle, 13);
+        binding = new SixViewBinding(rootLayout, flTitle, ivClose, ivMore, rootLayout, tableView, tvTitle, 13);
         setContentView(binding.getRoot());
         // In landscape the title frame is hidden to leave more height for the table. Portrait
         // keeps the layout as inflated.

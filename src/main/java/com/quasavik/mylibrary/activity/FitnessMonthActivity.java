@@ -28,13 +28,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 
 /**
  * Shows one month of food records as a Monday-first calendar grid, with total calories per day.
  */
 public class FitnessMonthActivity extends AppCompatActivity {
-    public x_2 viewBinding;
+    public FiveViewBinding viewBinding;
     public int year;
     /**
      * This field is 1-based (1 to 12), unlike Calendar.MONTH, which is 0-based.
@@ -71,7 +71,7 @@ public class FitnessMonthActivity extends AppCompatActivity {
                         TextView dateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                         if (dateView != null) {
                             FrameLayout root = (FrameLayout) view;
-                            viewBinding = new x_2(root, backView, lastView, nextView, recyclerView, dateView, 13);
+                            viewBinding = new FiveViewBinding(root, backView, lastView, nextView, recyclerView, dateView, 13);
                             setContentView(viewBinding.getRoot());
 
                             final var ctx = this.getApplicationContext();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GoodsPriceTrendActivity extends AppCompatActivity {
 
-    public x_2 binding;
+    public FiveViewBinding binding;
 
     public ItemTypeAdapter adapter;
     public String goodsId = "";
@@ -91,7 +91,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
                         missingId = R.id.tv_show_type_1;
                         TextView tvShowType1 = (TextView) g_2.findDescendantById(view, R.id.tv_show_type_1);
                         if (tvShowType1 != null) {
-                            binding = new x_2((LinearLayout) view, ivClose, chart, recyclerView, tvShowType0, tvShowType1, 19);
+                            binding = new FiveViewBinding((LinearLayout) view, ivClose, chart, recyclerView, tvShowType0, tvShowType1, 19);
                             setContentView(binding.getRoot());
 
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));

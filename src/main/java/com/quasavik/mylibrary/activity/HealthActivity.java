@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -52,7 +52,7 @@ public class HealthActivity extends AppCompatActivity {
     public final ArrayList<StringPair> tabItems = new ArrayList<>();
     public MultiItemAdapter adapter;
 
-    public x_2 viewBinding;
+    public FiveViewBinding viewBinding;
 
     // 当前模式（0=饮食页，1=饮水日常，2=饮水日历，-1=首页）
     public static final int DEFAULT_MODE = 0;
@@ -164,7 +164,7 @@ public class HealthActivity extends AppCompatActivity {
                         if (tvTitle != null) {
                             // viewBinding and adapter must exist before the page methods run,
                             // because every one of them touches both.
-                            viewBinding = new x_2((FrameLayout) root, flCenter, ivMore,
+                            viewBinding = new FiveViewBinding((FrameLayout) root, flCenter, ivMore,
                                     ivViewSwitch, rvTopTabs, tvTitle, 14);
                             setContentView(viewBinding.getRoot());
                             adapter = new MultiItemAdapter(23);

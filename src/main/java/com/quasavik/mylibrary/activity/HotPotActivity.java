@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import helper.TextFormatter;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 public class HotPotActivity extends AppCompatActivity {
-    public x_2 binding;
+    public FiveViewBinding binding;
 
     public FoodAdapter foodAdapter;
     /**
@@ -119,7 +119,7 @@ public class HotPotActivity extends AppCompatActivity {
         LottieAnimationView lottieHotPot = (LottieAnimationView) requireView(root, R.id.lottie_hot_pot);
         RecyclerView recyclerView = (RecyclerView) requireView(root, R.id.recycler_view);
         RecyclerView recyclerViewEat = (RecyclerView) requireView(root, R.id.recycler_view_eat);
-        binding = new x_2((LinearLayout) root, ivBack, ivSetting, lottieHotPot, recyclerView, recyclerViewEat, 11);
+        binding = new FiveViewBinding((LinearLayout) root, ivBack, ivSetting, lottieHotPot, recyclerView, recyclerViewEat, 11);
         setContentView(binding.getRoot());
 
         // The screen stays on while this window is showing.

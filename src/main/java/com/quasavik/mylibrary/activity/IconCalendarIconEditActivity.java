@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
 
     public static final int NO_VALUE = 0;
 
-    public x_2 binding;
+    public FiveViewBinding binding;
     public IconCalendarBean calendar;
     public String title;
     public final ArrayList<IconCalendarIconBean> icons = new ArrayList<>();
@@ -244,7 +244,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
                         missingId = R.id.tv_title;
                         TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (titleView != null) {
-                            binding = new x_2((FrameLayout) view, closeButton, recyclerView, addFirstLevelView,
+                            binding = new FiveViewBinding((FrameLayout) view, closeButton, recyclerView, addFirstLevelView,
                                     sortActionView, titleView, 15);
                             setContentView(binding.getRoot());
 

@@ -71,7 +71,7 @@ public class InspirationActivity extends AppCompatActivity {
         return separatorPattern.matcher(str).find();
     }
 
-    public androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.SixViewBinding binding;
     private TagFlexAdapter adapter;
     private ArrayList<String> texts = new ArrayList<>();
     private String title;
@@ -212,7 +212,7 @@ public class InspirationActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, ivBack, ivBill, ivCopy, ivTodo,
+        binding = new androidx.appcompat.widget.SixViewBinding((LinearLayout) view, ivBack, ivBill, ivCopy, ivTodo,
                 recyclerView, tvTitle, 17);
         setContentView(binding.getRoot());
 

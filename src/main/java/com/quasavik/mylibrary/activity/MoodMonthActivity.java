@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 public class MoodMonthActivity extends AppCompatActivity {
 
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     public MultiItemAdapter dayAdapter;
     public MultiTypeAdapter4 eventAdapter;
@@ -65,7 +65,7 @@ public class MoodMonthActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) requireView(root, R.id.recycler_view);
         RecyclerView recyclerViewMonth = (RecyclerView) requireView(root, R.id.recycler_view_month);
         TextView tvTitle = (TextView) requireView(root, R.id.tv_title);
-        binding = new f4_2((LinearLayout) root, ivClose, ivLastDate, ivNextDate, recyclerView,
+        binding = new SixViewBinding((LinearLayout) root, ivClose, ivLastDate, ivNextDate, recyclerView,
                 recyclerViewMonth, tvTitle, 18);
         setContentView(binding.getRoot());
 

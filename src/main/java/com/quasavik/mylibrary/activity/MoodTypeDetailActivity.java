@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class MoodTypeDetailActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public f4_2 binding;
+    public SixViewBinding binding;
     public MoodTypeBean currentType;
     public MultiTypeAdapter4 beanAdapter;
 
@@ -51,7 +51,7 @@ public class MoodTypeDetailActivity extends AppCompatActivity {
         RoundedCornerFrameLayout rcfColor = (RoundedCornerFrameLayout) requireView(root, R.id.rcf_color);
         RecyclerView recyclerView = (RecyclerView) requireView(root, R.id.recycler_view);
         TextView tvTitle = (TextView) requireView(root, R.id.tv_title);
-        binding = new f4_2((LinearLayout) root, flColor, ivClose, ivDelete, rcfColor, recyclerView, tvTitle, 19);
+        binding = new SixViewBinding((LinearLayout) root, flColor, ivClose, ivDelete, rcfColor, recyclerView, tvTitle, 19);
         setContentView(binding.getRoot());
 
         // 内容

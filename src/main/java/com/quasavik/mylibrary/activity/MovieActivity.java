@@ -39,7 +39,7 @@ public class MovieActivity extends AppCompatActivity {
     public static final int defaultFlag = 0;
 
     public final ArrayList<StringPair> params = new ArrayList<>();
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
     public String category = "";
     /** The category a fragment picked; onCategorySelected makes it the screen's category. */
     public String selectedCategory = "";
@@ -143,7 +143,7 @@ public class MovieActivity extends AppCompatActivity {
                         missingId = R.id.tv_title;
                         TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
                         if (tvTitle != null) {
-                            binding = new androidx.appcompat.widget.x_2((LinearLayout) root, flContent, ivMore,
+                            binding = new androidx.appcompat.widget.FiveViewBinding((LinearLayout) root, flContent, ivMore,
                                     ivSearch, rvTopTabs, tvTitle, 16);
                             setContentView(binding.getRoot());
 

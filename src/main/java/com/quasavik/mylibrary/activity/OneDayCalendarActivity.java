@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.MonthScrollOrTodoDeleteTask;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the screen closes when a OneDayYearEventBean is posted.
  */
 public class OneDayCalendarActivity extends AppCompatActivity {
-    public f4_2 binding;
+    public SixViewBinding binding;
     public int year;
     public Calendar calendar;
     public OneDayCalendarAdapter adapter;
@@ -82,7 +82,7 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                             TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                             if (tvDate != null) {
                                 LinearLayout layout = (LinearLayout) view;
-                                binding = new f4_2((ViewGroup) layout, (View) ivBack, ivLastDate,
+                                binding = new SixViewBinding((ViewGroup) layout, (View) ivBack, ivLastDate,
                                         ivNextDate, (View) recyclerView, (View) switchButton, tvDate, 12);
                                 setContentView(binding.getRoot());
 

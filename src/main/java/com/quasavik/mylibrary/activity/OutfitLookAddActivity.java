@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -28,7 +28,7 @@ public class OutfitLookAddActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public f4_2 binding;
+    public SixViewBinding binding;
     public String formulaId = "";
     public String itemIds = "";
     public String label = "";
@@ -58,7 +58,7 @@ public class OutfitLookAddActivity extends AppCompatActivity {
                             missingId = R.id.tv_selected_count;
                             TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_selected_count);
                             if (tvSelectedCount != null) {
-                                setContentView((binding = new f4_2((LinearLayout) view, etName, etNotes,
+                                setContentView((binding = new SixViewBinding((LinearLayout) view, etName, etNotes,
                                         ivBack, ivCover, ivSave, tvSelectedCount, 20)).getRoot());
                                 formulaId = getIntent().getStringExtra("extra_formula_id");
                                 itemIds = getIntent().getStringExtra("extra_item_ids");

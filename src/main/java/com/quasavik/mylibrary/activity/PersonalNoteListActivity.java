@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PersonalNoteListActivity extends AppCompatActivity {
 
-    public f4_2 binding;
+    public SixViewBinding binding;
     public NoteCloudService calendarHelper;
     public MultiTypeCalendarAdapter categoryAdapter;
     public NoteCardAdapter noteAdapter;
@@ -126,7 +126,7 @@ public class PersonalNoteListActivity extends AppCompatActivity {
                 break missingId;
             }
             LinearLayout rootLayout = (LinearLayout) root;
-            binding = new f4_2(rootLayout, addView, closeView, searchLayout,
+            binding = new SixViewBinding(rootLayout, addView, closeView, searchLayout,
                     recyclerView, categoryView, searchText, 21);
             setContentView(binding.getRoot());
 

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class ProgressVisualizationEditActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.SixViewBinding binding;
     public ProgressProjectBean bean;
 
     @Override
@@ -68,7 +68,7 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
                             id = R.id.tv_start_time;
                             TextView tvStartTime = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_start_time);
                             if (tvStartTime != null) {
-                                binding = new androidx.appcompat.widget.f4_2((FrameLayout) view, etName, ivClose,
+                                binding = new androidx.appcompat.widget.SixViewBinding((FrameLayout) view, etName, ivClose,
                                         ivSave, tvDelete, tvEndTime, tvStartTime, 22);
                                 setContentView(binding.getRoot());
 

@@ -29,7 +29,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
  */
 public class Project50BindingActivity extends AppCompatActivity {
     // 全局
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
     public ArrayList roleNames;
     public static final int defaultIndex = 0;
 
@@ -89,7 +89,7 @@ public class Project50BindingActivity extends AppCompatActivity {
             if (tvStudy == null) {
                 break missingId;
             }
-            binding = new androidx.appcompat.widget.x_2((LinearLayout) view, ivClose, switchForce,
+            binding = new androidx.appcompat.widget.FiveViewBinding((LinearLayout) view, ivClose, switchForce,
                     tvRead, tvSport, tvStudy, 16);
             setContentView(binding.getRoot());
         }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.SixViewBinding;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class QrCodeScanActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
-    public x_2 binding;
+    public FiveViewBinding binding;
     public MultiItemAdapter adapter;
 
     @Override
@@ -62,7 +62,7 @@ public class QrCodeScanActivity extends AppCompatActivity {
                             FrameLayout root = (FrameLayout) view;
                             // The layout root must be a FrameLayout, otherwise the cast throws
                             // before the binding is built.
-                            binding = new x_2(root, closeView, monthLayout, saveMoneyLayout, scanLayout, recyclerView, 20);
+                            binding = new FiveViewBinding(root, closeView, monthLayout, saveMoneyLayout, scanLayout, recyclerView, 20);
                             setContentView(binding.getRoot());
 
                             adapter = new MultiItemAdapter(23);

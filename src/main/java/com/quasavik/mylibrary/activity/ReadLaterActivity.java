@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.appcompat.widget.ScreenTouchListener;
 import androidx.core.widget.NestedScrollView;
 
@@ -40,7 +40,7 @@ public class ReadLaterActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     
     public ReadLaterBean readLaterBean;
-    public f4_2 binding;
+    public SixViewBinding binding;
     public String progress="";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class ReadLaterActivity extends AppCompatActivity {
                             missingId = R.id.tv_title;
                             TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
-                                binding = new f4_2((FrameLayout) view, closeIcon, todoIcon, controlLayout,
+                                binding = new SixViewBinding((FrameLayout) view, closeIcon, todoIcon, controlLayout,
                                         scrollView, contentView, titleView, 23);
                                 setContentView(binding.getRoot());
 

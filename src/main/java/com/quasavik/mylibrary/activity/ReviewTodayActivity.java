@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * 支持查看历史日期回顾
  */
 public class ReviewTodayActivity extends AppCompatActivity {
-    public f4_2 binding;
+    public SixViewBinding binding;
     public WeekStore dataRepository;
     public TabPagerAdapter pagerAdapter;
     public final ArrayList<Fragment> pages = new ArrayList<>();
@@ -110,7 +110,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
                             missingId = R.id.view_pager;
                             ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_pager);
                             if (viewPager != null) {
-                                binding = new f4_2((FrameLayout) view, btnViewDiary, etInput,
+                                binding = new SixViewBinding((FrameLayout) view, btnViewDiary, etInput,
                                         ivSave, rvTopTabs, tvTitle, viewPager);
                                 setContentView(binding.getRoot());
 

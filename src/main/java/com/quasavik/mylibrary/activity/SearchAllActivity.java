@@ -46,7 +46,7 @@ import database.DatabaseHelper;
 import utils.AppUtils;
 
 public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity {
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
 
     public NotificationAdapter adapter;
 
@@ -81,7 +81,7 @@ public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity 
                         id = R.id.tv_search_key;
                         TextView tvSearchKey = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_search_key);
                         if (tvSearchKey != null) {
-                            binding = new androidx.appcompat.widget.x_2((LinearLayout) root, ivClose, llDate, recyclerView, tvDate, tvSearchKey, 17);
+                            binding = new androidx.appcompat.widget.FiveViewBinding((LinearLayout) root, ivClose, llDate, recyclerView, tvDate, tvSearchKey, 17);
                             setContentView(binding.getRoot());
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
 

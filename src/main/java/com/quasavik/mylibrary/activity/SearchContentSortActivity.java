@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter2;
@@ -36,7 +36,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
     public MultiTypeAdapter2 buyAdapter;
     public MultiTypeAdapter2 mapAdapter;
 
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
         TextView tvSave = (TextView) findRequiredView(view, R.id.tv_save);
         // The root is cast to LinearLayout, so the layout's root element must be one or this
         // throws ClassCastException.
-        binding = new f4_2((LinearLayout) view, ivClose, buyList, mapList, searchList, tvClear, tvSave, 25);
+        binding = new SixViewBinding((LinearLayout) view, ivClose, buyList, mapList, searchList, tvClear, tvSave, 25);
         setContentView(binding.getRoot());
 
         // Each list gets its own layout manager because a RecyclerView layout manager can't be

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 
 import app.disposal.HabitUtils;
 import com.airbnb.lottie.LottieAnimationView;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SelfActivity extends AppCompatActivity {
 
-    public f4_2 binding;
+    public SixViewBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class SelfActivity extends AppCompatActivity {
         RoundedCornerFrameLayout rcfDecisionMaking = (RoundedCornerFrameLayout) findRequiredView(view,
                 R.id.rcf_decision_making);
         // The root is cast to FrameLayout, so the layout's root element must be one.
-        binding = new f4_2((FrameLayout) view, ivBack, lottieView, lottieViewWoman, rcfBalancing, rcfCognition,
+        binding = new SixViewBinding((FrameLayout) view, ivBack, lottieView, lottieViewWoman, rcfBalancing, rcfCognition,
                 rcfDecisionMaking, 26);
         setContentView(binding.getRoot());
 

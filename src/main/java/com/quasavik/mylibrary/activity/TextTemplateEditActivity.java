@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class TextTemplateEditActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.SixViewBinding binding;
     public MultiTypeAdapter5 adapter;
     /**
      * -1 marks a new template. Every value of 0 or less is treated as new.
@@ -88,7 +88,7 @@ public class TextTemplateEditActivity extends AppCompatActivity {
                 break missingId;
             }
 
-            binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, etDescription, etName, ivClose, ivSave,
+            binding = new androidx.appcompat.widget.SixViewBinding((LinearLayout) view, etDescription, etName, ivClose, ivSave,
                     recyclerView, tvTitle, 27);
             setContentView(binding.getRoot());
 

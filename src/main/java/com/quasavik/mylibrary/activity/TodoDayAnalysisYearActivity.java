@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.AppCompa
      * calendar for year 0.
      */
     public static final int UNSET_YEAR_VALUE = 0;
-    public f4_2 binding;
+    public SixViewBinding binding;
     public MultiTypeAdapter5 adapter;
     public String title;
     public int year;
@@ -175,7 +175,7 @@ public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.AppCompa
                             TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
                                 LinearLayout layout = (LinearLayout) view;
-                                setContentView((binding = new f4_2(layout, closeView, lastDateView, nextDateView,
+                                setContentView((binding = new SixViewBinding(layout, closeView, lastDateView, nextDateView,
                                         listView, dateView, titleView, 29)).getRoot());
 
                                 //初始化适配器

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TodoDayTempActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
-    public x_2 binding;
+    public FiveViewBinding binding;
     public DisplayItemAdapter adapter;
     public final ArrayList items = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class TodoDayTempActivity extends AppCompatActivity {
                         id = R.id.switch_open;
                         SwitchButton switchOpen = (SwitchButton) g_2.findDescendantById(view, R.id.switch_open);
                         if (switchOpen != null) {
-                            binding = new x_2((LinearLayout) view, ivAdd, ivClose, recyclerView, switchNotChoose,
+                            binding = new FiveViewBinding((LinearLayout) view, ivAdd, ivClose, recyclerView, switchNotChoose,
                                     switchOpen, 22);
                             setContentView(binding.getRoot());
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));

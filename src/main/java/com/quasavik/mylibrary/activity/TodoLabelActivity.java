@@ -46,7 +46,7 @@ public class TodoLabelActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public androidx.appcompat.widget.x_2 binding;
+    public androidx.appcompat.widget.FiveViewBinding binding;
 
     public TodoMultiAdapter adapter;
 
@@ -206,7 +206,7 @@ public class TodoLabelActivity extends AppCompatActivity {
                         TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             LinearLayout root = (LinearLayout) view;
-                            binding = new androidx.appcompat.widget.x_2(root, flexTitle, ivArrow, ivClose,
+                            binding = new androidx.appcompat.widget.FiveViewBinding(root, flexTitle, ivArrow, ivClose,
                                     recyclerView, tvTitle, 23);
                             setContentView(binding.getRoot());
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.FiveViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -36,7 +36,7 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
 
     public static final int UNSET_VALUE = 0;
 
-    public x_2 binding;
+    public FiveViewBinding binding;
     public TravelPlanBean plan;
     public int totalDays = 3;
     public boolean spansYears = false;
@@ -99,7 +99,7 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
                         viewId = R.id.view_pager;
                         ViewPager2 viewPager = (ViewPager2) g_2.findDescendantById(view, R.id.view_pager);
                         if (viewPager != null) {
-                            binding = new x_2((LinearLayout) view, ivBack, recyclerViewDayTab, tvClose, tvTitle,
+                            binding = new FiveViewBinding((LinearLayout) view, ivBack, recyclerViewDayTab, tvClose, tvTitle,
                                     viewPager, 24);
                             setContentView(binding.getRoot());
 

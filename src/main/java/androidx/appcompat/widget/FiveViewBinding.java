@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * layout's kind, b the root, c to g the views in the order the binding's inflate passes them (each
  * caller casts a field to its view type). The same shape also carries plain values (.g).
  */
-public final class x_2 implements ViewBinding {
+public final class FiveViewBinding implements ViewBinding {
     public final int a;
     public final Object b;
     public final Object c;
@@ -18,7 +18,7 @@ public final class x_2 implements ViewBinding {
     public final Object f;
     public final Object g;
 
-    public x_2(Object b, Object c, Object d, Object e, Object f, Object g, int a) {
+    public FiveViewBinding(Object b, Object c, Object d, Object e, Object f, Object g, int a) {
         this.a = a;
         this.b = b;
         this.c = c;

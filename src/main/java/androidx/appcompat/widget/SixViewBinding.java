@@ -14,7 +14,7 @@ import java.util.List;
  * for the kinds whose first TextView the constructor moves to d (each caller casts a field to its
  * view type). The same shape also carries plain values (b to e, h).
  */
-public final class f4_2 implements ViewBinding {
+public final class SixViewBinding implements ViewBinding {
     public final int a;
     public final Object b;
     public final Object c;
@@ -24,7 +24,7 @@ public final class f4_2 implements ViewBinding {
     public final Object g;
     public final Object h;
 
-    public f4_2(Object b, Object c, Object d, Object e, Object f, Object g, Object h, int a) {
+    public SixViewBinding(Object b, Object c, Object d, Object e, Object f, Object g, Object h, int a) {
         this.a = a;
         this.b = b;
         // The screens of these kinds read their first TextView (the view at this position) as d
@@ -42,7 +42,7 @@ public final class f4_2 implements ViewBinding {
         this.h = views.get(5);
     }
 
-    public f4_2(Object b, Object c, Object d, Object e, Object f, Object g, Object h) {
+    public SixViewBinding(Object b, Object c, Object d, Object e, Object f, Object g, Object h) {
         this(b, c, d, e, f, g, h, 0);
     }
 
