@@ -620,7 +620,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
     public final void onStatusChanged(GoodsStatusBean bean) {
         app.goods.GoodsStatusFragment fragment = (app.goods.GoodsStatusFragment) target;
         fragment.statusAdapter.addData(bean);
-        androidx.media3.session.o1_2 host = fragment.listener;
+        androidx.media3.session.TargetlessCallback host = fragment.listener;
         if (host != null) {
             host.getClass();
             int tab = GoodsActivity.DEFAULT_TAB;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.v1_2;
+import androidx.media3.session.WaterListOrWidgetTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -159,7 +159,7 @@ public class FamilyWaterFragment extends Fragment {
         // synchronized list.
         final List<WaterBean> allBeans = Collections.synchronizedList(new ArrayList<>());
         final AtomicInteger remaining = new AtomicInteger(0);
-        final v1_2 finish = new v1_2( this, remaining, 2, allBeans, 9);
+        final WaterListOrWidgetTask finish = new WaterListOrWidgetTask( this, remaining, 2, allBeans, 9);
         LocalDataUtils.updateWaterRecord(appContext, currentDate, new WaterBeanCallback( localUserId, allBeans, finish, 0));
         CloudRepository cloudRepository = new CloudRepository(appContext, 26);
         final WaterBeanCallback callback = new WaterBeanCallback( localUserId, allBeans, finish, 1);

@@ -190,7 +190,7 @@ public final class TaskRunnable implements Runnable {
                 successPop.setContentView(R.layout.pop_bill_buy_success);
                 successPop.setPopupGravity(80);
                 HabitUtils.clicks(successPop.findViewById(R.id.ll_main)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new com.quasavik.mylibrary.fragment.health.MultiCallback(successPop, 27));
-                HabitUtils.clicks(successPop.findViewById(R.id.rcf_content)).subscribe(new androidx.media3.session.o1_2(24));
+                HabitUtils.clicks(successPop.findViewById(R.id.rcf_content)).subscribe(new androidx.media3.session.TargetlessCallback(24));
                 HabitUtils.clicks(successPop.findViewById(R.id.tv_add_bill)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new u2_2(successPop, bill, onCancel, onConfirm, 4));
                 successPop.dismissTask = pop.pendingAction;
                 successPop.showPopupWindow();

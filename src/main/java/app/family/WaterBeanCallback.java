@@ -2,7 +2,7 @@ package app.family;
 
 import android.text.TextUtils;
 
-import androidx.media3.session.v1_2;
+import androidx.media3.session.WaterListOrWidgetTask;
 
 import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.data.QueryListener;
@@ -22,7 +22,7 @@ public final class WaterBeanCallback implements QueryListener, WaterSyncCallback
     public final List target;
     public final Runnable callback;
 
-    public WaterBeanCallback(String userId, List target, v1_2 callback, int type) {
+    public WaterBeanCallback(String userId, List target, WaterListOrWidgetTask callback, int type) {
         this.type = type;
         this.userId = userId;
         this.target = target;

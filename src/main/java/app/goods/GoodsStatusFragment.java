@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ public class GoodsStatusFragment extends Fragment {
      */
     public int statusFilter = -1;
     public ArrayList statusList = null;
-    public o1_2 listener;
+    public TargetlessCallback listener;
 
     static {
         DEFAULT_VALUE = 0;

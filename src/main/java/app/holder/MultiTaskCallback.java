@@ -860,7 +860,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                     continue;
                 }
 
-                String formatted = ((androidx.media3.session.o1_2)this.third).a(bill);
+                String formatted = ((androidx.media3.session.TargetlessCallback)this.third).a(bill);
                 String label = clicked.name;
                 if (label.equals(formatted)) {
                     matches.add(bill);

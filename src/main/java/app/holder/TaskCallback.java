@@ -3,7 +3,7 @@ package app.holder;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.media3.session.v1_2;
+import androidx.media3.session.WaterListOrWidgetTask;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.SortComparator;
@@ -257,7 +257,7 @@ public final class TaskCallback
                 // folder. Mode 5 falls to the default branch in both switches, which repeats this
                 // step or forwards errors to cb.
                 TaskCallback cont = new TaskCallback(cr, folders, playlist, onDone, cb, 5, 0);
-                cr.ensureCloudSessionForPeer(cont, new v1_2(cr, 1, next, cont, 10));
+                cr.ensureCloudSessionForPeer(cont, new WaterListOrWidgetTask(cr, 1, next, cont, 10));
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.network;
 
-import androidx.media3.session.v1_2;
+import androidx.media3.session.WaterListOrWidgetTask;
 
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.utils.network.SupabaseApi;
@@ -83,7 +83,7 @@ public final class StorageTask implements Runnable {
                 // list.
                 String firstPath = paths.remove(0);
                 TaskCallback taskCallback = new TaskCallback(cloudRepository, paths, processed, switchTask, resultCallback, 5, 0);
-                cloudRepository.ensureCloudSessionForPeer(taskCallback, new v1_2(cloudRepository, 1, firstPath, taskCallback, 10));
+                cloudRepository.ensureCloudSessionForPeer(taskCallback, new WaterListOrWidgetTask(cloudRepository, 1, firstPath, taskCallback, 10));
                 return;
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
@@ -57,7 +57,7 @@ public final class BillCategoryClickListener implements Marker, OnItemClickListe
 
         ArrayList<BillPayBean> picked = new ArrayList<>();
         for (BillPayBean b : ((BillReviewFragment) fragment).bills) {
-            String realCategory = ((o1_2) categoryResolver).a(b);
+            String realCategory = ((TargetlessCallback) categoryResolver).a(b);
             // Null or empty categories map to the fixed label, so they match a row titled with it.
             String displayCategory = TextUtils.isEmpty(realCategory) ? "未分类" : realCategory;
 

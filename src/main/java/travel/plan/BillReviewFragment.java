@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,8 +70,8 @@ public class BillReviewFragment extends Fragment {
         ArrayList result1 = buildPieData(binding.pieChart, MODE_SUBCLASS, bills);
         ArrayList result2 = buildPieData(binding.pieChart2, 1, bills);
 
-        o1_2 formatter = new o1_2(22);
-        o1_2 formatter1 = new o1_2(23);
+        TargetlessCallback formatter = new TargetlessCallback(22);
+        TargetlessCallback formatter1 = new TargetlessCallback(23);
         setupLegend(binding.recyclerView, result1, formatter);
         setupLegend(binding.recyclerView2, result2, formatter1);
     }
@@ -148,7 +148,7 @@ public class BillReviewFragment extends Fragment {
         return rs;
     }
 
-    public final void setupLegend(RecyclerView recyclerView, ArrayList list, o1_2 guide) {
+    public final void setupLegend(RecyclerView recyclerView, ArrayList list, TargetlessCallback guide) {
         // Anything other than a two-item [totals, colors] list shows an empty adapter.
         if (list.size() != 2) {
             recyclerView.setAdapter(new MultiItemAdapter(14));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -173,11 +173,11 @@ public class BillAnalysisFragment extends Fragment {
         ArrayList arr1 = fillCategoryPie((PieChart) binding.pieChart, 0, list);
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         
-        setupLegendList(recyclerView, arr1, new o1_2(18), type);
+        setupLegendList(recyclerView, arr1, new TargetlessCallback(18), type);
         
         ArrayList arr2 = fillCategoryPie((PieChart) binding.pieChart2, 1, list);
         RecyclerView recyclerView1 = (RecyclerView) binding.recyclerView2;
-        setupLegendList(recyclerView1, arr2, new o1_2(19), type);
+        setupLegendList(recyclerView1, arr2, new TargetlessCallback(19), type);
 
     }
 
@@ -427,7 +427,7 @@ public class BillAnalysisFragment extends Fragment {
      * `arr` is either empty or the two-element result of a fill*Pie method. Anything else installs
      * an empty adapter, so rows from an earlier type do not linger.
      */
-    public final void setupLegendList(RecyclerView recyclerView, ArrayList arr, o1_2 formatter2, String str) {
+    public final void setupLegendList(RecyclerView recyclerView, ArrayList arr, TargetlessCallback formatter2, String str) {
         com.chad.library.adapter.base.BaseQuickAdapter adapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         linearLayoutManager.setOrientation(1);
@@ -484,10 +484,10 @@ public class BillAnalysisFragment extends Fragment {
             ((TextView) this.binding.title2View).setText("今年收入占比");
             
             ArrayList arr1 = fillAccountPie((PieChart) binding.pieChart, 0, bills);
-            setupLegendList((RecyclerView) binding.recyclerView, arr1, new o1_2(16), "0");
+            setupLegendList((RecyclerView) binding.recyclerView, arr1, new TargetlessCallback(16), "0");
             
             ArrayList arr2 = fillAccountPie((PieChart) binding.pieChart2, 1, bills);
-            setupLegendList((RecyclerView) binding.recyclerView2, arr2, new o1_2(17), "1");
+            setupLegendList((RecyclerView) binding.recyclerView2, arr2, new TargetlessCallback(17), "1");
         }
     }
 

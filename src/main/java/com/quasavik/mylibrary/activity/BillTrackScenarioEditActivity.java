@@ -214,7 +214,7 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
                                             UiHelper.setLinearLayout(1, (androidx.recyclerview.widget.RecyclerView) binding.i);
                                             ((androidx.recyclerview.widget.RecyclerView) binding.i).setAdapter(adapter);
                                             adapter.setOnItemClickListener(new BillTrackScenarioEditListener(this, 4));
-                                            adapter.setOnItemLongClickListener(new androidx.media3.session.o1_2(12));
+                                            adapter.setOnItemLongClickListener(new androidx.media3.session.TargetlessCallback(12));
 
                                             // throttleFirst passes the first click and drops any
                                             // others within the next 300 ms, so a double tap

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.session.d2_2;
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -60,7 +60,7 @@ public class DataActivity extends AppCompatActivity {
 						// activity.
 						HabitUtils.clicksOf((TextView) binding.f)
 								.throttleFirst(300L, TimeUnit.MILLISECONDS)
-								.subscribe(new o1_2(13));
+								.subscribe(new TargetlessCallback(13));
 
 						HabitUtils.clicksOf((TextView) binding.e)
 								.throttleFirst(300L, TimeUnit.MILLISECONDS)

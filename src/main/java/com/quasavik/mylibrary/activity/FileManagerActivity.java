@@ -618,7 +618,7 @@ public class FileManagerActivity extends AppCompatActivity {
             } else {
                 FileManagerMenuListener menuCallback = new FileManagerMenuListener(this, 0);
                 taskRunner.runTask(menuCallback,
-                        new androidx.media3.session.v1_2(taskRunner, sortType, cloudPageFolder, menuCallback, 10));
+                        new androidx.media3.session.WaterListOrWidgetTask(taskRunner, sortType, cloudPageFolder, menuCallback, 10));
             }
             return;
         }

@@ -272,7 +272,7 @@ public class GoodsActivity extends AppCompatActivity {
             // Only this branch assigns transitFragment, and setTransitStatus reloads it on each
             // sub-status change.
             this.transitFragment = transitListFragment;
-            transitListFragment.listener = new androidx.media3.session.o1_2(14);
+            transitListFragment.listener = new androidx.media3.session.TargetlessCallback(14);
         } else if (tabIndex == 5) {
             // 收藏
             FavoriteFragment favFragment = new FavoriteFragment();

@@ -348,7 +348,7 @@ public class MessageActivity extends AppCompatActivity {
 
         HabitUtils.clicks(binding.subtitle)
                 .throttleFirst(300L, unit)
-                .subscribe(new androidx.media3.session.o1_2(15));
+                .subscribe(new androidx.media3.session.TargetlessCallback(15));
 
         // 复制
         HabitUtils.clicks((TextView) binding.actionViewG)

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -189,9 +189,9 @@ public class BillDetailCenterPop extends BasePopupWindow {
             }
         }
 
-        clicksOf(this.findViewById(R.id.rcf_info)).subscribe(new o1_2(25));
+        clicksOf(this.findViewById(R.id.rcf_info)).subscribe(new TargetlessCallback(25));
 
-        clicksOf(this.findViewById(R.id.rcf_control)).subscribe(new o1_2(26));
+        clicksOf(this.findViewById(R.id.rcf_control)).subscribe(new TargetlessCallback(26));
 
         clicksOf(this.findViewById(R.id.ll_main)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,0));

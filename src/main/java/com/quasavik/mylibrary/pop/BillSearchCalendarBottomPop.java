@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,7 +93,7 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
                     refreshList();
                 });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        calendarAdapter = new MonthBillAdapter(new ArrayList(), monthDisplayEnhanced, selectedYear, new o1_2(27));
+        calendarAdapter = new MonthBillAdapter(new ArrayList(), monthDisplayEnhanced, selectedYear, new TargetlessCallback(27));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(calendarAdapter);
         List monthList = new ArrayList();

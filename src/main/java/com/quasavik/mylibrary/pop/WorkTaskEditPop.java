@@ -198,7 +198,7 @@ public class WorkTaskEditPop extends BottomPopupView{
         HabitUtils.clicks(findViewById(R.id.iv_ordered_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditCallbacks(this, 15));
         HabitUtils.clicks(findViewById(R.id.iv_image)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new androidx.media3.session.o1_2(28));
+                .subscribe(new androidx.media3.session.TargetlessCallback(28));
     }
 
     /**

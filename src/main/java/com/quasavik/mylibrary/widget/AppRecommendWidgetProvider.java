@@ -51,7 +51,7 @@ public class AppRecommendWidgetProvider extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = UiHelper.getWidgetIds(context, AppRecommendWidgetProvider.class, appWidgetManager);
             for (int appWidgetId : appWidgetIds) {
-                new Thread(new androidx.media3.session.v1_2(this, context, appWidgetManager, appWidgetId, 11)).start();
+                new Thread(new androidx.media3.session.WaterListOrWidgetTask(this, context, appWidgetManager, appWidgetId, 11)).start();
             }
         } else if ("com.quasavik.mylibrary.ACTION_LAUNCH_APP_RECOMMEND".equals(intent.getAction())) {
             // A missing package, or one with no launch intent, does nothing.
@@ -73,7 +73,7 @@ public class AppRecommendWidgetProvider extends AppWidgetProvider {
         // 调度下一次刷新并刷新各小部件
         scheduleNextRefresh(context);
         for (int appWidgetId : appWidgetIds) {
-            new Thread(new androidx.media3.session.v1_2(this, context, appWidgetManager, appWidgetId, 11)).start();
+            new Thread(new androidx.media3.session.WaterListOrWidgetTask(this, context, appWidgetManager, appWidgetId, 11)).start();
         }
     }
 

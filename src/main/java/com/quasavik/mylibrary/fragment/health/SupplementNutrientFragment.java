@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.d0_2;
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.o1_2;
+import androidx.media3.session.TargetlessCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -182,9 +182,9 @@ public class SupplementNutrientFragment extends Fragment {
             loadNutrientDetail(item.title);
         });
 
-        nutrientAdapter.setOnItemLongClickListener(new o1_2(20));
+        nutrientAdapter.setOnItemLongClickListener(new TargetlessCallback(20));
 
-        cardAdapter.setOnItemLongClickListener(new o1_2(21));
+        cardAdapter.setOnItemLongClickListener(new TargetlessCallback(21));
 
         applyLayoutManager();
         loadIntakeData();

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * under it is not clicked; as a long-click listener (12, 20, 21) it takes the long press. Kinds 14
  * and 27 are handed on as placeholders.
  */
-public final class o1_2 implements Consumer<Object>, OnItemLongClickListener, ItemsCallback2 {
+public final class TargetlessCallback implements Consumer<Object>, OnItemLongClickListener, ItemsCallback2 {
     public final int kind;
 
-    public o1_2(int kind) {
+    public TargetlessCallback(int kind) {
         this.kind = kind;
     }
 

@@ -28,7 +28,7 @@ import app.data2.AppDataUtils;
  * recommendation widget (context b, manager c) with the apps most opened at this hour, each
  * opening its app through the provider's launch broadcast.
  */
-public final class v1_2 implements Runnable {
+public final class WaterListOrWidgetTask implements Runnable {
     private static final int[] APP_SLOTS = {R.id.ll_app_1, R.id.ll_app_2, R.id.ll_app_3, R.id.ll_app_4};
     private static final int[] APP_ICONS = {R.id.iv_app_icon_1, R.id.iv_app_icon_2, R.id.iv_app_icon_3, R.id.iv_app_icon_4};
     private static final int[] APP_NAMES = {R.id.tv_app_name_1, R.id.tv_app_name_2, R.id.tv_app_name_3, R.id.tv_app_name_4};
@@ -39,7 +39,7 @@ public final class v1_2 implements Runnable {
     public final Object d;
     public final int kind;
 
-    public v1_2(Object target, Object b, Object c, Object d, int kind) {
+    public WaterListOrWidgetTask(Object target, Object b, Object c, Object d, int kind) {
         this.target = target;
         this.b = b;
         this.c = c;
