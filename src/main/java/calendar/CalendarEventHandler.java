@@ -121,7 +121,7 @@ public final class CalendarEventHandler
                 Context appContext = fragment.requireContext().getApplicationContext();
                 String weekStart = CalendarMainFragment.weekStartDate(item.date);
                 fragment.settings.getAllRoles(
-                        new androidx.appcompat.widget.d0_2(
+                        new androidx.appcompat.widget.ChainStep(
                                 fragment, weekStart,
                                 weekIndex, item.date,
                                 appContext, 7));

@@ -21,10 +21,10 @@ import app.data2.WeekResultCallback;
  * 把某一天的排程收集起来交给当日安排弹窗展示。
  */
 public final class DaySchedulePopCallback implements WeekResultCallback {
-    public final androidx.appcompat.widget.d0_2 host;
+    public final androidx.appcompat.widget.ChainStep host;
     public final List roles;
 
-    public DaySchedulePopCallback(androidx.appcompat.widget.d0_2 host, List list) {
+    public DaySchedulePopCallback(androidx.appcompat.widget.ChainStep host, List list) {
         this.host = host;
         this.roles = list;
     }

@@ -351,8 +351,8 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     if (i == 13) {
                         com.quasavik.mylibrary.fragment.health.TaggedCallback taggedCallback = (com.quasavik.mylibrary.fragment.health.TaggedCallback) this.target;
                         // The toast is shown only while the host fragment is added.
-                        if (((QuickActionHandler) ((androidx.appcompat.widget.d0_2) taggedCallback.target).f_3).host.isAdded()) {
-                            AppDataUtils.showLongToast(((QuickActionHandler) ((androidx.appcompat.widget.d0_2) taggedCallback.target).f_3).host.requireContext(), str);
+                        if (((QuickActionHandler) ((androidx.appcompat.widget.ChainStep) taggedCallback.target).f_3).host.isAdded()) {
+                            AppDataUtils.showLongToast(((QuickActionHandler) ((androidx.appcompat.widget.ChainStep) taggedCallback.target).f_3).host.requireContext(), str);
                             return;
                         }
                         return;
@@ -588,7 +588,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         return;
                     case 13:
                         SupplementIntakeLogBean supplementIntakeLogBean = (SupplementIntakeLogBean) obj;
-                        AppDataUtils.showLongToast((Context) ((androidx.appcompat.widget.d0_2) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) this.target).target).c, "\u5df2\u5b8c\u6210");
+                        AppDataUtils.showLongToast((Context) ((androidx.appcompat.widget.ChainStep) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) this.target).target).c, "\u5df2\u5b8c\u6210");
                         EventBus.getDefault().post(new HomeCenterRoute());
                         return;
                     case 14:

@@ -119,7 +119,7 @@ public final class TaskCallback
                 ListenerC ctx = (ListenerC) callback;
                 TravelCallback tcb = (TravelCallback) options;
                 String[] headers = CellText.columnHeaders;
-                AbstractCollection<String> maps = (LinkedHashSet) ((androidx.appcompat.widget.d0_2) ctx.state).c;
+                AbstractCollection<String> maps = (LinkedHashSet) ((androidx.appcompat.widget.ChainStep) ctx.state).c;
                 // The plan is saved as multi-place only when at least one place is selected. With
                 // a null plan or an empty selection, the result is reported without saving.
                 if (plan != null && !maps.isEmpty()) {

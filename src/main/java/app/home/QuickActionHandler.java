@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ChainStep;
 
 import calendar.DispatchRunnable;
 import app.contact.CallbackDispatcher;
@@ -82,7 +82,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             onComplete.run();
             return;
         }
-        repo.deleteIntakeLog(entries.get(index).getId(), new d0_2(qaHandler, repo, entries, index, onComplete, 10));
+        repo.deleteIntakeLog(entries.get(index).getId(), new ChainStep(qaHandler, repo, entries, index, onComplete, 10));
     }
 
     /**
@@ -482,7 +482,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             // With no context, nothing happens and no toast is shown.
             if (context2 != null) {
                 SupplementNavigator repo = AppDataUtils.createImageLoader(context2, false);
-                repo.fetchItemById(itemId, new d0_2(this, context2, repo, itemId, yearValue, 9));
+                repo.fetchItemById(itemId, new ChainStep(this, context2, repo, itemId, yearValue, 9));
             }
         }
     }

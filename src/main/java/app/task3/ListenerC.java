@@ -10,7 +10,7 @@ import todo.data.DataCallback;
 
 /**
  * Two roles. With the import state alone it is the result of a travel plan's Excel import
- * (CellText.importPlanExcel): the state (an androidx.appcompat.widget.d0_2 holding the plan and its
+ * (CellText.importPlanExcel): the state (an androidx.appcompat.widget.ChainStep holding the plan and its
  * day places), the infos and events read from the sheet and their counts. With TodoActivity it is
  * the callback of one status save in updateStatus's one-at-a-time loop: each success saves the
  * next item.

@@ -401,7 +401,7 @@ public class AIMessageActivity extends AppCompatActivity {
             return;
         }
         requestChatCompletion(messages,
-                new androidx.appcompat.widget.d0_2(this, stages, originalQuery, messages, step, 3));
+                new androidx.appcompat.widget.ChainStep(this, stages, originalQuery, messages, step, 3));
     }
 
     /**

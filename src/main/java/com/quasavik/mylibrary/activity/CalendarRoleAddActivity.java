@@ -87,7 +87,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
             return;
         }
         remoteRepository.updateWeek((CalendarWeekBean) oldBeans.get(index), (CalendarWeekBean) newBeans.get(index),
-                new androidx.appcompat.widget.d0_2(this, newBeans, oldBeans, index, onDone, 4));
+                new androidx.appcompat.widget.ChainStep(this, newBeans, oldBeans, index, onDone, 4));
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
         String bloggerName = item.title;
         int value = item.count;
         ActionDispatcher3 dispatcher = new ActionDispatcher3(activity, 20);
-        androidx.appcompat.widget.d0_2 task = new androidx.appcompat.widget.d0_2(value, activity,
+        androidx.appcompat.widget.ChainStep task = new androidx.appcompat.widget.ChainStep(value, activity,
                 dispatcher, bloggerName, date);
         task.onSuccess(PredictionActivity.loadDay(activity, date));
     }

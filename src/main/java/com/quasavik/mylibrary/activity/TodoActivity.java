@@ -501,7 +501,7 @@ public class TodoActivity extends AppCompatActivity {
         TodoBean todo = alldata.get(index);
         todo.setLabel(newLabel);
         todo.setUpdateTime(timestamp);
-        todoRepository.updateTodo(todo, new androidx.appcompat.widget.d0_2(this, alldata, index, newLabel, timestamp, 5));
+        todoRepository.updateTodo(todo, new androidx.appcompat.widget.ChainStep(this, alldata, index, newLabel, timestamp, 5));
     }
 
     public final void hideKeyboard() {

@@ -154,7 +154,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
             loadIdsThen(idx + 1, onDone, ids, result);
             return;
         }
-        AppDataUtils.createNoteRepository(getContext()).deleteNote(noteId, new androidx.appcompat.widget.d0_2(this, result, ids, idx, onDone, 11));
+        AppDataUtils.createNoteRepository(getContext()).deleteNote(noteId, new androidx.appcompat.widget.ChainStep(this, result, ids, idx, onDone, 11));
     }
 
 }

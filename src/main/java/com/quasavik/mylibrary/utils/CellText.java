@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
 import com.google.android.material.datepicker.c_2;
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ChainStep;
 import androidx.core.view.CellReference;
 import graphics.FlaggedValue;
 import workbook.WorkbookParts;
@@ -98,7 +98,7 @@ public abstract class CellText {
     }
 
     public static ListenerC parseImportedPlan(MultiStepCallback multiStepCallback, String planId, TravelPlanBean travelPlanBean) {
-        d0_2 importState = new d0_2(travelPlanBean);
+        ChainStep importState = new ChainStep(travelPlanBean);
         ListenerC listener = new ListenerC(importState);
         int currentRow = 2;
         int lastDay = 0;
@@ -775,7 +775,7 @@ public abstract class CellText {
     public static void reportImportResult(TravelRepository repository, String planId, ListenerC importState, TravelCallback callback) {
         String msg = "导入成功：" + importState.infoCount + " 条信息，" + importState.eventCount + " 个行程位";
         ArrayList<Map.Entry<Integer, List<String>>> entriesToUpload = new ArrayList<>();
-        for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) ((d0_2) importState.state).d).entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) ((ChainStep) importState.state).d).entrySet()) {
             // Days whose place set is empty are skipped.
             List<String> dayPlaces = new ArrayList<>((Collection) entry.getValue());
             if (!dayPlaces.isEmpty()) {

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ChainStep;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.HabitActivity2;
@@ -40,7 +40,7 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
                 break;
             case 1: {
                 // Kind 1 errors call toggleStatus with values carried in target.
-                d0_2 d = ((d0_2) target);
+                ChainStep d = ((ChainStep) target);
                 TodoDayWidgetProvider.toggleStatus(
                         ((TodoDayWidgetProvider) d.f_3),
                         ((Context) d.d),
@@ -79,14 +79,14 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
                 break;
             }
             case 1: {
-                d0_2 data = ((d0_2) target);
+                ChainStep data = ((ChainStep) target);
                 TodoDayWidgetProvider.refreshWidgets((Context) data.d, data.b);
                 break;
             }
             default: {
                 // The refresh event is posted before the widget lists are told to reload.
                 EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
-                d0_2 data = ((d0_2) target);
+                ChainStep data = ((ChainStep) target);
                 AppWidgetManager manager = AppWidgetManager.getInstance((Context) data.e);
                 int widgetId = data.b;
                 // Widget id 0 means no single widget was given, so every travel plan widget's list

@@ -37,7 +37,7 @@ public final class WidgetUpdateCallback implements ResultListener {
                 // Year and month come from the same today value that is passed on, so both refer
                 // to one date even across midnight.
                 LocalDate today = LocalDate.now();
-                com.bumptech.glide.c_2.t(context.getApplicationContext()).loadHabitMonth(newHabit.getId(), today.getYear(), today.getMonthValue(), new androidx.appcompat.widget.d0_2(provider, context, widgetId, newHabit, today, 13));
+                com.bumptech.glide.c_2.t(context.getApplicationContext()).loadHabitMonth(newHabit.getId(), today.getYear(), today.getMonthValue(), new androidx.appcompat.widget.ChainStep(provider, context, widgetId, newHabit, today, 13));
             }
         } else {
             HabitMonthBean habitMonth = (HabitMonthBean) object;

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ChainStep;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import app.supplement.SupplementCallback;
  */
 public final class SupplementListCallback implements SupplementCallback {
     public final SupplementNutrientFragment owner;
-    public final d0_2 target;
+    public final ChainStep target;
     public final int kind;
 
-    public SupplementListCallback(SupplementNutrientFragment owner, d0_2 target, int kind) {
+    public SupplementListCallback(SupplementNutrientFragment owner, ChainStep target, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;

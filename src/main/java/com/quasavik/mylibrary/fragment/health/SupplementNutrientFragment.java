@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ChainStep;
 import androidx.fragment.app.Fragment;
 import androidx.media3.session.TargetlessCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -216,7 +216,7 @@ public class SupplementNutrientFragment extends Fragment {
         SupplementNavigator loader = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false);
         // A new holder for each load. Its counter and its four result slots belong to this load
         // only.
-        d0_2 holder = new d0_2();
+        ChainStep holder = new ChainStep();
 
         // 日期范围
         Calendar cal = Calendar.getInstance();
@@ -256,7 +256,7 @@ public class SupplementNutrientFragment extends Fragment {
     }
 
     public static void handleDataLoaded(SupplementNutrientFragment f,
-                                        d0_2 holder) {
+                                        ChainStep holder) {
         // Each of the four callbacks increments the counter, and the summary runs only on the
         // fourth. It is also skipped if the fragment has been detached by then.
         if (++holder.b < 4 || !f.isAdded()) return;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.SupplementCancelledTask;
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ChainStep;
 import androidx.media3.session.DataReadyStep;
 import androidx.media3.session.TodoAggregationSupplementCallback;
 
@@ -340,7 +340,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 9: {
-                d0_2 outer = (d0_2) v0;
+                ChainStep outer = (ChainStep) v0;
                 if (((QuickActionHandler) outer.f_3).host.isAdded()) {
                     AppDataUtils.showLongToast(((QuickActionHandler) outer.f_3).host.requireContext(), msg);
                 }
@@ -737,7 +737,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 9: {
-                d0_2 outer3 = (d0_2) v0;
+                ChainStep outer3 = (ChainStep) v0;
                 List<SupplementIntakeLogBean> todayLogs = (List<SupplementIntakeLogBean>) data;
                 // If a log for today exists, the intake is cancelled when the mode field is
                 // "cancel" and only reported otherwise. If none exists, a log for slot 0 with the

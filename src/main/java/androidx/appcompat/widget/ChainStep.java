@@ -53,7 +53,7 @@ import chat.ChatState;
  * loads (b counts them); with a travel plan it is CellText's import state (b the next day number,
  * c the places, d day -> its places, e date -> day, f_3 the plan's start date).
  */
-public final class d0_2 implements TextInputCallback, WeekResultCallback, OperationCallback, SupplementCallback,
+public final class ChainStep implements TextInputCallback, WeekResultCallback, OperationCallback, SupplementCallback,
         ResultListener, app.cloud2.ResultCallback, todo.data.DataCallback {
     public final int a;
     public int b;
@@ -62,11 +62,11 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
     public Object e;
     public Object f_3;
 
-    public d0_2() {
+    public ChainStep() {
         this.a = 0;
     }
 
-    public d0_2(TravelPlanBean plan) {
+    public ChainStep(TravelPlanBean plan) {
         this.a = 0;
         this.b = 1;
         this.c = new LinkedHashSet<String>();
@@ -75,7 +75,7 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
         this.f_3 = plan == null ? null : CellText.parseIsoDate(plan.getStartDate());
     }
 
-    public d0_2(Object f_3, Object c, Object d, int b, Object e, int a) {
+    public ChainStep(Object f_3, Object c, Object d, int b, Object e, int a) {
         this.a = a;
         this.f_3 = f_3;
         this.c = c;
@@ -84,15 +84,15 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
         this.e = e;
     }
 
-    public d0_2(int b, Object f_3, Object c, Object d, Object e) {
+    public ChainStep(int b, Object f_3, Object c, Object d, Object e) {
         this(f_3, c, d, b, e, 20);
     }
 
-    public d0_2(Object f_3, Object c, int b, Object d, Object e, int a) {
+    public ChainStep(Object f_3, Object c, int b, Object d, Object e, int a) {
         this(f_3, c, d, b, e, a);
     }
 
-    public d0_2(Object f_3, Object c, Object d, Object e, int b, int a) {
+    public ChainStep(Object f_3, Object c, Object d, Object e, int b, int a) {
         this(f_3, c, d, b, e, a);
     }
 
