@@ -372,7 +372,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
 
                 // 异步加载
                 com.bumptech.glide.d_2.createEmotionProvider(getContext())
-                .queryCommentsByEmotion(new androidx.appcompat.widget.s_2(
+                .queryCommentsByEmotion(new androidx.appcompat.widget.StepValues(
                 this,
                 dynamicId, imageContainer, holder, imageContainerResIds[i], imageResIds[i], 5
                 ), dynamicId);

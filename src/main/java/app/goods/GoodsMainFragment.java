@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.r0_2;
+import androidx.appcompat.app.ScreenResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -318,7 +318,7 @@ public class GoodsMainFragment extends Fragment {
         String str = this.selectedClass;
         // que is true when no class was restored, and is handed to the category load callback.
         final boolean que = str == null || str.isEmpty();
-        LocalDataUtils.loadGoodsCategories(requireContext(), new r0_2(10, this, que));
+        LocalDataUtils.loadGoodsCategories(requireContext(), new ScreenResultCallback(10, this, que));
         app.disposal.HabitUtils.clicks(view.findViewById(R.id.rcf_scanner)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsActionListener(this, 0));
         // Both buttons use GoodsActionListener, told apart by the tags 0 and 1.
         app.disposal.HabitUtils.clicks(view.findViewById(R.id.rcf_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsActionListener(this, 1));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.r0_2;
+import androidx.appcompat.app.ScreenResultCallback;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -1356,7 +1356,7 @@ public class MonthBillFragment extends Fragment {
         updateCategoryToggle();
         categoryRingChart.setData(summary.total, summary.items);
         // 设置点击监听器
-        categoryRingChart.setOnCategoryClickListener(new r0_2(12, this, expense));
+        categoryRingChart.setOnCategoryClickListener(new ScreenResultCallback(12, this, expense));
         legendLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(requireContext());
         for (int i = 0; i < summary.items.size(); i++) {

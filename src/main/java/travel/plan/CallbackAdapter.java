@@ -65,7 +65,7 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, ap
         // request.
         switch (i) {
             case 0:
-                AppDataUtils.showLongToast(((TravelTimelineFragment) ((androidx.appcompat.widget.s_2) ((TodoDayCallback) receiver).target).g).requireContext(), "删除失败");
+                AppDataUtils.showLongToast(((TravelTimelineFragment) ((androidx.appcompat.widget.StepValues) ((TodoDayCallback) receiver).target).g).requireContext(), "删除失败");
                 return;
             case 1:
                 AppDataUtils.showLongToast(((TravelTimelineFragment) ((IntCallback) receiver).fragment).requireContext(), "交换失败");
@@ -103,7 +103,7 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, ap
         switch (i) {
             case 0:
                 Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
-                ((TravelTimelineFragment) ((androidx.appcompat.widget.s_2) ((TodoDayCallback) receiver).target).g).reloadEvents(false);
+                ((TravelTimelineFragment) ((androidx.appcompat.widget.StepValues) ((TodoDayCallback) receiver).target).g).reloadEvents(false);
                 return;
             default:
                 TravelTimelineFragment fragment = (TravelTimelineFragment) ((IntCallback) receiver).fragment;

@@ -1086,7 +1086,7 @@ public class TravelTimelineFragment extends Fragment {
 
     public final void reloadEvents(boolean isRefresh) {
         // Requires plan to be non-null.
-        repository.deleteDayPlaces(new androidx.appcompat.app.r0_2(13, this, isRefresh), plan.getId());
+        repository.deleteDayPlaces(new androidx.appcompat.app.ScreenResultCallback(13, this, isRefresh), plan.getId());
     }
 
     /* 打开事件关联的应用 */
@@ -1203,7 +1203,7 @@ public class TravelTimelineFragment extends Fragment {
             eventPop.actionLabel = appInfo.label;
             eventPop.actionIcon = appInfo.icon;
         }
-        eventPop.setOnClick(new androidx.appcompat.widget.s_2(this, bean, link, linkedApps, adapter, position));
+        eventPop.setOnClick(new androidx.appcompat.widget.StepValues(this, bean, link, linkedApps, adapter, position));
         requireActivity();
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo config = builder.popupInfo;

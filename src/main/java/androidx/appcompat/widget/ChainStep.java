@@ -200,7 +200,7 @@ public final class ChainStep implements TextInputCallback, WeekResultCallback, O
             }
             if (activity.aiEnabled) {
                 // Explain mode: the links are listed and wait for the execute button.
-                activity.popupWidget = new s_2(b, state, uris, messages, stages, originalQuery);
+                activity.popupWidget = new StepValues(b, state, uris, messages, stages, originalQuery);
                 ArrayList<String> lines = new ArrayList<>();
                 for (String uri : uris) lines.add(activity.describeToolUri(uri));
                 activity.runOnUiThread(() -> {

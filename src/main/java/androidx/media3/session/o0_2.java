@@ -603,7 +603,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                 activity.getClass();
                 ArrayList list = new ArrayList();
                 list.add(bean);
-                activity.todoRepository.queryTodoDaysByDate(new androidx.appcompat.widget.s_2(activity, value, list, target, current, null), current);
+                activity.todoRepository.queryTodoDaysByDate(new androidx.appcompat.widget.StepValues(activity, value, list, target, current, null), current);
             }
         }
     }

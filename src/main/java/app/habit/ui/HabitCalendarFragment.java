@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r0_2;
+import androidx.appcompat.app.ScreenResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +136,7 @@ public class HabitCalendarFragment extends Fragment {
     }
 
     public final void loadHabits(boolean reloadMonth) {
-        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadAllHabits(new r0_2(11, this, reloadMonth));
+        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadAllHabits(new ScreenResultCallback(11, this, reloadMonth));
     }
 
     /** Saves one month's records of a habit (the grid's tap toggles and deletions). */

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.r0_2;
+import androidx.appcompat.app.ScreenResultCallback;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quasavik.mylibrary.activity.AdapterItemListener;
@@ -427,7 +427,7 @@ public final class MultiCallback
             // that list are left out, and the first goods of each non-empty group is marked as
             // first.
             case 24: {
-                r0_2 wrapper2 = (r0_2) owner;
+                ScreenResultCallback wrapper2 = (ScreenResultCallback) owner;
                 ((GoodsMainFragment) wrapper2.c).selectedPosition = list.size();
                 GoodsMainFragment fragment = (GoodsMainFragment) wrapper2.c;
                 LinkedHashMap<String, List<GoodsBean>> groups = new LinkedHashMap<>();
@@ -496,7 +496,7 @@ public final class MultiCallback
             // The calendar fragment takes list as its habits before applyHabitList runs with
             // payload.
             default: {
-                HabitCalendarFragment fragment = (HabitCalendarFragment) ((r0_2) owner).c;
+                HabitCalendarFragment fragment = (HabitCalendarFragment) ((ScreenResultCallback) owner).c;
                 fragment.habits = list;
                 HabitCalendarFragment.applyHabitList(fragment, (List) payload);
                 return;
@@ -652,7 +652,7 @@ public final class MultiCallback
                 return;
             }
             case 24: {
-                GoodsMainFragment fragment = (GoodsMainFragment) ((r0_2) owner).c;
+                GoodsMainFragment fragment = (GoodsMainFragment) ((ScreenResultCallback) owner).c;
                 AppDataUtils.showLongToast(fragment.requireContext(), message);
                 return;
             }
@@ -669,7 +669,7 @@ public final class MultiCallback
             }
             // The calendar's habits are cleared before applyHabitList runs with payload.
             case 28: {
-                r0_2 wrapper3 = (r0_2) owner;
+                ScreenResultCallback wrapper3 = (ScreenResultCallback) owner;
                 ((HabitCalendarFragment) wrapper3.c).habits = new ArrayList<>();
                 HabitCalendarFragment.applyHabitList((HabitCalendarFragment) wrapper3.c, (List) payload);
                 return;

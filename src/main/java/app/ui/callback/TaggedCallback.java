@@ -362,11 +362,11 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
             default:
                 if (!plan.isUsed()) {
                     TravelPlanEventAddActivity.startWithInfo(
-                            ((TravelTimelineFragment) ((androidx.appcompat.widget.s_2) target).g).requireActivity(),
+                            ((TravelTimelineFragment) ((androidx.appcompat.widget.StepValues) target).g).requireActivity(),
                             plan,
                             position,
-                            ((TravelEventBean) ((androidx.appcompat.widget.s_2) target).c).getId(),
-                            ((TravelEventBean) ((androidx.appcompat.widget.s_2) target).c).getHour(),
+                            ((TravelEventBean) ((androidx.appcompat.widget.StepValues) target).c).getId(),
+                            ((TravelEventBean) ((androidx.appcompat.widget.StepValues) target).c).getHour(),
                             ""
                     );
                 }

@@ -666,7 +666,7 @@ public abstract class g_2 implements CharMatcher {
                 // The cursor is already closed here. The rewritten batch keeps its id, dates and
                 // remark, and the follow-up is handed to the callback object.
                 GoodsCountBean gcb = new GoodsCountBean(id, itemId, oc - count, ct, et, remark);
-                androidx.appcompat.widget.s_2 bi = new androidx.appcompat.widget.s_2(be, count, context, itemId, db, listener);
+                androidx.appcompat.widget.StepValues bi = new androidx.appcompat.widget.StepValues(be, count, context, itemId, db, listener);
                 GoodsCountRepository.updateGoodsCount(context, gcb, bi);
             }
         }

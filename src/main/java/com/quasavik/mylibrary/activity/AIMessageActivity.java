@@ -91,7 +91,7 @@ public class AIMessageActivity extends AppCompatActivity {
     public okhttp3.OkHttpClient httpClient;
     public ArrayList toolGroups;
     public MultiItemAdapter explainAdapter;
-    public androidx.appcompat.widget.s_2 popupWidget;
+    public androidx.appcompat.widget.StepValues popupWidget;
     public boolean busy = false;
     public final Gson gson = new Gson();
 

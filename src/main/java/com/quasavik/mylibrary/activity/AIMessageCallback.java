@@ -257,7 +257,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                 return;
             case 6:
                 // A null fieldHolder means there is no pending batch, and the call does nothing.
-                androidx.appcompat.widget.s_2 aIChatBatchTask = activity.popupWidget;
+                androidx.appcompat.widget.StepValues aIChatBatchTask = activity.popupWidget;
                 if (aIChatBatchTask != null) {
                     activity.runOnUiThread(new AIMessageUpdater(activity, 1));
                     List list = (List) aIChatBatchTask.d;

@@ -107,7 +107,7 @@ public final class ActionRunnable implements Runnable {
                 }
             }
             case 3: {
-                androidx.appcompat.widget.s_2 source = (androidx.appcompat.widget.s_2) this.owner;
+                androidx.appcompat.widget.StepValues source = (androidx.appcompat.widget.StepValues) this.owner;
                 String tag = (String) this.text;
                 LinearLayout linearLayout = (LinearLayout) this.list;
                 BaseViewHolder baseViewHolder = (BaseViewHolder) this.data;
@@ -190,7 +190,7 @@ public final class ActionRunnable implements Runnable {
         this.index = index;
     }
 
-    public ActionRunnable(androidx.appcompat.widget.s_2 source, String tag, LinearLayout linearLayout, BaseViewHolder baseViewHolder, int position, int[] sizes, ArrayList images) {
+    public ActionRunnable(androidx.appcompat.widget.StepValues source, String tag, LinearLayout linearLayout, BaseViewHolder baseViewHolder, int position, int[] sizes, ArrayList images) {
         this.kind = 3;
         this.owner = source;
         this.text = tag;

@@ -200,7 +200,7 @@ public final class AdapterItemListener implements
             }
 
             case 11: {
-                final ResultListener listener = (ResultListener) ((androidx.appcompat.widget.s_2) target).g;
+                final ResultListener listener = (ResultListener) ((androidx.appcompat.widget.StepValues) target).g;
                 listener.onError3(errorMessage);
                 break;
             }
@@ -749,7 +749,7 @@ public final class AdapterItemListener implements
             }
 
             case 11: {
-                androidx.appcompat.widget.s_2 task = (androidx.appcompat.widget.s_2) target;
+                androidx.appcompat.widget.StepValues task = (androidx.appcompat.widget.StepValues) target;
                 // Records the change as a new goods_count_update row, then reports TRUE to the
                 // wrapped listener.
                 ContentValues cv = new ContentValues();

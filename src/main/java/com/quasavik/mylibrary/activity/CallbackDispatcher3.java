@@ -120,14 +120,14 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 break;
             }
             case 3: {
-                // Target is the case 4 step that created this one, so the s_2 is one level further
+                // Target is the case 4 step that created this one, so the StepValues is one level further
                 // up.
-                androidx.appcompat.widget.s_2 s2 = (androidx.appcompat.widget.s_2) ((CallbackDispatcher3) target).target;
+                androidx.appcompat.widget.StepValues s2 = (androidx.appcompat.widget.StepValues) ((CallbackDispatcher3) target).target;
                 AppDataUtils.showLongToast(((TodoDayActivity) s2.g).getApplicationContext(), message);
                 break;
             }
             case 4: {
-                androidx.appcompat.widget.s_2 s2 = (androidx.appcompat.widget.s_2) target;
+                androidx.appcompat.widget.StepValues s2 = (androidx.appcompat.widget.StepValues) target;
                 AppDataUtils.showLongToast(((TodoDayActivity) s2.g).getApplicationContext(), message);
                 break;
             }
@@ -354,12 +354,12 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
             }
             case 4: {
                 ArrayList<String> existIds = new ArrayList<>();
-                for (TodoDayBean existing : (List<TodoDayBean>) ((androidx.appcompat.widget.s_2) target).d) {
+                for (TodoDayBean existing : (List<TodoDayBean>) ((androidx.appcompat.widget.StepValues) target).d) {
                     existIds.add(existing.getId());
                 }
                 ((List<TodoDayBean>) this.data).removeIf(new IdFilterPredicate(0, existIds));
                 
-                androidx.appcompat.widget.s_2 s2 = (androidx.appcompat.widget.s_2) target;
+                androidx.appcompat.widget.StepValues s2 = (androidx.appcompat.widget.StepValues) target;
                 List<TodoDayBean> allItems = (List<TodoDayBean>) todoList;
                 int dropMode = s2.b;
                 // Index of the first priority 1 item, or the list size when none has it.
@@ -412,7 +412,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 // onComplete case 3.
                 TodoDayActivity.reorderPriorities((TodoDayActivity) s2.g, (List<TodoDayBean>) this.data);
                 TodoDayActivity.reorderPriorities((TodoDayActivity) s2.g, allItems);
-                androidx.appcompat.widget.s_2 s3 = (androidx.appcompat.widget.s_2) target;
+                androidx.appcompat.widget.StepValues s3 = (androidx.appcompat.widget.StepValues) target;
                 ((TodoDayActivity) s3.g).todoRepository.replaceTodoDaysByCreateTime((String) s3.e, (List<TodoDayBean>) this.data, new CallbackDispatcher3(this, allItems, 3));
                 break;
             }
@@ -819,7 +819,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
     public final void onComplete(Void ignored) {
         switch (type) {
             case 3: {
-                androidx.appcompat.widget.s_2 dragItem = (androidx.appcompat.widget.s_2) ((CallbackDispatcher3) target).target;
+                androidx.appcompat.widget.StepValues dragItem = (androidx.appcompat.widget.StepValues) ((CallbackDispatcher3) target).target;
                 TodoDayActivity act2 = (TodoDayActivity) dragItem.g;
                 // Second write of the drag flow; this.data is the enlarged list built in case 4.
                 CallbackDispatcher6 taskCallback = new CallbackDispatcher6(this, 11);

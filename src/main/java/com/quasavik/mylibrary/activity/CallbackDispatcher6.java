@@ -134,7 +134,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 11:
                 // Kind 11 reaches the activity through two nested CallbackDispatcher3 targets, so both
                 // layers must be present.
-                AppDataUtils.showLongToast(((TodoDayActivity) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) ((CallbackDispatcher3) this.target).target).target).g)
+                AppDataUtils.showLongToast(((TodoDayActivity) ((androidx.appcompat.widget.StepValues) ((CallbackDispatcher3) ((CallbackDispatcher3) this.target).target).target).g)
                         .getApplicationContext(), message);
                 return;
             case 12:
@@ -262,17 +262,17 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 {
                     CallbackDispatcher3 outer = (CallbackDispatcher3) this.target;
                     EventBus.getDefault()
-                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).e));
+                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.StepValues) ((CallbackDispatcher3) outer.target).target).e));
                     EventBus.getDefault()
-                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).c));
+                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.StepValues) ((CallbackDispatcher3) outer.target).target).c));
                     EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
                     UiHelper.postFlagState(EventBus.getDefault());
-                    Context context = (TodoDayActivity) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).g;
+                    Context context = (TodoDayActivity) ((androidx.appcompat.widget.StepValues) ((CallbackDispatcher3) outer.target).target).g;
                     TodoDayActivity.updateWidgets(context.getApplicationContext());
                     Object state = ((CallbackDispatcher3) outer.target).target;
                     // The completion Runnable may be null, in which case it is skipped.
-                    if ((Runnable) ((androidx.appcompat.widget.s_2) state).f_3 != null) {
-                        ((Runnable) ((androidx.appcompat.widget.s_2) state).f_3).run();
+                    if ((Runnable) ((androidx.appcompat.widget.StepValues) state).f_3 != null) {
+                        ((Runnable) ((androidx.appcompat.widget.StepValues) state).f_3).run();
                     }
                     return;
                 }

@@ -202,7 +202,7 @@ public class GoodsActivity extends AppCompatActivity {
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fl_center);
         if (frag instanceof GoodsMainFragment) {
             GoodsMainFragment goodsFrag = (GoodsMainFragment) frag;
-            LocalDataUtils.loadGoodsCategories(goodsFrag.requireContext(), new androidx.appcompat.app.r0_2(10, goodsFrag, false));
+            LocalDataUtils.loadGoodsCategories(goodsFrag.requireContext(), new androidx.appcompat.app.ScreenResultCallback(10, goodsFrag, false));
         } else if (frag instanceof ExpirationFragment) {
             ((ExpirationFragment) frag).refreshGoods();
         } else if (frag instanceof EarlyWarningFragment) {

@@ -621,7 +621,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 List<String> searchTokens = new ArrayList<>();
                 searchTokens.add(null);
                 
-                androidx.appcompat.widget.s_2 callback = new androidx.appcompat.widget.s_2(
+                androidx.appcompat.widget.StepValues callback = new androidx.appcompat.widget.StepValues(
                         activity, text, searchTokens, repeatMode, searchKey, null);
                 activity.todoRepository.queryTodoDaysByDate(callback, searchKey);
                 // Cleared only after the request is issued, so the next search starts empty.

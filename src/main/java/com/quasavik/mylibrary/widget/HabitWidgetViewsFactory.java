@@ -48,7 +48,7 @@ public final class HabitWidgetViewsFactory implements RemoteViewsService.RemoteV
         // compareAndSet lets only the first caller start a load. Later calls are dropped until
         // notifyDataChanged clears the flag.
         if (loadingFlag.compareAndSet(false, true)) {
-            com.bumptech.glide.c_2.t(context).loadAllHabits(new androidx.appcompat.app.r0_2(14, this, true));
+            com.bumptech.glide.c_2.t(context).loadAllHabits(new androidx.appcompat.app.ScreenResultCallback(14, this, true));
         }
     }
 
@@ -74,7 +74,7 @@ public final class HabitWidgetViewsFactory implements RemoteViewsService.RemoteV
     @Override
     public void onDataSetChanged() {
         if (loadingFlag.compareAndSet(false, true)) {
-            com.bumptech.glide.c_2.t(context).loadAllHabits(new androidx.appcompat.app.r0_2(14, this, false));
+            com.bumptech.glide.c_2.t(context).loadAllHabits(new androidx.appcompat.app.ScreenResultCallback(14, this, false));
         }
     }
 

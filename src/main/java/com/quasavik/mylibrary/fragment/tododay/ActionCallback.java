@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.fragment.tododay;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.StepValues;
 
 import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.bean.TodoDayBean;
@@ -91,7 +91,7 @@ public final class ActionCallback implements Resettable, ListLoadListener, Resul
                         String date = fragment.date;
                         Runnable callback = new EventCallback(fragment, 2);
                         activity.todoRepository.queryTodoDaysByDate(
-                                new s_2(activity, s, items, priority, date, callback), date);
+                                new StepValues(activity, s, items, priority, date, callback), date);
                     }
                 }
             }

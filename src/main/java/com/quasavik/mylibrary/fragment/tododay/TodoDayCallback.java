@@ -207,7 +207,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
     }
 
     /**
-     * Type 3 removes the events of the plan info. Every other type expects an s_2 target and
+     * Type 3 removes the events of the plan info. Every other type expects a StepValues target and
      * removes the plans of the timeline event.
      */
     @Override
@@ -225,7 +225,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                 travelRepository.removeEvents(callback, id);
                 break;
             default:
-                androidx.appcompat.widget.s_2 holder = (androidx.appcompat.widget.s_2) target;
+                androidx.appcompat.widget.StepValues holder = (androidx.appcompat.widget.StepValues) target;
                 TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment)
                         holder.g;
                 TravelRepository travelRepository2 = travelTimelineFragment.repository;

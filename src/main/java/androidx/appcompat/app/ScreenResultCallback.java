@@ -28,14 +28,14 @@ import travel.plan.TravelTimelineFragment;
  * bills (b: expense). 13: the travel plan's events arrived for the timeline. 14: the habits arrived
  * for the habit list widget, which then loads this month's check-ins (b: refresh the widget).
  */
-public final class r0_2 implements ResultCallback2, ResultListener, TravelCallback, WidgetLogger {
+public final class ScreenResultCallback implements ResultCallback2, ResultListener, TravelCallback, WidgetLogger {
     public final int a;
     public final boolean b;
     public final Object c;
     /** Kind 14: the habits waiting for their month records. */
     public List<HabitV2Bean> pending;
 
-    public r0_2(int a, Object c, boolean b) {
+    public ScreenResultCallback(int a, Object c, boolean b) {
         this.a = a;
         this.c = c;
         this.b = b;

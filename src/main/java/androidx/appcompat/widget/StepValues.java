@@ -57,7 +57,7 @@ import travel.plan.TravelTimelineFragment;
  * TravelTimelineFragment's (g) event detail: c the event, d its link, e its linked apps, f_3 the
  * adapter, b the position.
  */
-public final class s_2 implements EmotionCallback, ActionHandler, com.quasavik.mylibrary.data.DataCallback, ChoicePop {
+public final class StepValues implements EmotionCallback, ActionHandler, com.quasavik.mylibrary.data.DataCallback, ChoicePop {
     public final int a;
     public final int b;
     public final Object c;
@@ -66,7 +66,7 @@ public final class s_2 implements EmotionCallback, ActionHandler, com.quasavik.m
     public final Object f_3;
     public final Object g;
 
-    public s_2(int b, Object c, Object d, Object e, Object f_3, Object g) {
+    public StepValues(int b, Object c, Object d, Object e, Object f_3, Object g) {
         this.a = 0;
         this.b = b;
         this.c = c;
@@ -76,7 +76,7 @@ public final class s_2 implements EmotionCallback, ActionHandler, com.quasavik.m
         this.g = g;
     }
 
-    public s_2(Object g, Object c, Object d, Object e, int b, Object f_3, int a) {
+    public StepValues(Object g, Object c, Object d, Object e, int b, Object f_3, int a) {
         this.a = a;
         this.g = g;
         this.c = c;
@@ -86,15 +86,15 @@ public final class s_2 implements EmotionCallback, ActionHandler, com.quasavik.m
         this.f_3 = f_3;
     }
 
-    public s_2(Object g, Object c, Object d, int b, Object e, Object f_3) {
+    public StepValues(Object g, Object c, Object d, int b, Object e, Object f_3) {
         this(g, c, d, e, b, f_3, 6);
     }
 
-    public s_2(Object c, int b, Object d, Object e, Object f_3, Object g) {
+    public StepValues(Object c, int b, Object d, Object e, Object f_3, Object g) {
         this(g, c, d, e, b, f_3, 7);
     }
 
-    public s_2(Object g, Object c, Object d, Object e, Object f_3, int b) {
+    public StepValues(Object g, Object c, Object d, Object e, Object f_3, int b) {
         this(g, c, d, e, b, f_3, 8);
     }
 
