@@ -234,7 +234,7 @@ public final class d_2 implements Runnable {
             default:
                 // This branch handles caseId 29 and any other unlisted value.
                 OneDriveAccountsCallback accountsCallback = (OneDriveAccountsCallback) ((CallbackDispatcher5) target).target;
-                ((TextView) (accountsCallback.activity.binding.g)).setVisibility(8);
+                ((TextView) (accountsCallback.activity.binding.g)).setVisibility(View.GONE);
                 return;
         }
     }

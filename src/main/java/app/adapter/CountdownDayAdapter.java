@@ -38,7 +38,7 @@ public final class CountdownDayAdapter extends BaseQuickAdapter implements Dragg
    public static void animateVisibility(View view, boolean visible) {
       view.animate().cancel();
       if (visible) {
-         view.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
          view.animate().alpha(1.0F).setDuration(250L).start();
       } else {
          view.animate().alpha(0.0F).setDuration(250L).withEndAction(() -> view.setVisibility(View.GONE)).start();
@@ -89,20 +89,20 @@ public final class CountdownDayAdapter extends BaseQuickAdapter implements Dragg
          // With zero or one entries there is nothing to expand, so the arrow and details are
          // hidden and the day count keeps a 12dp end margin.
          if (details.size() <= 1) {
-            arrowView.setVisibility(8);
-            detailsLayout.setVisibility(8);
+            arrowView.setVisibility(View.GONE);
+            detailsLayout.setVisibility(View.GONE);
             arrowView.setOnClickListener(null);
             holder.setGone(R.id.tv_day, false);
             holder.setGone(R.id.ll_date, false);
             this.setDayMargin(holder, 12);
          } else {
-            arrowView.setVisibility(0);
+            arrowView.setVisibility(View.VISIBLE);
             this.setDayMargin(holder, 0);
             // Expanded state is keyed by item id in expandedIds, so it survives rebinding and
             // recycling.
             boolean expanded = this.expandedIds.contains(item.getId());
             arrowView.setRotation(expanded ? 90.0F : 0.0F);
-            detailsLayout.setVisibility(expanded ? 0 : 8);
+            detailsLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
             holder.setGone(R.id.tv_day, expanded);
             holder.setGone(R.id.ll_date, expanded);
             if (expanded) {

@@ -87,9 +87,9 @@ public final class DayTabAdapter extends RecyclerView.Adapter {
                 qvh.indexView.setText((CharSequence)String.valueOf(pos + 1));
                 boolean isCurr = pos == this.selectedIndex;
                 // -1 is opaque white as an ARGB int. Only the current row gets the highlight
-                // colour and shows its playing view: VISIBLE (0) rather than GONE (8).
+                // colour and shows its playing view.
                 qvh.nameView.setTextColor(isCurr ? Color.parseColor("#B8A9FF") : -1);
-                qvh.playingView.setVisibility(isCurr ? 0 : 8);
+                qvh.playingView.setVisibility(isCurr ? View.VISIBLE : View.GONE);
                 qvh.itemView.setOnClickListener(new DispatchingClickListener(this, qvh, 8));
                 break;
         }

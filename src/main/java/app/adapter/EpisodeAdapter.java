@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,8 +62,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         }
         TextView textView2 = thumbnailViewHolder.descriptionView;
         textView2.setText(subtitle);
-        // 8 is View.GONE and 0 is View.VISIBLE, so an empty subtitle takes no space.
-        textView2.setVisibility(subtitle.isEmpty() ? 8 : 0);
+        // An empty subtitle takes no space.
+        textView2.setVisibility(subtitle.isEmpty() ? View.GONE : View.VISIBLE);
         // -1 is opaque white. selectedIndex is mutable, and only rows bound after a change show
         // the new highlight.
         textView.setTextColor(position == this.selectedIndex ? thumbnailViewHolder.itemView.getContext().getColor(R.color.color_blue) : -1);

@@ -61,11 +61,10 @@ public final class FileListAdapter extends BaseQuickAdapter {
 			helper.setText(R.id.tv_size, AppUtils.formatFileSize(dataUsageBean.size));
 			ImageView ivSelect = (ImageView) helper.getView(R.id.iv_select);
 			if (this.selectionMode) {
-				// 0 is View.VISIBLE and 8 is View.GONE.
-				ivSelect.setVisibility(0);
+				ivSelect.setVisibility(View.VISIBLE);
 				ivSelect.setImageResource(this.selectedKeys.contains(dataUsageBean.path) ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
 			} else {
-				ivSelect.setVisibility(8);
+				ivSelect.setVisibility(View.GONE);
 			}
 			break;
 		case 1:
@@ -81,14 +80,14 @@ public final class FileListAdapter extends BaseQuickAdapter {
 			selectFlag.setImageResource(this.selectedKeys.contains(fileKey) ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
 			if (bean.isFolder()) {
 				helper.setImageResource(R.id.iv_cover, R.mipmap.bg_folder);
-				playButton.setVisibility(8);
-				pdfIcon.setVisibility(8);
+				playButton.setVisibility(View.GONE);
+				pdfIcon.setVisibility(View.GONE);
 			} else if (!isImageFileName(bean.getPath()) && !isVideo(bean.getPath())) {
 				boolean isXlsx = bean.getPath().toLowerCase().endsWith(".xlsx");
 				boolean isAudio = isAudioFileName(bean.getPath());
 				helper.setImageResource(R.id.iv_cover, isAudio ? R.drawable.bg_file_audio : (isXlsx ? R.mipmap.bg_file_excel : R.mipmap.bg_file_2));
 				playButton.setVisibility(isAudio ? View.VISIBLE : View.GONE);
-				pdfIcon.setVisibility(8);
+				pdfIcon.setVisibility(View.GONE);
 			} else {
 				boolean isVideo = isVideo(bean.getPath());
 				ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);

@@ -40,13 +40,13 @@ public final class HabitAdapter extends HabitShowAdapter {
             if (TextUtils.isEmpty(userId)) {
                 // GONE for habits without a user id, so a recycled holder does not keep showing
                 // the previous creator.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             str = (String)userNames.get(userId);
             // A missing or empty name falls back to a fixed placeholder.
             String userName = TextUtils.isEmpty(str) ? "未知用户" : str;
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             AppUtils.bindCreatorAvatar(baseViewHolder, userId, this.userAvatars, userName, this.defaultName, getContext());
         }
     }

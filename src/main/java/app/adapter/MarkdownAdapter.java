@@ -205,9 +205,9 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_bill_title, matcher.group(1));
                 holder.setText(R.id.tv_bill_summary, buildSummary(uri, "总计", false));
                 // Placeholder state until the search resolves: all preview rows hidden, divider
-                // gone (8 is View.GONE), compact bottom padding.
+                // gone, compact bottom padding.
                 bindBillPreview(holder, null);
-                holder.getView(R.id.divider_view).setVisibility(8);
+                holder.getView(R.id.divider_view).setVisibility(View.GONE);
                 applyBottomPadding(listContainer, true);
 
                 holder.getView(R.id.rcf_query_card).setOnClickListener(new SearchLinkClick(this, url, 1));

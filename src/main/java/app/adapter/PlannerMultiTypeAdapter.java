@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -111,7 +112,7 @@ public final class PlannerMultiTypeAdapter extends BaseQuickAdapter<Object, Base
                         .setGone(R.id.v_line, event.isEnd());
                 ImageView cover = holder.getView(R.id.iv_cover);
                 ArrayList<String> images = event.getImages();
-                cover.setVisibility(images == null || images.isEmpty() ? 8 : 0);
+                cover.setVisibility(images == null || images.isEmpty() ? View.GONE : View.VISIBLE);
                 if (images != null && !images.isEmpty()) {
                     Glide.with(getContext()).load(AppDataUtils.resolveImagePath(getContext(), images.get(0))).into(cover);
                     cover.setOnClickListener(v -> new CallbackDispatcher(this, images, 6).onItemClick(null, v, 0));

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -192,7 +193,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
             activity.binding.etContent.setInputType(1);
             activity.binding.tvEditOrigin.setText(bean.getName());
             activity.showTip(R.drawable.bg_red_color_corner_3, "编辑");
-            activity.binding.llEditOrigin.setVisibility(0);
+            activity.binding.llEditOrigin.setVisibility(View.VISIBLE);
             activity.binding.etContent.setText(activity.editingTodo.getName());
             CommonHelper.moveCursorToEnd(activity.binding.etContent);
             activity.binding.etContent.requestFocus();
@@ -204,7 +205,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
          TodoDayBean bean = fragment.adapter.getData().get(position);
          TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
          activity.pendingTodo = bean;
-         activity.binding.llTemp.setVisibility(0);
+         activity.binding.llTemp.setVisibility(View.VISIBLE);
          // Removing the pending task first means only one refresh is queued, and it runs 8000 ms
          // after the latest removal.
          activity.handler.removeCallbacks(activity.refreshTask);
@@ -230,8 +231,8 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
             statusList.setAdapter(new ModeAdapter(movePop, 0));
             ArrayList labels = AppDatabaseQueries.queryTodoTagNames(movePop.getContext());
             if (labels.isEmpty()) {
-               movePop.findViewById(R.id.tv_label_title).setVisibility(8);
-               movePop.findViewById(R.id.rv_label).setVisibility(8);
+               movePop.findViewById(R.id.tv_label_title).setVisibility(View.GONE);
+               movePop.findViewById(R.id.rv_label).setVisibility(View.GONE);
             } else {
                RecyclerView labelList = (RecyclerView)movePop.findViewById(R.id.rv_label);
                labelList.setLayoutManager(new LinearLayoutManager(context));
@@ -306,7 +307,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   activity.insertingTodo = bean;
                   activity.binding.tvEditOrigin.setText(bean.getName());
                   activity.showTip(R.drawable.bg_green_color_corner_3, "插入");
-                  activity.binding.llEditOrigin.setVisibility(0);
+                  activity.binding.llEditOrigin.setVisibility(View.VISIBLE);
                   activity.binding.etContent.requestFocus();
                   activity.updateSwipeEnabled();
                   activity.binding.etContent.postDelayed(new TodoDayFocusRunnable(activity, 3), 300L);

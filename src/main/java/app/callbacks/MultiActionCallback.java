@@ -111,10 +111,10 @@ public final class MultiActionCallback implements ContentSwitchListener, Resetta
             selection.title = item.name;
             selection.selectedIds = item.id;
             selection.coverPath = item.imagePath;
-            // Refresh only the row at index, then hide the remark view (8 is View.GONE, 0 is
-            // View.VISIBLE) when the joined remarks are empty.
+            // Refresh only the row at index, then hide the remark view
+            // when the joined remarks are empty.
             activity.adapter.notifyItemChanged(this.index);
-            ((TextView) activity.binding.j).setVisibility(TextUtils.isEmpty(activity.joinRemarks()) ? 8 : 0);
+            ((TextView) activity.binding.j).setVisibility(TextUtils.isEmpty(activity.joinRemarks()) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -183,7 +183,7 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 activity.currentTask = (ProjectTaskBean) adapter.getData().get(this.position);
                 adapter.getData().remove(activity.currentTask);
                 adapter.notifyItemRemoved(this.position);
-                ((LinearLayout) activity.binding.tertiary).setVisibility(0);
+                ((LinearLayout) activity.binding.tertiary).setVisibility(View.VISIBLE);
                 Handler handler = activity.handler;
                 Runnable hideUndoRunnable = activity.hideUndoRunnable;
                 // Removing any pending hide first restarts the 8-second undo window on every

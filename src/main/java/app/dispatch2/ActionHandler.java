@@ -241,13 +241,13 @@ public final class ActionHandler
                 db.delete("app_open_temp", "id = ?", new String[]{String.valueOf(bean.id)});
 
                 // The row is deleted first, then the item leaves the adapter. The list is hidden
-                // (8, GONE) once empty and shown (0, VISIBLE) otherwise.
+                // once empty and shown otherwise.
                 helper.close();
                 ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                         .removeAt(this.position);
 
                 ((RecyclerView) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).binding.recyclerView).setVisibility(
-                        ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter.getItemCount() <= 0 ? 8 : 0);
+                        ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter.getItemCount() <= 0 ? View.GONE : View.VISIBLE);
                 break;
             }
             // Only marks the order as changed; nothing is written to the database here.

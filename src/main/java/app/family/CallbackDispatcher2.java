@@ -224,11 +224,11 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 return;
             default:
                 // A null binding means the view is gone, so nothing is touched. Otherwise the list
-                // is emptied and the empty view is shown (0 is View.VISIBLE).
+                // is emptied and the empty view is shown.
                 TravelDynamicFragment travelDynamicFragment = (TravelDynamicFragment) target;
                 if (travelDynamicFragment.binding != null) {
                     travelDynamicFragment.adapter.setList(new ArrayList<>());
-                    travelDynamicFragment.binding.tvEmpty.setVisibility(0);
+                    travelDynamicFragment.binding.tvEmpty.setVisibility(View.VISIBLE);
                 }
                 return;
         }
@@ -324,15 +324,15 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 if (!supplementDetailFragment.isAdded() || supplementDetailFragment.supplement == null) {
                     return;
                 }
-                // An empty result hides both the title and the list (8 is View.GONE) rather than
+                // An empty result hides both the title and the list rather than
                 // showing an empty section.
                 if (list.isEmpty()) {
-                    ((TextView) supplementDetailFragment.binding.endDate).setVisibility(8);
-                    ((RecyclerView) supplementDetailFragment.binding.userId).setVisibility(8);
+                    ((TextView) supplementDetailFragment.binding.endDate).setVisibility(View.GONE);
+                    ((RecyclerView) supplementDetailFragment.binding.userId).setVisibility(View.GONE);
                     return;
                 }
-                ((TextView) supplementDetailFragment.binding.endDate).setVisibility(0);
-                ((RecyclerView) supplementDetailFragment.binding.userId).setVisibility(0);
+                ((TextView) supplementDetailFragment.binding.endDate).setVisibility(View.VISIBLE);
+                ((RecyclerView) supplementDetailFragment.binding.userId).setVisibility(View.VISIBLE);
                 // A new adapter is built on every load, replacing the fragment's previous one.
                 MultiModeListAdapter multiModeListAdapter = new MultiModeListAdapter(list, supplementDetailFragment.supplement.getName());
                 supplementDetailFragment.adapter = multiModeListAdapter;
@@ -398,7 +398,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     // The adapter receives its own copy, so later changes to the caller's list do
                     // not reach it. The empty view is visible only when the list is empty.
                     travelDynamicFragment.adapter.setList(new ArrayList<>(list));
-                    travelDynamicFragment.binding.tvEmpty.setVisibility(list.isEmpty() ? 0 : 8);
+                    travelDynamicFragment.binding.tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 return;
         }

@@ -108,7 +108,7 @@ public class ContactDetailFragment extends Fragment {
             if (findViewById != null) {
                 // The emotion layout may hold a tag row. It is hidden here, and a layout without
                 // it is tolerated.
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
             EmotionMonthAdapter monthAdapter = new EmotionMonthAdapter();
             this.adapter = monthAdapter;

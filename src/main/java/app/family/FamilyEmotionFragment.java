@@ -148,9 +148,9 @@ public class FamilyEmotionFragment extends Fragment {
                 }
             }
         }
-        // 0 is VISIBLE and 8 is GONE, so exactly one of the empty view and the list is shown.
-        this.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
-        this.recyclerView.setVisibility(list.isEmpty() ? 8 : 0);
+        // Exactly one of the empty view and the list is shown.
+        this.emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        this.recyclerView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
         this.refreshLayout.finishRefresh();
     }
 

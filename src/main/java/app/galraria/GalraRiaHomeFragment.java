@@ -121,9 +121,9 @@ public class GalraRiaHomeFragment extends Fragment {
         adapter.setList(displayed);
         if (emptyView != null) {
             // the toggle is only shown when archived rules exist
-            emptyView.setVisibility(hasArchived ? 0 : 8);
+            emptyView.setVisibility(hasArchived ? View.VISIBLE : View.GONE);
             if (hasArchived) {
-                // In the visibility call above, 0 and 8 are View.VISIBLE and View.GONE. The label
+                // The label
                 // names the action a tap performs: hide archived rules when they are shown, show
                 // everything when they are hidden.
                 emptyView.setText(showArchived ? "不显示归档数据" : "显示全部数据");

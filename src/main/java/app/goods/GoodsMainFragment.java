@@ -109,8 +109,8 @@ public class GoodsMainFragment extends Fragment {
         if (list == null) {
             multiItemAdapter2.setList(new ArrayList());
             CommonHelper.resetList(goodsMainFragment.subclassAdapter);
-            goodsMainFragment.subclassRecyclerView.setVisibility(8);
-            goodsMainFragment.subclassView.setVisibility(8);
+            goodsMainFragment.subclassRecyclerView.setVisibility(View.GONE);
+            goodsMainFragment.subclassView.setVisibility(View.GONE);
             return;
         }
         // Groups are keyed by whatever SwitchFunction(11) returns. Groups whose key appears in
@@ -151,13 +151,13 @@ public class GoodsMainFragment extends Fragment {
         // example, 3 subclasses with 11 goods shows it, while 3 subclasses with 10 goods does not.
         if (arrayList3.size() <= 2 || list.size() <= 10) {
             CommonHelper.resetList(goodsMainFragment.subclassAdapter);
-            goodsMainFragment.subclassRecyclerView.setVisibility(8);
-            goodsMainFragment.subclassView.setVisibility(8);
+            goodsMainFragment.subclassRecyclerView.setVisibility(View.GONE);
+            goodsMainFragment.subclassView.setVisibility(View.GONE);
         } else {
             ((SelectionState) arrayList2.get(0)).checked = true;
             goodsMainFragment.subclassAdapter.setList(arrayList2);
-            goodsMainFragment.subclassRecyclerView.setVisibility(0);
-            goodsMainFragment.subclassView.setVisibility(0);
+            goodsMainFragment.subclassRecyclerView.setVisibility(View.VISIBLE);
+            goodsMainFragment.subclassView.setVisibility(View.VISIBLE);
         }
         multiItemAdapter2.setList(arrayList);
     }

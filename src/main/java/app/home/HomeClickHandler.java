@@ -226,17 +226,16 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
         final boolean hasDiseases = !list.isEmpty();
         final String unlockTime = AppUtils.getUnlockTime(home.getAppContext());
         final boolean hasUnlockTime = !TextUtils.isEmpty(unlockTime);
-        // Visibility 0 is VISIBLE and 8 is GONE.
-        home.binding.linearTravel.setVisibility(hasTravel ? 0 : 8);
-        home.binding.linearMedicine.setVisibility(hasDiseases ? 0 : 8);
-        home.binding.linearAnniversary.setVisibility(hasUnlockTime ? 0 : 8);
+        home.binding.linearTravel.setVisibility(hasTravel ? View.VISIBLE : View.GONE);
+        home.binding.linearMedicine.setVisibility(hasDiseases ? View.VISIBLE : View.GONE);
+        home.binding.linearAnniversary.setVisibility(hasUnlockTime ? View.VISIBLE : View.GONE);
         // Divider 1 shows only when travel and at least one later card are both visible. Divider 2
         // shows only when both the medicine and unlock cards are visible. div3 shows whenever any
         // of the three cards is visible. Example: travel plus unlock shows divider 1 and hides
         // divider 2.
-        home.binding.viewDivider1.setVisibility(hasTravel && (hasDiseases || hasUnlockTime) ? 0 : 8);
-        home.binding.viewDivider2.setVisibility(hasDiseases && hasUnlockTime ? 0 : 8);
-        home.binding.div3.setVisibility(hasTravel || hasDiseases || hasUnlockTime ? 0 : 8);
+        home.binding.viewDivider1.setVisibility(hasTravel && (hasDiseases || hasUnlockTime) ? View.VISIBLE : View.GONE);
+        home.binding.viewDivider2.setVisibility(hasDiseases && hasUnlockTime ? View.VISIBLE : View.GONE);
+        home.binding.div3.setVisibility(hasTravel || hasDiseases || hasUnlockTime ? View.VISIBLE : View.GONE);
         if (hasUnlockTime) {
             home.binding.tvTime.setText("将于 " + unlockTime + " 自动解锁");
         }
@@ -460,9 +459,9 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 final MainActivity activity = home.getMainActivity();
                 if (activity != null) {
                     final ActivityMainBinding binding = activity.binding;
-                    // Acts only while the content layout is not visible (0 is VISIBLE); otherwise
+                    // Acts only while the content layout is not visible; otherwise
                     // the call does nothing.
-                    if (binding != null && binding.contentLayout.getVisibility() != 0) {
+                    if (binding != null && binding.contentLayout.getVisibility() != View.VISIBLE) {
                         activity.hideSearchPanel();
                         activity.hideMenuPanel();
                         activity.hideDrawerPanel();
@@ -472,11 +471,11 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         // alpha and visibility set next.
                         activity.binding.overlayLayout.animate().cancel();
                         activity.binding.contentLayout.animate().cancel();
-                        activity.binding.overlayLayout.setVisibility(0);
+                        activity.binding.overlayLayout.setVisibility(View.VISIBLE);
                         activity.binding.overlayLayout.setAlpha(0.0F);
-                        // 4 is INVISIBLE, so the content keeps its layout size while hidden. The
+                        // INVISIBLE keeps the content's layout size while hidden. The
                         // posted runnable runs on a later pass of the main thread's message queue.
-                        activity.binding.contentLayout.setVisibility(4);
+                        activity.binding.contentLayout.setVisibility(View.INVISIBLE);
                         activity.binding.contentLayout.post(new MainActivityRunnable(activity, 5));
                     }
                 }

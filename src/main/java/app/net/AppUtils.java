@@ -567,7 +567,7 @@ public abstract class AppUtils {
         // can carry either state from an earlier item.
         if (hasPhoto) {
             holder.setGone(R.id.tv_creator_name, true);
-            avatar.setVisibility(0);
+            avatar.setVisibility(View.VISIBLE);
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     new com.bumptech.glide.load.resource.bitmap.CircleCrop()).placeholder(R.mipmap.icon_no_cover)
@@ -581,7 +581,7 @@ public abstract class AppUtils {
         } else {
             holder.setGone(R.id.tv_creator_name, false);
             holder.setText(R.id.tv_creator_name, displayName);
-            avatar.setVisibility(8);
+            avatar.setVisibility(View.GONE);
             RequestManager requestManager = Glide.with(context);
             requestManager.clear(avatar);
         }

@@ -155,9 +155,9 @@ public class ClothingFragment extends Fragment {
             ArrayList rec = queryItems(db, selectedTagId);
             this.itemAdapter.setList(new ArrayList(rec));
 
-            ((TextView) this.binding.options).setVisibility(rec.isEmpty() ? 0 : 8);
+            ((TextView) this.binding.options).setVisibility(rec.isEmpty() ? View.VISIBLE : View.GONE);
 
-            ((RecyclerView) this.binding.counter).setVisibility(rec.isEmpty() ? 8 : 0);
+            ((RecyclerView) this.binding.counter).setVisibility(rec.isEmpty() ? View.GONE : View.VISIBLE);
         } finally {
             helper.close();
         }

@@ -281,17 +281,17 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 // Old sections are cleared before either branch, so reloading never stacks
                 // duplicate sections.
                 f.sectionsLayout.removeAllViews();
-                // 8 is View.GONE and 0 is View.VISIBLE. The empty view replaces both the summary
+                // The empty view replaces both the summary
                 // and the sections.
                 if (totalMovies == 0 || sortedList.isEmpty()) {
-                    f.summaryView.setVisibility(8);
-                    f.emptyView.setVisibility(0);
-                    f.sectionsLayout.setVisibility(8);
+                    f.summaryView.setVisibility(View.GONE);
+                    f.emptyView.setVisibility(View.VISIBLE);
+                    f.sectionsLayout.setVisibility(View.GONE);
                     return;
                 }
-                f.emptyView.setVisibility(8);
-                f.sectionsLayout.setVisibility(0);
-                f.summaryView.setVisibility(0);
+                f.emptyView.setVisibility(View.GONE);
+                f.sectionsLayout.setVisibility(View.VISIBLE);
+                f.summaryView.setVisibility(View.VISIBLE);
                 f.summaryView.setText(String.format(Locale.getDefault(), "%d年共观影 %d 部，覆盖 %d 个类别，以下为最多的类别", Integer.valueOf(f.year), Integer.valueOf(totalMovies), Integer.valueOf(sortedList.size())));
                 int displayedCategories = 0;
                 for (Map.Entry<String, ArrayList<MovieBean>> entry : sortedList) {
@@ -565,10 +565,10 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     // The chart is hidden when no group has usable dates, even though the list
                     // adapter still shows them all.
                     if (arrayList.isEmpty()) {
-                        f4.ganttChart.setVisibility(8);
+                        f4.ganttChart.setVisibility(View.GONE);
                         return;
                     } else {
-                        f4.ganttChart.setVisibility(0);
+                        f4.ganttChart.setVisibility(View.VISIBLE);
                         f4.ganttChart.setItems(arrayList);
                         return;
                     }

@@ -47,7 +47,7 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
         switch (index) {
             case 0:
                 Unit value = (Unit) param;
-                owner.blurView.setVisibility(8);
+                owner.blurView.setVisibility(View.GONE);
                 return;
             case 1:
                 value = (Unit) param;
@@ -117,7 +117,7 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
                     db.delete("search_app_history", where, args);
                     // Closing the helper also closes the database it opened.
                     helper.close();
-                    owner.blurView.setVisibility(8);
+                    owner.blurView.setVisibility(View.GONE);
                 }
                 return;
         }
@@ -140,6 +140,6 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
         SearchContentFragment owner = this.owner;
         // position indexes historyAdapter's list; the item's title and subtitle are passed on.
         owner.launchSearch(((ScheduleItem) owner.historyAdapter.getData().get(position)).title, ((ScheduleItem) owner.historyAdapter.getData().get(position)).subtitle, false);
-        owner.blurView.setVisibility(8);
+        owner.blurView.setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -302,9 +303,9 @@ public final class SwitchTask implements Runnable {
                 // View.GONE and View.VISIBLE.
                 if (fragment.isAdded()) {
                     if (visits.isEmpty()) {
-                        fragment.visitTopList.setVisibility(8);
+                        fragment.visitTopList.setVisibility(View.GONE);
                     } else {
-                        fragment.visitTopList.setVisibility(0);
+                        fragment.visitTopList.setVisibility(View.VISIBLE);
                         fragment.visitAdapter.setList(visits);
                     }
                     fragment.categoryAdapter.setList(categories);
@@ -583,7 +584,7 @@ public final class SwitchTask implements Runnable {
                     MultiTypeItemAdapter multiTypeItemAdapter = new MultiTypeItemAdapter(8);
                     ((RecyclerView) reflectionWeekFragment.binding.recyclerView).setAdapter(multiTypeItemAdapter);
                     multiTypeItemAdapter.setList(blocks);
-                    ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.rcfHabit).setVisibility(0);
+                    ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.rcfHabit).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -126,8 +126,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SearchActivity searchActivity = (SearchActivity) obj;
                 Gson gson = SearchActivity.gson;
                 searchActivity.hideEmptyView();
-                // The empty view is hidden before the results are made visible (0 is VISIBLE).
-                searchActivity.binding.rowViewQ.setVisibility(0);
+                // The empty view is hidden before the results are made visible.
+                searchActivity.binding.rowViewQ.setVisibility(View.VISIBLE);
                 break;
             case 12:
                 TodoDayOrganizeHelpActivity todoDayOrganizeHelpActivity = (TodoDayOrganizeHelpActivity) obj;

@@ -456,11 +456,11 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                             }
                         }
                         if (stageBeanList == null || stageBeanList.isEmpty()) {
-                            projectFragment2.emptyStagesView.setVisibility(0);
-                            projectFragment2.stageList.setVisibility(8);
+                            projectFragment2.emptyStagesView.setVisibility(View.VISIBLE);
+                            projectFragment2.stageList.setVisibility(View.GONE);
                         } else {
-                            projectFragment2.emptyStagesView.setVisibility(8);
-                            projectFragment2.stageList.setVisibility(0);
+                            projectFragment2.emptyStagesView.setVisibility(View.GONE);
+                            projectFragment2.stageList.setVisibility(View.VISIBLE);
                             projectFragment2.stageAdapter.setNewInstance(stageBeanList);
                         }
                         if (projectFragment2.isAdded()) {
@@ -495,9 +495,9 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                 }
                             }
                             if (ganttItems.isEmpty()) {
-                                projectFragment2.ganttChart.setVisibility(8);
+                                projectFragment2.ganttChart.setVisibility(View.GONE);
                             } else {
-                                projectFragment2.ganttChart.setVisibility(0);
+                                projectFragment2.ganttChart.setVisibility(View.VISIBLE);
                                 projectFragment2.ganttChart.setItems(ganttItems);
                             }
                         }
@@ -518,10 +518,10 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                             }
                         }
                         if (recentTasks.isEmpty()) {
-                            projectFragment3.emptyRecentTasksView.setVisibility(0);
-                            projectFragment3.recentTaskList.setVisibility(8);
+                            projectFragment3.emptyRecentTasksView.setVisibility(View.VISIBLE);
+                            projectFragment3.recentTaskList.setVisibility(View.GONE);
                         } else {
-                            projectFragment3.emptyRecentTasksView.setVisibility(8);
+                            projectFragment3.emptyRecentTasksView.setVisibility(View.GONE);
                             ArrayList itemList = CommonHelper.setVisibilityAndNewList(projectFragment3.recentTaskList, 0);
                             for (WorkTaskBean task : (ArrayList<WorkTaskBean>) recentTasks) {
                                 itemList.add(new TaskListItem(task));
@@ -883,10 +883,10 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 if (fragment.isAdded() && group != null) {
                     if (fragment.isAdded()) {
                         if (group.getDescription() != null && !group.getDescription().isEmpty()) {
-                            fragment.descriptionView.setVisibility(0);
+                            fragment.descriptionView.setVisibility(View.VISIBLE);
                             fragment.descriptionView.setText(group.getDescription());
                         } else {
-                            fragment.descriptionView.setVisibility(8);
+                            fragment.descriptionView.setVisibility(View.GONE);
                         }
                         String status = group.getStatus();
                         // Groups whose status is "done" or "cancelled" never show the time bar.
@@ -908,7 +908,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                     // A start on or after the end leaves no span to divide by, so
                                     // the bar is hidden instead.
                                     if (totalDays <= 0L) {
-                                        fragment.progressLayout.setVisibility(8);
+                                        fragment.progressLayout.setVisibility(View.GONE);
                                     } else {
                                         float progress = Math.max(0.0F,
                                                 Math.min(1.0F, (float) ((now - startTime) / 86400000L) / totalDays));
@@ -916,7 +916,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                         // full day past the end date still gives 0 and the blue
                                         // style. The red overdue label starts at -1.
                                         long remainingDays = (endTime - now) / 86400000L;
-                                        fragment.progressLayout.setVisibility(0);
+                                        fragment.progressLayout.setVisibility(View.VISIBLE);
                                         fragment.progressBar.setProgress(progress);
                                         if (remainingDays < 0L) {
                                             fragment.progressBar.setColors(fragment.getResources().getColor(R.color.color_red),
@@ -931,13 +931,13 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                         }
                                     }
                                 } catch (Exception e) {
-                                    fragment.progressLayout.setVisibility(8);
+                                    fragment.progressLayout.setVisibility(View.GONE);
                                 }
                             } else {
-                                fragment.progressLayout.setVisibility(8);
+                                fragment.progressLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            fragment.progressLayout.setVisibility(8);
+                            fragment.progressLayout.setVisibility(View.GONE);
                         }
                     }
                     WorkCallback callbacks = (WorkCallback) extra;

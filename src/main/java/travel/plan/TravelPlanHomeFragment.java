@@ -264,7 +264,7 @@ public class TravelPlanHomeFragment extends Fragment {
             // three are empty.
             visible |= obj.bindFanCard(0, obj.binding.root.findViewById(R.id.item_fan_restaurant), "餐厅");
             visible |= obj.bindFanCard(2, obj.binding.root.findViewById(R.id.item_fan_hotel), "酒店");
-            obj.binding.llFanRow.setVisibility(visible ? 0 : 8);
+            obj.binding.llFanRow.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (obj.binding != null) {
             final int iCurrentDayIndex = obj.currentDayIndex();
@@ -282,7 +282,7 @@ public class TravelPlanHomeFragment extends Fragment {
             if (obj.binding != null && obj.todayAdapter != null) {
                 ViewPager2 pager = (ViewPager2) obj.binding.pagerTodayEvents;
                 if (arrayList.isEmpty()) {
-                    pager.setVisibility(8);
+                    pager.setVisibility(View.GONE);
                 } else {
                     // 按卡片宽度设置 ViewPager2 高度
                     int pagerWidth = pager.getWidth();
@@ -309,7 +309,7 @@ public class TravelPlanHomeFragment extends Fragment {
                     travelEventAdapter.events.clear();
                     travelEventAdapter.events.addAll(arrayList);
                     travelEventAdapter.notifyDataSetChanged();
-                    pager.setVisibility(0);
+                    pager.setVisibility(View.VISIBLE);
                     pager.post(new TravelPlanTaskRunnable(obj, 1));
                     // The jump to today's event is posted only while the trip is ongoing and only
                     // until it has been done once.
@@ -361,11 +361,11 @@ public class TravelPlanHomeFragment extends Fragment {
             // With no ticket, the card is hidden and currentTicket cleared. Otherwise
             // currentTicket holds the ticket shown and ticketDirty is reset.
             if (travelEventItem3 == null) {
-                ticketCardView.setVisibility(8);
+                ticketCardView.setVisibility(View.GONE);
                 obj.currentTicket = null;
             } else {
                 TravelItem travelItemParseTravelItem = TravelItem.parseTravelItem(obj.getEventRemark(travelEventItem3));
-                ticketCardView.setVisibility(0);
+                ticketCardView.setVisibility(View.VISIBLE);
                 AppDataUtils.bindTicketCard(ticketCardView, travelItemParseTravelItem, travelEventItem3.getName());
                 obj.currentTicket = travelItemParseTravelItem;
                 obj.ticketDirty = false;

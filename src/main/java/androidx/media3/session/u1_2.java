@@ -208,8 +208,7 @@ public final class u1_2 implements Runnable {
                     if (!this.b) {
                         flag = false;
                     }
-                    // Visibility 0 is VISIBLE and 8 is GONE.
-                    countdownEmptyView.setVisibility(flag ? 0 : 8);
+                    countdownEmptyView.setVisibility(flag ? View.VISIBLE : View.GONE);
                     flag = this.b;
                     // Texts are only set while the empty view is shown; a null title or subtitle
                     // keeps whatever text was there before.
@@ -238,7 +237,7 @@ public final class u1_2 implements Runnable {
                         visibility = 8;
                     }
                     scheduleEmptyView.setVisibility(visibility);
-                    familyScheduleFragment.refreshLayout.setVisibility(this.b ? 8 : 0);
+                    familyScheduleFragment.refreshLayout.setVisibility(this.b ? View.GONE : View.VISIBLE);
                     flag = this.b;
                     // Each text view is null-checked separately; a missing one just skips its
                     // text.
@@ -267,7 +266,7 @@ public final class u1_2 implements Runnable {
                         visibility = 8;
                     }
                     schedule2EmptyView.setVisibility(visibility);
-                    familyScheduleFragment2.refreshLayout.setVisibility(this.b ? 8 : 0);
+                    familyScheduleFragment2.refreshLayout.setVisibility(this.b ? View.GONE : View.VISIBLE);
                     flag = this.b;
                     if (flag && schedule2Title != null && familyScheduleFragment2.emptyText != null) {
                         familyScheduleFragment2.emptyText.setText(schedule2Title);
@@ -294,7 +293,7 @@ public final class u1_2 implements Runnable {
                         visibility = 8;
                     }
                     todayEmptyView.setVisibility(visibility);
-                    familyScheduleTodayFragment.refreshLayout.setVisibility(this.b ? 8 : 0);
+                    familyScheduleTodayFragment.refreshLayout.setVisibility(this.b ? View.GONE : View.VISIBLE);
                     flag = this.b;
                     if (flag && todayTitle != null && familyScheduleTodayFragment.emptyText != null) {
                         familyScheduleTodayFragment.emptyText.setText(todayTitle);
@@ -316,7 +315,7 @@ public final class u1_2 implements Runnable {
                     if (!this.b) {
                         flag = false;
                     }
-                    todoDayEmptyView.setVisibility(flag ? 0 : 8);
+                    todoDayEmptyView.setVisibility(flag ? View.VISIBLE : View.GONE);
                     flag = this.b;
                     if (flag && todoDayTitle != null) {
                         ((TextView) familyTodoDayFragment.emptyView.findViewById(R.id.tv_empty)).setText(todoDayTitle);
@@ -338,7 +337,7 @@ public final class u1_2 implements Runnable {
                     if (!this.b) {
                         flag = false;
                     }
-                    todoEmptyView.setVisibility(flag ? 0 : 8);
+                    todoEmptyView.setVisibility(flag ? View.VISIBLE : View.GONE);
                     flag = this.b;
                     if (flag && todoTitle != null) {
                         ((TextView) todoFragment.emptyView.findViewById(R.id.tv_empty)).setText(todoTitle);

@@ -1,5 +1,7 @@
 package androidx.recyclerview.widget;
 
+import android.view.View;
+
 import com.quasavik.mylibrary.activity.ContentAdapter;
 import com.quasavik.mylibrary.activity.GoodsListActivity;
 import com.quasavik.mylibrary.bean.SelectItemBean;
@@ -44,7 +46,7 @@ public final class LongListScrollListener extends RecyclerView.OnScrollListener 
                     GoodsListActivity a = (GoodsListActivity) target;
                     int first = firstVisible(recyclerView);
                     List goods = a.goodsAdapter.getData();
-                    if (first < 0 || first >= goods.size() || ((RecyclerView) a.binding.i).getVisibility() != 0) return;
+                    if (first < 0 || first >= goods.size() || ((RecyclerView) a.binding.i).getVisibility() != View.VISIBLE) return;
                     String subclass = ((GoodsBean) goods.get(first)).getSubclass();
                     List chips = a.subclassAdapter.getData();
                     for (int i = 0; i < chips.size(); i++) {
@@ -77,7 +79,7 @@ public final class LongListScrollListener extends RecyclerView.OnScrollListener 
                 GoodsMainFragment f = (GoodsMainFragment) target;
                 int first = firstVisible(recyclerView);
                 List goods = f.goodsAdapter.getData();
-                if (first < 0 || first >= goods.size() || f.subclassRecyclerView.getVisibility() != 0) return;
+                if (first < 0 || first >= goods.size() || f.subclassRecyclerView.getVisibility() != View.VISIBLE) return;
                 String subclass = ((GoodsBean) goods.get(first)).getSubclass();
                 List chips = f.subclassAdapter.getData();
                 int checked = -1;

@@ -68,9 +68,9 @@ public class BillMonthFragment extends Fragment {
         updateCategoryStats();
         String summary = com.bumptech.glide.d_2.formatBillSummary(this.bills);
         if (TextUtils.isEmpty(summary)) {
-            this.tvBalance.setVisibility(8);
+            this.tvBalance.setVisibility(View.GONE);
         } else {
-            this.tvBalance.setVisibility(0);
+            this.tvBalance.setVisibility(View.VISIBLE);
             this.tvBalance.setText(summary);
         }
     }
@@ -173,9 +173,9 @@ public class BillMonthFragment extends Fragment {
         }
         // When no bill has a usable label, the view is hidden rather than shown empty.
         if (arrayList.isEmpty()) {
-            this.proportionRectView.setVisibility(8);
+            this.proportionRectView.setVisibility(View.GONE);
         } else {
-            this.proportionRectView.setVisibility(0);
+            this.proportionRectView.setVisibility(View.VISIBLE);
             this.proportionRectView.setData(arrayList);
         }
     }

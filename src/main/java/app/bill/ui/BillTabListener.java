@@ -1,5 +1,6 @@
 package app.bill.ui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,22 +41,22 @@ public final class BillTabListener implements ObjectConsumer, TextSelectListener
             // This is the only branch that keeps tvType visible. layoutThird is hidden in both tab
             // branches, so no mode here ever shows it.
             case 1:
-                ((LinearLayout) billAnalysisFragment.binding.showType0Layout).setVisibility(0);
-                ((LinearLayout) billAnalysisFragment.binding.showType1Layout).setVisibility(8);
-                ((LinearLayout) billAnalysisFragment.binding.showType2Layout).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.showType0Layout).setVisibility(View.VISIBLE);
+                ((LinearLayout) billAnalysisFragment.binding.showType1Layout).setVisibility(View.GONE);
+                ((LinearLayout) billAnalysisFragment.binding.showType2Layout).setVisibility(View.GONE);
                 billAnalysisFragment.binding.showType0View.setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
                 ((TextView) billAnalysisFragment.binding.showType1View).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
                 ((TextView) billAnalysisFragment.binding.showType2View).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
-                ((TextView) billAnalysisFragment.binding.typeView).setVisibility(0);
+                ((TextView) billAnalysisFragment.binding.typeView).setVisibility(View.VISIBLE);
                 return;
             default:
-                ((LinearLayout) billAnalysisFragment.binding.showType0Layout).setVisibility(8);
-                ((LinearLayout) billAnalysisFragment.binding.showType1Layout).setVisibility(0);
-                ((LinearLayout) billAnalysisFragment.binding.showType2Layout).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.showType0Layout).setVisibility(View.GONE);
+                ((LinearLayout) billAnalysisFragment.binding.showType1Layout).setVisibility(View.VISIBLE);
+                ((LinearLayout) billAnalysisFragment.binding.showType2Layout).setVisibility(View.GONE);
                 billAnalysisFragment.binding.showType0View.setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
                 ((TextView) billAnalysisFragment.binding.showType1View).setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
                 ((TextView) billAnalysisFragment.binding.showType2View).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
-                ((TextView) billAnalysisFragment.binding.typeView).setVisibility(8);
+                ((TextView) billAnalysisFragment.binding.typeView).setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,14 +33,14 @@ public final class AIMessageUpdater implements Runnable {
                 aIMessageActivity.binding.recyclerView.scrollToPosition(aIMessageActivity.chatAdapter.getItemCount() - 1);
                 return;
             case 1:
-                // Hides the input bar and results (8 is GONE) and shows the progress views (0 is
-                // VISIBLE), so nothing can be typed while loading.
+                // Hides the input bar and results and shows the progress views,
+                // so nothing can be typed while loading.
                 aIMessageActivity.popupWidget = null;
-                aIMessageActivity.binding.llInput.setVisibility(8);
-                aIMessageActivity.binding.progressBar.setVisibility(0);
-                aIMessageActivity.binding.tvLoadingText.setVisibility(0);
-                aIMessageActivity.binding.rvExplain.setVisibility(8);
-                aIMessageActivity.binding.tvExecute.setVisibility(8);
+                aIMessageActivity.binding.llInput.setVisibility(View.GONE);
+                aIMessageActivity.binding.progressBar.setVisibility(View.VISIBLE);
+                aIMessageActivity.binding.tvLoadingText.setVisibility(View.VISIBLE);
+                aIMessageActivity.binding.rvExplain.setVisibility(View.GONE);
+                aIMessageActivity.binding.tvExecute.setVisibility(View.GONE);
                 BaseQuickAdapter adapter = aIMessageActivity.explainAdapter;
                 if (adapter != null) {
                     // Clears earlier explanation rows so stale results don't reappear with the
@@ -52,15 +53,15 @@ public final class AIMessageUpdater implements Runnable {
                 // The reverse of mode 1: loading and result views are hidden and the input bar is
                 // shown again.
                 aIMessageActivity.popupWidget = null;
-                aIMessageActivity.binding.progressBar.setVisibility(8);
-                aIMessageActivity.binding.tvLoadingText.setVisibility(8);
-                aIMessageActivity.binding.rvExplain.setVisibility(8);
-                aIMessageActivity.binding.tvExecute.setVisibility(8);
+                aIMessageActivity.binding.progressBar.setVisibility(View.GONE);
+                aIMessageActivity.binding.tvLoadingText.setVisibility(View.GONE);
+                aIMessageActivity.binding.rvExplain.setVisibility(View.GONE);
+                aIMessageActivity.binding.tvExecute.setVisibility(View.GONE);
                 BaseQuickAdapter adapter2 = aIMessageActivity.explainAdapter;
                 if (adapter2 != null) {
                     adapter2.setList(new ArrayList());
                 }
-                aIMessageActivity.binding.llInput.setVisibility(0);
+                aIMessageActivity.binding.llInput.setVisibility(View.VISIBLE);
                 // busy is reset before the keyboard is hidden and the list scrolled, so a new
                 // request is allowed from here on.
                 aIMessageActivity.busy = false;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -716,8 +717,7 @@ public final class ActionDispatcher implements
         case 10:
             {
                 TodoDayActivity act = (TodoDayActivity) host;
-                // 8 is View.GONE.
-                act.binding.ivEdit.setVisibility(8);
+                act.binding.ivEdit.setVisibility(View.GONE);
                 String eventKey = (String) extra;
                 EventBus.getDefault().post(new TodoDayFragmentEventBean(eventKey));
                 String otherKey = (String) payload;

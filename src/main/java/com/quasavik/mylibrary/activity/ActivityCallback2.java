@@ -314,10 +314,10 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                     return;
                 }
             case 18:
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the tag row hides when no
+                // The tag row hides when no
                 // tags exist.
                 if (list.isEmpty()) {
-                    ((EmotionSearchActivity) obj).binding.tagRecycler.setVisibility(8);
+                    ((EmotionSearchActivity) obj).binding.tagRecycler.setVisibility(View.GONE);
                 } else {
                     ArrayList names = new ArrayList<>();
                     for (CommonTagBean bean : (List<CommonTagBean>) list) {
@@ -337,7 +337,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    activity.binding.tagRecycler.setVisibility(0);
+                    activity.binding.tagRecycler.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
@@ -685,8 +685,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int kind = this.kind;
-        // 8 is View.GONE.
-        int gone = 8;
+        int gone = View.GONE;
         Object obj = this.target;
         switch (kind) {
             case 2:
@@ -815,7 +814,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                         foodMonthPop.setOutSideDismiss(true);
                         foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new FoodMonthClickListener(foodMonthPop, 0));
                         RecyclerView recyclerView = (RecyclerView) foodMonthPop.findViewById(R.id.recycler_view);
-                        recyclerView.setVisibility(0);
+                        recyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
                         linearLayoutManager.setOrientation(1);
                         recyclerView.setLayoutManager(linearLayoutManager);
@@ -847,7 +846,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                     ((TitleCheckItem) activity.classAdapter.getData().get(position)).checked = true;
                     adapter.notifyItemChanged(position);
                     ((TextView) activity.binding.label)
-                            .setVisibility(activity.selectedClass.equals("未分类") ? 0 : gone);
+                            .setVisibility(activity.selectedClass.equals("未分类") ? View.VISIBLE : gone);
                     activity.filterFoods();
                     return;
                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                 long insert = writableDatabase.insert("app_open_temp", null, contentValues);
                 appDatabaseHelper.close();
                 this.activity.adapter.addData(new AppOpenNoticeBean((int) insert, i, description));
-                this.activity.binding.recyclerView.setVisibility(0);
+                this.activity.binding.recyclerView.setVisibility(View.VISIBLE);
                 break;
             default:
                 // Nothing happens until ready is set.

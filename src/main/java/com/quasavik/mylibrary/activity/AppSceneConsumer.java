@@ -38,14 +38,14 @@ public final class AppSceneConsumer implements ObjectConsumer {
                     boolean currentMode = appSceneGridActivity.isSettingMode;
                     View[] settingViews = appSceneGridActivity.settingViews;
                     RecyclerView[] recyclerViews = appSceneGridActivity.recyclerViews;
-                    // 8 is View.GONE and 0 is View.VISIBLE, so each grid shows exactly one of its
+                    // Each grid shows exactly one of its
                     // list and settings panel.
                     if (currentMode) {
-                        recyclerViews[i].setVisibility(8);
-                        settingViews[i].setVisibility(0);
+                        recyclerViews[i].setVisibility(View.GONE);
+                        settingViews[i].setVisibility(View.VISIBLE);
                     } else {
-                        recyclerViews[i].setVisibility(0);
-                        settingViews[i].setVisibility(8);
+                        recyclerViews[i].setVisibility(View.VISIBLE);
+                        settingViews[i].setVisibility(View.GONE);
                     }
                 }
                 return;

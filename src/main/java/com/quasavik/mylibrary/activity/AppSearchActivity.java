@@ -65,13 +65,13 @@ public class AppSearchActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        // Back first hides a visible blur overlay on page 0 (0 is View.VISIBLE, 8 is View.GONE).
+        // Back first hides a visible blur overlay on page 0.
         // Only a second press, or any press on page 1, leaves the activity.
         if (((ViewPager2) binding.secondView).getCurrentItem() == NORMAL_TAB_INDEX) {
             if (fragments != null && fragments.get(NORMAL_TAB_INDEX) instanceof SearchContentFragment) {
                 SearchContentFragment fragment = (SearchContentFragment) fragments.get(NORMAL_TAB_INDEX);
-                if (fragment.blurView != null && fragment.blurView.getVisibility() == 0) {
-                    fragment.blurView.setVisibility(8);
+                if (fragment.blurView != null && fragment.blurView.getVisibility() == View.VISIBLE) {
+                    fragment.blurView.setVisibility(View.GONE);
                     return;
                 }
             }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 /** 更新授权状态文字：0 隐藏，其他 显示取消授权的错误。 */
@@ -17,7 +18,7 @@ public final class AuthViewUpdater implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                ((TextView) host.activity.binding.g).setVisibility(8);
+                ((TextView) host.activity.binding.g).setVisibility(View.GONE);
                 break;
             case 1:
             default:

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
@@ -42,8 +43,8 @@ public final class BillAddResetTask implements Runnable {
                 // reset value.
                 activity.type = 0;
                 activity.updateTypeViews();
-                activity.binding.extraG.setVisibility(0);
-                activity.binding.extraJ.setVisibility(0);
+                activity.binding.extraG.setVisibility(View.VISIBLE);
+                activity.binding.extraJ.setVisibility(View.VISIBLE);
                 activity.updateRefundVisibility();
                 activity.myClass = "";
                 activity.subclass = "";

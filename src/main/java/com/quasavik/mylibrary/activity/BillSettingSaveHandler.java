@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -95,14 +96,14 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 }
                 break;
             default:
-                // Already in edit mode: nothing happens. Visibility 8 is View.GONE and 0 is
-                // View.VISIBLE, so the view panel hides and the edit panel shows.
+                // Already in edit mode: nothing happens. Otherwise
+                // the view panel hides and the edit panel shows.
                 if (!activity.editMode) {
                     activity.editMode = true;
                     ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_translate));
                     ((TextView) activity.binding.subtitle).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((LinearLayout) activity.binding.list).setVisibility(8);
-                    ((LinearLayout) activity.binding.panel).setVisibility(0);
+                    ((LinearLayout) activity.binding.list).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.panel).setVisibility(View.VISIBLE);
                     activity.reloadClasses();
                 }
                 break;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -78,46 +79,46 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                 final boolean editing = !billShareActivity.enabled;
                 billShareActivity.enabled = editing;
                 billShareActivity.billAdapter.editMode = editing;
-                // Edit mode shows (0 = VISIBLE) and enables every field and the editor panel. It
-                // hides the share buttons (8 = GONE) and lists every bill.
+                // Edit mode shows and enables every field and the editor panel. It
+                // hides the share buttons and lists every bill.
                 if (editing) {
                     billShareActivity.binding.tvEdit.setText("预览");
-                    billShareActivity.binding.etTitle.setVisibility(0);
-                    billShareActivity.binding.etRemark.setVisibility(0);
-                    billShareActivity.binding.lineRemark.setVisibility(0);
-                    billShareActivity.binding.lineTitle.setVisibility(0);
-                    billShareActivity.binding.ivImage.setVisibility(0);
+                    billShareActivity.binding.etTitle.setVisibility(View.VISIBLE);
+                    billShareActivity.binding.etRemark.setVisibility(View.VISIBLE);
+                    billShareActivity.binding.lineRemark.setVisibility(View.VISIBLE);
+                    billShareActivity.binding.lineTitle.setVisibility(View.VISIBLE);
+                    billShareActivity.binding.ivImage.setVisibility(View.VISIBLE);
 
-                    billShareActivity.binding.tvCheck.setVisibility(0);
+                    billShareActivity.binding.tvCheck.setVisibility(View.VISIBLE);
                     billShareActivity.binding.etTitle.setEnabled(true);
                     billShareActivity.binding.etRemark.setEnabled(true);
 
-                    billShareActivity.binding.llShare.setVisibility(8);
+                    billShareActivity.binding.llShare.setVisibility(View.GONE);
                     billShareActivity.billAdapter.setList(billShareActivity.billList);
                 } else {
                     billShareActivity.binding.tvEdit.setText("编辑");
                     // In preview each field is hidden only when its own check passes. The remark
                     // line always follows the remark field.
                     if ((billShareActivity.binding.etTitle).getText().toString().isEmpty()) {
-                        billShareActivity.binding.etTitle.setVisibility(8);
+                        billShareActivity.binding.etTitle.setVisibility(View.GONE);
                     }
                     if ((billShareActivity.binding.etRemark).getText().toString().isEmpty()) {
-                        billShareActivity.binding.etRemark.setVisibility(8);
-                        billShareActivity.binding.lineRemark.setVisibility(8);
+                        billShareActivity.binding.etRemark.setVisibility(View.GONE);
+                        billShareActivity.binding.lineRemark.setVisibility(View.GONE);
                     }
                     // The image goes only when no share title is set. The title line also needs
                     // the title field's check to pass.
                     if (TextUtils.isEmpty(billShareActivity.shareTitle)) {
-                        billShareActivity.binding.ivImage.setVisibility(8);
+                        billShareActivity.binding.ivImage.setVisibility(View.GONE);
                         if ((billShareActivity.binding.etTitle).getText().toString().isEmpty()) {
-                            billShareActivity.binding.lineTitle.setVisibility(8);
+                            billShareActivity.binding.lineTitle.setVisibility(View.GONE);
                         }
                     }
 
                     billShareActivity.binding.etTitle.setEnabled(false);
                     billShareActivity.binding.etRemark.setEnabled(false);
-                    billShareActivity.binding.tvCheck.setVisibility(8);
-                    billShareActivity.binding.llShare.setVisibility(0);
+                    billShareActivity.binding.tvCheck.setVisibility(View.GONE);
+                    billShareActivity.binding.llShare.setVisibility(View.VISIBLE);
                     // Preview lists only the bills that pass filter mode 2. billList itself is
                     // untouched, so going back to edit mode restores the full list.
                     billShareActivity.billAdapter.setList((List) billShareActivity.billList.stream().filter(new ListFilterPredicate2(2)).collect(Collectors.toList()));

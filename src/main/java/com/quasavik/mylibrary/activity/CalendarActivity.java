@@ -394,7 +394,7 @@ public class CalendarActivity extends AppCompatActivity {
         // Orientation 2 is landscape. In landscape the week and timeline views hide rootLayout (8,
         // gone). Otherwise it is shown (0).
         boolean isLaneMode = getResources().getConfiguration().orientation == 2;
-        binding.rootLayout.setVisibility((viewMode == 2 || viewMode == 4) && isLaneMode ? 8 : 0);
+        binding.rootLayout.setVisibility((viewMode == 2 || viewMode == 4) && isLaneMode ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -423,20 +423,20 @@ public class CalendarActivity extends AppCompatActivity {
     public final void updateViewVisibility() {
         boolean isDayView = viewMode == 1;
         if (isDayView) {
-            ((RoundedCornerFrameLayout) binding.containerView).setVisibility(0);
-            ((ImageView) binding.iconTwo).setVisibility(8);
+            ((RoundedCornerFrameLayout) binding.containerView).setVisibility(View.VISIBLE);
+            ((ImageView) binding.iconTwo).setVisibility(View.GONE);
         } else if (viewMode == 2) {
-            ((RoundedCornerFrameLayout) binding.containerView).setVisibility(0);
-            ((ImageView) binding.iconTwo).setVisibility(8);
+            ((RoundedCornerFrameLayout) binding.containerView).setVisibility(View.VISIBLE);
+            ((ImageView) binding.iconTwo).setVisibility(View.GONE);
         } else {
-            ((RoundedCornerFrameLayout) binding.containerView).setVisibility(8);
-            ((ImageView) binding.iconTwo).setVisibility(8);
+            ((RoundedCornerFrameLayout) binding.containerView).setVisibility(View.GONE);
+            ((ImageView) binding.iconTwo).setVisibility(View.GONE);
         }
-        ((ImageView) binding.inputOne).setVisibility(viewMode == 0 ? 0 : 8);
-        ((ImageView) binding.labelTwo).setVisibility(viewMode == 2 ? 0 : 8);
-        ((ImageView) binding.iconThree).setVisibility(viewMode == 0 ? 0 : 8);
-        ((ImageView) binding.iconOne).setVisibility(viewMode == 3 ? 0 : 8);
-        ((LinearLayout) binding.valueOne).setVisibility(viewMode == 4 ? 0 : 8);
+        ((ImageView) binding.inputOne).setVisibility(viewMode == 0 ? View.VISIBLE : View.GONE);
+        ((ImageView) binding.labelTwo).setVisibility(viewMode == 2 ? View.VISIBLE : View.GONE);
+        ((ImageView) binding.iconThree).setVisibility(viewMode == 0 ? View.VISIBLE : View.GONE);
+        ((ImageView) binding.iconOne).setVisibility(viewMode == 3 ? View.VISIBLE : View.GONE);
+        ((LinearLayout) binding.valueOne).setVisibility(viewMode == 4 ? View.VISIBLE : View.GONE);
         // Runs after the visibility updates so the labelTwo icon matches the week fragment now
         // shown. With no week fragment it shows the list icon.
         updateListModeIcon();

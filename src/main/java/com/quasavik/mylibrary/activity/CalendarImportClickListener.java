@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,8 +85,8 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                     activity.saving = false;
                     ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_blue));
                     ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((LinearLayout) activity.binding.list).setVisibility(0);
-                    ((LinearLayout) activity.binding.section).setVisibility(8);
+                    ((LinearLayout) activity.binding.list).setVisibility(View.VISIBLE);
+                    ((LinearLayout) activity.binding.section).setVisibility(View.GONE);
                     // The text is re-parsed so the list matches the field's current content.
                     ArrayList items = CalendarImportActivity.parseImportLines(((EditText) activity.binding.body).getText().toString());
                     activity.lineAdapter.setList(items);
@@ -96,8 +97,8 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                     activity.saving = true;
                     ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_translate));
                     ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((LinearLayout) activity.binding.list).setVisibility(8);
-                    ((LinearLayout) activity.binding.section).setVisibility(0);
+                    ((LinearLayout) activity.binding.list).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.section).setVisibility(View.VISIBLE);
                     ArrayList items = CalendarImportActivity.parseImportLines(((EditText) activity.binding.body).getText().toString());
                     activity.lineAdapter.setList(items);
                 }

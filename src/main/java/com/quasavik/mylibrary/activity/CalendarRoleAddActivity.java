@@ -148,15 +148,15 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // keyboard opens with the focused title field.
                                                         getWindow().setSoftInputMode(4);
 
-                                                        // The "bean" extra switches to edit mode. 0 is
-                                                        // View.VISIBLE and 8 is View.GONE. The extra is
+                                                        // The "bean" extra switches to edit mode.
+                                                        // The extra is
                                                         // expected to hold a non-null role.
                                                         if (getIntent().hasExtra("bean")) {
                                                             editingRole = (CalendarRoleBean) getIntent().getSerializableExtra("bean");
                                                             ((TextView) binding.title).setText("编辑角色");
-                                                            ((LinearLayout) binding.panel).setVisibility(0);
+                                                            ((LinearLayout) binding.panel).setVisibility(View.VISIBLE);
                                                             if (editingRole.isAutonomousBehavior()) {
-                                                                ((TextView) binding.subtitle).setVisibility(8);
+                                                                ((TextView) binding.subtitle).setVisibility(View.GONE);
                                                             }
                                                         }
 
@@ -175,7 +175,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                             ((EditText) binding.body).setSelection(((EditText) binding.body).length());
                                                             ((SwitchButton) binding.section).setChecked(editingRole.isAutonomousBehavior());
                                                             ((SwitchButton) binding.section).setEnabled(false);
-                                                            ((TextView) binding.detail).setVisibility(0);
+                                                            ((TextView) binding.detail).setVisibility(View.VISIBLE);
                                                         }
                                                         ((TextView) binding.item).setTextColor(Color.parseColor(selectedColor));
                                                         // A stored preference chooses the palette layout: a

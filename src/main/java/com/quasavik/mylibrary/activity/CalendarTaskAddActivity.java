@@ -106,7 +106,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                             if (intent.hasExtra("bean")) {
                                                 editingBean = (CalendarWeekBean) getIntent().getSerializableExtra("bean");
                                                 ((TextView) binding.i).setText("\u7f16\u8f91\u4efb\u52a1");
-                                                ((TextView) binding.j).setVisibility(0);
+                                                ((TextView) binding.j).setVisibility(View.VISIBLE);
                                             }
                                             tagAdapter = new ItemAdapter(13);
                                             FlexboxLayoutManager flexLayoutManager = new FlexboxLayoutManager(getApplicationContext());
@@ -141,7 +141,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                                 EditText titleEdit = (EditText) binding.c;
                                                 titleEdit.setSelection(titleEdit.length());
                                             } else {
-                                                ((TextView) binding.k).setVisibility(0);
+                                                ((TextView) binding.k).setVisibility(View.VISIBLE);
                                                 boolean roleNotEmpty = !TextUtils.isEmpty(role) ? true : false;
                                                 if (roleNotEmpty) {
                                                     repository.getWeeksByRole(new CalendarTaskAddCallback2(this), role);

@@ -778,10 +778,10 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                         tags.addAll(allTags);
                         // With no tags and no favorites the tag bar is hidden.
                         if (allTags.isEmpty() && !hasFavorite) {
-                            contactEmotionFragment3.binding.recycler2.setVisibility(8);
+                            contactEmotionFragment3.binding.recycler2.setVisibility(View.GONE);
                             contactEmotionFragment3.tagAdapter.setList(new ArrayList<>());
                         } else {
-                            contactEmotionFragment3.binding.recycler2.setVisibility(0);
+                            contactEmotionFragment3.binding.recycler2.setVisibility(View.VISIBLE);
                             String selectedTag = contactEmotionFragment3.selectedTag;
                             // A selected tag that no longer exists is cleared, and favoritesOnly
                             // is dropped when no favorite remains. The selection then falls back

@@ -569,15 +569,15 @@ public class CloudLoginActivity extends AppCompatActivity {
         binding.switchCloudAiMessage.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isAiMessageEnabled());
         binding.switchCloudFileManager.setEnabled(true);
         binding.switchCloudFileManager.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isFileManagerEnabled());
-        // 8 is View.GONE and 0 is View.VISIBLE. The login form leaves the layout, and the account
+        // The login form leaves the layout, and the account
         // header, signed-in panel, export hint and logout button appear. showLoggedOut applies the
         // exact opposite set, so after either method only one of llLogin and llLoggedIn is
         // visible.
-        binding.llLogin.setVisibility(8);
-        binding.llLoggedIn.setVisibility(0);
-        binding.llCloudAccountHeader.setVisibility(0);
-        binding.tvExportHint.setVisibility(0);
-        binding.tvLogout.setVisibility(0);
+        binding.llLogin.setVisibility(View.GONE);
+        binding.llLoggedIn.setVisibility(View.VISIBLE);
+        binding.llCloudAccountHeader.setVisibility(View.VISIBLE);
+        binding.tvExportHint.setVisibility(View.VISIBLE);
+        binding.tvLogout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -659,11 +659,11 @@ public class CloudLoginActivity extends AppCompatActivity {
         binding.etPassword.clearFocus();
         // This is the opposite of showLoggedIn's visibility set: the login form appears, and the
         // header, signed-in panel, export hint and logout button leave the layout.
-        binding.llLogin.setVisibility(0);
-        binding.llLoggedIn.setVisibility(8);
-        binding.llCloudAccountHeader.setVisibility(8);
-        binding.tvExportHint.setVisibility(8);
-        binding.tvLogout.setVisibility(8);
+        binding.llLogin.setVisibility(View.VISIBLE);
+        binding.llLoggedIn.setVisibility(View.GONE);
+        binding.llCloudAccountHeader.setVisibility(View.GONE);
+        binding.tvExportHint.setVisibility(View.GONE);
+        binding.tvLogout.setVisibility(View.GONE);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -126,7 +127,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                 } else if (TextUtils.isEmpty(AppPreferences.getString(contactInfoActivity.getApplicationContext(), "key"))) {
                     AppDataUtils.showLongToast(contactInfoActivity.getApplicationContext(), "请先在设置中配置 AI");
                 } else {
-                    ((FrameLayout) contactInfoActivity.binding.flProgress).setVisibility(0);
+                    ((FrameLayout) contactInfoActivity.binding.flProgress).setVisibility(View.VISIBLE);
                     okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // The client builder gets three timeouts of 15 seconds each.

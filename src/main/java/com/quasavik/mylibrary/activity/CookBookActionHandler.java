@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.bean.CookBookBean;
@@ -77,7 +78,7 @@ public final class CookBookActionHandler implements ObjectConsumer {
                                 } finally {
                                     databaseHelper.close();
                                 }
-                                ((RoundedCornerFrameLayout) activity.binding.e).setVisibility(8);
+                                ((RoundedCornerFrameLayout) activity.binding.e).setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "解析失败");

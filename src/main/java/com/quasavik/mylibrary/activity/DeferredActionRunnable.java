@@ -58,8 +58,8 @@ public final class DeferredActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE. It is the value used wherever this method hides a view.
-        int i = 8;
+        // The value used wherever this method hides a view.
+        int i = View.GONE;
         boolean flag = this.flag;
         int kind = this.kind;
         Object payload = this.payload;

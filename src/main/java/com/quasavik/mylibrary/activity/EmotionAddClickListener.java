@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -147,8 +148,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                         emotionAddActivity.saveEmotion(images);
                         return;
                     }
-                    emotionAddActivity.binding.progressBar.setVisibility(0);
-                    emotionAddActivity.binding.saveIcon.setVisibility(4);
+                    emotionAddActivity.binding.progressBar.setVisibility(View.VISIBLE);
+                    emotionAddActivity.binding.saveIcon.setVisibility(View.INVISIBLE);
                     // Every callback receives the same one-element finishedCount array and the
                     // total size, so they can share one mutable count.
                     int size = uploadNames.size();
@@ -278,11 +279,11 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 return;
             }
             case 9: {
-                // 8 is GONE. This unlinks the evaluation and hides its image and clear button.
+                // This unlinks the evaluation and hides its image and clear button.
                 emotionAddActivity.evaluateBean = null;
                 emotionAddActivity.binding.evaluateView.setText("");
-                emotionAddActivity.binding.evaluateDeleteIcon.setVisibility(8);
-                emotionAddActivity.binding.evaluateDeleteArea.setVisibility(8);
+                emotionAddActivity.binding.evaluateDeleteIcon.setVisibility(View.GONE);
+                emotionAddActivity.binding.evaluateDeleteArea.setVisibility(View.GONE);
                 return;
             }
             default: {
@@ -290,8 +291,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 // its views.
                 emotionAddActivity.billBean = null;
                 emotionAddActivity.binding.billView.setText("");
-                emotionAddActivity.binding.billDeleteIcon.setVisibility(8);
-                emotionAddActivity.binding.billDeleteArea.setVisibility(8);
+                emotionAddActivity.binding.billDeleteIcon.setVisibility(View.GONE);
+                emotionAddActivity.binding.billDeleteArea.setVisibility(View.GONE);
                 return;
             }
         }

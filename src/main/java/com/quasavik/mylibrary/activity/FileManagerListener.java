@@ -286,11 +286,11 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     // The normal toolbar is restored: add, action and more are made visible, and
                     // the confirm-insert button is removed from the layout.
                     this.activity.refreshList();
-                    ((RoundedCornerFrameLayout) this.activity.binding.viewK).setVisibility(0);
-                    ((ImageView) this.activity.binding.viewI).setVisibility(0);
-                    ((RoundedCornerFrameLayout) this.activity.binding.viewL).setVisibility(0);
-                    this.activity.binding.viewD.setVisibility(0);
-                    ((TextView) this.activity.binding.viewP).setVisibility(8);
+                    ((RoundedCornerFrameLayout) this.activity.binding.viewK).setVisibility(View.VISIBLE);
+                    ((ImageView) this.activity.binding.viewI).setVisibility(View.VISIBLE);
+                    ((RoundedCornerFrameLayout) this.activity.binding.viewL).setVisibility(View.VISIBLE);
+                    this.activity.binding.viewD.setVisibility(View.VISIBLE);
+                    ((TextView) this.activity.binding.viewP).setVisibility(View.GONE);
                     return;
                 }
                 EventBus eventBus = EventBus.getDefault();

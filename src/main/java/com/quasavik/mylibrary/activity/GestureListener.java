@@ -156,7 +156,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     activity.player.setPlaybackParameters(new PlaybackParameters(VideoPlayActivity.PLAYBACK_SPEEDS[activity.selectedSpeedIndex]));
                     activity.player.play();
                     activity.updateSpeedOptions();
-                    activity.binding.layoutSpeedBoost.setVisibility(0);
+                    activity.binding.layoutSpeedBoost.setVisibility(View.VISIBLE);
                     activity.binding.playerView.hideController();
                     // Constant 0 is HapticFeedbackConstants.LONG_PRESS.
                     activity.binding.getRoot().performHapticFeedback(0);
@@ -222,7 +222,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                                     text.setSpan(new ForegroundColorSpan(activity.getColor(delta > 0 ? R.color.color_green : R.color.color_red)), 0, signPrefix.length(), 33);
                                 }
                                 activity.binding.tvGestureHint.setText(text);
-                                activity.binding.tvGestureHint.setVisibility(0);
+                                activity.binding.tvGestureHint.setVisibility(View.VISIBLE);
                                 activity.binding.playerView.hideController();
                             }
                         } else if (activity.gestureMode == 2) {
@@ -236,7 +236,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                             layoutParams.screenBrightness = brightness;
                             activity.getWindow().setAttributes(layoutParams);
                             activity.binding.tvGestureHint.setText(String.format(Locale.getDefault(), "亮度 %d%%", Integer.valueOf(Math.round(brightness * 100.0f))));
-                            activity.binding.tvGestureHint.setVisibility(0);
+                            activity.binding.tvGestureHint.setVisibility(View.VISIBLE);
                             activity.binding.playerView.hideController();
                         } else if (activity.audioManager != null) {
                             int maxVolume = activity.audioManager.getStreamMaxVolume(3);
@@ -248,7 +248,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                             // Flag 0 changes the volume without showing the system volume panel.
                             activity.audioManager.setStreamVolume(3, targetVolume, 0);
                             activity.binding.tvGestureHint.setText(String.format(Locale.getDefault(), "音量 %d%%", Integer.valueOf(Math.round((((float) targetVolume) * 100.0f) / ((float) maxVolume)))));
-                            activity.binding.tvGestureHint.setVisibility(0);
+                            activity.binding.tvGestureHint.setVisibility(View.VISIBLE);
                             activity.binding.playerView.hideController();
                         }
                     }

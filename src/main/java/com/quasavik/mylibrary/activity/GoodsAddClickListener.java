@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -206,7 +207,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                     AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "已复制，保存即可新建数据");
                     goodsAddActivity.goods = null;
                     goodsAddActivity.binding.viewE.setText("添加物品");
-                    goodsAddActivity.binding.viewD.setVisibility(8);
+                    goodsAddActivity.binding.viewD.setVisibility(View.GONE);
                     return;
                 }
             }

@@ -36,7 +36,7 @@ public final class GoodsPriceTrendListener implements ObjectConsumer {
                 // Show the chart tab
                 ((TextView) goodsPriceTrendActivity.binding.f).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
                 ((TextView) goodsPriceTrendActivity.binding.g).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
-                ((LineChart) goodsPriceTrendActivity.binding.d).setVisibility(0);
+                ((LineChart) goodsPriceTrendActivity.binding.d).setVisibility(View.VISIBLE);
                 ((RecyclerView) goodsPriceTrendActivity.binding.e).setVisibility(View.GONE);
                 return;
             default:

@@ -474,15 +474,15 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
 
     @Override
     public final void onKeyboardStateChanged(boolean z) {
-        // Visibility 0 is VISIBLE, 4 INVISIBLE and 8 GONE. While the keyboard is up the bottom
+        // While the keyboard is up the bottom
         // action keeps its space but is hidden; otherwise the keyboard action takes no space.
         if (z) {
-            ((TextView) ((MemoAddActivity) this.target).binding.tvKeyboardAction).setVisibility(0);
-            ((TextView) ((MemoAddActivity) this.target).binding.tvBottomAction).setVisibility(4);
+            ((TextView) ((MemoAddActivity) this.target).binding.tvKeyboardAction).setVisibility(View.VISIBLE);
+            ((TextView) ((MemoAddActivity) this.target).binding.tvBottomAction).setVisibility(View.INVISIBLE);
             return;
         }
-        ((TextView) ((MemoAddActivity) this.target).binding.tvKeyboardAction).setVisibility(8);
-        ((TextView) ((MemoAddActivity) this.target).binding.tvBottomAction).setVisibility(0);
+        ((TextView) ((MemoAddActivity) this.target).binding.tvKeyboardAction).setVisibility(View.GONE);
+        ((TextView) ((MemoAddActivity) this.target).binding.tvBottomAction).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -449,10 +449,10 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                         break;
                     }
                 }
-                ((TextView) predictionActivity.binding.tvPrevious).setVisibility(str5 != null ? 0 : 4);
-                ((TextView) predictionActivity.binding.tvToday).setVisibility(!equals ? 0 : 4);
+                ((TextView) predictionActivity.binding.tvPrevious).setVisibility(str5 != null ? View.VISIBLE : View.INVISIBLE);
+                ((TextView) predictionActivity.binding.tvToday).setVisibility(!equals ? View.VISIBLE : View.INVISIBLE);
                 // 8 removes the today marker from the layout entirely on other days.
-                predictionActivity.binding.viewToday.setVisibility(equals ? 0 : 8);
+                predictionActivity.binding.viewToday.setVisibility(equals ? View.VISIBLE : View.GONE);
                 return;
         }
     }
@@ -656,7 +656,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 EditText editText = notificationAddPop.minuteInput;
                 editText.setSelection(editText.getText().toString().length());
                 HabitUtils.clicksOf(notificationAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(notificationAddPop, new NotificationSettingCallback(this, i), 8));
-                ((TextView) notificationAddPop.findViewById(R.id.tv_del)).setVisibility(0);
+                ((TextView) notificationAddPop.findViewById(R.id.tv_del)).setVisibility(View.VISIBLE);
                 HabitUtils.clicksOf(notificationAddPop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new NotificationDeleteHandler(notificationAddPop, new NotificationSettingCallback(this, i)));
                 notificationAddPop.showPopupWindow();
                 return;

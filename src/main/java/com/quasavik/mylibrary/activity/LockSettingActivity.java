@@ -175,10 +175,10 @@ public class LockSettingActivity extends AppCompatActivity {
     public final void refreshForgotStatus() {
         String lastResetLabel = AppUtils.getLastResetLabel(getApplicationContext());
         if (TextUtils.isEmpty(lastResetLabel)) {
-            ((LinearLayout) this.binding.e).setVisibility(8);
+            ((LinearLayout) this.binding.e).setVisibility(View.GONE);
             return;
         }
-        ((LinearLayout) this.binding.e).setVisibility(0);
+        ((LinearLayout) this.binding.e).setVisibility(View.VISIBLE);
         ((TextView) this.binding.i).setText("已申请忘记密码，将于 " + lastResetLabel + " 自动解锁");
     }
 
@@ -218,8 +218,8 @@ public class LockSettingActivity extends AppCompatActivity {
         boolean hasPassword = !TextUtils.isEmpty(AppPreferences.getAppLock(this).text);
         // A single-button row shows when no password is stored yet, and a two-button row when one
         // exists.
-        appLockPasswordPop.findViewById(R.id.ll_buttons_single).setVisibility(hasPassword ? 8 : 0);
-        appLockPasswordPop.findViewById(R.id.ll_buttons_double).setVisibility(hasPassword ? 0 : 8);
+        appLockPasswordPop.findViewById(R.id.ll_buttons_single).setVisibility(hasPassword ? View.GONE : View.VISIBLE);
+        appLockPasswordPop.findViewById(R.id.ll_buttons_double).setVisibility(hasPassword ? View.VISIBLE : View.GONE);
         androidx.media3.exoplayer.b_2 multiCallback = new androidx.media3.exoplayer.b_2(appLockPasswordPop.getContentView(), new AppLockPasswordHandler(appLockPasswordPop, 0));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 1));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 2));
@@ -257,7 +257,7 @@ public class LockSettingActivity extends AppCompatActivity {
      */
     public final void updateModeText(int mode) {
         ((TextView) this.binding.j).setText(mode == 3 ? "首页" : mode == 1 ? "全部" : mode == 2 ? "部分功能" : "无");
-        ((LinearLayout) this.binding.d).setVisibility(mode == 2 ? 0 : 8);
+        ((LinearLayout) this.binding.d).setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -126,8 +126,8 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                                             this.formattedText = MarkdownUtils.autoLinkPlainText(this.content);
                                             ((TextView) this.binding.extra).setText("链接优化");
                                             ((TextView) this.binding.label).setText("确定优化");
-                                            ((NestedScrollView) this.binding.secondary).setVisibility(8);
-                                            ((RecyclerView) this.binding.primary).setVisibility(0);
+                                            ((NestedScrollView) this.binding.secondary).setVisibility(View.GONE);
+                                            ((RecyclerView) this.binding.primary).setVisibility(View.VISIBLE);
                                             ((RecyclerView) this.binding.primary).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                             this.adapter = new MarkdownAdapter();
                                             ((RecyclerView) this.binding.primary).setAdapter(this.adapter);

@@ -133,7 +133,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerVie
                         create.append("已有该手机号");
                     }
                     valueText.setText(create.toString());
-                    recordHolder.valueText.setVisibility(0);
+                    recordHolder.valueText.setVisibility(View.VISIBLE);
                     recordHolder.icon.setImageResource(R.drawable.icon_select_no_3);
                     recordHolder.icon.setAlpha(0.3f);
                     // Clearing the listener makes the row unselectable. Recycled rows get a
@@ -142,8 +142,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerVie
                     recordHolder.itemView.setOnClickListener(null);
                     recordHolder.itemView.setAlpha(0.5f);
                 } else {
-                    // 8 is View.GONE, and 0 above is View.VISIBLE.
-                    recordHolder.valueText.setVisibility(8);
+                    recordHolder.valueText.setVisibility(View.GONE);
                     recordHolder.icon.setAlpha(1.0f);
                     ImageView imageView = recordHolder.icon;
                     boolean pinned = formState.pinned;

@@ -337,10 +337,10 @@ public class OneDayActivity extends AppCompatActivity {
         binding.tvShowType0.setBackgroundColor(getColor(R.color.color_translate));
         binding.tvShowType1.setBackground(getDrawable(R.drawable.bg_blue_color_corner_30));
         binding.ivBg.setImageResource(R.mipmap.bg_one_day_night);
-        binding.tvContent.setVisibility(0);
-        binding.flColor.setVisibility(0);
-        binding.recyclerView.setVisibility(8);
-        binding.ivEdit.setVisibility(8);
+        binding.tvContent.setVisibility(View.VISIBLE);
+        binding.flColor.setVisibility(View.VISIBLE);
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.ivEdit.setVisibility(View.GONE);
     }
 
     @Override

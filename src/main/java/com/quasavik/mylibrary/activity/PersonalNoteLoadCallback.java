@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
+
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -99,7 +101,7 @@ public final class PersonalNoteLoadCallback implements ResultCallback {
                 // Notes show their category only while the code -1 tab is selected.
                 noteCardAdapter.showCategory = arrayList.get(i3).code == -1;
                 noteCardAdapter.notifyDataSetChanged();
-                ((RoundedCornerFrameLayout) personalNoteListActivity.binding.c).setVisibility(personalNoteListActivity.categoryAdapter.selectedValue == -1 ? 8 : 0);
+                ((RoundedCornerFrameLayout) personalNoteListActivity.binding.c).setVisibility(personalNoteListActivity.categoryAdapter.selectedValue == -1 ? View.GONE : View.VISIBLE);
                 // refreshOnResume is set only after the categories have been applied.
                 personalNoteListActivity.refreshOnResume = true;
                 Integer num = personalNoteListActivity.pendingId;

@@ -55,7 +55,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // This only acts while a task is held. currentTask is cleared after the insert, so
                 // a repeated call does nothing.
                 if (projectActivity.currentTask != null) {
-                    ((LinearLayout) projectActivity.binding.tertiary).setVisibility(8);
+                    ((LinearLayout) projectActivity.binding.tertiary).setVisibility(View.GONE);
                     Context applicationContext = projectActivity.getApplicationContext();
                     AppDatabaseHelper taskDbHelper = new AppDatabaseHelper(applicationContext);
                     SQLiteDatabase writableDatabase = taskDbHelper.getWritableDatabase();
@@ -118,9 +118,9 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // shown again, and tasks are reloaded.
                 projectActivity.keyword = "";
                 ((TextView) projectActivity.binding.label).setText("");
-                ((FrameLayout) projectActivity.binding.secondary).setVisibility(8);
-                ((EditText) projectActivity.binding.primary).setVisibility(0);
-                ((TextView) projectActivity.binding.extra).setVisibility(0);
+                ((FrameLayout) projectActivity.binding.secondary).setVisibility(View.GONE);
+                ((EditText) projectActivity.binding.primary).setVisibility(View.VISIBLE);
+                ((TextView) projectActivity.binding.extra).setVisibility(View.VISIBLE);
                 projectActivity.loadTasks(false);
                 return;
             default:

@@ -74,12 +74,12 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
         if (quickActionAppActivity.scheduleType != type) {
             quickActionAppActivity.scheduleType = type;
             // Type 0 means no schedule. The list is reset, and its label and recycler are set to
-            // View.GONE (8).
+            // View.GONE.
             if (type == 0) {
                 ((TextView) quickActionAppActivity.binding.actionViewH).setText("\u65e0");
                 CommonHelper.resetList(quickActionAppActivity.scheduleAdapter);
-                quickActionAppActivity.binding.rowViewQ.setVisibility(8);
-                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(8);
+                quickActionAppActivity.binding.rowViewQ.setVisibility(View.GONE);
+                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(View.GONE);
             } else if (type == 1) {
                 // Type 1 builds seven unchecked entries in a fresh list.
                 ArrayList arrayList = ListTextUtils.setTextAndNewList((TextView) quickActionAppActivity.binding.actionViewH, "\u5468");
@@ -87,8 +87,8 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                     CommonHelper.addHabitBean(text, false, arrayList);
                 }
                 quickActionAppActivity.scheduleAdapter.setList(arrayList);
-                quickActionAppActivity.binding.rowViewQ.setVisibility(0);
-                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(0);
+                quickActionAppActivity.binding.rowViewQ.setVisibility(View.VISIBLE);
+                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(View.VISIBLE);
             } else if (type == 2) {
                 ArrayList arrayList2 = ListTextUtils.setTextAndNewList((TextView) quickActionAppActivity.binding.actionViewH, "\u6708");
                 // Type 2 builds days 1 through 31, since the loop stops before 32, for every month
@@ -98,8 +98,8 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                     arrayList2.add(new SelectionState((i6 + ""), false));
                 }
                 quickActionAppActivity.scheduleAdapter.setList(arrayList2);
-                quickActionAppActivity.binding.rowViewQ.setVisibility(0);
-                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(0);
+                quickActionAppActivity.binding.rowViewQ.setVisibility(View.VISIBLE);
+                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.QuickActionBean;
@@ -245,8 +246,8 @@ public final class QuickActionSupplementCallback implements
         }
         // The completed-action and schedule sections stay hidden until a supplement has been
         // chosen.
-        thisAct.binding.layoutCompletedAction.setVisibility(0);
-        thisAct.binding.layoutSchedule.setVisibility(0);
+        thisAct.binding.layoutCompletedAction.setVisibility(View.VISIBLE);
+        thisAct.binding.layoutSchedule.setVisibility(View.VISIBLE);
         thisAct.refreshActionViews();
     }
 
@@ -284,8 +285,8 @@ public final class QuickActionSupplementCallback implements
                 //无
                 thisAct.binding.tvScheduleType.setText("无");
                 CommonHelper.resetList(thisAct.scheduleAdapter);
-                thisAct.binding.rvScheduleValue.setVisibility(8);
-                thisAct.binding.layoutScheduleValue.setVisibility(8);
+                thisAct.binding.rvScheduleValue.setVisibility(View.GONE);
+                thisAct.binding.layoutScheduleValue.setVisibility(View.GONE);
             } else if (position == 1) {
                 //周
                 ArrayList<SelectionState> weekDays = UiHelper.setTextReturnEmptyList(thisAct.binding.tvScheduleType, "周");
@@ -296,8 +297,8 @@ public final class QuickActionSupplementCallback implements
                 }
 
                 thisAct.scheduleAdapter.setList(weekDays);
-                thisAct.binding.rvScheduleValue.setVisibility(0);
-                thisAct.binding.layoutScheduleValue.setVisibility(0);
+                thisAct.binding.rvScheduleValue.setVisibility(View.VISIBLE);
+                thisAct.binding.layoutScheduleValue.setVisibility(View.VISIBLE);
             } else if (position == 2) {
                 //月
                 ArrayList<SelectionState> monthDays = UiHelper.setTextReturnEmptyList(thisAct.binding.tvScheduleType, "月");
@@ -306,8 +307,8 @@ public final class QuickActionSupplementCallback implements
                     monthDays.add(new SelectionState((i + ""), false));
                 }
                 thisAct.scheduleAdapter.setList(monthDays);
-                thisAct.binding.rvScheduleValue.setVisibility(0);
-                thisAct.binding.layoutScheduleValue.setVisibility(0);
+                thisAct.binding.rvScheduleValue.setVisibility(View.VISIBLE);
+                thisAct.binding.layoutScheduleValue.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
 
         SelfCognitionScoreCallback selfCognitionScoreCallback2 =
                 new SelfCognitionScoreCallback(this, dataDTO, adapter, i);
-        ((TextView) selfCognitionScorePop.findViewById(R.id.tv_del)).setVisibility(0);
+        ((TextView) selfCognitionScorePop.findViewById(R.id.tv_del)).setVisibility(View.VISIBLE);
         HabitUtils.clicks(selfCognitionScorePop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.PointAddCallbacks(selfCognitionScorePop, selfCognitionScoreCallback2));
 

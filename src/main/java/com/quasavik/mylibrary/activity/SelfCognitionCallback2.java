@@ -75,7 +75,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
         // 处理删除按钮点击事件
         final SelfCognitionSaveCallback listener = new SelfCognitionSaveCallback(this, item, adapter, n);
         ((TextView) pop.findViewById(R.id.tv_del))  // 获取删除按钮，显示给用户
-                .setVisibility(0);  // 设置为可见
+                .setVisibility(View.VISIBLE);  // 设置为可见
         // 当删除按钮被点击时
         HabitUtils.clicks(pop.findViewById(R.id.tv_del))  // 获取删除按钮并设置间隔
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)  // 设置点击事件监听器

@@ -61,7 +61,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 SelfCognitionCallback3 okCallback = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
                 HabitUtils.clicks(beliefAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(beliefAddPop, okCallback, 5));
                 SelfCognitionCallback3 callback3 = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
-                ((TextView) beliefAddPop.findViewById(R.id.tv_del)).setVisibility(0);
+                ((TextView) beliefAddPop.findViewById(R.id.tv_del)).setVisibility(View.VISIBLE);
                 HabitUtils.clicks(beliefAddPop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BeliefDeleteListener(beliefAddPop, callback3));
                 beliefAddPop.showPopupWindow();
                 return;
@@ -79,7 +79,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 SelfCognitionCallback3 okCallback2 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
                 HabitUtils.clicks(answerAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(answerAddPop, okCallback2, 0));
                 SelfCognitionCallback3 callback32 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
-                ((TextView) answerAddPop.findViewById(R.id.tv_del)).setVisibility(0);
+                ((TextView) answerAddPop.findViewById(R.id.tv_del)).setVisibility(View.VISIBLE);
                 HabitUtils.clicks(answerAddPop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AnswerDeleteConsumer(answerAddPop, callback32));
                 answerAddPop.showPopupWindow();
                 return;

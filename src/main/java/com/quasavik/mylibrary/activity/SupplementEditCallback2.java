@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.bean.SupplementItemBean;
@@ -73,10 +74,10 @@ public final class SupplementEditCallback2 implements SupplementCallback {
                     }
                 }
                 supplementEditActivity.repository.fetchNutrientsForItem(supplementEditActivity.supplementId, new CallbackHub(this, 7));
-                supplementEditActivity.binding.tvDelete.setVisibility(0);
+                supplementEditActivity.binding.tvDelete.setVisibility(View.VISIBLE);
                 // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the paint's existing flags.
                 supplementEditActivity.binding.tvDelete.getPaint().setFlags(supplementEditActivity.binding.tvDelete.getPaint().getFlags() | 8);
-                supplementEditActivity.binding.flDelete.setVisibility(0);
+                supplementEditActivity.binding.flDelete.setVisibility(View.VISIBLE);
                 // scheduleType must be set before updateScheduleLabel and the branch below read
                 // it.
                 supplementEditActivity.scheduleType = supplementItemBean2.getScheduleType();

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -57,9 +58,9 @@ public final class SupplementRequirementCallback implements SupplementCallback {
                 ((EditText) this.supplementRequirementEditActivity.binding.section).setText(supplementRequirementBean.getUnit());
                 ((EditText) this.supplementRequirementEditActivity.binding.image).setText(supplementRequirementBean.getMaxSafeAmount() > 0.0d ? (supplementRequirementBean.getMaxSafeAmount() == ((long) supplementRequirementBean.getMaxSafeAmount()) ? String.valueOf((long) supplementRequirementBean.getMaxSafeAmount()) : String.valueOf(supplementRequirementBean.getMaxSafeAmount())) : "");
                 ((EditText) this.supplementRequirementEditActivity.binding.list).setText(supplementRequirementBean.getNotes());
-                ((TextView) this.supplementRequirementEditActivity.binding.title).setVisibility(0);
+                ((TextView) this.supplementRequirementEditActivity.binding.title).setVisibility(View.VISIBLE);
                 ((TextView) this.supplementRequirementEditActivity.binding.title).getPaint().setFlags(((TextView) this.supplementRequirementEditActivity.binding.title).getPaint().getFlags() | 8);
-                ((FrameLayout) this.supplementRequirementEditActivity.binding.container).setVisibility(0);
+                ((FrameLayout) this.supplementRequirementEditActivity.binding.container).setVisibility(View.VISIBLE);
                 // The hint link is now visible and underlined; flag 8 (UNDERLINE_TEXT_FLAG) is
                 // added to the paint's existing flags.
                 return;

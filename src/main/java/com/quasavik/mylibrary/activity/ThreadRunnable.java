@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.quasavik.mylibrary.bean.DataUsageBean;
@@ -38,7 +39,7 @@ public final class ThreadRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 DataUsageDetailActivity dataUsageDetailActivity = this.activity;
-                ((ProgressBar) dataUsageDetailActivity.binding.progressBar).setVisibility(8);
+                ((ProgressBar) dataUsageDetailActivity.binding.progressBar).setVisibility(View.GONE);
                 dataUsageDetailActivity.adapter.setNewInstance(this.items);
                 return;
             case 1:

@@ -52,8 +52,8 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
         ((LinearLayout) activity.binding.llTop).setVisibility(View.GONE);
         activity.binding.llBottom.setVisibility(View.GONE);
         ((LinearLayout) activity.binding.llSelect).setVisibility(View.VISIBLE);
-        // The tag button shows only when a tag is set: 0 is VISIBLE and 8 is GONE.
-        activity.binding.tvSelectAll.setVisibility(!TextUtils.isEmpty(activity.tag) ? 0 : 8);
+        // The tag button shows only when a tag is set.
+        activity.binding.tvSelectAll.setVisibility(!TextUtils.isEmpty(activity.tag) ? View.VISIBLE : View.GONE);
         activity.updateTagButton();
         return true;
     }

@@ -43,9 +43,9 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemC
             }
             case 1: {
                 // switchToImport
-                ((android.widget.LinearLayout) activity.binding.cardView).setVisibility(0);
-                ((android.widget.LinearLayout) activity.binding.frameLayout).setVisibility(8);
-                ((android.widget.LinearLayout) activity.binding.headerLayout).setVisibility(8);
+                ((android.widget.LinearLayout) activity.binding.cardView).setVisibility(View.VISIBLE);
+                ((android.widget.LinearLayout) activity.binding.frameLayout).setVisibility(View.GONE);
+                ((android.widget.LinearLayout) activity.binding.headerLayout).setVisibility(View.GONE);
                 activity.setTabSelected((android.widget.TextView) activity.binding.subtitleView, true);
                 activity.setTabSelected((android.widget.TextView) activity.binding.valueView, false);
                 activity.setTabSelected((android.widget.TextView) activity.binding.extraView, false);

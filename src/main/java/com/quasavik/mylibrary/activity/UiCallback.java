@@ -591,7 +591,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                             priceView.setTextColor(pop.getContext().getColor(R.color.color_green));
                         }
                         if (!TextUtils.isEmpty(bean.getPayBean().getRemark())) {
-                            ((TextView) pop.findViewById(R.id.tv_remark)).setVisibility(0);
+                            ((TextView) pop.findViewById(R.id.tv_remark)).setVisibility(View.VISIBLE);
                             ((TextView) pop.findViewById(R.id.tv_remark)).setText(bean.getPayBean().getRemark());
                         }
                     }
@@ -657,8 +657,8 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 activity.dirty = true;
                 ((EditText) activity.binding.c).setText(clicked);
                 ((EditText) activity.binding.c).setSelection(clicked.length());
-                ((RecyclerView) activity.binding.h).setVisibility(8);
-                ((ImageView) activity.binding.f).setVisibility(8);
+                ((RecyclerView) activity.binding.h).setVisibility(View.GONE);
+                ((ImageView) activity.binding.f).setVisibility(View.GONE);
                 activity.dirty = false;
                 return;
             }

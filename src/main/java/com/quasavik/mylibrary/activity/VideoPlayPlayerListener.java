@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.media3.common.PlaybackException;
@@ -61,15 +62,15 @@ public final class VideoPlayPlayerListener implements Player.Listener {
                 episodeAdapter.notifyItemChanged(i2);
             }
         }
-        activity.binding.tvError.setVisibility(8);
+        activity.binding.tvError.setVisibility(View.GONE);
     }
 
     @Override 
     public void onPlayerError(PlaybackException  PlaybackException) {
-        // The error text shown here (0 = visible) is hidden again (8 = gone) when t moves to
+        // The error text shown here is hidden again when t moves to
         // another item.
         VideoPlayActivity activity = this.activity;
         activity.binding.tvError.setText("无法播放此视频，请检查文件是否完整");
-        activity.binding.tvError.setVisibility(0);
+        activity.binding.tvError.setVisibility(View.VISIBLE);
     }
 }

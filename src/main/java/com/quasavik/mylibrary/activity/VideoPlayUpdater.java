@@ -19,10 +19,10 @@ public final class VideoPlayUpdater implements Runnable {
     public final void run() {
         switch (this.actionType) {
             case 0:
-                this.activity.binding.layoutEpisodes.getRoot().setVisibility(8);
+                this.activity.binding.layoutEpisodes.getRoot().setVisibility(View.GONE);
                 return;
             default:
-                this.activity.binding.episodeScrim.setVisibility(8);
+                this.activity.binding.episodeScrim.setVisibility(View.GONE);
                 return;
         }
     }

@@ -77,10 +77,10 @@ public final class WorkActivityActionHandler implements ObjectConsumer, OnItemCl
                 // nothing until a project is loaded again.
                 workActivity.mode = 4;
                 workActivity.projectId = null;
-                ((RecyclerView) workActivity.binding.h).setVisibility(0);
-                ((FrameLayout) workActivity.binding.c).setVisibility(8);
-                ((ImageView) workActivity.binding.g).setVisibility(8);
-                ((ImageView) workActivity.binding.f).setVisibility(8);
+                ((RecyclerView) workActivity.binding.h).setVisibility(View.VISIBLE);
+                ((FrameLayout) workActivity.binding.c).setVisibility(View.GONE);
+                ((ImageView) workActivity.binding.g).setVisibility(View.GONE);
+                ((ImageView) workActivity.binding.f).setVisibility(View.GONE);
                 ArrayList items = workActivity.items;
                 // The path bar is reset to a single "taskCenter" entry, which onItemClick matches
                 // while in mode 4.

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public final class WorkTaskCallback implements ResultListener {
     public final void onError3(String errorMessage) {
         switch (kind) {
             case 0:
-                ((LinearLayout) activity.binding.showType0Layout).setVisibility(8);
+                ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.GONE);
                 return;
             default:
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "发送失败: " + errorMessage);
@@ -41,7 +42,7 @@ public final class WorkTaskCallback implements ResultListener {
                     // The result may arrive after the activity is closing. A null bean leaves the
                     // row as it was.
                     if (!activity.isFinishing() && !activity.isDestroyed() && bean != null) {
-                        ((LinearLayout) activity.binding.showType0Layout).setVisibility(0);
+                        ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.VISIBLE);
                         ((TextView) activity.binding.showType2View).setText(bean.getTitle());
                     }
                     return;

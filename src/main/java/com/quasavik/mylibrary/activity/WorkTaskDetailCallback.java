@@ -81,10 +81,10 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
         // Show the toolbar title once the header title has scrolled past its bottom edge.
         int top = ((TextView) workTaskDetailActivity.binding.pieChart).getTop();
         // For example, a title with top 40 and height 60 makes the toolbar title visible once
-        // scrolling reaches 100. Values 0 and 4 are VISIBLE and INVISIBLE, and INVISIBLE keeps the
+        // scrolling reaches 100. INVISIBLE keeps the
         // view's space.
         int bottom = ((TextView) workTaskDetailActivity.binding.pieChart).getHeight() + top;
-        ((TextView) workTaskDetailActivity.binding.pieChart2).setVisibility(i >= bottom ? 0 : 4);
+        ((TextView) workTaskDetailActivity.binding.pieChart2).setVisibility(i >= bottom ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

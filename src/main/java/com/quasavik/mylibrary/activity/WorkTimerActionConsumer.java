@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,9 +70,9 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
             case 4:
                 // Shows the settings panel and hides the clock and timer. Case 8 switches back
                 // directly only when nothing was changed.
-                workTimerActivity.binding.rootLayout.setVisibility(0);
-                ((ClockView) workTimerActivity.binding.clockView).setVisibility(8);
-                workTimerActivity.binding.layoutOne.setVisibility(8);
+                workTimerActivity.binding.rootLayout.setVisibility(View.VISIBLE);
+                ((ClockView) workTimerActivity.binding.clockView).setVisibility(View.GONE);
+                workTimerActivity.binding.layoutOne.setVisibility(View.GONE);
                 return;
             case 5:
                 Calendar calendar = Calendar.getInstance();
@@ -162,9 +163,9 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                     String days = sb.toString();
                     // Unchanged configuration: just switch back to the clock
                     if (!TextUtils.isEmpty(workTimerActivity.hourlyWage) && workTimerActivity.hourlyWage.equals(String.valueOf(d)) && !TextUtils.isEmpty(start) && workTimerActivity.startTime.equals(start) && !TextUtils.isEmpty(end) && workTimerActivity.endTime.equals(end) && !TextUtils.isEmpty(workTimerActivity.weekDays) && workTimerActivity.weekDays.equals(days)) {
-                        workTimerActivity.binding.rootLayout.setVisibility(8);
-                        ((ClockView) workTimerActivity.binding.clockView).setVisibility(0);
-                        workTimerActivity.binding.layoutOne.setVisibility(0);
+                        workTimerActivity.binding.rootLayout.setVisibility(View.GONE);
+                        ((ClockView) workTimerActivity.binding.clockView).setVisibility(View.VISIBLE);
+                        workTimerActivity.binding.layoutOne.setVisibility(View.VISIBLE);
                         workTimerActivity.hideKeyboard();
                         return;
                     }

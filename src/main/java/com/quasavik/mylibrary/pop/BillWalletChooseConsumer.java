@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.quasavik.mylibrary.activity.BillWalletAddActivity;
 
@@ -35,7 +36,7 @@ public final class BillWalletChooseConsumer implements io.reactivex.rxjava3.func
                 activity.startActivity(intent);
                 return;
             default:
-                billWalletChoosePop.tipView.setVisibility(8);
+                billWalletChoosePop.tipView.setVisibility(View.GONE);
                 billWalletChoosePop.adapter.setList(billWalletChoosePop.walletList);
                 return;
         }

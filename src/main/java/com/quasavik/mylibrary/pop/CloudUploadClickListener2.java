@@ -111,7 +111,7 @@ public final class CloudUploadClickListener2 implements View.OnClickListener {
                     // The height animates from 0 to the measured height; the container becomes
                     // VISIBLE only after measuring.
                     ValueAnimator ofInt = ValueAnimator.ofInt(0, linearLayout.getMeasuredHeight());
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     ofInt.setDuration(250L);
                     ofInt.setInterpolator(new AccelerateDecelerateInterpolator());
                     ofInt.addUpdateListener(new ExpandAnimatorUpdater(countdownDayAdapter, linearLayout, 1));

@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.EmotionAddActivity;
@@ -60,8 +61,8 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
                     pop.deleteText.getPaint().setFlags(0);
                     pop.deleteText.setTextColor(pop.getContext().getColor(R.color.white));
                     pop.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
-                    // 8 is GONE: the move option is hidden while a delete is pending.
-                    pop.moveLayout.setVisibility(8);
+                    // The move option is hidden while a delete is pending.
+                    pop.moveLayout.setVisibility(View.GONE);
                 } else {
                     pop.dismiss();
                     EmotionRepository repository = com.bumptech.glide.d_2.createEmotionProvider(pop.getContext());
@@ -78,8 +79,8 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
                     pop.moveText.setTextSize(14.0f);
                     pop.moveText.setTextColor(pop.getContext().getColor(R.color.white));
                     pop.moveLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
-                    pop.actionsLayout.setVisibility(8);
-                    pop.deleteLayout.setVisibility(8);
+                    pop.actionsLayout.setVisibility(View.GONE);
+                    pop.deleteLayout.setVisibility(View.GONE);
                 }
                 return;
         }

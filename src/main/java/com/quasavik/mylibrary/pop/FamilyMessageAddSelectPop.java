@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,8 +105,8 @@ public class FamilyMessageAddSelectPop extends BottomPopupView {
             if (TextUtils.isEmpty(query) || (c.label != null && c.label.toLowerCase(Locale.getDefault()).contains(query))) filteredList.add(c);
         }
         contactAdapter.setList(filteredList);
-        // 0 is VISIBLE and 8 is GONE, so the empty hint shows only when nothing matched.
-        emptyView.setVisibility(filteredList.isEmpty() ? DEFAULT_VALUE : 8);
+        // The empty hint shows only when nothing matched.
+        emptyView.setVisibility(filteredList.isEmpty() ? View.VISIBLE : View.GONE);
         SmartDragLayout dragLayout = bottomPopupContainer;
         if (dragLayout != null) dragLayout.open();
     }

@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.family.TaskRunnable;
@@ -111,12 +112,12 @@ public final class FileDetailActionHandler implements ObjectConsumer {
             default:
                 kotlin.Unit event6 = (kotlin.Unit) obj;
                 // Only the first click enables editing; while the field is enabled, further clicks
-                // do nothing. Visibility 8 is View.GONE, and flag 1 is
+                // do nothing. Flag 1 is
                 // InputMethodManager.SHOW_IMPLICIT.
                 if (!fileManagerFileDetailBottomPop.descriptionEdit.isEnabled()) {
                     fileManagerFileDetailBottomPop.descriptionEdit.setEnabled(true);
                     fileManagerFileDetailBottomPop.descriptionEdit.requestFocus();
-                    fileManagerFileDetailBottomPop.descriptionView.setVisibility(8);
+                    fileManagerFileDetailBottomPop.descriptionView.setVisibility(View.GONE);
                     ((InputMethodManager) fileManagerFileDetailBottomPop.getContext().getSystemService("input_method")).showSoftInput(fileManagerFileDetailBottomPop.descriptionEdit, 1);
                     return;
                 }

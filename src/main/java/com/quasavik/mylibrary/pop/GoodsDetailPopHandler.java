@@ -85,20 +85,20 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             case 3:
                 Unit event3 = (Unit) obj;
                 int i3 = GoodsDetailPop.DEFAULT_VALUE;
-                // Visibility values are the View constants 0 VISIBLE, 4 INVISIBLE and 8 GONE. The
+                // The
                 // initial layout stays INVISIBLE, so it keeps its space while the first option
                 // layout shows.
-                goodsDetailPop.initialLayout.setVisibility(4);
-                goodsDetailPop.firstOptionLayout.setVisibility(0);
-                goodsDetailPop.secondOptionLayout.setVisibility(8);
+                goodsDetailPop.initialLayout.setVisibility(View.INVISIBLE);
+                goodsDetailPop.firstOptionLayout.setVisibility(View.VISIBLE);
+                goodsDetailPop.secondOptionLayout.setVisibility(View.GONE);
                 return;
             case 4:
                 Unit event4 = (Unit) obj;
                 // Mirror of case 3: the second option layout becomes visible and the first is
                 // removed from layout.
-                goodsDetailPop.initialLayout.setVisibility(4);
-                goodsDetailPop.firstOptionLayout.setVisibility(8);
-                goodsDetailPop.secondOptionLayout.setVisibility(0);
+                goodsDetailPop.initialLayout.setVisibility(View.INVISIBLE);
+                goodsDetailPop.firstOptionLayout.setVisibility(View.GONE);
+                goodsDetailPop.secondOptionLayout.setVisibility(View.VISIBLE);
                 return;
             case 5:
                 Unit event5 = (Unit) obj;
@@ -140,7 +140,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                     goodsDetailPop.locationNormal = true;
                     roundedCornerFrameLayout.setBackgroundColor(goodsDetailPop.getContext().getColor(R.color.color_bg_2));
                     textView.setText("未设置存放位置");
-                    goodsDetailPop.locationDetailView.setVisibility(4);
+                    goodsDetailPop.locationDetailView.setVisibility(View.INVISIBLE);
                     Activity activity = goodsDetailPop.getContext();
                     // The helper is opened for this one delete and closed right after, on the
                     // calling thread.

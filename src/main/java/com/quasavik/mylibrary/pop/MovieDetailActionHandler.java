@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
@@ -143,12 +144,12 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
             }
             case 9: {
                 kotlin.Unit click = (kotlin.Unit) obj;
-                // 0 is View.VISIBLE and 8 is View.GONE, so each tap toggles the category list.
-                if (movieDetailBottomPop.categoryRecyclerView.getVisibility() == 0) {
-                    movieDetailBottomPop.categoryRecyclerView.setVisibility(8);
+                // Each tap toggles the category list.
+                if (movieDetailBottomPop.categoryRecyclerView.getVisibility() == View.VISIBLE) {
+                    movieDetailBottomPop.categoryRecyclerView.setVisibility(View.GONE);
                     return;
                 } else {
-                    movieDetailBottomPop.categoryRecyclerView.setVisibility(0);
+                    movieDetailBottomPop.categoryRecyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
             }

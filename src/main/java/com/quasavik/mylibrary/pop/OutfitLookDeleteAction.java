@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quasavik.mylibrary.activity.OutfitFormulaDetailActivity;
 import com.quasavik.mylibrary.activity.OutfitFormulaDetailListener;
@@ -81,10 +82,10 @@ public final class OutfitLookDeleteAction implements ContentSwitchListener, Rese
             }
             outfitLooksBottomPop.looksAdapter.setList(new ArrayList<EmotionItemBean>(arrayList));
             boolean empty = arrayList.isEmpty();
-            // 0 is View.VISIBLE and 8 is View.GONE, so an empty result shows the empty view in
+            // An empty result shows the empty view in
             // place of the list.
-            outfitLooksBottomPop.emptyView.setVisibility((empty) ? 0 : 8);
-            outfitLooksBottomPop.recyclerView.setVisibility((empty) ? 8 : 0);
+            outfitLooksBottomPop.emptyView.setVisibility((empty) ? View.VISIBLE : View.GONE);
+            outfitLooksBottomPop.recyclerView.setVisibility((empty) ? View.GONE : View.VISIBLE);
         }
         OutfitFormulaDetailListener listener = this.pop.listener;
         if (listener != null) {

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -185,11 +186,11 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 4:
                 final BackupPop backupPop = (BackupPop) this.target;
                 final androidx.media3.session.o0_2 backupRequest = (androidx.media3.session.o0_2) this.payload;
-                // Visibility 0 is VISIBLE and 8 is GONE. The progress and hint are shown and the
+                // The progress and hint are shown and the
                 // controls hidden before the work starts.
-                backupPop.findViewById(R.id.progress_bar).setVisibility(0);
-                backupPop.findViewById(R.id.tv_hint).setVisibility(0);
-                backupPop.findViewById(R.id.ll_control).setVisibility(8);
+                backupPop.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+                backupPop.findViewById(R.id.tv_hint).setVisibility(View.VISIBLE);
+                backupPop.findViewById(R.id.ll_control).setVisibility(View.GONE);
                 final app.home.HomeFragment backupFragment = (app.home.HomeFragment) backupRequest.b;
                 final String backupDir = (String) backupRequest.c;
                 final String backupName = (String) backupRequest.d;

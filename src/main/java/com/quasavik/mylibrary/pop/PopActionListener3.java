@@ -818,15 +818,15 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 } else {
                     updatePop.getContext().registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
                 }
-                // 0 is VISIBLE and shows the bar; 8 below is GONE and hides the control row.
-                updatePop.progressBar.setVisibility(0);
+                // This shows the bar; GONE below hides the control row.
+                updatePop.progressBar.setVisibility(View.VISIBLE);
                 // new Handler() binds to the calling thread's Looper, so the progress task posted
                 // here runs on that thread.
                 updatePop.handler = new Handler();
                 PopUpdateRunner popUpdateRunner = new PopUpdateRunner(updatePop, 3);
                 updatePop.progressTask = popUpdateRunner;
                 updatePop.handler.post(popUpdateRunner);
-                updatePop.findViewById(R.id.ll_control).setVisibility(8);
+                updatePop.findViewById(R.id.ll_control).setVisibility(View.GONE);
                 return;
             default:
                 OptionAdapter optionAdapter = (OptionAdapter) this.target;

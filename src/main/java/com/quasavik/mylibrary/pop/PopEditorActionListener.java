@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -66,7 +67,7 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                     // the read-only view is shown.
                     fileManagerFileDetailBottomPop.descriptionEdit.setEnabled(false);
                     fileManagerFileDetailBottomPop.descriptionEdit.clearFocus();
-                    fileManagerFileDetailBottomPop.descriptionView.setVisibility(0);
+                    fileManagerFileDetailBottomPop.descriptionView.setVisibility(View.VISIBLE);
                     String trimmedText = CommonHelper.getTrimmedText(fileManagerFileDetailBottomPop.descriptionEdit);
                     String str = fileManagerFileDetailBottomPop.fileInfo.name;
                     // The suffix check ignores case, so ".XLSX" also matches. A null name falls
@@ -101,14 +102,14 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                     // non-empty one does the reverse.
                     if (TextUtils.isEmpty(charSequence)) {
                         ((TextView) projectActivity.binding.label).setText("");
-                        ((FrameLayout) projectActivity.binding.secondary).setVisibility(8);
-                        ((EditText) projectActivity.binding.primary).setVisibility(0);
-                        ((TextView) projectActivity.binding.extra).setVisibility(0);
+                        ((FrameLayout) projectActivity.binding.secondary).setVisibility(View.GONE);
+                        ((EditText) projectActivity.binding.primary).setVisibility(View.VISIBLE);
+                        ((TextView) projectActivity.binding.extra).setVisibility(View.VISIBLE);
                     } else {
                         ((TextView) projectActivity.binding.label).setText(projectActivity.keyword);
-                        ((FrameLayout) projectActivity.binding.secondary).setVisibility(0);
-                        ((EditText) projectActivity.binding.primary).setVisibility(8);
-                        ((TextView) projectActivity.binding.extra).setVisibility(8);
+                        ((FrameLayout) projectActivity.binding.secondary).setVisibility(View.VISIBLE);
+                        ((EditText) projectActivity.binding.primary).setVisibility(View.GONE);
+                        ((TextView) projectActivity.binding.extra).setVisibility(View.GONE);
                     }
                     // Tasks reload with the new keyword before the pop is closed.
                     projectActivity.loadTasks(false);

@@ -159,14 +159,14 @@ public final class PopTextWatcher implements TextWatcher {
                     pop.adapter.setList(list);
                     if (list.isEmpty()) {
                         // An empty keyword shows a prompt to type; a non-empty keyword with no
-                        // hits shows a no-results text. 0 is VISIBLE and 8 is GONE.
+                        // hits shows a no-results text.
                         String hint = TextUtils.isEmpty(pop.currentKeyword) ? "输入关键词搜索" : "暂无搜索结果";
                         pop.emptyView.setText(hint);
-                        pop.emptyView.setVisibility(0);
-                        pop.resultList.setVisibility(8);
+                        pop.emptyView.setVisibility(View.VISIBLE);
+                        pop.resultList.setVisibility(View.GONE);
                     } else {
-                        pop.emptyView.setVisibility(8);
-                        pop.resultList.setVisibility(0);
+                        pop.emptyView.setVisibility(View.GONE);
+                        pop.resultList.setVisibility(View.VISIBLE);
                     }
                     int size = list.size();
                     View view = pop.findViewById(R.id.ll_root);

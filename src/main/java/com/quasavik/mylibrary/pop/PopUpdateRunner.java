@@ -154,7 +154,7 @@ public final class PopUpdateRunner implements Runnable {
             if (currentTimeMillis <= 0) {
                 View findViewById = travelEventTimePop.findViewById(R.id.ll_countdown);
                 if (findViewById != null) {
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                 }
             } else {
                 TextView textView = (TextView) travelEventTimePop.findViewById(R.id.tv_hour);

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
             progressText.setText("\u8fdb\u5ea6 " + completedCount + "/" + totalCount);
         }
         if (resetText != null) {
-            resetText.setVisibility(!readOnly && finished ? 0 : 8);
+            resetText.setVisibility(!readOnly && finished ? View.VISIBLE : View.GONE);
         }
         if (items != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {

@@ -144,16 +144,16 @@ public class RandomOutfitBottomPop extends BottomPopupView {
             dbHelper.close();
         }
         if (!hasFormula) {
-            emptyText.setVisibility(0);
-            formulaNameText.setVisibility(8);
-            rowsLayout.setVisibility(8);
-            buttonsLayout.setVisibility(8);
+            emptyText.setVisibility(View.VISIBLE);
+            formulaNameText.setVisibility(View.GONE);
+            rowsLayout.setVisibility(View.GONE);
+            buttonsLayout.setVisibility(View.GONE);
             return;
         }
-        emptyText.setVisibility(8);
-        formulaNameText.setVisibility(0);
-        rowsLayout.setVisibility(0);
-        buttonsLayout.setVisibility(0);
+        emptyText.setVisibility(View.GONE);
+        formulaNameText.setVisibility(View.VISIBLE);
+        rowsLayout.setVisibility(View.VISIBLE);
+        buttonsLayout.setVisibility(View.VISIBLE);
         formulaNameText.setText(TextUtils.isEmpty(formulaName) ? "\u672a\u547d\u540d\u516c\u5f0f" : formulaName);
         // Cleared so a reroll replaces the previous rows instead of appending.
         rowsLayout.removeAllViews();
@@ -180,6 +180,6 @@ public class RandomOutfitBottomPop extends BottomPopupView {
             rowsLayout.addView(row);
         }
         // Save is offered only when at least one row found an item.
-        saveButton.setVisibility(hasMatchedItem ? 0 : 8);
+        saveButton.setVisibility(hasMatchedItem ? View.VISIBLE : View.GONE);
     }
 }

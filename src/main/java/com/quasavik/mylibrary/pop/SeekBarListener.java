@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import app.dispatch.UiHelper;
@@ -18,7 +19,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         WaterTempDetailPop waterTempDetailPop = this.pop;
         waterTempDetailPop.currentValue = amount;
         UiHelper.setIntPrefixText(amount, " ml", waterTempDetailPop.tvMl);
-        waterTempDetailPop.tvMl.setVisibility(0);
+        waterTempDetailPop.tvMl.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class TodoDetailConsumer implements ObjectConsumer {
             }
             case 2: {
                 View view = this.pop.statusLayout;
-                // 0 is View.VISIBLE and 8 is View.GONE, so each call flips the layout between
+                // Each call flips the layout between
                 // shown and hidden.
-                if (view.getVisibility() == 0) {
-                    view.setVisibility(8);
+                if (view.getVisibility() == View.VISIBLE) {
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 }
             }

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
+import android.view.View;
+
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 /**
@@ -22,11 +24,11 @@ public final class TodoImportErrorRunnable implements Runnable {
         switch (type) {
             case 0:
                 AppDataUtils.showLongToast(((TodoImportBottomPop) todoPopCallbacks.owner).getContext(), "请求失败");
-                ((TodoImportBottomPop) todoPopCallbacks.owner).progressBar.setVisibility(8);
+                ((TodoImportBottomPop) todoPopCallbacks.owner).progressBar.setVisibility(View.GONE);
                 return;
             default:
                 AppDataUtils.showLongToast(((TodoImportBottomPop) todoPopCallbacks.owner).getContext(), "请求失败");
-                ((TodoImportBottomPop) todoPopCallbacks.owner).progressBar.setVisibility(8);
+                ((TodoImportBottomPop) todoPopCallbacks.owner).progressBar.setVisibility(View.GONE);
                 return;
         }
     }

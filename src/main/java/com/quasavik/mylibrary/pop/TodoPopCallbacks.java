@@ -102,9 +102,9 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
 
     @Override
     public final void onError3(String error) {
-        // Search errors show the empty view (0 is View.VISIBLE) and then re-measure the pop.
+        // Search errors show the empty view and then re-measure the pop.
         TodoSearchResultPop todoSearchResultPop = (TodoSearchResultPop) this.owner;
-        todoSearchResultPop.emptyView.setVisibility(0);
+        todoSearchResultPop.emptyView.setVisibility(View.VISIBLE);
         todoSearchResultPop.updateLayoutHeight();
     }
 
@@ -223,7 +223,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
         TodoSearchResultPop todoSearchResultPop = (TodoSearchResultPop) this.owner;
         ArrayList filterTodos = com.bumptech.glide.d_2.filterTodos(todoSearchResultPop.statusFilter, todoSearchResultPop.tagFilter, todoSearchResultPop.nameFilter, list);
         todoSearchResultPop.resultAdapter.setNewInstance(filterTodos);
-        todoSearchResultPop.emptyView.setVisibility(filterTodos.isEmpty() ? 0 : 8);
+        todoSearchResultPop.emptyView.setVisibility(filterTodos.isEmpty() ? View.VISIBLE : View.GONE);
         todoSearchResultPop.updateLayoutHeight();
     }
 }

@@ -33,7 +33,7 @@ public final class TodoRecordSelectCallback implements com.chad.library.adapter.
             list = new ArrayList();
         }
         todoRecordSelectPop.adapter.setList(list);
-        todoRecordSelectPop.emptyView.setVisibility(todoRecordSelectPop.adapter.getData().isEmpty() ? 0 : 8);
+        todoRecordSelectPop.emptyView.setVisibility(todoRecordSelectPop.adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
         View findViewById = todoRecordSelectPop.findViewById(R.id.ll_root);
         if (findViewById != null) {
             int size = todoRecordSelectPop.adapter.getData().size();

@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -189,11 +190,10 @@ public class TravelEventDetailPop extends BottomPopupView {
                 imagePaths.add(resolveImagePath(image));
             }
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (imagePaths.isEmpty()) {
-            imageRecycler.setVisibility(8);
+            imageRecycler.setVisibility(View.GONE);
         } else {
-            imageRecycler.setVisibility(0);
+            imageRecycler.setVisibility(View.VISIBLE);
             getContext();
             imageRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             MediaAdapter imageAdapter = new MediaAdapter();
@@ -203,13 +203,13 @@ public class TravelEventDetailPop extends BottomPopupView {
         }
 
         if (!TextUtils.isEmpty(event.getInfoId())) {
-            findViewById(R.id.rcf_edit_info).setVisibility(0);
+            findViewById(R.id.rcf_edit_info).setVisibility(View.VISIBLE);
         }
         if (showLink) {
-            findViewById(R.id.rcf_link).setVisibility(0);
+            findViewById(R.id.rcf_link).setVisibility(View.VISIBLE);
         }
         if (showCompleted) {
-            findViewById(R.id.rcf_completed).setVisibility(0);
+            findViewById(R.id.rcf_completed).setVisibility(View.VISIBLE);
             boolean completed = event.isCompleted();
             ImageView ivCompleted = findViewById(R.id.iv_completed);
             TextView tvCompleted = findViewById(R.id.tv_completed);
@@ -222,7 +222,7 @@ public class TravelEventDetailPop extends BottomPopupView {
             }
         }
         if (showRemind) {
-            findViewById(R.id.rcf_remind).setVisibility(0);
+            findViewById(R.id.rcf_remind).setVisibility(View.VISIBLE);
         }
 
         // Codes 3 to 9 go to these rows and 0 to 2 to delete, map and search below. Each row takes
@@ -237,9 +237,9 @@ public class TravelEventDetailPop extends BottomPopupView {
 
         TextView tvRemark = findViewById(R.id.tv_remark);
         if (TextUtils.isEmpty(event.getRemark())) {
-            tvRemark.setVisibility(8);
+            tvRemark.setVisibility(View.GONE);
         } else {
-            tvRemark.setVisibility(0);
+            tvRemark.setVisibility(View.VISIBLE);
             tvRemark.setText(event.getRemark());
         }
 

@@ -43,19 +43,19 @@ public class TravelEventTimePop extends BottomPopupView {
         // A null or empty interval hides its row.
         if (interval != null && !interval.isEmpty()) {
             tvInterval.setText(interval);
-            tvInterval.setVisibility(0);
+            tvInterval.setVisibility(View.VISIBLE);
         } else {
-            tvInterval.setVisibility(8);
+            tvInterval.setVisibility(View.GONE);
         }
 
         View layout = findViewById(R.id.ll_countdown);
 
         // Once the end time has passed, the countdown row is hidden and no task is posted.
         if (endTimeMillis > System.currentTimeMillis()) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             handler.post(countdownTask);
         } else {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         }
 
         findViewById(R.id.tv_all_time_diff).setOnClickListener(new PopButtonClickListener(this, 8));

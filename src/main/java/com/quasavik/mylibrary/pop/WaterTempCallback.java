@@ -83,7 +83,7 @@ public final class WaterTempCallback implements QueryListener {
                     // Old children are removed first so repeated results replace the row instead
                     // of appending to it.
                     waterTempDetailPop.llHistoryButtons.removeAllViews();
-                    waterTempDetailPop.llHistoryButtons.setVisibility(0);
+                    waterTempDetailPop.llHistoryButtons.setVisibility(View.VISIBLE);
                     int i3 = 0;
                     while (i3 < min) {
                         int intValue = (Integer) ((Map.Entry) arrayList.get(i3)).getKey();

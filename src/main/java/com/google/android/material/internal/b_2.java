@@ -168,10 +168,10 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             case 24:
                 CalendarTaskAddActivity context2 = (CalendarTaskAddActivity) obj1;
                 AppDataUtils.showLongToast(context2.getApplicationContext(), message);
-                // The results are cleared and the list hidden (8 is View.GONE), so earlier
+                // The results are cleared and the list hidden, so earlier
                 // suggestions do not stay on screen after a failed search.
                 context2.searchResultAdapter.setList(new ArrayList());
-                ((RecyclerView) context2.binding.h).setVisibility(8);
+                ((RecyclerView) context2.binding.h).setVisibility(View.GONE);
                 break;
             case 26:
                 CalendarWeekAnalysisActivity context = (CalendarWeekAnalysisActivity) obj1;
@@ -307,7 +307,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     list.remove(bean.getName());
                 }
                 context.searchResultAdapter.setList(list);
-                ((RecyclerView) context.binding.h).setVisibility(list.isEmpty() ? 8 : 0);
+                ((RecyclerView) context.binding.h).setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
                 return;
             default:
                 CalendarWeekAnalysisActivity context2 = (CalendarWeekAnalysisActivity) obj;
@@ -750,9 +750,9 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     tabs.clear();
                     tabs.add(new StringPair("contact", contactBean.getName()));
                     context.tabAdapter.setList(tabs);
-                    ((ImageView) context.binding.d).setVisibility(8);
-                    ((ImageView) context.binding.e).setVisibility(8);
-                    ((ImageView) context.binding.f).setVisibility(0);
+                    ((ImageView) context.binding.d).setVisibility(View.GONE);
+                    ((ImageView) context.binding.e).setVisibility(View.GONE);
+                    ((ImageView) context.binding.f).setVisibility(View.VISIBLE);
                     FragmentManager supportFragmentManager = context.getSupportFragmentManager();
                     supportFragmentManager.getClass();
                     FragmentTransaction aVar = supportFragmentManager.beginTransaction();

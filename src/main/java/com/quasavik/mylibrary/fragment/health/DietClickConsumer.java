@@ -155,8 +155,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     selectPop.setContentView(R.layout.pop_select_string);
                     selectPop.setOutSideDismiss(true);
                     RecyclerView recyclerView2 = (RecyclerView) selectPop.findViewById(R.id.recycler_view);
-                    // 0 is View.VISIBLE.
-                    recyclerView2.setVisibility(0);
+                    recyclerView2.setVisibility(View.VISIBLE);
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(selectPop.getContext());
                     linearLayoutManager2.setOrientation(1);
                     recyclerView2.setLayoutManager(linearLayoutManager2);

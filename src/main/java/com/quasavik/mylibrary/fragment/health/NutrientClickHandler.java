@@ -125,8 +125,8 @@ public final class NutrientClickHandler implements ObjectConsumer, OnItemLongCli
             healthActivity.tabItems.add(new StringPair("health_category", "保健品"));
             healthActivity.tabItems.add(new StringPair("supplement_detail", item.name));
             healthActivity.adapter.setList(healthActivity.tabItems);
-            ((ImageView) healthActivity.viewBinding.d).setVisibility(0);
-            ((ImageView) healthActivity.viewBinding.e).setVisibility(8);
+            ((ImageView) healthActivity.viewBinding.d).setVisibility(View.VISIBLE);
+            ((ImageView) healthActivity.viewBinding.e).setVisibility(View.GONE);
             FragmentManager supportFragmentManager = healthActivity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             SupplementDetailFragment supplementDetailFragment = new SupplementDetailFragment();

@@ -181,7 +181,7 @@ public class SupplementHomeFragment extends Fragment {
     public static void updateToggleView(SupplementHomeFragment supplementHomeFragment, boolean z) {
         View view = supplementHomeFragment.toggleView;
         if (view != null) {
-            view.setVisibility(z ? 0 : 8);
+            view.setVisibility(z ? View.VISIBLE : View.GONE);
             if (z) {
                 supplementHomeFragment.todayOnly = supplementHomeFragment.showAll;
                 supplementHomeFragment.toggleView.setText(supplementHomeFragment.todayOnly ? "只显示今日应吃" : "显示全部数据");

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.fragment.tododay;
 
+import android.view.View;
+
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.CountedPair;
 import com.quasavik.mylibrary.bean.TaskListItem;
@@ -320,9 +322,9 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                             }
                         }
                         workTaskListFragment.adapter.setNewInstance(arrayList);
-                        // The empty view is visible (0) only when there are no rows, and gone (8)
+                        // The empty view is visible only when there are no rows, and gone
                         // otherwise.
-                        workTaskListFragment.emptyView.setVisibility(arrayList.isEmpty() ? 0 : 8);
+                        workTaskListFragment.emptyView.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
                         // A pending scrollToStatus looks for the header row (itemType 0) whose
                         // note matches it. The update is posted, so it runs later on the UI thread
                         // rather than inside this call.
