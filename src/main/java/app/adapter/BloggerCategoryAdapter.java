@@ -48,7 +48,7 @@ public final class BloggerCategoryAdapter extends BaseQuickAdapter {
 
         getContext();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         recyclerView.setAdapter(itemAdapter);
         itemAdapter.setList(bloggerHomeCategoryBean.getBloggers());

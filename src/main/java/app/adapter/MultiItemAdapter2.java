@@ -150,13 +150,13 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 List items = group.items;
                 if (editMode) {
-                    manager.setOrientation(1);
+                    manager.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(manager);
                     BaseQuickAdapter adapter = new com.quasavik.mylibrary.activity.MultiItemAdapter(7);
                     recyclerView.setAdapter(adapter);
                     adapter.setList(items);
                 } else {
-                    manager.setOrientation(0);
+                    manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(manager);
                     BaseQuickAdapter adapter = new com.quasavik.mylibrary.activity.MultiItemAdapter(6);
                     recyclerView.setAdapter(adapter);

@@ -149,7 +149,7 @@ public class ContactMessageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView) binding.k).setLayoutManager(linearLayoutManager);
 
         String imagePath = contact.getPhoto();

@@ -170,19 +170,19 @@ public class FamilyEmotionFragment extends Fragment {
         // adapter. The EmotionListener type given to each must match 0, 1 and 2 so that t reads
         // the right adapter.
         if (style == 2) {
-            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             EmotionGridAdapter emotionGridAdapter = new EmotionGridAdapter();
             this.gridAdapter = emotionGridAdapter;
             emotionGridAdapter.setOnItemClickListener(new EmotionListener(this, 0));
             this.recyclerView.setAdapter(emotionGridAdapter);
         } else if (style == 1) {
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             EmotionAdapter emotionAdapter = new EmotionAdapter(AppPreferences.getSelfContactPhoto(context));
             this.categoryAdapter = emotionAdapter;
             emotionAdapter.setOnItemClickListener(new EmotionListener(this, 1));
             this.recyclerView.setAdapter(emotionAdapter);
         } else {
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             EmotionListAdapter emotionListAdapter = new EmotionListAdapter();
             this.listAdapter = emotionListAdapter;
             emotionListAdapter.setOnItemClickListener(new EmotionListener(this, 2));

@@ -199,8 +199,7 @@ public class FamilyGoodsFragment extends Fragment {
         requireContext();
         this.goodsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.goodsAdapter = new GoodsHabitAdapter();
-        // 1 is DividerItemDecoration.VERTICAL.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         Context context = requireContext();
         dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_divider));
         this.goodsList.addItemDecoration(dividerItemDecoration);
@@ -208,7 +207,7 @@ public class FamilyGoodsFragment extends Fragment {
         this.goodsAdapter.setOnItemClickListener(new EventDispatcher(this, 19));
         requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.categoryList.setLayoutManager(linearLayoutManager);
         MultiTypeAdapter5 multiTypeAdapter = new MultiTypeAdapter5(13);
         this.categoryAdapter = multiTypeAdapter;
@@ -216,7 +215,7 @@ public class FamilyGoodsFragment extends Fragment {
         this.categoryList.setAdapter(this.categoryAdapter);
         requireContext();
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(requireContext());
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.tabList.setLayoutManager(linearLayoutManager2);
         MultiTypeAdapter5 multiTypeAdapter2 = new MultiTypeAdapter5(13);
         this.tabAdapter = multiTypeAdapter2;

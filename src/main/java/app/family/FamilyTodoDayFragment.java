@@ -339,13 +339,12 @@ public class FamilyTodoDayFragment extends Fragment {
             // 8dp side padding converted to pixels and truncated. At density 2.75 this is 22 px.
             int padding = (int) (8 * getResources().getDisplayMetrics().density);
             this.recyclerView.setPadding(padding, 0, padding, 0);
-            // LinearLayoutManager orientation 0 is horizontal and 1 is vertical.
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
             this.recyclerView.setAdapter(horizontalAdapter);
             horizontalAdapter.setList(new ArrayList<>(todoRows));
         } else {
             this.recyclerView.setPadding(0, 0, 0, 0);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
             this.recyclerView.setAdapter(verticalAdapter);
             verticalAdapter.setList(toRows(todoRows));
         }

@@ -112,7 +112,7 @@ public class HabitCalendarFragment extends Fragment {
         
         // 设置RecyclerView布局
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView) viewBinding.second).setLayoutManager(layoutManager);
 
         Date date = new Date();

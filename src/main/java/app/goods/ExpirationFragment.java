@@ -121,7 +121,7 @@ public class ExpirationFragment extends Fragment {
         // 初始化适配器
         goodsAdapter = new GoodsHabitAdapter();
         // 1 is DividerItemDecoration.VERTICAL.
-        DividerItemDecoration itemDecoration= new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration itemDecoration= new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(goodsAdapter);

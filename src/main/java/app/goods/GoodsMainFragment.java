@@ -295,12 +295,12 @@ public class GoodsMainFragment extends Fragment {
         RecyclerView recyclerView = this.subclassRecyclerView;
         requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.subclassRecyclerView.setAdapter(this.subclassAdapter);
         this.goodsRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 5));
-        this.categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        this.goodsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        this.categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        this.goodsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2(15, 0);
         this.categoryAdapter = multiTypeAdapter2;
         multiTypeAdapter2.getDraggableModule().setOnItemDragListener(new CategoryClickListener(this));

@@ -85,7 +85,7 @@ public class GoodsStatusFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         this.statusAdapter = new ItemTypeAdapter(7);
         this.statusAdapter.addChildClickViewIds(R.id.iv_del, R.id.iv_edit);
         com.chad.library.adapter.base.BaseQuickAdapter adapter = this.statusAdapter;

@@ -281,7 +281,7 @@ public class MovieFragment extends Fragment {
         this.apiClient = AppUtils.createImageLoader(requireContext(), false);
         this.localStore = AppDataUtils.createImageCache(requireContext());
         this.imageLoader = com.bumptech.glide.d_2.createStorageProvider(requireContext());
-        ((RecyclerView) this.binding.g).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        ((RecyclerView) this.binding.g).setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.statusAdapter = new ItemAdapter(1);
         // Kind 5 falls into the default branch of MovieFilterListener, the status click handler.
         this.statusAdapter.setOnItemClickListener(new MovieFilterListener(this, 5));
@@ -295,7 +295,7 @@ public class MovieFragment extends Fragment {
             arrayList.add(new SelectableText2(str, i == this.statusIndex));
         }
         this.statusAdapter.setList(arrayList);
-        ((RecyclerView) this.binding.f).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        ((RecyclerView) this.binding.f).setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.categoryAdapter = new ItemAdapter(1);
         ItemAdapter itemAdapter = this.categoryAdapter;
         itemAdapter.setOnItemClickListener(new MovieFilterListener(this, 1));
@@ -303,7 +303,7 @@ public class MovieFragment extends Fragment {
         // "movie_media_type" editing (kind 2).
         itemAdapter.setOnItemLongClickListener(new MovieFilterListener(this, 2));
         ((RecyclerView) this.binding.f).setAdapter(this.categoryAdapter);
-        ((RecyclerView) this.binding.e).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        ((RecyclerView) this.binding.e).setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.mediaTypeAdapter = new ItemAdapter(1);
         itemAdapter = this.mediaTypeAdapter;
         itemAdapter.setOnItemClickListener(new CallbackDispatcher(this, 18));

@@ -248,8 +248,8 @@ public class BillReviewFragment extends Fragment {
         currencyCode = AppPreferences.getBillNowBook(requireContext());
 
         binding.tvTitle.setText("账本");
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        binding.recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 
         binding.pieChart.setNoDataText("");
         binding.pieChart2.setNoDataText("");

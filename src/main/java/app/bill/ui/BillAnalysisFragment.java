@@ -430,7 +430,7 @@ public class BillAnalysisFragment extends Fragment {
     public final void setupLegendList(RecyclerView recyclerView, ArrayList arr, TargetlessCallback formatter2, String str) {
         com.chad.library.adapter.base.BaseQuickAdapter adapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         
         if (arr.size() != 2) {

@@ -234,8 +234,8 @@ public class BillMonthFragment extends Fragment {
         this.tvCategoryLabel.setText(str);
         this.recyclerView = view.findViewById(R.id.recycler_view_date);
         requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
-        linearLayoutManager.setOrientation(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity requireActivity = requireActivity();
         this.adapter = new BillTodayAdapter(requireActivity, 1);

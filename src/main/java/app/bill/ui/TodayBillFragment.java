@@ -119,7 +119,7 @@ public class TodayBillFragment extends Fragment {
         totalView = (TextView) view.findViewById(R.id.tv_total);
         
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dateList.setLayoutManager(linearLayoutManager);
         
         FragmentActivity requireActivity = requireActivity();

@@ -75,7 +75,7 @@ public class AIActivity extends AppCompatActivity {
             // 初始化 RecyclerView
             getApplicationContext();
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             ((RecyclerView) binding.h).setLayoutManager(layoutManager);
             chatAdapter = new MultiTypeAdapter4(AppPreferences.getSelfContactPhoto(getApplicationContext()), 7);
             chatAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 4));

@@ -212,7 +212,7 @@ public class AIMessageActivity extends AppCompatActivity {
 
             // 初始化列表
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             manager.setStackFromEnd(true);
             binding.recyclerView.setLayoutManager(manager);
             String selfPhoto = AppPreferences.getSelfContactPhoto(getApplicationContext());

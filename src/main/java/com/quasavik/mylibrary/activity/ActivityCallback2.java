@@ -816,7 +816,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                         RecyclerView recyclerView = (RecyclerView) foodMonthPop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
-                        linearLayoutManager.setOrientation(1);
+                        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new FoodMonthClickListener(foodMonthPop, 1));
                         (foodMonthPop.adapter = new MultiTypeItemAdapter(22)).setList(dayFoods);

@@ -63,8 +63,7 @@ public class AppSceneSortActivity extends AppCompatActivity {
         binding = new AIMessageHistoryDetailBinding(root, close, recyclerView, title, 1);
         setContentView(root);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
-        // Orientation 1 is vertical.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
         adapter = new SceneAppAdapter(1, 0);
         adapter.addChildClickViewIds(R.id.iv_delete);

@@ -147,7 +147,7 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 // so both lists always get the same layout style.
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
                                                     LinearLayoutManager lm = new LinearLayoutManager(this);
-                                                    lm.setOrientation(0);
+                                                    lm.setOrientation(LinearLayoutManager.HORIZONTAL);
                                                     ((RecyclerView) binding.recyclerRole).setLayoutManager(lm);
                                                 } else {
                                                     FlexboxLayoutManager flm = new FlexboxLayoutManager(this);
@@ -163,7 +163,7 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
 
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
                                                     LinearLayoutManager lm = new LinearLayoutManager(this);
-                                                    lm.setOrientation(0);
+                                                    lm.setOrientation(LinearLayoutManager.HORIZONTAL);
                                                     ((RecyclerView) binding.recyclerTask).setLayoutManager(lm);
                                                 } else {
                                                     FlexboxLayoutManager lm = new FlexboxLayoutManager(this);

@@ -156,7 +156,7 @@ public class BillSearchActivity extends AppCompatActivity {
 
         // 初始化列表适配器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
         BillPayAdapter adapter = new BillPayAdapter(this);
         this.adapter = adapter;

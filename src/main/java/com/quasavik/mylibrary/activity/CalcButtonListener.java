@@ -265,7 +265,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager manager = new LinearLayoutManager(calcActivity.getApplicationContext());
-                        manager.setOrientation(1);
+                        manager.setOrientation(LinearLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(manager);
                         // Only the first close tap within 300 ms is handled.
                         HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)

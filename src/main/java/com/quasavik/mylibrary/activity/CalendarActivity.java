@@ -120,9 +120,9 @@ public class CalendarActivity extends AppCompatActivity {
                                                             setContentView(root);
 
                                                             tabAdapter = new MultiItemAdapter(23);
-                                                            // Orientation 0 is horizontal, so the tabs scroll
+                                                            // The tabs scroll
                                                             // sideways.
-                                                            LinearLayoutManager manager = new LinearLayoutManager(this, 0, false);
+                                                            LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                                                             ((RecyclerView) binding.listView).setLayoutManager(manager);
                                                             ((RecyclerView) binding.listView).setAdapter(tabAdapter);
 

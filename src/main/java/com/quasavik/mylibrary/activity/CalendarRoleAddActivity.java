@@ -182,7 +182,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // plain list or a wrapping flexbox.
                                                         if (AppPreferences.isLinearLayoutMode(getApplicationContext())) {
                                                             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                                                            layoutManager.setOrientation(0);
+                                                            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                                             ((RecyclerView) binding.list).setLayoutManager(layoutManager);
                                                         } else {
                                                             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);

@@ -457,7 +457,7 @@ public final class CallbackDispatcher7
                             final ArrayList<AnalysisItem> accountInfoList = new ArrayList<>();
                             activity.getApplicationContext();
                             LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
-                            manager.setOrientation(1);
+                            manager.setOrientation(LinearLayoutManager.VERTICAL);
                             ((RecyclerView) activity.binding.recyclerView).setLayoutManager(manager);
                             final Map accountIncomeList = (Map) accountIncome.get(0);
                             final List accountIncomeTimesList = (List) accountIncome.get(1);
@@ -483,7 +483,7 @@ public final class CallbackDispatcher7
                             final ArrayList<AnalysisItem> accountInfoList2 = new ArrayList<>();
                             activity.getApplicationContext();
                             LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
-                            manager.setOrientation(1);
+                            manager.setOrientation(LinearLayoutManager.VERTICAL);
                             ((RecyclerView) activity.binding.recyclerView2).setLayoutManager(manager);
                             final Map accountIncomeList2 = (Map) accountIncome2.get(0);
                             final List accountIncomeTimesList2 = (List) accountIncome2.get(1);

@@ -206,7 +206,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // A recycled holder keeps its old child views, so they are cleared before the row
                 // is rebuilt.
                 container.removeAllViews();
-                container.setOrientation(1);
+                container.setOrientation(LinearLayout.VERTICAL);
                 MarkdownTableDetailPop markdownTableDetailPop = (MarkdownTableDetailPop) owner;
                 container.setPadding(app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 20.0f), 0, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 20.0f), 0);
                 List rows = markdownTableDetailPop.rows;

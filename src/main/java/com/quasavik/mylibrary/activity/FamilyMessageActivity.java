@@ -183,7 +183,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
     private void initAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // The same setting is applied to the add panel's list in initFloatingPopup.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageList.setLayoutManager(layoutManager);
 
         String selfAvatar = AppPreferences.getSelfContactPhoto(getApplicationContext());
@@ -242,7 +242,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
         showAllView = findViewById(R.id.tv_show_all);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         addList.setLayoutManager(layoutManager);
 
         addAdapter = new MultiTypeItemAdapter(15);

@@ -446,7 +446,7 @@ public class FitnessActivity extends AppCompatActivity {
         pop.adapter.setOnItemChildClickListener(new SnacksAdapterListener(pop));
         pop.adapter.setOnItemClickListener(new SnacksAdapterListener(pop));
         pop.adapter.setOnItemLongClickListener(new SnacksAdapterListener(pop));
-        DividerItemDecoration divider = new DividerItemDecoration(pop.getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(pop.getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(pop.getContext(), R.drawable.bg_divider));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(pop.adapter);

@@ -124,7 +124,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     listAdapter.addChildClickViewIds(R.id.iv_delete);
                     pop.adapter.setOnItemChildClickListener(new AerobicExerciseListListener(pop));
 
-                    DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.getContext(), 1);
+                    DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.getContext(), DividerItemDecoration.VERTICAL);
                     itemDecoration.setDrawable(ContextCompat.getDrawable(pop.getContext(), R.drawable.bg_divider));
                     recyclerView.addItemDecoration(itemDecoration);
 

@@ -131,7 +131,7 @@ public class GoodsListActivity extends AppCompatActivity {
                     rvSubclass, viewCollect, viewSubclass, 2);
             setContentView(binding.getRoot());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((RecyclerView) binding.i).setLayoutManager(layoutManager);
             subclassAdapter = new SubclassAdapter(13);
             subclassAdapter.setOnItemClickListener(new ListItemClickAction(this, 24));

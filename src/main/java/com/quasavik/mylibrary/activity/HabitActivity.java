@@ -114,7 +114,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.setContentView(root);
                         this.getApplicationContext();
                         LinearLayoutManager habitLayoutManager = new LinearLayoutManager(this);
-                        habitLayoutManager.setOrientation(1);
+                        habitLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         this.binding.recyclerView.setLayoutManager(habitLayoutManager);
                         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
                         this.todayDate = dayFormat.format(new Date());
@@ -141,7 +141,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.binding.recyclerView.setAdapter(this.habitAdapter);
                         this.getApplicationContext();
                         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(this);
-                        weekLayoutManager.setOrientation(0);
+                        weekLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         this.binding.recyclerViewWeek.setLayoutManager(weekLayoutManager);
                         Calendar calendar = Calendar.getInstance();
                         // Year, zero-based month and day of month are captured before the calendar

@@ -134,12 +134,12 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     linkAdapter.setOnItemClickListener(new LinkManageActionHandler(this, DEFAULT_VALUE));
                                                     linkAdapter.setOnItemLongClickListener(new LinkItemLongClickListener(this));
                                                     this.binding.recyclerView.setAdapter(linkAdapter);
-                                                    // Created vertical (1), then switched to horizontal
-                                                    // (0) below. The category row therefore scrolls
+                                                    // Created vertical, then switched to horizontal
+                                                    // below. The category row therefore scrolls
                                                     // sideways.
                                                     LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(
-                                                            this.getApplicationContext(), 1, false);
-                                                    categoryLayoutManager.setOrientation(0);
+                                                            this.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+                                                    categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                                     this.binding.recyclerViewCategory
                                                             .setLayoutManager(categoryLayoutManager);
                                                     MultiTypeAdapter5 categoryAdapter = new MultiTypeAdapter5(15);

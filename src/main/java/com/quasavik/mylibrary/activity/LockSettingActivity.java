@@ -103,7 +103,7 @@ public class LockSettingActivity extends AppCompatActivity {
                                                 // Horizontal row with its children centred
                                                 // vertically. The label takes the remaining width
                                                 // through zero width and weight 1.
-                                                featureRow.setOrientation(0);
+                                                featureRow.setOrientation(LinearLayout.HORIZONTAL);
                                                 featureRow.setGravity(16);
                                                 featureRow.setPadding(0, dpToPx(10), 0, dpToPx(10));
                                                 ImageView imageView = new ImageView(this);

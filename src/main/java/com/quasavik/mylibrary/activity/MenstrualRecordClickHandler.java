@@ -153,7 +153,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 HabitUtils.clicks(billChooseDatePop.findViewById(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 1));
                 RecyclerView recyclerView = (RecyclerView) billChooseDatePop.findViewById(R.id.recycler_year);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-                linearLayoutManager.setOrientation(0);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 MultiTypeAdapter5 yearAdapter = new MultiTypeAdapter5(15);
                 ArrayList yearItems = new ArrayList();

@@ -206,7 +206,7 @@ public class MessageActivity extends AppCompatActivity {
         // 视图
         getApplicationContext();
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
-        layoutManager1.setOrientation(1);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView) binding.rowViewQ).setLayoutManager(layoutManager1);
         String self = AppPreferences.getSelfContactPhoto(getApplicationContext());
         adapter = new MultiTypeAdapter4(self, 7);

@@ -79,7 +79,7 @@ public class MessageAddActivity extends AppCompatActivity {
                         // RecyclerView初始化
                         getApplicationContext();
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         binding.recyclerView.setLayoutManager(layoutManager);
 
                         binding.recyclerView.addOnLayoutChangeListener(new ChatListScrollToEndListener(this, 4));

@@ -70,7 +70,7 @@ public class MessageSortActivity extends AppCompatActivity {
                 // RecyclerView初始化
                 getApplicationContext();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                layoutManager.setOrientation(1);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 binding.recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new MultiTypeAdapter3(2, true);

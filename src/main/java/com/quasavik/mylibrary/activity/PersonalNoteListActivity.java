@@ -137,8 +137,8 @@ public class PersonalNoteListActivity extends AppCompatActivity {
 
             getApplicationContext();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL, so categories scroll sideways.
-            layoutManager.setOrientation(0);
+            // Categories scroll sideways.
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((RecyclerView) binding.g).setLayoutManager(layoutManager);
             ArrayList<com.quasavik.mylibrary.bean.CodeLabel> categories = new ArrayList<>();
             categoryAdapter = new MultiTypeCalendarAdapter(categories);

@@ -207,7 +207,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
         //颜色选择
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager lm = new LinearLayoutManager(getApplicationContext());
-            lm.setOrientation(0);
+            lm.setOrientation(LinearLayoutManager.HORIZONTAL);
             binding.recyclerPriority.setLayoutManager(lm);
         } else {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getApplicationContext());
@@ -237,7 +237,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
 
         // 周数据
         LinearLayoutManager lm = new LinearLayoutManager(getApplicationContext());
-        lm.setOrientation(0);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.recyclerViewValue.setLayoutManager(lm);
         weekAdapter = new MultiTypeAdapter5(R.layout.item_text_small, 15);
         ArrayList weekList = new ArrayList();

@@ -132,7 +132,7 @@ public class TargetDetailActivity extends AppCompatActivity {
             setContentView(binding.getRoot());
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((RecyclerView) binding.list).setLayoutManager(linearLayoutManager);
             adapter = new HomeMultiTypeAdapter(2);
             ((RecyclerView) binding.list).setAdapter(adapter);

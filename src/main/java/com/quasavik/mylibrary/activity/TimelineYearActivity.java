@@ -123,7 +123,7 @@ public class TimelineYearActivity extends AppCompatActivity {
                         setContentView(binding.getRoot());
 
                         var llm = new LinearLayoutManager(getApplicationContext());
-                        llm.setOrientation(1);
+                        llm.setOrientation(LinearLayoutManager.VERTICAL);
                         ((RecyclerView) binding.recyclerView).setLayoutManager(llm);
                         adapter = new HomeMultiTypeAdapter(3);
 

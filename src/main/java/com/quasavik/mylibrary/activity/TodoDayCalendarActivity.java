@@ -87,7 +87,7 @@ public class TodoDayCalendarActivity extends androidx.appcompat.app.AppCompatAct
                                     // RecyclerView设置
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                                             RecyclerView.VERTICAL, false);
-                                    layoutManager.setOrientation(1);
+                                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     RecyclerView recyclerView = (RecyclerView) binding.f;
                                     recyclerView.setLayoutManager(layoutManager);
 

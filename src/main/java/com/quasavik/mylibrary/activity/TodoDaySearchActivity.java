@@ -71,7 +71,7 @@ public class TodoDaySearchActivity extends androidx.appcompat.app.AppCompatActiv
                 RecyclerView recyclerView = binding.recyclerView;
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                         RecyclerView.VERTICAL, false);
-                layoutManager.setOrientation(1);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new MultiTypeAdapter5(23);

@@ -35,7 +35,7 @@ public class DrinkBottomPop extends BottomPopupView {
 
         getContext();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         adapter = new MultiItemAdapter2(5, false);

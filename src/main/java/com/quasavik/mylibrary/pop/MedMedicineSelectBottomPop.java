@@ -52,7 +52,7 @@ public class MedMedicineSelectBottomPop extends BottomPopupView {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         MultiTypeAdapter adapter = new MultiTypeAdapter(items, new PopActionListener4(this, 1));
         recyclerView.setAdapter(adapter);
 

@@ -26,7 +26,7 @@ public class MoodTabSelectPop extends BasePopupWindow {
         super(activity);
         setContentView(R.layout.pop_mood_tab_select);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         MultiTypeItemAdapter multiItemAdapter = new MultiTypeItemAdapter(this,R.layout.item_mood_type,19);
         multiItemAdapter.setOnItemClickListener(new TaggedCallback(this,moodClickHandler,multiItemAdapter,27));
         multiItemAdapter.setList(moodTypes);

@@ -61,7 +61,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
         HabitUtils.clicks(resetText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ComboResetConsumer(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new BillAdapter();
         adapter.formatOrListener = new ComboResetConsumer(this);
         adapter.addChildClickViewIds(R.id.tv_execute, R.id.iv_done);

@@ -24,7 +24,7 @@ public class TravelDayPlaceBottomPop extends BasePopupWindow {
         setContentView(R.layout.pop_travel_day_place_bottom);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new MultiItemAdapter4(4);
         recyclerView.setAdapter(adapter);
 

@@ -159,7 +159,7 @@ public class TravelEventDetailPop extends BottomPopupView {
 
         RecyclerView tagRecycler = findViewById(R.id.recycler_tags);
         getContext();
-        tagRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        tagRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         MultiItemAdapter4 tagAdapter = new MultiItemAdapter4(1);
         if (actionIndex >= 0) {
             tagAdapter.setOnItemClickListener(new TaggedCallback(this, actionIndex, 12));
@@ -195,7 +195,7 @@ public class TravelEventDetailPop extends BottomPopupView {
         } else {
             imageRecycler.setVisibility(View.VISIBLE);
             getContext();
-            imageRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+            imageRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             MediaAdapter imageAdapter = new MediaAdapter();
             imageAdapter.setOnItemClickListener(new ContactLookupCallback(this, imageNames, 11));
             imageRecycler.setAdapter(imageAdapter);

@@ -29,7 +29,7 @@ public class TravelPlanArticleBottomPop extends BottomPopupView {
 
         findViewById(R.id.fl_content);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         MultiItemAdapter4 adapter = new MultiItemAdapter4(27);
         adapter.setList(new ArrayList<>());

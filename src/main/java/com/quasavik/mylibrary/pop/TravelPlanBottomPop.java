@@ -46,7 +46,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
     public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter is set up and attached before the query, because the query callback gets
         // this popup and fills the adapter.
         adapter = new MultiItemAdapter4(7);

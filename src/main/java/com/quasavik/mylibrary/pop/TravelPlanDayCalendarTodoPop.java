@@ -59,7 +59,7 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         }
         pop.selectIcon = (ImageView) pop.findViewById(R.id.iv_select);
         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(pop.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(pop.getContext(), LinearLayoutManager.VERTICAL, false));
         MultiItemAdapter3 adapter = new MultiItemAdapter3(8);
         pop.todoAdapter = adapter;
         adapter.setOnItemClickListener(new TodoPopCallbacks(pop, 6));

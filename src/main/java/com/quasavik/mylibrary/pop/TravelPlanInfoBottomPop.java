@@ -97,8 +97,8 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
 
         RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
-        layoutManager.setOrientation(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(this.getContext(), 80f));
 

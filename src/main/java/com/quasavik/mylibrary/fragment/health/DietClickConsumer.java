@@ -119,7 +119,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     fitnessPlanPop.setContentView(R.layout.pop_fitness_plan);
                     RecyclerView recyclerView = (RecyclerView) fitnessPlanPop.findViewById(R.id.recycler_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fitnessPlanPop.getContext());
-                    linearLayoutManager.setOrientation(1);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     fitnessPlanPop.planBinder = new MultiTypeItemAdapter(19);
                     View inflate = LayoutInflater.from(fitnessPlanPop.getContext()).inflate(R.layout.header_fitness, recyclerView, false);
@@ -157,7 +157,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     RecyclerView recyclerView2 = (RecyclerView) selectPop.findViewById(R.id.recycler_view);
                     recyclerView2.setVisibility(View.VISIBLE);
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(selectPop.getContext());
-                    linearLayoutManager2.setOrientation(1);
+                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView2.setLayoutManager(linearLayoutManager2);
                     HabitUtils.clicks(selectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
                     MultiTypeAdapter2 stringAdapter = new MultiTypeAdapter2(29, 0);

@@ -90,10 +90,10 @@ public class SupplementYearFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ((RecyclerView) this.binding.third).setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+        ((RecyclerView) this.binding.third).setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
         monthAdapter = new MultiItemAdapter3(new SupplementSelectListener(this), new DateFormatter(9));
         ((RecyclerView) this.binding.third).setAdapter(this.monthAdapter);
-        ((RecyclerView) this.binding.owner).setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+        ((RecyclerView) this.binding.owner).setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false));
         legendAdapter = new SupplementLegendAdapter();
         this.legendAdapter.onSelectListener = new SupplementSelectListener(this);
         ((RecyclerView) this.binding.owner).setAdapter(this.legendAdapter);
