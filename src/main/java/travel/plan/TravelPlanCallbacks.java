@@ -1,5 +1,6 @@
 package travel.plan;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -61,8 +62,8 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, Nested
                 ActivityResult activityResult = (ActivityResult) result;
                 int i = TravelPlanHomeFragment.BASE_FLAG;
                 f.getClass();
-                // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-                if (activityResult.getResultCode() == -1) {
+                // Cancelled or failed results are ignored.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     if (data != null) {
                         TravelPlanInfoBean infoBean = (TravelPlanInfoBean) data.getSerializableExtra("info_bean");

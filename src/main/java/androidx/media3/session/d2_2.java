@@ -1,5 +1,6 @@
 package androidx.media3.session;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -392,7 +393,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 // sent.
                 if (familyMovieSearchActivity.noteMode) {
                     familyMovieSearchActivity.loading = false;
-                    familyMovieSearchActivity.setResult(-1, new Intent().putExtra("note_link", builder));
+                    familyMovieSearchActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("note_link", builder));
                     familyMovieSearchActivity.finish();
                     return;
                 }

@@ -94,8 +94,8 @@ public final class WalletFinanceActions implements ObjectConsumer, ActivityResul
         int i = WalletFinanceFragment.DEFAULT_VALUE;
         WalletFinanceFragment walletFinanceFragment = this.owner;
         walletFinanceFragment.getClass();
-        // -1 is Activity.RESULT_OK; a cancelled screen leaves the list as it is.
-        if (activityResult.getResultCode() == -1) walletFinanceFragment.reloadRecords();
+        // A cancelled screen leaves the list as it is.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) walletFinanceFragment.reloadRecords();
     }
 
     @Override

@@ -674,8 +674,8 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                 {
                     FamilyMessageBean bean = (FamilyMessageBean) result;
                     Activity activity = (FamilyTodoDayInviteActivity) obj;
-                    // -1 is Activity.RESULT_OK, so the caller sees the invite as sent.
-                    activity.setResult(-1);
+                    // The caller sees the invite as sent.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     return;
                 }

@@ -4,6 +4,7 @@ import app.adapter.TravelEventAdapter2;
 
 import com.quasavik.mylibrary.bean.SearchHistoryItem;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -297,8 +298,8 @@ public final class AdapterItemListener implements
 
             case 4: {
                 final WorkGroupAddActivity activity = (WorkGroupAddActivity) target;
-                // -1 is Activity.RESULT_OK, telling the caller the change went through.
-                activity.setResult(-1);
+                // This tells the caller the change went through.
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -150,8 +151,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                     BillInvestChangedEvent event = new BillInvestChangedEvent();
                     EventBus instance = EventBus.getDefault();
                     instance.post(event);
-                    // -1 is Activity.RESULT_OK.
-                    billInvestItemEditActivity.setResult(-1);
+                    billInvestItemEditActivity.setResult(Activity.RESULT_OK);
                     billInvestItemEditActivity.finish();
                     return;
                 }

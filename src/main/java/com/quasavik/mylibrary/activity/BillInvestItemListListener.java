@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -51,8 +52,8 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
     @Override
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        // -1 is Activity.RESULT_OK; a cancelled screen leaves the list as it is.
-        if (activityResult.getResultCode() == -1) {
+        // A cancelled screen leaves the list as it is.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             this.activity.loadItems();
         }
     }

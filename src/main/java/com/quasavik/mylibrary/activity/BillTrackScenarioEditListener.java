@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -86,8 +87,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                     AppDataUtils.showLongToast(this.activity.getApplicationContext(), "保存失败");
                     return;
                 }
-                // -1 is Activity.RESULT_OK.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
             }

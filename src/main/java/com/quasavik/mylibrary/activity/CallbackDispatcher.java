@@ -604,7 +604,7 @@ public final class CallbackDispatcher
         TravelPlanAIActivity activity = (TravelPlanAIActivity) ((CallbackDispatcher) target).target;
         AppDataUtils.showLongToast(activity, "已添加" + position + "条安排");
         EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

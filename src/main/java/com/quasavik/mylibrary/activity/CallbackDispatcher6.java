@@ -243,8 +243,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 {
                     Activity activity = (WorkGroupAddActivity) this.target;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
                     return;

@@ -747,11 +747,11 @@ public final class DeferredTaskRunnable implements Runnable {
                     }
                 }
                 // With nothing selected, all pages are told to refresh and the activity closes
-                // with RESULT_OK (-1).
+                // with RESULT_OK.
                 if (activity.prompts.isEmpty()) {
                     AppDataUtils.showLongToast(activity, "信息已确认，但没有可添加的天安排");
                     EventBus.getDefault().post(new TokenHolder("refreshAll"));
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     activity.infoAdapter.setNewInstance((List) activity.prompts);

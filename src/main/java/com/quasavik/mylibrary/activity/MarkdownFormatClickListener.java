@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
@@ -60,7 +61,7 @@ public final class MarkdownFormatClickListener implements ObjectConsumer, Resett
 		MarkdownFormatActivity activity = this.activity;
 		Intent result = new Intent();
 		result.putExtra("formatted_content", activity.formattedText);
-		activity.setResult(-1, result);
+		activity.setResult(Activity.RESULT_OK, result);
 		activity.finish();
 		
 	}

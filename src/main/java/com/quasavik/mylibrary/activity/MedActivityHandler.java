@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public final class MedActivityHandler
     public final void onActivityResult(Object object)
     {
         androidx.activity.result.ActivityResult data = (ActivityResult) object;
-        // -1 is the value of Activity.RESULT_OK. Cancelled results are ignored.
-        if (data.getResultCode() == -1)
+        // Cancelled results are ignored.
+        if (data.getResultCode() == Activity.RESULT_OK)
         {
             Intent intent = data.getData();
             if (intent != null)

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final class MedDiseaseClickHandler implements OnItemClickListener, OnItem
         if (medUserDiseaseBean != null) {
             Intent intent = new Intent();
             intent.putExtra("selected_disease", medUserDiseaseBean);
-            medDiseaseListActivity.setResult(-1, intent);
+            medDiseaseListActivity.setResult(Activity.RESULT_OK, intent);
             medDiseaseListActivity.finish();
         }
     }

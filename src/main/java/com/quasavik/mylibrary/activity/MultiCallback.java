@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -406,8 +407,7 @@ public final class MultiCallback implements
                 {
                     FamilyMovieSearchActivity activity = (FamilyMovieSearchActivity) target;
                     activity.loading = false;
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -72,7 +73,7 @@ public final class StageEditListener implements io.reactivex.rxjava3.functions.C
                     if (result <= 0L) {
                         AppDataUtils.showToast(activity.getApplicationContext(), "保存失败");
                     } else {
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -63,8 +64,8 @@ public final class TravelPlanSearchListener implements OnItemClickListener, Obje
         resultIntent.putExtra("info_bean", itemData);
         // day falls back to -1 when the item's id is not in spanCache.
         resultIntent.putExtra("day", day != null ? day : -1);
-        // -1 is Activity.RESULT_OK, so the caller receives "info_bean" and "day".
-        activity.setResult(-1, resultIntent);
+        // The caller receives "info_bean" and "day".
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
     

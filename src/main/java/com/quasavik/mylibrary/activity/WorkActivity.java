@@ -205,9 +205,9 @@ public class WorkActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other request code, or a cancelled result, refreshes
+        // Any other request code, or a cancelled result, refreshes
         // nothing.
-        if (requestCode == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             refreshCurrentFragment();
         }
     }

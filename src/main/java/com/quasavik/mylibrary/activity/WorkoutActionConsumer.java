@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -92,8 +93,8 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                                         return;
                                     }
                                 }
-                                // -1 is Activity.RESULT_OK and tells the caller that data changed.
-                                workoutActionAddActivity.setResult(-1);
+                                // This tells the caller that data changed.
+                                workoutActionAddActivity.setResult(Activity.RESULT_OK);
                                 EventBus.getDefault().post(new RefreshMessage());
                                 workoutActionAddActivity.finish();
                                 return;
@@ -139,7 +140,7 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                     appDatabaseHelper3.close();
                     // Delete sends the same RESULT_OK and refresh event as a save, so callers
                     // reload either way.
-                    workoutActionAddActivity.setResult(-1);
+                    workoutActionAddActivity.setResult(Activity.RESULT_OK);
                     EventBus.getDefault().post(new RefreshMessage());
                     workoutActionAddActivity.finish();
                     return;

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -238,9 +239,9 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                             kotlin.reflect.w_2.insertPlanActionRelation(activity, relation);
                         }
                     }
-                    // Result -1 (RESULT_OK) is set and RefreshMessage is posted before finishing,
+                    // RESULT_OK is set and RefreshMessage is posted before finishing,
                     // so the caller and subscribers both reload.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessage());
                     activity.finish();
                 }
@@ -265,7 +266,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                         // 2. 删除计划
                         db1.delete("workout_plan_templates", "id = ?", new String[]{String.valueOf(planIdToDelete)});
                         dbHelper1.close();
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
 
                         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessage());
                         activity.finish();

@@ -147,7 +147,7 @@ public abstract class QuickAddRouter {
                 }
             }
             intent.putExtra("nq_add_link", sb.toString());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return true;
         }
