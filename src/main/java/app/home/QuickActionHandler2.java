@@ -46,7 +46,7 @@ StringValidator {
                 // Null means no launchable app exists for that package, which is reported with a
                 // toast.
                 if (launchIntent != null) {
-                    launchIntent.addFlags(268435456);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     host.startActivity(launchIntent);
                     return;
                 }

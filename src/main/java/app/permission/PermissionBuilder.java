@@ -65,7 +65,7 @@ public final class PermissionBuilder {
         intent.putExtra("screen_orientation", screenOrientation);
         // startActivity needs this flag when ctx is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         PermissionListener listener = this.listener;
         TedPermissionActivity.startActivity(ctx, intent, listener);

@@ -90,7 +90,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intent intent = new Intent(appSceneGridActivity, (Class<?>) MainActivity.class);
                 // Cases 6, 7 and 8 launch MainActivity the same way, so keep the flags and the
                 // skipOpenScreen extra in step.
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("skipOpenScreen", true);
                 appSceneGridActivity.startActivity(intent);
                 break;
@@ -99,7 +99,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int homeDefault = AppSceneHomeActivity.defaultValue;
                 appSceneHomeActivity.getClass();
                 Intent intent2 = new Intent(appSceneHomeActivity, (Class<?>) MainActivity.class);
-                intent2.addFlags(603979776);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent2.putExtra("skipOpenScreen", true);
                 appSceneHomeActivity.startActivity(intent2);
                 break;
@@ -108,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int tabIndex = AppSearchActivity.APP_TAB_INDEX;
                 appSearchActivity.getClass();
                 Intent intent3 = new Intent(appSearchActivity, (Class<?>) MainActivity.class);
-                intent3.addFlags(603979776);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent3.putExtra("skipOpenScreen", true);
                 appSearchActivity.startActivity(intent3);
                 break;

@@ -839,9 +839,9 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                 owner.requireActivity().getPackageName() + ".provider", outFile);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the
+                        // This lets the
                         // receiving app read the content URI.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri,
                                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                         owner.startActivity(Intent.createChooser(intent, "分享 Excel"));

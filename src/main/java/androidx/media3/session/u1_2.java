@@ -109,9 +109,9 @@ public final class u1_2 implements Runnable {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        // Flag 1 grants read access to the stream uri so the receiving app can
+                        // This grants read access to the stream uri so the receiving app can
                         // open it.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, "text/plain");
                         synchronizationActivity.startActivity(Intent.createChooser(intent, null));
                     }
@@ -168,7 +168,7 @@ public final class u1_2 implements Runnable {
                         Uri htmlUri = FileProvider.getUriForFile(travelPlanShareActivity, travelPlanShareActivity.getPackageName() + ".provider", htmlFile);
                         Intent htmlIntent = new Intent("android.intent.action.SEND");
                         htmlIntent.putExtra("android.intent.extra.STREAM", htmlUri);
-                        htmlIntent.addFlags(1);
+                        htmlIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         htmlIntent.setDataAndType(htmlUri, "text/html");
                         travelPlanShareActivity.startActivity(Intent.createChooser(htmlIntent, "分享 HTML"));
                         return;

@@ -60,8 +60,8 @@ public final class u2_2 implements ContentSwitchListener, ObjectConsumer {
                 int defaultValue = AppMultiSelectPop.DEFAULT_VALUE;
                 launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
                 if (launchIntentForPackage != null) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an activity.
-                    launchIntentForPackage.addFlags(268435456);
+                    // The new-task flag is needed when context is not an activity.
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(launchIntentForPackage);
                 } else {
                     AppDataUtils.showLongToast(context, "未安装目标应用");

@@ -228,8 +228,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         // A non-Activity context has no task to start into, which is why the
                         // new-task flag is added.
                         if (!(ctx instanceof Activity)) {
-                            // FLAG_ACTIVITY_NEW_TASK
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         fragment2.resultLauncher.launch(intent);
                     }

@@ -70,7 +70,7 @@ public final class DataExportListener implements ObjectConsumer {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "text/plain");
                     dataActivity.startActivity(Intent.createChooser(intent, null));
                     return;

@@ -75,11 +75,10 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
             }
             case 3: {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                // 67 combines FLAG_GRANT_READ_URI_PERMISSION (1), FLAG_GRANT_WRITE_URI_PERMISSION
-                // (2) and FLAG_GRANT_PERSISTABLE_URI_PERMISSION (64). The chosen tree can then be
+                // The chosen tree can then be
                 // read, written and kept across restarts. Request code 1 identifies this result in
                 // the activity.
-                intent.addFlags(67);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 activity.startActivityForResult(intent, 1);
                 return;
             }
@@ -218,9 +217,9 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("text/html");
                             intent.putExtra("android.intent.extra.STREAM", uri);
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiving
+                            // This gives the receiving
                             // app read access to the content URI.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             activity.startActivity(Intent.createChooser(intent,
                                     "\u5206\u4eabHTML\u6587\u4ef6"));
                         } catch (Exception e) {

@@ -134,7 +134,7 @@ public final class PopButtonClickListener implements View.OnClickListener {
                 // The service itself is the Context that starts the search screen.
                 Context ctx = (Context) floatingService;
                 Intent intent = new Intent(ctx, AppSearchActivity.class);
-                intent.addFlags(872415232);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 ctx.startActivity(intent);
                 break;
             default:
