@@ -77,7 +77,7 @@ public final class PermissionBuilder {
         Context prefsContext = TedPermissionProvider.context;
 
         for (String permission : permissionList) {
-            prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
+            prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                     .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
         }
     }

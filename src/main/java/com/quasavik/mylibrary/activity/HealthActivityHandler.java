@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     // attached, but the layout is refreshed either way.
                     supplementNutrientFragment.isListMode = !supplementNutrientFragment.isListMode;
                     if (supplementNutrientFragment.getActivity() != null) {
-                        supplementNutrientFragment.getActivity().getSharedPreferences("health", 0).edit().putString("nutrient_view_mode", supplementNutrientFragment.isListMode ? "list" : "grid").apply();
+                        supplementNutrientFragment.getActivity().getSharedPreferences("health", Context.MODE_PRIVATE).edit().putString("nutrient_view_mode", supplementNutrientFragment.isListMode ? "list" : "grid").apply();
                     }
                     supplementNutrientFragment.applyLayoutManager();
                     supplementNutrientFragment.refreshCards();
@@ -135,7 +136,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     HealthHomeFragment healthHomeFragment = (HealthHomeFragment) fragment;
                     healthHomeFragment.listMode = !healthHomeFragment.listMode;
                     if (healthHomeFragment.getActivity() != null) {
-                        healthHomeFragment.getActivity().getSharedPreferences("health", 0).edit().putString("health_home_view_mode", healthHomeFragment.listMode ? "list" : "grid").apply();
+                        healthHomeFragment.getActivity().getSharedPreferences("health", Context.MODE_PRIVATE).edit().putString("health_home_view_mode", healthHomeFragment.listMode ? "list" : "grid").apply();
                     }
                     // The adapter keeps its own copy of the flag, so it must be synced before
                     // updateLayout and refreshList.
