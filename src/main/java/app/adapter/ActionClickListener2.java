@@ -57,9 +57,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             TagListAdapter store = (TagListAdapter) target;
             LabelPair pair = (LabelPair) passedData;
             AppDatabaseQueries.insertGalraRiaActionLog(view.getContext(), position, pair.id, pair.getName(), pair.count, pair.getUnit());
-            // Duration 0 is Toast.LENGTH_SHORT. The health page refreshes only when a callback is
+            // The health page refreshes only when a callback is
             // set.
-            Toast.makeText(view.getContext(), pair.getName() + " +1", 0).show();
+            Toast.makeText(view.getContext(), pair.getName() + " +1", Toast.LENGTH_SHORT).show();
             MultiCallback callback = store.fragment;
             if (callback != null) {
                ((GalraRiaHomeFragment) callback.target).refreshList();

@@ -895,7 +895,7 @@ public abstract class AppUtils {
      * Toast.makeText needs a thread with a Looper; showToastSafely covers other threads.
      */
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -904,7 +904,7 @@ public abstract class AppUtils {
      */
     public static void showToastSafely(Context context, String message) {
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context.getApplicationContext(), message, 0).show();
+            Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         } else if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(new ToastRunnable(context, message, 2));
         }

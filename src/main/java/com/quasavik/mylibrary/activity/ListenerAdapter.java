@@ -562,7 +562,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                     notificationActivity.startActivity(intent);
                     return;
                 }
-                Toast.makeText(notificationActivity, "通知时间已过", 0).show();
+                Toast.makeText(notificationActivity, "通知时间已过", Toast.LENGTH_SHORT).show();
                 return;
             case 26:
                 ProgressVisualizationActivity progressVisualizationActivity = (ProgressVisualizationActivity) obj;

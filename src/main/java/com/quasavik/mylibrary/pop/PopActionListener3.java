@@ -116,7 +116,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     refreshCallback2.execute();
                     return;
                 }
-                Toast.makeText(importDatabasePop.getContext(), "请先勾选「我已知晓」", 0).show();
+                Toast.makeText(importDatabasePop.getContext(), "请先勾选「我已知晓」", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 GalraRiaLogInputPop galraRiaLogInputPop = (GalraRiaLogInputPop) this.target;
