@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -676,7 +677,7 @@ public class TodayCalendarFragment extends Fragment {
 
                     // -1 is opaque white; gravity 17 is CENTER.
                     tv.setTextColor(-1);
-                    tv.setGravity(17);
+                    tv.setGravity(Gravity.CENTER);
                     tv.setOnClickListener(new PositionAddClickListener(this, task, startHour, duration));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), (float) (hourHeight * duration)) - 6);
                     layoutParams.topMargin = AppUtils.dpToPx(getAppContext(), (float) (startHour * hourHeight));
@@ -879,7 +880,7 @@ public class TodayCalendarFragment extends Fragment {
             dragTimeView = new TextView(getAppContext());
             dragTimeView.setTextSize(15.0f);
             dragTimeView.setTextColor(getColorCompat(R.color.color_blue));
-            dragTimeView.setGravity(17);
+            dragTimeView.setGravity(Gravity.CENTER);
             GradientDrawable bg = new GradientDrawable();
             bg.setShape(GradientDrawable.RECTANGLE);
             bg.setCornerRadius(cornerRadiusPx / 2.0f);

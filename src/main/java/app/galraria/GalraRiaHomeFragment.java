@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class GalraRiaHomeFragment extends Fragment {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         emptyView.setPadding(0, pad, 0, pad);
         // 17 is Gravity.CENTER.
-        emptyView.setGravity(17);
+        emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextSize(14);
         emptyView.setTextColor(getResources().getColor(com.quasavik.mylibrary.R.color.color_title_3));
         emptyView.setOnClickListener(new ClickDispatcher(this, 2));

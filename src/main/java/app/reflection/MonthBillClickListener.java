@@ -101,7 +101,7 @@ public final class MonthBillClickListener implements View.OnClickListener {
 						textView.setText(labels[intValue] + " " + ((int)Math.round((totals[intValue] / divisor) * 100.0d)) + "%");
 						textView.setTextColor(fragment.getResources().getColor(R.color.white));
 						textView.setTextSize(12.0f);
-						textView.setGravity(17);
+						textView.setGravity(Gravity.CENTER);
 						textView.setBackground(gradientDrawable);
 						// Width 0 with a weight lets LinearLayout split the row by share.
 						fragment.walletBarInnerLayout.addView(textView,new LinearLayout.LayoutParams(0,-1,weight));

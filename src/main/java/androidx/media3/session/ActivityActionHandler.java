@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,7 +188,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                 moreView.setTextSize(13.0f);
                 Context context = cleanTimelineCanvasLayout.getContext();
                 moreView.setTextColor(ContextCompat.getColor(context, R.color.color_title_4));
-                moreView.setGravity(17);
+                moreView.setGravity(Gravity.CENTER);
                 viewGroup.addView(moreView);
             }
             return;

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,7 +216,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // and cells past the last header are not shown.
                 for (int column = 0; column < markdownTableDetailPop.headers.size(); column++) {
                     LinearLayout line = new LinearLayout(markdownTableDetailPop.getContext());
-                    line.setGravity(48);
+                    line.setGravity(Gravity.TOP);
                     line.setPadding(0, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 10.0f), 0, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 10.0f));
                     TextView label = createTextView(R.color.color_title_3, (String) markdownTableDetailPop.headers.get(column));
                     TextView value = createTextView(R.color.color_title_2, column < rowValues.size() ? (String) rowValues.get(column) : "");

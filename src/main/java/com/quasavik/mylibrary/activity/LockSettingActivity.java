@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,7 +105,7 @@ public class LockSettingActivity extends AppCompatActivity {
                                                 // vertically. The label takes the remaining width
                                                 // through zero width and weight 1.
                                                 featureRow.setOrientation(LinearLayout.HORIZONTAL);
-                                                featureRow.setGravity(16);
+                                                featureRow.setGravity(Gravity.CENTER_VERTICAL);
                                                 featureRow.setPadding(0, dpToPx(10), 0, dpToPx(10));
                                                 ImageView imageView = new ImageView(this);
                                                 imageView.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(20), dpToPx(20)));

@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public final class WaterTempCallback implements QueryListener {
                         textView.setText(String.valueOf(intValue));
                         textView.setTextSize(14.0f);
                         textView.setTextColor(waterTempDetailPop.getContext().getColor(R.color.white));
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setPadding(0, waterTempDetailPop.dpToPx(), 0, waterTempDetailPop.dpToPx());
                         // Zero width with weight 1 makes every cell share the row width equally.
                         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -2, 1.0f);

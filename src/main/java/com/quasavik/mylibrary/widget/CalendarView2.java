@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class CalendarView2 extends LinearLayout {
             TextView tv = new TextView(this.getContext());
             tv.setText(d);
             // 17 is Gravity.CENTER.
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             // Integer.MIN_VALUE is GridLayout.UNDEFINED. Weight 1 shares the width evenly among
             // the seven headers.
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(Integer.MIN_VALUE, 1.0F), GridLayout.spec(Integer.MIN_VALUE, 1.0F));
@@ -67,7 +68,7 @@ public class CalendarView2 extends LinearLayout {
             for (ScheduleItem2 item : (List<ScheduleItem2>) this.items) {
                 TextView tv = new TextView(this.getContext());
                 tv.setText(item.title);
-                tv.setGravity(17);
+                tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(this.getContext().getColor(R.color.white));
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
                 lp.width = this.cellSize;

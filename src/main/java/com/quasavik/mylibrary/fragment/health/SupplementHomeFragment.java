@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.fragment.health;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,7 +287,7 @@ public class SupplementHomeFragment extends Fragment {
         int dp_to_px = (int) (getResources().getDisplayMetrics().density * 12.0f);
         this.toggleView.setPadding(0, dp_to_px, 0, dp_to_px);
         // 17 is Gravity.CENTER.
-        this.toggleView.setGravity(17);
+        this.toggleView.setGravity(Gravity.CENTER);
         this.toggleView.setTextSize(14.0f);
         this.toggleView.setTextColor(getResources().getColor(R.color.color_title_3));
         this.toggleView.setOnClickListener(new ClickDispatcher(this, 1));
