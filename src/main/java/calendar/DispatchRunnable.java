@@ -276,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so dow - 1 indexes the
                         // array from 日. For example, Wednesday is 4, which gives "三".
                         // scheduleValue such as "一, 三,五" is compared after trimming each entry.
-                        int dow = cal.get(7);
+                        int dow = cal.get(Calendar.DAY_OF_WEEK);
                         String todayCn = new String[]{"日", "一", "二", "三", "四", "五", "六"}[dow - 1];
                         String[] selectedDays = scheduleValue.split(",");
                         boolean match = false;
@@ -293,7 +293,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     if ("monthly".equals(scheduleType)) {
                         // DAY_OF_MONTH has no leading zero, so "5" matches but "05" does not.
-                        String todayDay = String.valueOf(cal.get(5));
+                        String todayDay = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
                         String[] selectedDays = scheduleValue.split(",");
                         boolean match = false;
                         for (String dx : selectedDays) {
@@ -515,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
                 // HOUR_OF_DAY minus one keeps the previous hour visible above now, clamped at 0
                 // after midnight. For example, 14:30 with hourHeight 120 gives 13 * 120 = 1560.
                 // Both views get the same Y and keep their X.
-                int targetY = Math.max(0, now.get(11) - 1) * pop.hourHeight;
+                int targetY = Math.max(0, now.get(Calendar.HOUR_OF_DAY) - 1) * pop.hourHeight;
                 int scrollX1 = sv1.getScrollX();
                 sv1.scrollTo(scrollX1, targetY);
                 int scrollX2 = sv2.getScrollX();
@@ -532,11 +532,11 @@ public final class DispatchRunnable implements Runnable {
                 // Monday of the current week. weekDates[0] is that Monday and weekDates[6] the
                 // following Sunday, each formatted with pop.dateFormat.
                 calendar.setFirstDayOfWeek(2);
-                calendar.set(7, 2);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 String[] weekDates = new String[7];
                 for (int ix = 0; ix < 7; ix++) {
                     weekDates[ix] = pop.dateFormat.format(calendar.getTime());
-                    calendar.add(5, 1);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 Map<String, List<SupplementItemBean>> userGroupMap = new LinkedHashMap<>();
                 Map<Integer, String> supplementUserIdMap = new HashMap<>();

@@ -42,10 +42,10 @@ public final class GoodsProgressAdapter extends BaseQuickAdapter {
             createCal.setTime(endDate);
             Calendar dayStartCal = Calendar.getInstance();
             dayStartCal.setTime(createDate);
-            dayStartCal.set(11, 0);
-            dayStartCal.set(12, 0);
-            dayStartCal.set(13, 0);
-            dayStartCal.set(14, 0);
+            dayStartCal.set(Calendar.HOUR_OF_DAY, 0);
+            dayStartCal.set(Calendar.MINUTE, 0);
+            dayStartCal.set(Calendar.SECOND, 0);
+            dayStartCal.set(Calendar.MILLISECOND, 0);
             long day1 = (createCal.getTimeInMillis() - dayStartCal.getTimeInMillis()) / 86400000L;
             long greenDays;
             if (this.greenUnitPrice != -1.0) {
@@ -84,10 +84,10 @@ public final class GoodsProgressAdapter extends BaseQuickAdapter {
             Date createDate2 = sdf.parse(item.getCreateTime());
             Calendar createCal2 = Calendar.getInstance();
             createCal2.setTime(createDate2);
-            createCal2.set(11, 0);
-            createCal2.set(12, 0);
-            createCal2.set(13, 0);
-            createCal2.set(14, 0);
+            createCal2.set(Calendar.HOUR_OF_DAY, 0);
+            createCal2.set(Calendar.MINUTE, 0);
+            createCal2.set(Calendar.SECOND, 0);
+            createCal2.set(Calendar.MILLISECOND, 0);
             // today must be set before binding. If it is null the exception is caught and both
             // columns show "-".
             long day = (this.today.getTimeInMillis() - createCal2.getTimeInMillis()) / 86400000L;

@@ -102,11 +102,10 @@ public final class GoodsValueAdapter extends BaseQuickAdapter {
             // start of the creation day
             Calendar instance = Calendar.getInstance();
             instance.setTime(createDate);
-            // Fields 11 to 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-            instance.set(11, 0);
-            instance.set(12, 0);
-            instance.set(13, 0);
-            instance.set(14, 0);
+            instance.set(Calendar.HOUR_OF_DAY, 0);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.SECOND, 0);
+            instance.set(Calendar.MILLISECOND, 0);
             // The result is negative for past creation days and positive for items not yet
             // started.
             long timeInMillis = instance.getTimeInMillis() - today.getTimeInMillis();

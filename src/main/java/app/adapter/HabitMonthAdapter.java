@@ -37,7 +37,7 @@ public final class HabitMonthAdapter extends BaseQuickAdapter {
 
         // Field 7 is DAY_OF_WEEK, with Sunday as 1 and Monday as 2. A month starting on Wednesday
         // (4) gets 2 placeholders. One starting on Sunday gives -1, which wraps to 6.
-        int offset = cal.get(7) - cal.getFirstDayOfWeek();
+        int offset = cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek();
         if(offset < 0) offset += 7;
 
         // 添加前面的占位符

@@ -35,17 +35,16 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
         baseViewHolder.setText(R.id.tv_date, num + "月");
         Calendar calendar = Calendar.getInstance();
         int i2 = year;
-        // Field 1 is YEAR and field 2 is MONTH, which is 0-based, hence num - 1. Field 5 is
-        // DAY_OF_MONTH and field 7 is DAY_OF_WEEK.
-        calendar.set(5, 1);
-        calendar.set(1, i2);
-        calendar.set(2, num.intValue() - 1);
+        // MONTH is 0-based, hence num - 1.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, i2);
+        calendar.set(Calendar.MONTH, num.intValue() - 1);
         // get() makes Calendar compute the pending year and month before the day is set to 1.
-        calendar.get(5);
-        calendar.set(5, 1);
+        calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // DAY_OF_WEEK counts Sunday=1 to Saturday=7. A month starting Monday (2) gets 0 blanks,
         // Wednesday (4) gets 2, and Sunday (1) gets 6.
-        int i3 = calendar.get(7);
+        int i3 = calendar.get(Calendar.DAY_OF_WEEK);
         // Number of blank cells before the first day, weeks starting on Monday
         i = (i3 == 1 ? 6 : i3 - 2);
         ArrayList<GoodsCountBean> arrayList = new ArrayList<>();
@@ -69,7 +68,7 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
             instance.setTime(simpleDateFormat.parse(str));
             // This is the real length of the month, so a leap-year February gets 29 day cells.
-            int actualMaximum = instance.getActualMaximum(5);
+            int actualMaximum = instance.getActualMaximum(Calendar.DAY_OF_MONTH);
             int i8 = 1;
             while (i8 <= actualMaximum) {
                 String format2 = String.format("%s%02d", new Object[]{str, Integer.valueOf(i8)});
@@ -95,9 +94,9 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
             e.printStackTrace();
         }
         Calendar instance2 = Calendar.getInstance();
-        int i9 = instance2.get(1);
-        int i10 = instance2.get(2) + 1;
-        int i11 = instance2.get(5);
+        int i9 = instance2.get(Calendar.YEAR);
+        int i10 = instance2.get(Calendar.MONTH) + 1;
+        int i11 = instance2.get(Calendar.DAY_OF_MONTH);
         i4 = 0;
         while (i4 < arrayList3.size()) {
             // True for days after today: a later year, a later month of this year, or a later day

@@ -271,7 +271,7 @@ public final class MultiActionCallback implements ContentSwitchListener, Resetta
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 // 6 is Calendar.DAY_OF_YEAR: the expiration time is counted in days
-                calendar.add(6, goods.getExpirationTime());
+                calendar.add(Calendar.DAY_OF_YEAR, goods.getExpirationTime());
                 expirationDate = format.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -64,11 +64,11 @@ public class FamilyGoodsFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 11, 12, 13, 14 and 6 are HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND and
         // DAY_OF_YEAR. The result is midnight moved 30 days ahead.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.add(6, 30);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_YEAR, 30);
         String strFormat = simpleDateFormat.format(calendar.getTime());
         ArrayList arrayList = new ArrayList();
         for (GoodsCountBean goodsCountBean : (List<GoodsCountBean>) fragment.goods) {
@@ -130,11 +130,11 @@ public class FamilyGoodsFragment extends Fragment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         String strO = simpleDateFormat.format(new java.util.Date());
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.add(6, 30);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_YEAR, 30);
         String strFormat = simpleDateFormat.format(calendar.getTime());
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();

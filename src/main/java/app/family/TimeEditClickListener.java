@@ -47,9 +47,8 @@ public final class TimeEditClickListener implements com.chad.library.adapter.bas
                     i3 = Integer.parseInt(time.substring(14, 16));
                 } else {
                     Calendar instance = Calendar.getInstance();
-                    // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE.
-                    i4 = instance.get(11);
-                    i3 = instance.get(12);
+                    i4 = instance.get(Calendar.HOUR_OF_DAY);
+                    i3 = instance.get(Calendar.MINUTE);
                 }
                 // This is a 24-hour picker. The original time string goes to the handler so its
                 // date part is kept.

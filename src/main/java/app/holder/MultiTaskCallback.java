@@ -737,7 +737,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                                     // Field 7 is DAY_OF_WEEK, where Sunday is 1, so Sunday maps to
                                     // index 0. Weekly values must use the same single characters,
                                     // comma-separated.
-                                    int dayOfWeek = now.get(7);
+                                    int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
                                     String[] weekdays = new String[]{"日", "一", "二", "三", "四", "五", "六"};
                                     String today = weekdays[dayOfWeek - 1];
                                     String[] days = scheduleValue.split(",");
@@ -752,7 +752,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                                 } else if ("monthly".equals(scheduleType)) {
                                     // Field 5 is DAY_OF_MONTH. The comparison is on text, so "5"
                                     // matches the 5th but "05" does not.
-                                    int dayOfMonth = now.get(5);
+                                    int dayOfMonth = now.get(Calendar.DAY_OF_MONTH);
                                     String today = String.valueOf(dayOfMonth);
                                     String[] days = scheduleValue.split(",");
                                     include = false;

@@ -715,7 +715,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                                     // Calendar field 7 is DAY_OF_WEEK, which runs from 1 for
                                     // Sunday to 7 for Saturday. So dow - 1 indexes the names
                                     // starting at "日".
-                                    int dow = selected.get(7);
+                                    int dow = selected.get(Calendar.DAY_OF_WEEK);
                                     String today = (new String[]{"日", "一", "二", "三", "四", "五", "六"})[dow - 1];
                                     due = false;
                                     for (String d : scheduleValue.split(",")) {
@@ -727,7 +727,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                                 } else if ("monthly".equals(type)) {
                                     // Field 5 is DAY_OF_MONTH and is compared as an unpadded
                                     // number, so a schedule must list "5", not "05".
-                                    String today = String.valueOf(selected.get(5));
+                                    String today = String.valueOf(selected.get(Calendar.DAY_OF_MONTH));
                                     due = false;
                                     for (String d : scheduleValue.split(",")) {
                                         if (today.equals(d.trim())) {

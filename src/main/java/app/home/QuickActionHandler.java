@@ -394,8 +394,8 @@ public final class QuickActionHandler implements MovieResultCallback {
                     alarmCal.setTimeInMillis(targetMillis);
                     // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Only the clock time is passed,
                     // so the date of a delay that crosses midnight is dropped.
-                    int hour = alarmCal.get(11);
-                    int minute = alarmCal.get(12);
+                    int hour = alarmCal.get(Calendar.HOUR_OF_DAY);
+                    int minute = alarmCal.get(Calendar.MINUTE);
                     Intent setAlarmIntent = new Intent("android.intent.action.SET_ALARM");
                     setAlarmIntent.putExtra("android.intent.extra.alarm.HOUR", hour);
                     setAlarmIntent.putExtra("android.intent.extra.alarm.MINUTES", minute);

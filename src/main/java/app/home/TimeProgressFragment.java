@@ -196,14 +196,14 @@ extends Fragment {
             Calendar calendar = Calendar.getInstance();
             // Hour of day, from 0 to 23. Hour 18 gives 75% elapsed and 6 hours left (25%). At hour
             // 0, all 24 hours remain.
-            int n = calendar.get(11);
+            int n = calendar.get(Calendar.HOUR_OF_DAY);
             float f = n * 100.0f / 24.0f;
             int n2 = 24 - n;
             float f2 = n2 * 100.0f / 24.0f;
             DialogPanelHolder binding = this.binding;
             this.updateProgressView((CircleProgressView)binding.listView, binding.textThree, f, f2, n2);
             // days elapsed since Monday
-            n2 = (calendar.get(7) + 5) % 7;
+            n2 = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
             n = 7 - n2;
             f = n2 * 100.0f / 7.0f;
             f2 = n * 100.0f / 7.0f;
@@ -211,9 +211,9 @@ extends Fragment {
             this.updateProgressView((CircleProgressView)binding.layoutThree, binding.textFour, f, f2, n);
             // Day of month is 1-based, so today counts as remaining, not elapsed. The 15th of a
             // 30-day month gives 14/30, about 46.7% elapsed, and 16 days (53.3%) left.
-            n2 = calendar.get(5);
+            n2 = calendar.get(Calendar.DAY_OF_MONTH);
             // getActualMaximum gives the real month length, 28 to 31, so short months are handled.
-            int n3 = calendar.getActualMaximum(5);
+            int n3 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             n = n3 - n2 + 1;
             f = (n2 - 1) * 100.0f / (float)n3;
             f2 = n * 100.0f / (float)n3;
@@ -221,8 +221,8 @@ extends Fragment {
             this.updateProgressView((CircleProgressView)binding.imageThree, binding.textTwo, f, f2, n);
             // The year follows the same rule, with 365 or 366 days. Day 1 shows 0% elapsed and
             // every day left.
-            n2 = calendar.get(6);
-            n3 = calendar.getActualMaximum(6);
+            n2 = calendar.get(Calendar.DAY_OF_YEAR);
+            n3 = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
             n = n3 - n2 + 1;
             f = (n2 - 1) * 100.0f / (float)n3;
             f2 = n * 100.0f / (float)n3;

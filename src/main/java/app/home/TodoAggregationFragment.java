@@ -967,7 +967,7 @@ public class TodoAggregationFragment extends Fragment {
     public final void initWeek() {
         (calendar = Calendar.getInstance()).setFirstDayOfWeek(2);
         // Field 7 is DAY_OF_WEEK, which runs from Sunday as 1 to Saturday as 7.
-        int dayOfWeek = calendar.get(7);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Monday is 0, Sunday is 6
         weekDayIndex = dayOfWeek == 1 ? 6 : dayOfWeek - 2;
         int offset = dayOfWeek - 2;
@@ -975,7 +975,7 @@ public class TodoAggregationFragment extends Fragment {
         int daysSinceMonday = offset < 0 ? dayOfWeek + 5 : offset;
         Calendar monday = (Calendar) calendar.clone();
         // Field 5 is DAY_OF_MONTH, so this steps back to Monday of the current week.
-        monday.add(5, -daysSinceMonday);
+        monday.add(Calendar.DAY_OF_MONTH, -daysSinceMonday);
         weekStart = new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime());
         weekStartDate = weekStart;
     }

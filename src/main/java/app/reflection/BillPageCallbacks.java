@@ -44,14 +44,14 @@ public final class BillPageCallbacks implements OnItemClickListener, OnMonthSear
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
 		// month-1.
-		instance.set(1,fragment.year);
-		instance.set(2,fragment.month-1);
+		instance.set(Calendar.YEAR,fragment.year);
+		instance.set(Calendar.MONTH,fragment.month-1);
 		// Day 1 is set before the month's length is read, so the day cannot roll over into the
 		// next month.
-		instance.set(5,1);
+		instance.set(Calendar.DAY_OF_MONTH,1);
 		String startDate = simpleDateFormat.format(instance.getTime());
 		// Month 2, for example, ends on day 28 or 29 depending on the year.
-		instance.set(5,instance.getActualMaximum(5));
+		instance.set(Calendar.DAY_OF_MONTH,instance.getActualMaximum(Calendar.DAY_OF_MONTH));
 		String endDate = simpleDateFormat.format(instance.getTime());
 		Intent intent = new Intent(fragment.requireContext(),BillSearchActivity.class);
 		intent.putExtra("start_date",startDate);

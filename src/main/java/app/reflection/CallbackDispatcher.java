@@ -436,8 +436,8 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     // Field 5 is DAY_OF_MONTH, 1 is YEAR and 2 is MONTH, which counts from zero,
                     // hence the + 1.
                     Calendar cal = (Calendar) ((TodoDayWeekFragment) this.target).currentWeekStart.clone();
-                    cal.add(5, i4);
-                    LocalDate date2 = LocalDate.of(cal.get(1), cal.get(2) + 1, cal.get(5));
+                    cal.add(Calendar.DAY_OF_MONTH, i4);
+                    LocalDate date2 = LocalDate.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
                     // Monday gives 0 and Sunday gives 6.
                     int dayOfWeekIndex = date2.getDayOfWeek().getValue() - 1;
                     int dayOfMonth = date2.getDayOfMonth();

@@ -71,7 +71,7 @@ public final class SectionResultCollector implements ObjectConsumer {
                 cal.setTimeInMillis(System.currentTimeMillis());
                 // 7 is Calendar.DAY_OF_WEEK and 2 is Calendar.MONDAY: start is the Monday of the
                 // current calendar week.
-                cal.set(7, 2);
+                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 String start = simpleDateFormat.format(cal.getTime());
                 // End is the Sunday six days after that Monday, whatever the locale's first day
                 // of week.

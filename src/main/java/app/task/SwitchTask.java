@@ -521,7 +521,7 @@ public final class SwitchTask implements Runnable {
                     // on Monday, and instance is moved to the Monday of the current week before
                     // the seven days are walked.
                     instance.setFirstDayOfWeek(2);
-                    instance.set(7, 2);
+                    instance.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     // Index of today within the week, counted from Monday.
                     int todayIndex = (Calendar.getInstance().get(7) + 5) % 7 + 1;
                     ArrayList weekDays = new ArrayList();
@@ -529,8 +529,8 @@ public final class SwitchTask implements Runnable {
                     for (int day = 0; day < 7; day++) {
                         // Keys are year-month-day without zero padding, and the month has 1 added
                         // because Calendar months start at 0. Month 3, day 5 yields "...-3-5".
-                        weekDays.add(calendar.get(1) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(5));
-                        calendar.add(5, 1);
+                        weekDays.add(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
+                        calendar.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     HashSet weekDaySet = new HashSet(weekDays);
                     HashMap doneDaysByHabit = new HashMap();
@@ -559,7 +559,7 @@ public final class SwitchTask implements Runnable {
                         // todayIndex is 1-based: a Monday gives (2 + 5) % 7 + 1 = 1 and a Sunday
                         // gives (1 + 5) % 7 + 1 = 7. Here day is 0-based, so on a Monday days 1 to
                         // 6 get true and day 0 gets false. Only days after today are flagged.
-                        ScheduleBlock scheduleBlock = new ScheduleBlock(calendar2.get(5), 0, day >= todayIndex);
+                        ScheduleBlock scheduleBlock = new ScheduleBlock(calendar2.get(Calendar.DAY_OF_MONTH), 0, day >= todayIndex);
                         String dateKey = (String) weekDays.get(day);
                         for (HabitV2Bean habitV2Bean : (List<HabitV2Bean>) habits) {
                             Set doneDays = (Set) doneDaysByHabit.get(habitV2Bean.getId());
@@ -575,7 +575,7 @@ public final class SwitchTask implements Runnable {
                             }
                         }
                         blocks.add(scheduleBlock);
-                        calendar2.add(5, 1);
+                        calendar2.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     RecyclerView recyclerView = (RecyclerView) reflectionWeekFragment.binding.recyclerView;
                     reflectionWeekFragment.requireContext();

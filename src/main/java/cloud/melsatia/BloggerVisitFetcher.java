@@ -48,7 +48,7 @@ public final class BloggerVisitFetcher implements Runnable {
                     // Field 6 is Calendar.DAY_OF_YEAR, and Calendar rolls months and years. So
                     // days = 7 gives the same clock time seven days earlier, and days = 0 gives
                     // now.
-                    calendar.add(6, -days);
+                    calendar.add(Calendar.DAY_OF_YEAR, -days);
                     // The cutoff is formatted in the device's default time zone and sent as a gte
                     // filter, so a row exactly at the cutoff is included.
                     params.put("visit_time", "gte." + simpleDateFormat.format(calendar.getTime()));
@@ -66,7 +66,7 @@ public final class BloggerVisitFetcher implements Runnable {
                     params.put("select", "visit_time");
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     Calendar calendar = Calendar.getInstance();
-                    calendar.add(6, -days);
+                    calendar.add(Calendar.DAY_OF_YEAR, -days);
                     params.put("visit_time", "gte." + simpleDateFormat.format(calendar.getTime()));
                     cloudRepo.getApi().getBloggerVisitLog(cloudRepo.getApiKey(), cloudRepo.getAuthHeader(), params).enqueue(new CloudResponseHandler(2, cloudRepo, cloudCallback));
                     return;

@@ -356,7 +356,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                             Calendar calendar = Calendar.getInstance();
                             // Field 5 is Calendar.DAY_OF_MONTH. Index 0 is six days ago and index
                             // 6 is today, which is the slot labelled "今天" below.
-                            calendar.add(5, i - 6);
+                            calendar.add(Calendar.DAY_OF_MONTH, i - 6);
                             String dateStr = sdf.format(calendar.getTime());
                             int count = 0;
                             if (items != null && !TextUtils.isEmpty(dateStr)) {
@@ -379,11 +379,11 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                         }
                         for (int i2 = 0; i2 < 7; i2++) {
                             Calendar calendar = Calendar.getInstance();
-                            calendar.add(5, i2 - 6);
+                            calendar.add(Calendar.DAY_OF_MONTH, i2 - 6);
                             // Field 7 is Calendar.DAY_OF_WEEK, which runs from 1 (Sunday) to 7.
                             // That is why one is subtracted before indexing weekDays, whose first
                             // entry is Sunday.
-                            String weekDay = weekDays[calendar.get(7) - 1];
+                            String weekDay = weekDays[calendar.get(Calendar.DAY_OF_WEEK) - 1];
                             if (i2 == 6) {
                                 weekDay = "今天";
                             }

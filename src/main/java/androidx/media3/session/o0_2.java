@@ -504,8 +504,8 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
             ArrayList freeRanges = new ArrayList();
             if (positions.isEmpty()) {
                 Calendar instance = Calendar.getInstance();
-                double d1 = instance.get(11);
-                double d2 = Math.round((instance.get(12) / 60.0 + d1) * 4.0) / 4.0;
+                double d1 = instance.get(Calendar.HOUR_OF_DAY);
+                double d2 = Math.round((instance.get(Calendar.MINUTE) / 60.0 + d1) * 4.0) / 4.0;
                 if (d2 > 0.0) {
                     freeRanges.add(new GeoPoint(0.0, d2));
                 }
@@ -522,8 +522,8 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     d1 = Math.max(d1, ds[1]);
                 }
                 Calendar instance = Calendar.getInstance();
-                double d2 = instance.get(11);
-                double d3 = instance.get(12) / 60.0 + d2;
+                double d2 = instance.get(Calendar.HOUR_OF_DAY);
+                double d3 = instance.get(Calendar.MINUTE) / 60.0 + d2;
                 if (d1 >= 0.0 && d3 - d1 > 0.125) {
                     double d4 = Math.round(d3 * 4.0) / 4.0;
                     GeoPoint tail = new GeoPoint(d1, d4);
@@ -629,7 +629,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                 int frequencyMinutes = medicine.getFrequencyMinutes();
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(date);
-                instance.add(12, frequencyMinutes);
+                instance.add(Calendar.MINUTE, frequencyMinutes);
                 s = "保存后建议下次：" + format.format(instance.getTime()) + " 第" + doseNumber + "次";
             } else {
                 s = "";

@@ -255,7 +255,7 @@ public final class TaskRunnable implements Runnable {
                     Calendar calendar = Calendar.getInstance();
                     // Field 1 is Calendar.YEAR, so only emotions dated within the last three years
                     // are requested.
-                    calendar.add(1, -3);
+                    calendar.add(Calendar.YEAR, -3);
                     // The cutoff is formatted as yyyy-MM-dd and sent as "gte." followed by that
                     // day.
                     String date =

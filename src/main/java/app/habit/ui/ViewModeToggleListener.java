@@ -56,8 +56,8 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                     int position = 0;
                     Calendar now = Calendar.getInstance();
                     // in the current year jump to the current month
-                    if (fragment.year == now.get(1)) {
-                        position = now.get(2);
+                    if (fragment.year == now.get(Calendar.YEAR)) {
+                        position = now.get(Calendar.MONTH);
                     }
                     ((RecyclerView) fragment.binding.startDate).scrollToPosition(position);
                     ((TextView) fragment.binding.resultHolder).setBackgroundResource(R.drawable.bg_blue_color_corner_30);

@@ -449,13 +449,13 @@ public final class ActionRunnable implements Runnable {
                 // current weekday and hour.
                 PrefsStore.get(weekCalendarFragment.safeContext()).putString("calendarTime", calendarTime);
                 Calendar calendar = Calendar.getInstance();
-                int currentHour = calendar.get(11);
+                int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 // Starts one hour before now, so the current hour is not pinned to the top. 14:30
                 // gives 13, while hours 0 and 1 stay as they are.
                 if (currentHour > 1) {
                     currentHour--;
                 }
-                int dayOfWeek = calendar.get(7);
+                int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 // Calendar.DAY_OF_WEEK counts Sunday as 1. This maps Monday to 0 and Sunday to 6,
                 // so Wednesday (4) gives 2 and an offset of 184 dp.
                 int dayIndex = dayOfWeek == 1 ? 6 : dayOfWeek - 2;

@@ -307,10 +307,10 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                         Object[] objArr = new Object[3];
                         Calendar instance = Calendar.getInstance();
                         Locale locale = Locale.getDefault();
-                        objArr[0] = Integer.valueOf(instance.get(1));
+                        objArr[0] = Integer.valueOf(instance.get(Calendar.YEAR));
                         // Calendar months are 0-based, so the index is moved up by one before
                         // formatting.
-                        objArr[1] = Integer.valueOf(instance.get(2) + 1);
+                        objArr[1] = Integer.valueOf(instance.get(Calendar.MONTH) + 1);
                         objArr[2] = Integer.valueOf(count);
                         TimelineYearActivity.start(todayOverviewActivity, String.format(locale, "%04d-%02d-%02d", objArr));
                         return;

@@ -58,6 +58,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -720,18 +721,18 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                     EmotionActivity activity = (EmotionActivity) obj;
                     // Only days that have an image react to a tap.
                     if (!TextUtils.isEmpty(((EmotionMonthBean) activity.monthAdapter.getData().get(position)).getImage())) {
-                        // Field 1 is the year and field 2 the zero-based month, so +1 is needed.
+                        // The month is zero-based, so +1 is needed.
                         // The month and the day are padded to two digits: month index 2 gives
                         // "03", and day "5" gives "05".
-                        int year = activity.calendar.get(1);
+                        int year = activity.calendar.get(Calendar.YEAR);
                         StringBuilder month;
-                        if (activity.calendar.get(2) + 1 > 9) {
+                        if (activity.calendar.get(Calendar.MONTH) + 1 > 9) {
                             month = new StringBuilder();
-                            month.append(activity.calendar.get(2) + 1);
+                            month.append(activity.calendar.get(Calendar.MONTH) + 1);
                             month.append("");
                         } else {
                             month = new StringBuilder("0");
-                            month.append(activity.calendar.get(2) + 1);
+                            month.append(activity.calendar.get(Calendar.MONTH) + 1);
                         }
                         String datePrefix = year + "-" + month.toString() + "-"
                                 + (((EmotionMonthBean) activity.monthAdapter.getData().get(position)).getDate().length() == 1

@@ -406,7 +406,7 @@ public final class AdapterItemListener implements
                             } else {
                                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting
                                 // 1 indexes weekdays with Sunday at 0.
-                                weekday = "周" + weekdays[calendar2.get(7) - 1];
+                                weekday = "周" + weekdays[calendar2.get(Calendar.DAY_OF_WEEK) - 1];
                             }
                             // The year is only shown when activity.multiYear is set.
                             if (activity.multiYear) {

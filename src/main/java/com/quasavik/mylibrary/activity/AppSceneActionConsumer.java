@@ -52,8 +52,8 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                     startHour = Integer.parseInt(startParts[0]);
                     startMinute = Integer.parseInt(startParts[1]);
                 } catch (Exception e) {
-                    startHour = calendar.get(11);
-                    startMinute = calendar.get(12);
+                    startHour = calendar.get(Calendar.HOUR_OF_DAY);
+                    startMinute = calendar.get(Calendar.MINUTE);
                 }
                 // Index 0 marks the start picker; case 2 passes 1 for the end picker.
                 new TimePickerDialog(appSceneAddActivity, new DismissClickListener(appSceneAddActivity, 0), startHour, startMinute, true).show();
@@ -68,8 +68,8 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                     endHour = Integer.parseInt(endParts[0]);
                     endMinute = Integer.parseInt(endParts[1]);
                 } catch (Exception e2) {
-                    endHour = calendar2.get(11);
-                    endMinute = calendar2.get(12);
+                    endHour = calendar2.get(Calendar.HOUR_OF_DAY);
+                    endMinute = calendar2.get(Calendar.MINUTE);
                 }
                 new TimePickerDialog(appSceneAddActivity, new DismissClickListener(appSceneAddActivity, 1), endHour, endMinute, true).show();
                 return;

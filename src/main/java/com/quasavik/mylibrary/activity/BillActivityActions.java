@@ -307,31 +307,31 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                     // month is stepped back first and only then the day is set to
                                     // 1, so a clamped day (31st into a 30-day month) cannot shift
                                     // the result.
-                                    currentDate.add(2, -1);
-                                    currentDate.set(5, 1);
+                                    currentDate.add(Calendar.MONTH, -1);
+                                    currentDate.set(Calendar.DAY_OF_MONTH, 1);
                                     String startDate = format.format(currentDate.getTime());
                                     // The maximum is read after moving to the target month. For
                                     // February in a leap year this gives the 29th.
-                                    int maxDay = currentDate.getActualMaximum(5);
-                                    currentDate.set(5, maxDay);
+                                    int maxDay = currentDate.getActualMaximum(Calendar.DAY_OF_MONTH);
+                                    currentDate.set(Calendar.DAY_OF_MONTH, maxDay);
                                     String endDate = format.format(currentDate.getTime());
                                     BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillMonthFragment) {
-                                    currentDate.set(5, 1);
+                                    currentDate.set(Calendar.DAY_OF_MONTH, 1);
                                     String startDate = format.format(currentDate.getTime());
-                                    int maxDay = currentDate.getActualMaximum(5);
-                                    currentDate.set(5, maxDay);
+                                    int maxDay = currentDate.getActualMaximum(Calendar.DAY_OF_MONTH);
+                                    currentDate.set(Calendar.DAY_OF_MONTH, maxDay);
                                     String endDate = format.format(currentDate.getTime());
                                     BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillAnalysisFragment) {
                                     // Field 6 is DAY_OF_YEAR. Setting it to 1 gives 1 January.
                                     // Month 11 is December, and with the day still 1 its maximum
                                     // gives 31 December.
-                                    currentDate.set(6, 1);
+                                    currentDate.set(Calendar.DAY_OF_YEAR, 1);
                                     String startDate = format.format(currentDate.getTime());
-                                    currentDate.set(2, 11);
-                                    int maxDay = currentDate.getActualMaximum(5);
-                                    currentDate.set(5, maxDay);
+                                    currentDate.set(Calendar.MONTH, 11);
+                                    int maxDay = currentDate.getActualMaximum(Calendar.DAY_OF_MONTH);
+                                    currentDate.set(Calendar.DAY_OF_MONTH, maxDay);
                                     String endDate = format.format(currentDate.getTime());
                                     BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillCalendarFragment) {

@@ -67,8 +67,8 @@ public final class BillAddResetTask implements Runnable {
                 Calendar instance = Calendar.getInstance();
                 // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the time is in 24-hour
                 // form. For example, 9:05 shows as "09:05".
-                int hour = instance.get(11);
-                int minute = instance.get(12);
+                int hour = instance.get(Calendar.HOUR_OF_DAY);
+                int minute = instance.get(Calendar.MINUTE);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 ((TextView) activity.binding.extraA).setText(simpleDateFormat.format(instance.getTime()));
                 ((TextView) activity.binding.extraC).setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}));

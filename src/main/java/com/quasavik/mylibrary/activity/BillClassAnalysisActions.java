@@ -121,12 +121,12 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                 // Field 5 is DAY_OF_MONTH. The range runs from day 1 to the month's real last day,
                 // for example day 30 in a 30-day month.
                 Calendar instance = Calendar.getInstance();
-                instance.set(5, 1);
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 // A fresh formatter is built on each click and uses the device's default time zone
                 // and locale.
                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String format = simpleDateFormat.format(instance.getTime());
-                instance.set(5, instance.getActualMaximum(5));
+                instance.set(Calendar.DAY_OF_MONTH, instance.getActualMaximum(Calendar.DAY_OF_MONTH));
                 activity.loadRange(format, simpleDateFormat.format(instance.getTime()));
                 return;
             }
@@ -135,11 +135,11 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                 Calendar instance2 = Calendar.getInstance();
                 // Field 2 is MONTH. Adding -1 in January rolls the year back, so the range is
                 // December of the previous year.
-                instance2.add(2, -1);
-                instance2.set(5, 1);
+                instance2.add(Calendar.MONTH, -1);
+                instance2.set(Calendar.DAY_OF_MONTH, 1);
                 DateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
                 String format2 = simpleDateFormat2.format(instance2.getTime());
-                instance2.set(5, instance2.getActualMaximum(5));
+                instance2.set(Calendar.DAY_OF_MONTH, instance2.getActualMaximum(Calendar.DAY_OF_MONTH));
                 activity.loadRange(format2, simpleDateFormat2.format(instance2.getTime()));
                 return;
             }
@@ -149,11 +149,11 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                 DateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
                 // Day 1 is set before adding 2 months back. Day 1 exists in every month, so the
                 // calendar returns to the current month. In May the range is March 1 to May 31.
-                instance3.add(2, -2);
-                instance3.set(5, 1);
+                instance3.add(Calendar.MONTH, -2);
+                instance3.set(Calendar.DAY_OF_MONTH, 1);
                 String format3 = simpleDateFormat3.format(instance3.getTime());
-                instance3.add(2, 2);
-                instance3.set(5, instance3.getActualMaximum(5));
+                instance3.add(Calendar.MONTH, 2);
+                instance3.set(Calendar.DAY_OF_MONTH, instance3.getActualMaximum(Calendar.DAY_OF_MONTH));
                 activity.loadRange(format3, simpleDateFormat3.format(instance3.getTime()));
                 return;
             }
@@ -162,9 +162,9 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                 Calendar instance4 = Calendar.getInstance();
                 DateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy-MM-dd");
                 // Field 6 is DAY_OF_YEAR. The end is day 365, or day 366 in a leap year.
-                instance4.set(6, 1);
+                instance4.set(Calendar.DAY_OF_YEAR, 1);
                 String format4 = simpleDateFormat4.format(instance4.getTime());
-                instance4.set(6, instance4.getActualMaximum(6));
+                instance4.set(Calendar.DAY_OF_YEAR, instance4.getActualMaximum(Calendar.DAY_OF_YEAR));
                 activity.loadRange(format4, simpleDateFormat4.format(instance4.getTime()));
                 break;
             }

@@ -185,8 +185,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                     }
                 } catch (Exception ignored) {
                 }
-                // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-                new DatePickerDialog(billInvestItemEditActivity, new DateSetHandler(billInvestItemEditActivity, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(billInvestItemEditActivity, new DateSetHandler(billInvestItemEditActivity, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
         }
     }

@@ -285,12 +285,12 @@ public final class BillSearchCallback implements ObjectConsumer {
                 Calendar instance = Calendar.getInstance();
                 // Field 5 is DAY_OF_MONTH. This covers day 1 to the last day of the current month;
                 // for February in a leap year the last day is 29.
-                instance.set(5, 1);
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 // The same yyyy-MM-dd pattern is later split on "-" by the date pickers, so
                 // changing it breaks their parsing.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String startDate = simpleDateFormat.format(instance.getTime());
-                instance.set(5, instance.getActualMaximum(5));
+                instance.set(Calendar.DAY_OF_MONTH, instance.getActualMaximum(Calendar.DAY_OF_MONTH));
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
@@ -301,11 +301,11 @@ public final class BillSearchCallback implements ObjectConsumer {
                 Calendar instance = Calendar.getInstance();
                 // Field 2 is MONTH. add clamps the day when the earlier month is shorter, and the
                 // day is then reset to 1 anyway.
-                instance.add(2, -1);
-                instance.set(5, 1);
+                instance.add(Calendar.MONTH, -1);
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String startDate = simpleDateFormat.format(instance.getTime());
-                instance.set(5, instance.getActualMaximum(5));
+                instance.set(Calendar.DAY_OF_MONTH, instance.getActualMaximum(Calendar.DAY_OF_MONTH));
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
@@ -315,14 +315,14 @@ public final class BillSearchCallback implements ObjectConsumer {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                instance.add(2, -2);
+                instance.add(Calendar.MONTH, -2);
                 // Day 1 is set before adding the two months back. That way the return to the
                 // current month never clamps, and the end day is then taken from the current
                 // month's own maximum.
-                instance.set(5, 1);
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 String startDate = simpleDateFormat.format(instance.getTime());
-                instance.add(2, 2);
-                instance.set(5, instance.getActualMaximum(5));
+                instance.add(Calendar.MONTH, 2);
+                instance.set(Calendar.DAY_OF_MONTH, instance.getActualMaximum(Calendar.DAY_OF_MONTH));
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
@@ -340,9 +340,9 @@ public final class BillSearchCallback implements ObjectConsumer {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Field 6 is DAY_OF_YEAR. The range runs from the first day to day 365, or 366 in
                 // a leap year, of the current year.
-                instance.set(6, 1);
+                instance.set(Calendar.DAY_OF_YEAR, 1);
                 String startDate = simpleDateFormat.format(instance.getTime());
-                instance.set(6, instance.getActualMaximum(6));
+                instance.set(Calendar.DAY_OF_YEAR, instance.getActualMaximum(Calendar.DAY_OF_YEAR));
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);

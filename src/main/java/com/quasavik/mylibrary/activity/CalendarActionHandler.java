@@ -148,12 +148,12 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         // get(1) is Calendar.YEAR and get(2) is the 0-based Calendar.MONTH, so
                         // March gives 2 + 1 = 3. A null month calendar falls back to the current
                         // date.
-                        int year = cal.get(1);
+                        int year = cal.get(Calendar.YEAR);
                         Calendar cal2 = month.currentMonth;
                         if (cal2 == null) {
                             cal2 = Calendar.getInstance();
                         }
-                        int monthNum = cal2.get(2) + 1;
+                        int monthNum = cal2.get(Calendar.MONTH) + 1;
                         Intent intent3 = new Intent(activity, (Class) CalendarMonthLandscapeActivity.class);
                         intent3.putExtra("year", year);
                         intent3.putExtra("month", monthNum);
@@ -271,12 +271,12 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         if (cal == null) {
                             cal = Calendar.getInstance();
                         }
-                        int year = cal.get(1);
+                        int year = cal.get(Calendar.YEAR);
                         Calendar cal2 = month.currentMonth;
                         if (cal2 == null) {
                             cal2 = Calendar.getInstance();
                         }
-                        int monthNum = cal2.get(2) + 1;
+                        int monthNum = cal2.get(Calendar.MONTH) + 1;
                         CalendarActionHandler handler2 = new CalendarActionHandler(activity, 16);
                         Context ctx2 = activity;
                         HabitMonthChoosePop pop2 = new HabitMonthChoosePop(ctx2, year, monthNum, handler2);

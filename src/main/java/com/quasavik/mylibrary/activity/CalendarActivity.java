@@ -273,14 +273,14 @@ public class CalendarActivity extends AppCompatActivity {
                 }
             }
             // move back to the Monday of that week
-            int dayOfWeek = calendar.get(7);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             // Steps back to the Monday of the week. DAY_OF_WEEK runs from Sunday=1 to Saturday=7,
             // so Monday goes back 0 days, Wednesday (4) goes back 2, and Sunday (1) goes back
             // 1+5=6, to the Monday before it.
-            calendar.add(5, -((dayOfWeek - 2 < 0) ? dayOfWeek + 5 : dayOfWeek - 2));
+            calendar.add(Calendar.DAY_OF_MONTH, -((dayOfWeek - 2 < 0) ? dayOfWeek + 5 : dayOfWeek - 2));
             // MONTH is zero-based, hence the +1. If the date did not parse, the label is for the
             // current week.
-            updateDateParam(calendar.get(2) + 1 + "月" + calendar.get(5) + "日");
+            updateDateParam(calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日");
         } else if (targetMode2 == 3) {
             CalendarMonthFragment monthFragment;
             if (TextUtils.isEmpty(incomingDate)) {

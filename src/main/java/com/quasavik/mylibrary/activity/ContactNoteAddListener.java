@@ -54,7 +54,7 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                 Calendar instance = Calendar.getInstance();
                 // The date picker opens on today. The chosen date goes to DateSetHandler2
                 // with action 3.
-                new DatePickerDialog(contactNoteAddActivity, new DateSetHandler2(contactNoteAddActivity, instance, 3), instance.get(1), instance.get(2), instance.get(5)).show();
+                new DatePickerDialog(contactNoteAddActivity, new DateSetHandler2(contactNoteAddActivity, instance, 3), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 2:
                 kotlin.Unit saveClick = (kotlin.Unit) obj;

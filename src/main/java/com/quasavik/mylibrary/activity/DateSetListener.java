@@ -56,16 +56,16 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     // A text that is not three dash-separated parts leaves that calendar at the
                     // current moment.
                     if (split.length == 3) {
-                        instance2.set(1, Integer.parseInt(split[0]));
+                        instance2.set(Calendar.YEAR, Integer.parseInt(split[0]));
                         // The stored month is 1-based text, so it is reduced by 1 for
                         // Calendar.MONTH.
-                        instance2.set(2, Integer.parseInt(split[1]) - 1);
-                        instance2.set(5, Integer.parseInt(split[2]));
+                        instance2.set(Calendar.MONTH, Integer.parseInt(split[1]) - 1);
+                        instance2.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split[2]));
                     }
                     if (split2.length == 3) {
-                        instance3.set(1, Integer.parseInt(split2[0]));
-                        instance3.set(2, Integer.parseInt(split2[1]) - 1);
-                        instance3.set(5, Integer.parseInt(split2[2]));
+                        instance3.set(Calendar.YEAR, Integer.parseInt(split2[0]));
+                        instance3.set(Calendar.MONTH, Integer.parseInt(split2[1]) - 1);
+                        instance3.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split2[2]));
                     }
                 } catch (Exception e) {
                 }
@@ -106,14 +106,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     String[] split3 = progressVisualizationTaskAddActivity.binding.tvEndTime.getText().toString().split("-");
                     String[] split4 = progressVisualizationTaskAddActivity.binding.tvStartTime.getText().toString().split("-");
                     if (split3.length == 3) {
-                        instance5.set(1, Integer.parseInt(split3[0]));
-                        instance5.set(2, Integer.parseInt(split3[1]) - 1);
-                        instance5.set(5, Integer.parseInt(split3[2]));
+                        instance5.set(Calendar.YEAR, Integer.parseInt(split3[0]));
+                        instance5.set(Calendar.MONTH, Integer.parseInt(split3[1]) - 1);
+                        instance5.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split3[2]));
                     }
                     if (split4.length == 3) {
-                        instance6.set(1, Integer.parseInt(split4[0]));
-                        instance6.set(2, Integer.parseInt(split4[1]) - 1);
-                        instance6.set(5, Integer.parseInt(split4[2]));
+                        instance6.set(Calendar.YEAR, Integer.parseInt(split4[0]));
+                        instance6.set(Calendar.MONTH, Integer.parseInt(split4[1]) - 1);
+                        instance6.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split4[2]));
                     }
                 } catch (Exception e2) {
                 }

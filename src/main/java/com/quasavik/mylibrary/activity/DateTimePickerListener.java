@@ -36,23 +36,23 @@ public final class DateTimePickerListener implements DatePickerDialog.OnDateSetL
             case 0:
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker months are
                 // 0-based, like Calendar.MONTH, so month is stored as given.
-                calendar.set(1, year);
-                calendar.set(2, month);
-                calendar.set(5, dayOfMonth);
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // A 24-hour time picker follows, seeded with the hour and minute already in
                 // calendar.
-                new TimePickerDialog((BillWalletRechargeActivity) obj, new WalletRechargeTimeListener(this), calendar.get(11), calendar.get(12), true).show();
+                new TimePickerDialog((BillWalletRechargeActivity) obj, new WalletRechargeTimeListener(this), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
                 return;
             default:
-                calendar.set(1, year);
-                calendar.set(2, month);
-                calendar.set(5, dayOfMonth);
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // Only this path zeroes seconds and milliseconds, so the stored time lands exactly
                 // on the minute.
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 MovieDetailBottomPop movieDetailBottomPop = (MovieDetailBottomPop) obj;
-                new TimePickerDialog(movieDetailBottomPop.getActivity(), new MovieDetailTimeSetListener(this), calendar.get(11), calendar.get(12), true).show();
+                new TimePickerDialog(movieDetailBottomPop.getActivity(), new MovieDetailTimeSetListener(this), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
                 return;
         }
     }

@@ -22,6 +22,7 @@ import function.ObjectConsumer;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -123,13 +124,13 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 kotlin.Unit event = (kotlin.Unit) obj;
                 // Steps the calendar back by one on field 2 and reloads, so the list follows the
                 // new position; case 8 steps forward the same way.
-                emotionActivity.calendar.add(2, -1);
+                emotionActivity.calendar.add(Calendar.MONTH, -1);
                 emotionActivity.loadMonthEmotions();
                 return;
             }
             case 8: {
                 kotlin.Unit event = (kotlin.Unit) obj;
-                emotionActivity.calendar.add(2, 1);
+                emotionActivity.calendar.add(Calendar.MONTH, 1);
                 emotionActivity.loadMonthEmotions();
                 return;
             }

@@ -252,9 +252,9 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     month = Integer.parseInt(split[1]) - 1;
                     day = Integer.parseInt(split[2]);
                 } catch (Exception e) {
-                    year = calendar.get(1);
-                    month = calendar.get(2);
-                    day = calendar.get(5);
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
                 }
                 new DatePickerDialog(emotionAddActivity, new DateSetHandler(emotionAddActivity, 5), year, month, day).show();
                 return;
@@ -272,8 +272,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     hour = Integer.parseInt(split[0]);
                     minute = Integer.parseInt(split[1]);
                 } catch (Exception e) {
-                    hour = calendar.get(11);
-                    minute = calendar.get(12);
+                    hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    minute = calendar.get(Calendar.MINUTE);
                 }
                 new TimePickerDialog(emotionAddActivity, new TimePickerListener(emotionAddActivity, 2), hour, minute, true).show();
                 return;

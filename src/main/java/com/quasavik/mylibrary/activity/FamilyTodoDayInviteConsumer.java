@@ -152,13 +152,13 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                     if (split.length == 3) {
                         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH
                         // counts from 0, so a stored month of 3 becomes 2.
-                        instance.set(1, Integer.parseInt(split[0]));
-                        instance.set(2, Integer.parseInt(split[1]) - 1);
-                        instance.set(5, Integer.parseInt(split[2]));
+                        instance.set(Calendar.YEAR, Integer.parseInt(split[0]));
+                        instance.set(Calendar.MONTH, Integer.parseInt(split[1]) - 1);
+                        instance.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split[2]));
                     }
                 }
                 // The picker reads back the same three fields, so a parsed date opens unchanged.
-                new DatePickerDialog(dayInviteActivity, new DateSetHandler(dayInviteActivity, 7), instance.get(1), instance.get(2), instance.get(5)).show();
+                new DatePickerDialog(dayInviteActivity, new DateSetHandler(dayInviteActivity, 7), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 3:
                 kotlin.Unit event4 = (kotlin.Unit) obj;

@@ -165,11 +165,11 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, and 6 is
             // DAY_OF_YEAR. The limit is therefore midnight of the day 30 days ahead, and
             // Calendar.add rolls over month and year ends.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
-            calendar.add(6, 30);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            calendar.add(Calendar.DAY_OF_YEAR, 30);
             String format2 = simpleDateFormat.format(calendar.getTime());
             // Items with a count of 0 or less are skipped. An item dated before today is expired.
             // Otherwise an item dated up to and including the 30th day ahead is expiring soon, so

@@ -65,9 +65,9 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                     month = Integer.parseInt(split[1]) - 1;
                     day = Integer.parseInt(split[2]);
                 } catch (Exception e2) {
-                    year = instance.get(1);
-                    month = instance.get(2);
-                    day = instance.get(5);
+                    year = instance.get(Calendar.YEAR);
+                    month = instance.get(Calendar.MONTH);
+                    day = instance.get(Calendar.DAY_OF_MONTH);
                 }
                 new DatePickerDialog(goodsValueAddActivity, new GoodsDateSetListener(goodsValueAddActivity, 1), year, month, day).show();
                 return;
@@ -87,9 +87,9 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                     endMonth = Integer.parseInt(split2[1]) - 1;
                     endDay = Integer.parseInt(split2[2]);
                 } catch (Exception e3) {
-                    endYear = instance2.get(1);
-                    endMonth = instance2.get(2);
-                    endDay = instance2.get(5);
+                    endYear = instance2.get(Calendar.YEAR);
+                    endMonth = instance2.get(Calendar.MONTH);
+                    endDay = instance2.get(Calendar.DAY_OF_MONTH);
                 }
                 new DatePickerDialog(goodsValueAddActivity, new GoodsDateSetListener(goodsValueAddActivity, 0), endYear, endMonth, endDay).show();
                 return;

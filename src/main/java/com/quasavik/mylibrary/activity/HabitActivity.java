@@ -131,8 +131,8 @@ public class HabitActivity extends AppCompatActivity {
                         Calendar now = Calendar.getInstance();
                         // Field 6 is DAY_OF_YEAR, starting at 1. The YEAR read on the next line is
                         // unused.
-                        int dayOfYear = now.get(6);
-                        now.get(1);
+                        int dayOfYear = now.get(Calendar.DAY_OF_YEAR);
+                        now.get(Calendar.YEAR);
                         // Scroll offset of the current week's column, centred in the available width
                         habitListAdapter.scrollOffset = (int) Math.ceil((double) (dayOfYear - 1) / 7) * 44 + 22 - (int) Math.round(availableWidth / 2.0);
                         this.habitAdapter = habitListAdapter;
@@ -146,13 +146,13 @@ public class HabitActivity extends AppCompatActivity {
                         Calendar calendar = Calendar.getInstance();
                         // Year, zero-based month and day of month are captured before the calendar
                         // is moved back, for the isToday test.
-                        int currentYear = calendar.get(1);
-                        int currentMonth = calendar.get(2);
-                        int currentDay = calendar.get(5);
+                        int currentYear = calendar.get(Calendar.YEAR);
+                        int currentMonth = calendar.get(Calendar.MONTH);
+                        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
                         // This does not change DAY_OF_WEEK numbering (Sunday=1 ... Saturday=7), so
                         // Monday is found by the arithmetic below.
                         calendar.setFirstDayOfWeek(2);
-                        int dayOfWeek = calendar.get(7);
+                        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                         // Days since Monday of the current week
                         int daysFromMonday = dayOfWeek - 2;
                         // Sunday gives 1-2 = -1, which wraps to 6. Wednesday (4) gives 2.
@@ -162,7 +162,7 @@ public class HabitActivity extends AppCompatActivity {
 
                         // Adding negative days rolls back across month and year boundaries as
                         // needed.
-                        calendar.add(5, -daysFromMonday);
+                        calendar.add(Calendar.DAY_OF_MONTH, -daysFromMonday);
                         // Labels are indexed in step with the seven days walked forward from
                         // Monday.
                         String[] weekDayNames = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
@@ -173,7 +173,7 @@ public class HabitActivity extends AppCompatActivity {
                            boolean isToday;
                            // Exactly one of the seven days matches the captured date, since today
                            // always falls within its own Monday-based week.
-                           if (currentYear == calendar.get(1) && currentMonth == calendar.get(2) && currentDay == calendar.get(5)) {
+                           if (currentYear == calendar.get(Calendar.YEAR) && currentMonth == calendar.get(Calendar.MONTH) && currentDay == calendar.get(Calendar.DAY_OF_MONTH)) {
                               isToday = true;
                            } else {
                               isToday = false;
@@ -181,9 +181,9 @@ public class HabitActivity extends AppCompatActivity {
 
                            // The day of month is shown without padding, alongside the full date in
                            // yyyyMMdd form.
-                           HabitDay habitDay = new HabitDay("" + calendar.get(5), dateFormat.format(calendar.getTime()), weekDayNames[index], isToday);
+                           HabitDay habitDay = new HabitDay("" + calendar.get(Calendar.DAY_OF_MONTH), dateFormat.format(calendar.getTime()), weekDayNames[index], isToday);
                            weekDays.add(habitDay);
-                           calendar.add(5, 1);
+                           calendar.add(Calendar.DAY_OF_MONTH, 1);
                         }
 
                         this.weekAdapter = new HabitWeekAdapter(24);

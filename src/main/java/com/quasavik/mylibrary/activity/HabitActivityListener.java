@@ -140,7 +140,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                 Calendar c = Calendar.getInstance();
                 int year = f2.year;
                 // 当年则滚动到当前月
-                int month = (year == c.get(1)) ? c.get(2) : 0;
+                int month = (year == c.get(Calendar.YEAR)) ? c.get(Calendar.MONTH) : 0;
                 ((RecyclerView) f2.binding.startDate).scrollToPosition(month);
                 f2.syncActivityYear();
                 f2.updateRefreshTexts();

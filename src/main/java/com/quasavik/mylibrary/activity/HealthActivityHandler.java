@@ -291,9 +291,9 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     }
                     // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based, which
                     // is what DatePickerDialog expects, so no +1 here.
-                    int year = calendar.get(1);
-                    int month = calendar.get(2);
-                    int day = calendar.get(5);
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
                     HealthDateSetListener healthDateSetListener = new HealthDateSetListener(healthActivity, 0);
                     new DatePickerDialog(healthActivity, healthDateSetListener, year, month, day).show();
                     return;
@@ -304,7 +304,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     calendar2.setTime(dateParse2);
                     // +1 turns the 0-based MONTH into 1–12. A March date gives MONTH 2, which is
                     // passed on as 3.
-                    healthActivity.showDrinkCalendar(calendar2.get(1), calendar2.get(2) + 1);
+                    healthActivity.showDrinkCalendar(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1);
                     return;
                 } catch (Exception unused2) {
                     // Any parse failure, including a null date, falls back to the current month.
@@ -329,9 +329,9 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                         }
                     } catch (Exception unused3) {
                     }
-                    int year2 = calendar3.get(1);
-                    int month2 = calendar3.get(2);
-                    int day2 = calendar3.get(5);
+                    int year2 = calendar3.get(Calendar.YEAR);
+                    int month2 = calendar3.get(Calendar.MONTH);
+                    int day2 = calendar3.get(Calendar.DAY_OF_MONTH);
                     HealthDateSetListener healthDateSetListener2 = new HealthDateSetListener(healthActivity, 1);
                     new DatePickerDialog(healthActivity, healthDateSetListener2, year2, month2, day2).show();
                     return;
@@ -340,7 +340,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     Date dateParse4 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.supplementDate);
                     Calendar calendar4 = Calendar.getInstance();
                     calendar4.setTime(dateParse4);
-                    healthActivity.showSupplementCalendar(calendar4.get(1), calendar4.get(2) + 1);
+                    healthActivity.showSupplementCalendar(calendar4.get(Calendar.YEAR), calendar4.get(Calendar.MONTH) + 1);
                     return;
                 } catch (Exception unused4) {
                     // Any parse failure falls back to the current month.
@@ -363,7 +363,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     Date dateParse5 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.workoutDate);
                     Calendar calendar5 = Calendar.getInstance();
                     calendar5.setTime(dateParse5);
-                    healthActivity.showWorkoutCalendar(calendar5.get(1), calendar5.get(2) + 1);
+                    healthActivity.showWorkoutCalendar(calendar5.get(Calendar.YEAR), calendar5.get(Calendar.MONTH) + 1);
                     return;
                 } catch (Exception unused5) {
                     healthActivity.showWorkoutCalendar(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);

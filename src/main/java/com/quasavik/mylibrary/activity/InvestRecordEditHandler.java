@@ -175,8 +175,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                     }
                 } catch (Exception ignored) {
                 }
-                // Field numbers 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-                new DatePickerDialog(billInvestRecordEditActivity2, new DateSetHandler(billInvestRecordEditActivity2, 2), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(billInvestRecordEditActivity2, new DateSetHandler(billInvestRecordEditActivity2, 2), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 3:
                 final BillInvestRecordEditActivity billInvestRecordEditActivity3 = this.activity;

@@ -351,7 +351,7 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
         CountedList countedList = (CountedList) mainActivity.dayAdapter.getData().get(i);
         if (countedList != null && countedList.count > 0) {
             Calendar calendar = Calendar.getInstance();
-            TimelineYearActivity.start(mainActivity, String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(countedList.count)));
+            TimelineYearActivity.start(mainActivity, String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(countedList.count)));
         }
     }
 }

@@ -73,7 +73,7 @@ public class OneDayActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parsed);
             // hour of day rounded to the nearest quarter hour
-            double time = Math.round(((calendar.get(12) / 60.0d) + calendar.get(11)) * 4.0d) / 4.0d;
+            double time = Math.round(((calendar.get(Calendar.MINUTE) / 60.0d) + calendar.get(Calendar.HOUR_OF_DAY)) * 4.0d) / 4.0d;
             // Both ends are inclusive, so a time on the boundary of two adjacent blocks goes to
             // whichever comes first in the list.
             for (CalendarWeekBean.PositionBean positionBean : positions) {
@@ -136,7 +136,7 @@ public class OneDayActivity extends AppCompatActivity {
             calendar.setTime(parsed);
             // DAY_OF_WEEK counts Sunday as 1. The mapping below makes Monday 1 and Sunday 7, so
             // Sunday gives weekIndex 6 and Wednesday (4) gives 2.
-            int dayOfWeek = calendar.get(7);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             if (dayOfWeek == 1) {
                 weekDay = 7;
             } else {
@@ -146,7 +146,7 @@ public class OneDayActivity extends AppCompatActivity {
             int weekIndex = weekDay - 1;
             // Steps back to the Monday of the same week, because the schedule is loaded by its
             // week-start date.
-            calendar.add(7, -weekIndex);
+            calendar.add(Calendar.DAY_OF_WEEK, -weekIndex);
             String weekStart = simpleDateFormat.format(calendar.getTime());
             Iterator<CalendarWeekBean> weekIterator = helper.CalendarUtils.getWeekEvents(getApplicationContext(), weekStart).iterator();
             while (weekIterator.hasNext()) {
@@ -442,9 +442,9 @@ public class OneDayActivity extends AppCompatActivity {
                 this.displaySettings = "111111";
             }
             Calendar calendar = Calendar.getInstance();
-            this.currentYear = calendar.get(1);
-            int month = calendar.get(2) + 1;
-            int day = calendar.get(5);
+            this.currentYear = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             // Month and day are zero-padded to match the "yyyy-MM-dd" form parsed in loadItems and
             // used as the query prefix. For example, month 3 and day 7 give "03" and "07".
             this.date = this.currentYear + "-" + (month < 10 ? "0" + month : month + "") + "-" + (day < 10 ? "0" + day : day + "");
@@ -454,7 +454,7 @@ public class OneDayActivity extends AppCompatActivity {
             // Night style applies when the intent asks for it or the hour of day is 20 or later.
             if (getIntent().hasExtra("night") && getIntent().getBooleanExtra("night", false)) {
                 applyNightStyle();
-            } else if (calendar.get(11) >= 20) {
+            } else if (calendar.get(Calendar.HOUR_OF_DAY) >= 20) {
                 applyNightStyle();
             }
             // Every tappable view gets the same 300 ms setting. The second argument selects which
@@ -498,10 +498,10 @@ public class OneDayActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         // MONTH is zero-based, hence the +1 when it is displayed.
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Same-year dates omit the year. Years 2001 to 2099 show the year minus 2000 without
         // padding, and any other year is shown in full.
         if (this.currentYear == year) {

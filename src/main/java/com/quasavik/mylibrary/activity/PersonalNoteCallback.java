@@ -49,7 +49,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
                 // is the form DatePickerDialog expects.
                 Calendar calendar = Calendar.getInstance();
                 new DatePickerDialog(activity, new DateSetHandler(activity, 8),
-                    calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                    calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             }
         }
@@ -58,7 +58,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
         Calendar calendar = Calendar.getInstance();
         // Field 6 is DAY_OF_YEAR. Subtracting one day rolls across month and year, so January 1
         // becomes December 31 of the previous year.
-        calendar.add(6, -1);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         Date time = calendar.getTime();
         String dateStr = PersonalNoteListActivity.formatDate(new SimpleDateFormat("yyyy-MM-dd").format(time));
         activity.calendarHelper.queryNotesByTitle(new ActivityHolder(this, dateStr, 16), dateStr);

@@ -204,9 +204,9 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
             if (dateParts.length == 3) {
                 // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. MONTH counts from 0,
                 // so the text "03" becomes index 2.
-                calendar.set(1, Integer.parseInt(dateParts[0]));
-                calendar.set(2, Integer.parseInt(dateParts[1]) - 1);
-                calendar.set(5, Integer.parseInt(dateParts[2]));
+                calendar.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
+                calendar.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateParts[2]));
             }
 
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
                         TextView textView = isStartDate ? ((TextView) binding.h) : ((TextView) binding.g);
                         textView.setText(selectedDate);
                     }
-                }, calendar.get(1), calendar.get(2), calendar.get(5)
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
         );
 
         datePickerDialog.show();

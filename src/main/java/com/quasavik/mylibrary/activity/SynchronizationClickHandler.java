@@ -123,12 +123,12 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 Calendar calendar = Calendar.getInstance();
                 // Calendar field 1 is YEAR and field 2 is MONTH. MONTH counts from 0, hence the
                 // +1.
-                int year = calendar.get(1);
-                int month = calendar.get(2) + 1;
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH) + 1;
                 // Field 5 is DAY_OF_MONTH and field 7 is DAY_OF_WEEK, so this reads the weekday of
                 // the 1st. Sunday is 1 and Monday is 2.
-                calendar.set(5, 1);
-                int firstDayOfWeek = calendar.get(7);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 // The grid starts on Monday: empty cells before the first day of the month
                 int leadingBlanks = 6;
                 // Sunday needs 6 blank cells; any other day needs its value minus 2. A month

@@ -74,10 +74,10 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     // The alarm time is today at the picked minute, with seconds and milliseconds
                     // (fields 13 and 14) zeroed.
                     Calendar instance = Calendar.getInstance();
-                    instance.set(11, i);
-                    instance.set(12, i2);
-                    instance.set(13, 0);
-                    instance.set(14, 0);
+                    instance.set(Calendar.HOUR_OF_DAY, i);
+                    instance.set(Calendar.MINUTE, i2);
+                    instance.set(Calendar.SECOND, 0);
+                    instance.set(Calendar.MILLISECOND, 0);
                     long timeInMillis = instance.getTimeInMillis();
                     // The alarm must be at least 60000 ms (one minute) ahead. A time already past
                     // today gives a negative gap and is rejected as well, not moved to tomorrow.

@@ -10,6 +10,8 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
 
+import java.util.Calendar;
+
 /**
  * One consumer for the year timeline screen, chosen by type. 0 closes the screen, 1 goes to the
  * previous year, 2 goes to the next year, and 3 to 6 plus any other value toggle filters 1 to 5.
@@ -39,8 +41,7 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // the same step so they show the same year.
                 timelineYearActivity.year--;
                 UiHelper.appendAndSetText(new StringBuilder(), timelineYearActivity.year, "", (TextView) timelineYearActivity.binding.tvDate);
-                // Field 1 is Calendar.YEAR.
-                timelineYearActivity.calendar.set(1, timelineYearActivity.year);
+                timelineYearActivity.calendar.set(Calendar.YEAR, timelineYearActivity.year);
                 timelineYearActivity.loadEventDates(true);
                 // Going back a year scrolls to the last item, and only when the list is non-empty,
                 // so position -1 is never requested.
@@ -53,7 +54,7 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 TimelineYearActivity timelineYearActivity2 = this.activity;
                 timelineYearActivity2.year++;
                 UiHelper.appendAndSetText(new StringBuilder(), timelineYearActivity2.year, "", (TextView) timelineYearActivity2.binding.tvDate);
-                timelineYearActivity2.calendar.set(1, timelineYearActivity2.year);
+                timelineYearActivity2.calendar.set(Calendar.YEAR, timelineYearActivity2.year);
                 timelineYearActivity2.loadEventDates(true);
                 ((RecyclerView) timelineYearActivity2.binding.recyclerView).scrollToPosition(0);
                 return;

@@ -66,9 +66,9 @@ public final class TravelPlanAddCallback implements function.ObjectConsumer {
                     day = Integer.parseInt(dayText);
                 } catch (Exception ignored) {
                     // The Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
-                    year = calendar.get(1);
-                    month = calendar.get(2);
-                    day = calendar.get(5);
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
                 }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
                         thisActivity,
@@ -100,9 +100,9 @@ public final class TravelPlanAddCallback implements function.ObjectConsumer {
                     month = Integer.parseInt(monthText) - 1;
                     day = Integer.parseInt(dayText);
                 } catch (Exception ignored) {
-                    year = calendar.get(1);
-                    month = calendar.get(2);
-                    day = calendar.get(5);
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
                 }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
                         thisActivity,

@@ -218,8 +218,8 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                     } catch (Exception unused) {
                         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. Both are reset
                         // together, even if the hour had parsed.
-                        parseInt = instance.get(11);
-                        parseInt2 = instance.get(12);
+                        parseInt = instance.get(Calendar.HOUR_OF_DAY);
+                        parseInt2 = instance.get(Calendar.MINUTE);
                     }
                 }
                 // true selects 24-hour mode, matching the %02d:%02d text that TimePickerListener

@@ -599,7 +599,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     // and years. Adding 30 days on day 20 of a 31-day month gives day 19 of the
                     // next month.
                     Calendar instance = Calendar.getInstance();
-                    instance.add(6, bean.getIntervalDays());
+                    instance.add(Calendar.DAY_OF_YEAR, bean.getIntervalDays());
                     Locale locale = Locale.getDefault();
                     DateFormat displayFormat = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5", locale);
                     Locale locale1 = Locale.getDefault();

@@ -98,7 +98,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                new DatePickerDialog(billWalletRechargeActivity2, new DateTimePickerListener(billWalletRechargeActivity2, calendar, simpleDateFormat, 0), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(billWalletRechargeActivity2, new DateTimePickerListener(billWalletRechargeActivity2, calendar, simpleDateFormat, 0), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             default:
                 BillWalletRechargeActivity billWalletRechargeActivity3 = this.activity;

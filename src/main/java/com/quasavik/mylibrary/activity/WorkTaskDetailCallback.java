@@ -153,8 +153,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                         } catch (Exception e) {
                         }
                     }
-                    // Fields 1, 2 and 5 are Calendar's YEAR, MONTH and DAY_OF_MONTH.
-                    new DatePickerDialog(this.activity, new DateSetHandler(this.activity, 12), instance.get(1), instance.get(2), instance.get(5)).show();
+                    new DatePickerDialog(this.activity, new DateSetHandler(this.activity, 12), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
                     break;
                 }
                 break;

@@ -86,8 +86,8 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                     startHour = Integer.parseInt(startParts[0]);
                     startMinute = Integer.parseInt(startParts[1]);
                 } catch (Exception e) {
-                    startHour = calendar.get(11);
-                    startMinute = calendar.get(12);
+                    startHour = calendar.get(Calendar.HOUR_OF_DAY);
+                    startMinute = calendar.get(Calendar.MINUTE);
                 }
                 // 24-hour picker. Index 0 here marks the start time; case 6 passes 1 for the end
                 // time.
@@ -103,8 +103,8 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                     endHour = Integer.parseInt(endParts[0]);
                     endMinute = Integer.parseInt(endParts[1]);
                 } catch (Exception e) {
-                    endHour = calendar2.get(11);
-                    endMinute = calendar2.get(12);
+                    endHour = calendar2.get(Calendar.HOUR_OF_DAY);
+                    endMinute = calendar2.get(Calendar.MINUTE);
                 }
                 new TimePickerDialog(workTimerActivity, new WorkTimerTimeSetListener(workTimerActivity, 1), endHour, endMinute, true).show();
                 return;

@@ -126,14 +126,14 @@ public final class TravelItem {
         instance2.setTimeInMillis(this.endTime.longValue());
         // Both times are cut to local midnight (hour, minute, second, millisecond) so that time of
         // day does not change the count.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        instance2.set(11, 0);
-        instance2.set(12, 0);
-        instance2.set(13, 0);
-        instance2.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
+        instance2.set(Calendar.HOUR_OF_DAY, 0);
+        instance2.set(Calendar.MINUTE, 0);
+        instance2.set(Calendar.SECOND, 0);
+        instance2.set(Calendar.MILLISECOND, 0);
         return (int) Math.max(0L, Math.round((instance2.getTimeInMillis() - instance.getTimeInMillis()) / 86400000.0));
     }
 }

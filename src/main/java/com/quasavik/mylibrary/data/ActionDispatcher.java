@@ -748,7 +748,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
             // This fixes Monday as day 0 of the current week. The seven labels are always today's
             // week, while the highlighted index comes from `str`.
             instance.setFirstDayOfWeek(2);
-            instance.set(7, 2);
+            instance.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             Locale locale = Locale.getDefault();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
             ArrayList arrayList20 = new ArrayList();
@@ -756,8 +756,8 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 Calendar calendar = (Calendar) instance.clone();
                 // Field 5 is DAY_OF_MONTH. Adding it on a clone rolls over month ends, e.g. Monday
                 // 30 plus 2 gives the 2nd.
-                calendar.add(5, i5);
-                int i6 = calendar.get(5);
+                calendar.add(Calendar.DAY_OF_MONTH, i5);
+                int i6 = calendar.get(Calendar.DAY_OF_MONTH);
                 String format2 = simpleDateFormat.format(calendar.getTime());
                 double d = dArr[i5];
                 CalendarDayData calendarDayData = new CalendarDayData(i6, d, i5 == weekdayIndex2, format2);
@@ -867,7 +867,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                             Calendar calendar = (Calendar) instance.clone();
                             // The position's day is the bean date plus getWeek() days. Week 2 on a
                             // bean dated the 10th maps to the 12th.
-                            calendar.add(5, positionBean.getWeek());
+                            calendar.add(Calendar.DAY_OF_MONTH, positionBean.getWeek());
                             if (!format.format(calendar.getTime()).equals(date)) {
                                 continue;
                             }

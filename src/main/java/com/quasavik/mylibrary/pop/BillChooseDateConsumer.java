@@ -1,8 +1,8 @@
 package com.quasavik.mylibrary.pop;
 
-import java.util.Calendar;
-
 import function.ObjectConsumer;
+
+import java.util.Calendar;
 
 /**
  * Mode 0 only calls e(true), mode 1 picks the current month, and any other mode sends -1, -1.
@@ -27,8 +27,8 @@ public final class BillChooseDateConsumer implements ObjectConsumer {
             case 1:
                 Calendar calendar = Calendar.getInstance();
                 // Calendar months are 0-based, so January is 0 and is reported as 1.
-                int year = calendar.get(1);
-                int month = calendar.get(2);
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
                 billChooseDatePop.listener.onChanged(year, month + 1);
                 billChooseDatePop.dismiss(true);
                 return;

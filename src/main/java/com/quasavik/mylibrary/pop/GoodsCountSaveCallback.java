@@ -42,7 +42,7 @@ public final class GoodsCountSaveCallback implements DoubleStringCallback {
                 Date date = simpleDateFormat.parse(createTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                calendar.add(6, goodsDetailPop.goodsBean.getExpirationTime());
+                calendar.add(Calendar.DAY_OF_YEAR, goodsDetailPop.goodsBean.getExpirationTime());
                 expirationDate = simpleDateFormat.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -395,7 +395,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 calendar.setTime(date);
                 // Calendar field 6 is DAY_OF_YEAR. Adding days there carries over month and year
                 // ends, so 3 days past the last day of a month lands on the 3rd of the next.
-                calendar.add(6, goodsBean.getExpirationTime());
+                calendar.add(Calendar.DAY_OF_YEAR, goodsBean.getExpirationTime());
                 expiryDate = simpleDateFormat.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -41,11 +41,10 @@ public final class HomeCalendarActionHandler implements ObjectConsumer {
             default: {
                 // Preselects the current time rounded to the nearest quarter hour
                 Calendar calendar = Calendar.getInstance();
-                // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-                int hour = calendar.get(11);
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 // (minute + 7) / 15 rounds to the nearest quarter: 7 gives 0, 8 gives 1, 53 gives
                 // 4.
-                int minuteIndex = (calendar.get(12) + 7) / 15;
+                int minuteIndex = (calendar.get(Calendar.MINUTE) + 7) / 15;
                 // An index past the last minute value rolls over to the next hour, wrapping 23 to
                 // 0; with four quarter values 23:55 becomes 0:00.
                 if (minuteIndex >= pop.minuteValues.length) {

@@ -40,9 +40,9 @@ public class MonthCalendarBottomPop extends BottomPopupView {
             monthBillDayAdapter2.setList(arrayList);
             return;
         }
-        calendar.get(1);
-        calendar.get(2);
-        int dayOfWeek = calendar.get(7);
+        calendar.get(Calendar.YEAR);
+        calendar.get(Calendar.MONTH);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // 以周一为一周的第一天，补齐月初之前的空白格
         int leadingBlanks = dayOfWeek == 1 ? 6 : dayOfWeek - 2;
         for (int index = 0; index < leadingBlanks; index++) {

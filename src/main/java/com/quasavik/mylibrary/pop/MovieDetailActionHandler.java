@@ -88,7 +88,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 }
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
                 // is what DatePickerDialog expects.
-                new DatePickerDialog(movieDetailBottomPop.getActivity(), new DateTimePickerListener(movieDetailBottomPop, calendar, simpleDateFormat, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(movieDetailBottomPop.getActivity(), new DateTimePickerListener(movieDetailBottomPop, calendar, simpleDateFormat, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             }
             case 4: {

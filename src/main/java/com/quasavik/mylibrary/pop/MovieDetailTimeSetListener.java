@@ -25,9 +25,9 @@ public final class MovieDetailTimeSetListener implements TimePickerDialog.OnTime
         DateTimePickerListener host = this.host;
         // 11 is Calendar.HOUR_OF_DAY and 12 is Calendar.MINUTE. The date already held in
         // host.calendar is kept.
-        host.calendar.set(11, hourOfDay);
+        host.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         Calendar calendar = host.calendar;
-        calendar.set(12, minute);
+        calendar.set(Calendar.MINUTE, minute);
         String text = host.dateFormat.format(calendar.getTime());
         Object target = host.owner;
         ((MovieDetailBottomPop) target).lastTimeText.setText(text);

@@ -339,7 +339,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 }
                 // get(1), get(2) and get(5) are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the
                 // dialog opens on the parsed date or on today.
-                new DatePickerDialog(pictureClearToNotePop.getContext(), new DateSetHandler2(pictureClearToNotePop, textView2, 6), instance.get(1), instance.get(2), instance.get(5)).show();
+                new DatePickerDialog(pictureClearToNotePop.getContext(), new DateSetHandler2(pictureClearToNotePop, textView2, 6), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 13:
                 MultiTypeListAdapter multiTypeListAdapter2 = (MultiTypeListAdapter) this.target;

@@ -86,11 +86,11 @@ public final class TodoDayTempListener implements Resettable {
                 // Scans exactly 31 days from startDate, where get(7) is DAY_OF_WEEK, so "15"
                 // yields every Monday and Friday in that window.
                 for (int day = 0; day < 31; day++) {
-                    if (hashSet.contains(Integer.valueOf(calendar.get(7)))) {
+                    if (hashSet.contains(Integer.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
                         arrayList.add(simpleDateFormat.format(calendar.getTime()));
                     }
                     // Advances DAY_OF_MONTH by one, rolling over into the next month.
-                    calendar.add(5, 1);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             } else if (todoDayTempBean.getType() == 1) {
                 // Type 1: a comma-separated list of days of the month from 1 to 31. Blanks and
@@ -109,10 +109,10 @@ public final class TodoDayTempListener implements Resettable {
                 }
                 // Same 31-day window; a day such as 31 only matches in months that have it.
                 for (int day = 0; day < 31; day++) {
-                    if (hashSet2.contains(Integer.valueOf(calendar.get(5)))) {
+                    if (hashSet2.contains(Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)))) {
                         arrayList.add(simpleDateFormat.format(calendar.getTime()));
                     }
-                    calendar.add(5, 1);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
             // Any other template type, or a value that matches no day, ends here with a toast.

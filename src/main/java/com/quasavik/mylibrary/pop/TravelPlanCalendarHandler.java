@@ -78,7 +78,7 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                     calendar.setTime(parse);
                     // Day 1 is the start date itself and day 3 is two days later. A day of 0 or
                     // less stays on the start date.
-                    calendar.add(5, Math.max(0, day - 1));
+                    calendar.add(Calendar.DAY_OF_MONTH, Math.max(0, day - 1));
                     str = simpleDateFormat.format(calendar.getTime());
                 } catch (Exception e) {
                 }

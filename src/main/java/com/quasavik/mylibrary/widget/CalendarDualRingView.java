@@ -173,9 +173,9 @@ extends View
         canvas.drawArc(this.arcRect, -90.0f, 360.0f, false, this.trackPaint);
 
         Calendar calendar = Calendar.getInstance();
-        float hourPlusMinute = calendar.get(11);
+        float hourPlusMinute = calendar.get(Calendar.HOUR_OF_DAY);
         // Fields 11 and 12 are hour and minute. Example: 14:30 gives 14.5.
-        float currentTime = (calendar.get(12) / 60.0f) + hourPlusMinute;
+        float currentTime = (calendar.get(Calendar.MINUTE) / 60.0f) + hourPlusMinute;
 
         int displayHalf = this.displayHalf;
         ArrayList arcSegments = this.pmSegments;

@@ -91,8 +91,8 @@ public final class HealthFragmentClickListener implements ObjectConsumer, OnItem
                     Calendar instance = Calendar.getInstance();
                     // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the fallback is
                     // the current 24-hour time.
-                    hour = instance.get(11);
-                    minute = instance.get(12);
+                    hour = instance.get(Calendar.HOUR_OF_DAY);
+                    minute = instance.get(Calendar.MINUTE);
                 }
                 // true selects 24-hour mode. The original time string and the item go to the
                 // handler along with the chosen time.

@@ -46,8 +46,8 @@ public final class SupplementDateSetListener implements DatePickerDialog.OnDateS
                         String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)),
                         context,
                         dateText),
-                calendar.get(11),
-                calendar.get(12),
+                calendar.get(Calendar.HOUR_OF_DAY),
+                calendar.get(Calendar.MINUTE),
                 true).show();
     }
 }

@@ -165,10 +165,10 @@ public class SupplementYearFragment extends Fragment {
         }
 
         Calendar today = Calendar.getInstance();
-        int todayYear = today.get(1);
+        int todayYear = today.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to match the 1-based months here.
-        int todayMonth = today.get(2) + 1;
-        int todayDay = today.get(5);
+        int todayMonth = today.get(Calendar.MONTH) + 1;
+        int todayDay = today.get(Calendar.DAY_OF_MONTH);
         ArrayList<DayGroup> groups = new ArrayList<>();
 
         for (int month = 1; month <= 12; month++) {
@@ -184,7 +184,7 @@ public class SupplementYearFragment extends Fragment {
             Calendar monthStart = Calendar.getInstance();
             monthStart.set(year, month - 1, 1);
             // This is the real number of days in the month, e.g. 29 for February in a leap year.
-            int maxDay = monthStart.getActualMaximum(5);
+            int maxDay = monthStart.getActualMaximum(Calendar.DAY_OF_MONTH);
             Map<Integer, Set<Integer>> logsDays = logsByMonth.get(month);
 
             for (int day = 1; day <= maxDay; day++) {

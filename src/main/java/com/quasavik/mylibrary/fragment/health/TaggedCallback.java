@@ -887,9 +887,9 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         // the -1. Fields 1 and 2 are YEAR and MONTH.
                         sc.set(startYm[0], startYm[1] - 1, 1);
                         for (int dMonth = 0; dMonth < 6; dMonth++) {
-                            keys[dMonth][0] = sc.get(1);
-                            keys[dMonth][1] = sc.get(2) + 1;
-                            sc.add(2, 1);
+                            keys[dMonth][0] = sc.get(Calendar.YEAR);
+                            keys[dMonth][1] = sc.get(Calendar.MONTH) + 1;
+                            sc.add(Calendar.MONTH, 1);
                         }
 
                         ArrayList monthDays = new ArrayList<>();
@@ -967,14 +967,14 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         // on Wednesday 2 October the week starts Monday 30 September, so both
                         // September and October are queried.
                         weekStart.setFirstDayOfWeek(2);
-                        weekStart.set(7, 2);
+                        weekStart.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         Calendar today = Calendar.getInstance();
                         int[][] months;
-                        if (weekStart.get(1) == today.get(1) && weekStart.get(2) == today.get(2)) {
-                            months = new int[][]{{today.get(1), today.get(2) + 1}};
+                        if (weekStart.get(Calendar.YEAR) == today.get(Calendar.YEAR) && weekStart.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
+                            months = new int[][]{{today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1}};
                         } else {
-                            months = new int[][]{{weekStart.get(1), weekStart.get(2) + 1},
-                                    {today.get(1), today.get(2) + 1}};
+                            months = new int[][]{{weekStart.get(Calendar.YEAR), weekStart.get(Calendar.MONTH) + 1},
+                                    {today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1}};
                         }
 
                         ArrayList fetchedWeeks = new ArrayList<>();
