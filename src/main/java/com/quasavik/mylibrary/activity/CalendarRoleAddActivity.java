@@ -4,6 +4,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -144,9 +145,9 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         repository = AppDataUtils.getRoleStore(this);
                                                         remoteRepository = LocalDataUtils.getWeekStore(this, false);
                                                         ((EditText) binding.body).requestFocus();
-                                                        // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the
+                                                        // SOFT_INPUT_STATE_VISIBLE, so the
                                                         // keyboard opens with the focused title field.
-                                                        getWindow().setSoftInputMode(4);
+                                                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
                                                         // The "bean" extra switches to edit mode.
                                                         // The extra is

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                                     tvActivityTitle, tvDelete, tvHint, 7)).getRoot());
                                             repository = LocalDataUtils.createRemoteClient(this, false);
                                             ((EditText) binding.c).requestFocus();
-                                            getWindow().setSoftInputMode(4);
+                                            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                             Intent intent = getIntent();
                                             // Edit mode switches the title text and makes the
                                             // delete view visible.

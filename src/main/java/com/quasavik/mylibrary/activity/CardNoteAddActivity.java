@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -164,9 +165,9 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                             tvAuthor, tvDelete, tvLink, tvPage, tvSource, tvTag, 3);
                                                     this.setContentView(this.viewBinding.getRoot());
                                                     this.viewBinding.etContent.requestFocus();
-                                                    // 4 is SOFT_INPUT_STATE_VISIBLE, showing the
+                                                    // SOFT_INPUT_STATE_VISIBLE, showing the
                                                     // keyboard for the focused content field on entry.
-                                                    this.getWindow().setSoftInputMode(4);
+                                                    this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                                     // The "bean" extra switches to edit mode. The delete
                                                     // row appears only here, and paint flag 8
                                                     // (Paint.UNDERLINE_TEXT_FLAG) underlines its label.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.quasavik.mylibrary.bean.ToggleOption;
@@ -55,7 +56,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 activity.hideAddPanel();
                 activity.popupOpen = true;
                 activity.inputModeAdjusted = true;
-                activity.getWindow().setSoftInputMode(48);
+                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 activity.hideKeyboard();
                 // Holds the option picked in the popup so the dismiss callback can read it
                 ToggleOption[] selected = new ToggleOption[1];

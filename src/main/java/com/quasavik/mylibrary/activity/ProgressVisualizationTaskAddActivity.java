@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -191,9 +192,9 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                 tvValue, tvWeek);
         setContentView(view);
         binding.etTitle.requestFocus();
-        // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens on the title field that just took
+        // The keyboard opens on the title field that just took
         // focus.
-        getWindow().setSoftInputMode(4);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         // 获取数据
         if (getIntent().hasExtra("bean")) {

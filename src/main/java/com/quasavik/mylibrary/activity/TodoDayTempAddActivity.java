@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -141,9 +142,9 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         setContentView(binding.getLinearRoot());
 
         ((EditText) binding.body).requestFocus();
-        // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard for the title field
+        // This opens the keyboard for the title field
         // focused above.
-        getWindow().setSoftInputMode(4);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         // Edit mode changes the title and shows the delete button. The bean's fields later
         // preselect colour, days, name and tab.

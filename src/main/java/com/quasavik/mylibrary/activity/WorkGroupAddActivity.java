@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -126,7 +127,7 @@ public class WorkGroupAddActivity extends AppCompatActivity {
                                                         setContentView(binding.getLinearRoot());
                                                         ((EditText) binding.image).requestFocus();
                                                         // Show the keyboard when the screen opens
-                                                        getWindow().setSoftInputMode(4);
+                                                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                                         // Only the edit path changes the title and shows the
                                                         // delete area. In create mode both keep their layout
                                                         // state.

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class WorkStageAddActivity extends AppCompatActivity {
                                             setContentView(binding.getRoot());
                                             ((EditText) binding.d).requestFocus();
                                             // Show the keyboard when the screen opens
-                                            getWindow().setSoftInputMode(4);
+                                            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                             
                                             // Only the edit path sets the edit title and shows the
                                             // delete area.
