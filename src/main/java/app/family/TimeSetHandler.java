@@ -40,7 +40,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
     }
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
-    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         StatItemBean statItemBean;
         String str = this.time;
         com.chad.library.adapter.base.entity.MultiItemEntity item = this.item;
@@ -52,7 +52,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 int i3 = FamilyWaterFragment.DEFAULT_INDEX;
                 familyWaterFragment.getClass();
                 // Hour and minute are zero-padded: 7 and 5 give "07:05".
-                String format = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                String format = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 // Only the yyyy-MM-dd prefix of the old time is kept, so only the time of day
                 // changes. A null or shorter value takes its date from e_2.o with that pattern.
                 if (str != null && str.length() >= 10) {
@@ -77,7 +77,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 StatItemBean statItemBean2 = (StatItemBean) item;
                 int i5 = HealthHomeFragment.INITIAL_MODE;
                 healthHomeFragment.getClass();
-                String format2 = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                String format2 = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 if (str != null && str.length() >= 10) {
                     statItemBean = statItemBean2;
                     str = str.substring(0, 10);

@@ -18,18 +18,18 @@ public final class BloggerSettingCheckListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (mode) {
             case 0 -> {
                 // The setting is re-read on every change and saved whole. This keeps the field
                 // this mode does not touch at its stored value.
                 FilterState setting = AppPreferences.getBloggerManagerSetting(activity);
-                setting.selectAll = b;
+                setting.selectAll = isChecked;
                 AppPreferences.saveBloggerManagerSetting(activity, setting);
             }
             default -> {
                 FilterState setting = AppPreferences.getBloggerManagerSetting(activity);
-                setting.expanded = b;
+                setting.expanded = isChecked;
                 AppPreferences.saveBloggerManagerSetting(activity, setting);
             }
         }

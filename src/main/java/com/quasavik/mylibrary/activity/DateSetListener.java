@@ -33,7 +33,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         switch (this.kind) {
             case 0:
                 ProgressVisualizationEditActivity progressVisualizationEditActivity = (ProgressVisualizationEditActivity) this.activity;
@@ -41,11 +41,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 progressVisualizationEditActivity.getClass();
                 // DatePicker months are zero-based, hence the +1: month index 0 is written as
                 // "01", and day and month are padded to two digits.
-                String format = String.format("%04d-%02d-%02d", new Object[]{Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)});
+                String format = String.format("%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
                 // The picked date keeps the current time of day from getInstance; only year, month
                 // and day are replaced.
                 Calendar instance = Calendar.getInstance();
-                instance.set(i, i2, i3);
+                instance.set(year, month, dayOfMonth);
                 Calendar instance2 = Calendar.getInstance();
                 Calendar instance3 = Calendar.getInstance();
                 try {
@@ -82,7 +82,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 }
             case 4: {
                 BillTrackStageEditActivity stageActivity = (BillTrackStageEditActivity) this.activity;
-                String date = String.format("%04d-%02d-%02d", i, i2 + 1, i3);
+                String date = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
                 if (this.isEndDate) {
                     stageActivity.endDate = date;
                     ((TextView) stageActivity.binding.label).setText(date);
@@ -97,9 +97,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 int i5 = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 progressVisualizationTaskAddActivity.getClass();
                 // Same formatting and parsing as kind 0, against the task-add screen's fields.
-                String format2 = String.format("%04d-%02d-%02d", new Object[]{Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)});
+                String format2 = String.format("%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)});
                 Calendar instance4 = Calendar.getInstance();
-                instance4.set(i, i2, i3);
+                instance4.set(year, month, dayOfMonth);
                 Calendar instance5 = Calendar.getInstance();
                 Calendar instance6 = Calendar.getInstance();
                 try {

@@ -31,7 +31,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int switchIndex = this.switchIndex;
         CloudLoginActivity cloudLoginActivity = this.activity;
         switch (switchIndex) {
@@ -57,7 +57,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     CloudFeatureConfigBean cloudFeatureConfig = AppPreferences.getCloudFeatureConfig(applicationContext);
                     // The checked state is stored as it is, so turning a feature off also needs a
                     // login.
-                    cloudFeatureConfig.setBillEnabled(z);
+                    cloudFeatureConfig.setBillEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext, cloudFeatureConfig);
                     return;
                 }
@@ -73,7 +73,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext2 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig2 = AppPreferences.getCloudFeatureConfig(applicationContext2);
-                    cloudFeatureConfig2.setContactEnabled(z);
+                    cloudFeatureConfig2.setContactEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext2, cloudFeatureConfig2);
                     return;
                 }
@@ -89,7 +89,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext3 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig3 = AppPreferences.getCloudFeatureConfig(applicationContext3);
-                    cloudFeatureConfig3.setEmotionEnabled(z);
+                    cloudFeatureConfig3.setEmotionEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext3, cloudFeatureConfig3);
                     return;
                 }
@@ -105,7 +105,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext4 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig4 = AppPreferences.getCloudFeatureConfig(applicationContext4);
-                    cloudFeatureConfig4.setGoodsEnabled(z);
+                    cloudFeatureConfig4.setGoodsEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext4, cloudFeatureConfig4);
                     return;
                 }
@@ -121,7 +121,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext5 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig5 = AppPreferences.getCloudFeatureConfig(applicationContext5);
-                    cloudFeatureConfig5.setHabitEnabled(z);
+                    cloudFeatureConfig5.setHabitEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext5, cloudFeatureConfig5);
                     return;
                 }
@@ -137,7 +137,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext6 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig6 = AppPreferences.getCloudFeatureConfig(applicationContext6);
-                    cloudFeatureConfig6.setQuickStartEnabled(z);
+                    cloudFeatureConfig6.setQuickStartEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext6, cloudFeatureConfig6);
                     return;
                 }
@@ -153,7 +153,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext7 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig7 = AppPreferences.getCloudFeatureConfig(applicationContext7);
-                    cloudFeatureConfig7.setWaterEnabled(z);
+                    cloudFeatureConfig7.setWaterEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext7, cloudFeatureConfig7);
                     return;
                 }
@@ -169,7 +169,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext8 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig8 = AppPreferences.getCloudFeatureConfig(applicationContext8);
-                    cloudFeatureConfig8.setMovieEnabled(z);
+                    cloudFeatureConfig8.setMovieEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext8, cloudFeatureConfig8);
                     return;
                 }
@@ -185,7 +185,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext9 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig9 = AppPreferences.getCloudFeatureConfig(applicationContext9);
-                    cloudFeatureConfig9.setCardNoteEnabled(z);
+                    cloudFeatureConfig9.setCardNoteEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext9, cloudFeatureConfig9);
                     return;
                 }
@@ -201,7 +201,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext10 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig10 = AppPreferences.getCloudFeatureConfig(applicationContext10);
-                    cloudFeatureConfig10.setPersonalNoteEnabled(z);
+                    cloudFeatureConfig10.setPersonalNoteEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext10, cloudFeatureConfig10);
                     return;
                 }
@@ -217,7 +217,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext11 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig11 = AppPreferences.getCloudFeatureConfig(applicationContext11);
-                    cloudFeatureConfig11.setSupplementEnabled(z);
+                    cloudFeatureConfig11.setSupplementEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext11, cloudFeatureConfig11);
                     return;
                 }
@@ -233,7 +233,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext12 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig12 = AppPreferences.getCloudFeatureConfig(applicationContext12);
-                    cloudFeatureConfig12.setBloggerEnabled(z);
+                    cloudFeatureConfig12.setBloggerEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext12, cloudFeatureConfig12);
                     return;
                 }
@@ -249,7 +249,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext13 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig13 = AppPreferences.getCloudFeatureConfig(applicationContext13);
-                    cloudFeatureConfig13.setTravelPlanEnabled(z);
+                    cloudFeatureConfig13.setTravelPlanEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext13, cloudFeatureConfig13);
                     return;
                 }
@@ -265,7 +265,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext14 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig14 = AppPreferences.getCloudFeatureConfig(applicationContext14);
-                    cloudFeatureConfig14.setTagEnabled(z);
+                    cloudFeatureConfig14.setTagEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext14, cloudFeatureConfig14);
                     return;
                 }
@@ -281,7 +281,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext15 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig15 = AppPreferences.getCloudFeatureConfig(applicationContext15);
-                    cloudFeatureConfig15.setProjectEnabled(z);
+                    cloudFeatureConfig15.setProjectEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext15, cloudFeatureConfig15);
                     return;
                 }
@@ -297,7 +297,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext16 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig16 = AppPreferences.getCloudFeatureConfig(applicationContext16);
-                    cloudFeatureConfig16.setAiMessageEnabled(z);
+                    cloudFeatureConfig16.setAiMessageEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext16, cloudFeatureConfig16);
                     return;
                 }
@@ -313,7 +313,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext17 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig17 = AppPreferences.getCloudFeatureConfig(applicationContext17);
-                    cloudFeatureConfig17.setFileManagerEnabled(z);
+                    cloudFeatureConfig17.setFileManagerEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext17, cloudFeatureConfig17);
                     return;
                 }
@@ -328,7 +328,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext18 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig18 = AppPreferences.getCloudFeatureConfig(applicationContext18);
-                    cloudFeatureConfig18.setTodoEnabled(z);
+                    cloudFeatureConfig18.setTodoEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext18, cloudFeatureConfig18);
                     return;
                 }
@@ -343,7 +343,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext19 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig19 = AppPreferences.getCloudFeatureConfig(applicationContext19);
-                    cloudFeatureConfig19.setTodoDayEnabled(z);
+                    cloudFeatureConfig19.setTodoDayEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext19, cloudFeatureConfig19);
                     return;
                 }
@@ -359,7 +359,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext20 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig20 = AppPreferences.getCloudFeatureConfig(applicationContext20);
-                    cloudFeatureConfig20.setCountdownDayEnabled(z);
+                    cloudFeatureConfig20.setCountdownDayEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext20, cloudFeatureConfig20);
                     return;
                 }
@@ -376,7 +376,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                     }
                     Context applicationContext21 = cloudLoginActivity.getApplicationContext();
                     CloudFeatureConfigBean cloudFeatureConfig21 = AppPreferences.getCloudFeatureConfig(applicationContext21);
-                    cloudFeatureConfig21.setCalendarEnabled(z);
+                    cloudFeatureConfig21.setCalendarEnabled(isChecked);
                     AppPreferences.saveCloudFeatureConfig(applicationContext21, cloudFeatureConfig21);
                     return;
                 }

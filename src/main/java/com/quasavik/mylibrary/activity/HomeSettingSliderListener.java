@@ -22,13 +22,13 @@ public final class HomeSettingSliderListener implements com.google.android.mater
 		this.kind = kind;
 		this.activity = activity;
 	}@Override
-	public final void onValueChange(com.google.android.material.slider.Slider p0, float p1, boolean p2) {
+	public final void onValueChange(com.google.android.material.slider.Slider slider, float value, boolean fromUser) {
 		// Both branches behave the same, and the kind only matters inside the method called. The
 		// third argument is ignored.
 		switch (kind) {case 0:
-				setSliderValue(p1);
+				setSliderValue(value);
 				
 		return ;default:
-			setSliderValue(p1);
+			setSliderValue(value);
 		}}
 }

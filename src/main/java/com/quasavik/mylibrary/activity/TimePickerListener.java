@@ -26,34 +26,34 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
     }
 
     @Override 
-    public void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         Object object = this.target;
         switch (this.mode) {
             case 0:
                 BillAddActivity billAddActivity = (BillAddActivity) object;
                 int i3 = BillAddActivity.DEFAULT_TYPE;
                 billAddActivity.getClass();
-                // i is the hour of day and i2 the minute, so 9 and 5 format as "09:05".
-                String format = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                // hourOfDay and minute are padded, so 9 and 5 format as "09:05".
+                String format = String.format("%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 ((TextView) billAddActivity.binding.extraC).setText(format);
                 return;
             case 3:
                 FamilyBillInviteActivity familyBillInviteActivity = (FamilyBillInviteActivity) object;
                 int i4 = FamilyBillInviteActivity.ZERO_INT;
                 familyBillInviteActivity.getClass();
-                familyBillInviteActivity.currentTime = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                familyBillInviteActivity.currentTime = String.format("%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 familyBillInviteActivity.hourText.setText(familyBillInviteActivity.currentTime);
                 return;
             case 2:
                 EmotionAddActivity emotionAddActivity = (EmotionAddActivity) object;
                 int i5 = EmotionAddActivity.DEFAULT_VALUE;
                 emotionAddActivity.getClass();
-                String format2 = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                String format2 = String.format("%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 emotionAddActivity.binding.hourView.setText(format2);
                 return;
             case 4:
                 TravelPlanInfoAddActivity travelPlanInfoAddActivity = (TravelPlanInfoAddActivity) object;
-                String format3 = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                String format3 = String.format("%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 ((EditText) travelPlanInfoAddActivity.binding.volumeView).setText(format3);
                 CommonHelper.moveCursorToEnd((EditText) travelPlanInfoAddActivity.binding.volumeView);
                 return;
@@ -63,7 +63,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                 // otherwise they become "00". For example, "08:30:45" with 9:05 picked becomes
                 // "09:05:45", and only "09:05" is displayed.
                 String substring = drinkAddActivity.time.length() >= 8 ? drinkAddActivity.time.substring(6, 8) : "00";
-                drinkAddActivity.time = String.format(Locale.getDefault(), "%02d:%02d:%s", Integer.valueOf(i), Integer.valueOf(i2), substring);
+                drinkAddActivity.time = String.format(Locale.getDefault(), "%02d:%02d:%s", Integer.valueOf(hourOfDay), Integer.valueOf(minute), substring);
                 drinkAddActivity.binding.tvTime.setText(drinkAddActivity.time.substring(0, 5));
                 return;
             default:
@@ -74,8 +74,8 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     // The alarm time is today at the picked minute, with seconds and milliseconds
                     // (fields 13 and 14) zeroed.
                     Calendar instance = Calendar.getInstance();
-                    instance.set(Calendar.HOUR_OF_DAY, i);
-                    instance.set(Calendar.MINUTE, i2);
+                    instance.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    instance.set(Calendar.MINUTE, minute);
                     instance.set(Calendar.SECOND, 0);
                     instance.set(Calendar.MILLISECOND, 0);
                     long timeInMillis = instance.getTimeInMillis();

@@ -19,12 +19,12 @@ public final class FoodAddLayoutListener implements KeyboardUtils.OnKeyboardChan
     }
 
     @Override
-    public final void onKeyboardChange(Rect rect, boolean z) {
+    public final void onKeyboardChange(Rect rect, boolean keyboardVisible) {
         // Both modes are identical. While the keyboard is shown, the value is 550 dp in pixels;
         // otherwise it is -1. v() is then called in both cases.
         switch (this.mode) {
             case 0:
-                if (z) {
+                if (keyboardVisible) {
                     int dpToPx = AppUtils.dpToPx(this.context, 550.0f);
                     FoodAddPop foodAddPop = this.pop;
                     foodAddPop.setMaxHeight(dpToPx);
@@ -34,7 +34,7 @@ public final class FoodAddLayoutListener implements KeyboardUtils.OnKeyboardChan
                 this.pop.update();
                 return;
             default:
-                if (z) {
+                if (keyboardVisible) {
                     int dpToPx = AppUtils.dpToPx(this.context, 550.0f);
                     FoodAddPop foodAddPop = this.pop;
                     foodAddPop.setMaxHeight(dpToPx);

@@ -31,7 +31,7 @@ public final class SearchAppCheckListener implements CompoundButton.OnCheckedCha
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     SearchAppMorePop searchAppMorePop = this.owner;
     CardNoteActionHandler holder = this.holder;
     boolean z2 = this.wasEnabled;
@@ -39,12 +39,12 @@ public final class SearchAppCheckListener implements CompoundButton.OnCheckedCha
     int[] iArr = AppPreferences.lightTypeColors;
     // The setting is stored before the list is refiltered. The filter uses the current search
     // text, with null treated as "".
-    PrefsStore.getInstance(activity).putBoolean("searchAppCacheEnabled", z);
-    ((SearchAppFragment) holder.delegate).cacheEnabled = z;
+    PrefsStore.getInstance(activity).putBoolean("searchAppCacheEnabled", isChecked);
+    ((SearchAppFragment) holder.delegate).cacheEnabled = isChecked;
     ((SearchAppFragment) holder.delegate).filterApps(((SearchAppFragment) holder.delegate).searchInput.getText() == null ? "" : ((SearchAppFragment) holder.delegate).searchInput.getText().toString());
     // The app list reloads only when the switch turns on and wasEnabled was false. With wasEnabled
     // false, every later switch-on reloads again.
-    if (z && !z2) {
+    if (isChecked && !z2) {
       SearchAppFragment searchAppFragment = (SearchAppFragment) holder.delegate;
       int i = SearchAppFragment.defaultFlag;
       Context context = searchAppFragment.appContext;

@@ -20,7 +20,7 @@ public final class SearchAppSettingListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int i = this.mode;
         BasePopupWindow basePopupWindow = this.pop;
         switch (i) {
@@ -28,11 +28,11 @@ public final class SearchAppSettingListener implements CompoundButton.OnCheckedC
                 Activity activity = basePopupWindow.getContext();
                 // Every change is written at once, so the preference follows the switch without a
                 // separate save.
-                PrefsStore.getInstance(activity).putBoolean("appSceneShowHomeIncludingTime", z);
+                PrefsStore.getInstance(activity).putBoolean("appSceneShowHomeIncludingTime", isChecked);
                 return;
             default:
                 Activity activity2 = basePopupWindow.getContext();
-                PrefsStore.getInstance(activity2).putBoolean("searchAppShareSearchKey", z);
+                PrefsStore.getInstance(activity2).putBoolean("searchAppShareSearchKey", isChecked);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class SearchContentCheckListener implements CompoundButton.OnChecke
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int i = this.type;
         SortLongClickListener sortLongClickListener = this.listener;
         SearchContentMorePop searchContentMorePop = this.pop;
@@ -39,13 +39,13 @@ public final class SearchContentCheckListener implements CompoundButton.OnChecke
             case 0:
                 int i2 = SearchContentMorePop.DEFAULT_VALUE;
                 // Switching on closes the pop. Switching off leaves it open.
-                if (z) {
+                if (isChecked) {
                     searchContentMorePop.dismiss(true);
                 } else {
                     searchContentMorePop.getClass();
                 }
                 SearchContentFragment searchContentFragment = sortLongClickListener.owner;
-                if (!z) {
+                if (!isChecked) {
                     // Switching off clears any pending permission request, stores false and stops
                     // FloatingWindowService.
                     searchContentFragment.awaitingOverlayPermission = false;
@@ -77,7 +77,7 @@ public final class SearchContentCheckListener implements CompoundButton.OnChecke
                 int i4 = SearchContentMorePop.DEFAULT_VALUE;
                 Activity activity = searchContentMorePop.getContext();
                 int[] iArr = AppPreferences.lightTypeColors;
-                PrefsStore.getInstance(activity).putBoolean("searchContentOnlyInstalled", z);
+                PrefsStore.getInstance(activity).putBoolean("searchContentOnlyInstalled", isChecked);
                 SearchContentFragment searchContentFragment2 = sortLongClickListener.owner;
                 // An empty initialType is passed as null, and any other value is passed unchanged.
                 searchContentFragment2.refreshLists(searchContentFragment2.initialType.isEmpty() ? null : searchContentFragment2.initialType);

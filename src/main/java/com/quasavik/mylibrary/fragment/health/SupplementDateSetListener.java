@@ -35,15 +35,15 @@ public final class SupplementDateSetListener implements DatePickerDialog.OnDateS
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         SupplementDetailFragment supplementDetailFragment = fragment;
-        // DatePicker months are zero-based, so i2 + 1 is formatted. Month index 0 becomes "01",
+        // DatePicker months are zero-based, so month + 1 is formatted. Month index 0 becomes "01",
         // and the day is padded to two digits. Fields 11 and 12 are HOUR_OF_DAY and MINUTE, and
         // true selects 24-hour mode.
         new TimePickerDialog(
                 supplementDetailFragment.getActivity(),
                 new SupplementTimeSetListener(supplementDetailFragment, bean,
-                        String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)),
+                        String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)),
                         context,
                         dateText),
                 calendar.get(Calendar.HOUR_OF_DAY),

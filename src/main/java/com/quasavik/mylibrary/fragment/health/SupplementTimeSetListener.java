@@ -36,14 +36,14 @@ public final class SupplementTimeSetListener implements TimePickerDialog.OnTimeS
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         SupplementDetailFragment supplementDetailFragment = fragment;
         // The seconds are always ":00". Hour 8 and minute 5 give " 08:05:00" after the picked
         // date. The bean is changed before the update call, so it holds the new value whatever the
         // update outcome. The callback gets both the new date and the log's previous date, which
         // is "" if the old value was shorter than 10 characters.
         bean.setDate(datePart + " " + String.format(Locale.getDefault(),
-                "%02d:%02d:00", Integer.valueOf(i), Integer.valueOf(i2)));
+                "%02d:%02d:00", Integer.valueOf(hourOfDay), Integer.valueOf(minute)));
         // 更新日志
         AppDataUtils.createImageLoader(context.getApplicationContext(), false).updateIntakeLog(bean, new TaggedCallback(supplementDetailFragment, this.datePart, dateOnly, 14));
     }
