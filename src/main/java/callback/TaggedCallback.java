@@ -326,8 +326,8 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
     }
 
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class PersonalTabFragment extends Fragment {
         Handler main = new Handler(Looper.getMainLooper());
         com.bumptech.glide.d_2.createEmotionProvider(requireContext().getApplicationContext()).fetchAllEmotions(new EmotionCallback() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object emotions) {
                 main.post(() -> {
-                    if (isAdded()) adapter.setList(obj == null ? new ArrayList<>() : new ArrayList<>((List) obj));
+                    if (isAdded()) adapter.setList(emotions == null ? new ArrayList<>() : new ArrayList<>((List) emotions));
                 });
             }
 

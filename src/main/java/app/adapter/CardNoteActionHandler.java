@@ -373,10 +373,10 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final ArrayList search(String str, String str2, String str3, String str4) {
+    public final ArrayList search(String content, String author, String source, String page) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
-        return cardNoteCloudSync.queryCardNotes("card_note_book", CardNoteCloudSync.buildQueryFilters(str, str2, str3, str4));
+        return cardNoteCloudSync.queryCardNotes("card_note_book", CardNoteCloudSync.buildQueryFilters(content, author, source, page));
     }
 
     public final void showList(List list) {
@@ -650,10 +650,10 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final ArrayList queryCardNotes(String str, String str2, String str3, String str4) {
+    public final ArrayList queryCardNotes(String content, String author, String source, String page) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
-        return cardNoteCloudSync.queryCardNotes("card_note", CardNoteCloudSync.buildQueryFilters(str, str2, str3, str4));
+        return cardNoteCloudSync.queryCardNotes("card_note", CardNoteCloudSync.buildQueryFilters(content, author, source, page));
     }
 
     @Override

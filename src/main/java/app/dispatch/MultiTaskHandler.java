@@ -309,8 +309,8 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
     }
 
     @Override
-    public final void onError(String str) {
-        onError3(str);
+    public final void onError(String message) {
+        onError3(message);
     }
 
     @Override

@@ -108,10 +108,10 @@ public abstract class UiHelper {
         return LayoutInflater.from(recyclerView.getContext()).inflate(i, recyclerView2, z);
     }
 
-    public static com.bumptech.glide.RequestBuilder buildGlideRequest(String str, int i, Context context, com.bumptech.glide.RequestManager loader, com.bumptech.glide.request.RequestOptions options) {
-        // Drops the first i characters of str, and the remaining name is resolved inside the app's
-        // files directory. This throws when i is greater than str's length.
-        return loader.load(AppDataUtils.getFileInFilesDir(context, str.substring(i)).getAbsolutePath()).apply(options);
+    public static com.bumptech.glide.RequestBuilder buildGlideRequest(String fileName, int prefixLength, Context context, com.bumptech.glide.RequestManager loader, com.bumptech.glide.request.RequestOptions options) {
+        // Drops the first prefixLength characters of fileName, and the remaining name is resolved
+        // inside the app's files directory. This throws when prefixLength is greater than its length.
+        return loader.load(AppDataUtils.getFileInFilesDir(context, fileName.substring(prefixLength)).getAbsolutePath()).apply(options);
     }
 
     public static String getTrimmedText(TextView textView) {

@@ -248,9 +248,9 @@ public class GoodsMainFragment extends Fragment {
         final MultiCallback multiCallback = new MultiCallback(this, titleSubtitle, 25);
         boolean useLoader = org.slf4j.helpers.g_2.hasCloudConfig(contextRequireContext);
         // The event title is used as the goods code to look up.
-        final String str = titleSubtitle.key;
+        final String code = titleSubtitle.key;
         if (useLoader) {
-            AppUtils.createGoodsRepository(contextRequireContext, false).queryGoods(new GoodsMatchCallback(str, multiCallback, 1));
+            AppUtils.createGoodsRepository(contextRequireContext, false).queryGoods(new GoodsMatchCallback(code, multiCallback, 1));
         } else {
             try {
                 SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(contextRequireContext);
@@ -259,7 +259,7 @@ public class GoodsMainFragment extends Fragment {
                 // The helper is closed in finally, even when the lookup throws. onSuccess runs
                 // only after the database is closed.
                 try {
-                    goodsBean = org.slf4j.helpers.g_2.queryGoodsOne(readableDatabase, "code = ?", new String[]{str});
+                    goodsBean = org.slf4j.helpers.g_2.queryGoodsOne(readableDatabase, "code = ?", new String[]{code});
                 } finally {
                     appDatabaseHelper.close();
                 }

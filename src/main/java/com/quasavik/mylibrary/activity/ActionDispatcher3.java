@@ -157,15 +157,15 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final boolean validate(String str) {
+    public final boolean validate(String name) {
         MoodDetailTagListener this$0 = (MoodDetailTagListener) this.target;
         // Keeping the same name counts as accepted and writes nothing.
-        if (str.equals(this$0.activity.tag)) {
+        if (name.equals(this$0.activity.tag)) {
             return true;
         }
         // A name that already exists is rejected with a toast. Returning false keeps the input
         // open.
-        if (kotlin.reflect.w_2.hasMoodTag(this$0.activity.getApplicationContext(), str)) {
+        if (kotlin.reflect.w_2.hasMoodTag(this$0.activity.getApplicationContext(), name)) {
             AppDataUtils.showLongToast(this$0.activity.getApplicationContext(), "标签已存在");
             return false;
         }
@@ -173,13 +173,13 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         SQLiteDatabase db7 = dbHelper7.getWritableDatabase();
         // The three updates match on the old name, so tagName must not change until all of them
         // have run. Moods and improve rows keep pointing at the renamed tag.
-        db7.update("mood_tag", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", str)), "name = ?", new String[]{this$0.activity.tag});
-        db7.update("mood", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tag});
-        db7.update("mood_improve", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tag});
+        db7.update("mood_tag", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name)), "name = ?", new String[]{this$0.activity.tag});
+        db7.update("mood", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", name)), "tag = ?", new String[]{this$0.activity.tag});
+        db7.update("mood_improve", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", name)), "tag = ?", new String[]{this$0.activity.tag});
         dbHelper7.close();
         // The old name is replaced only after the database holds the new one, so the label, the
         // events and later renames all use the stored name.
-        this$0.activity.tag = str;
+        this$0.activity.tag = name;
         ((TextView) this$0.activity.binding.tvTitle).setText(this$0.activity.tag);
         EventBus.getDefault().post(new FlagState());
         EventBus.getDefault().post(new MoodEventBean());
@@ -210,8 +210,8 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     @Override
@@ -684,10 +684,10 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
             // Single choice: every checked row is cleared and redrawn before the tapped row is
             // checked.
             case 23:
-                for (int i3 = 0; i3 < adapter.getItemCount(); i3++) {
-                    if (((SelectionState) adapter.getData().get(i3)).checked) {
-                        ((SelectionState) adapter.getData().get(i3)).checked = false;
-                        adapter.notifyItemChanged(i3);
+                for (int row = 0; row < adapter.getItemCount(); row++) {
+                    if (((SelectionState) adapter.getData().get(row)).checked) {
+                        ((SelectionState) adapter.getData().get(row)).checked = false;
+                        adapter.notifyItemChanged(row);
                     }
                 }
                 ((SelectionState) adapter.getData().get(position)).checked = true;

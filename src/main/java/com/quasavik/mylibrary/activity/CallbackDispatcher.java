@@ -108,8 +108,8 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onError(String str) {
-        onError3(str);
+    public final void onError(String message) {
+        onError3(message);
     }
 
     @Override

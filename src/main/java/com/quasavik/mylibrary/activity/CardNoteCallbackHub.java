@@ -280,10 +280,10 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final ArrayList search(String str, String str2, String str3, String str4) {
+    public final ArrayList search(String content, String author, String source, String page) {
         CardNoteDatabase database = (CardNoteDatabase) target;
-        return database.queryCardNotes("card_note_book", CardNoteDatabase.buildWhereClause(str, str2, str3, str4),
-                CardNoteDatabase.buildWhereArgs(str, str2, str3, str4), true, "rowid DESC");
+        return database.queryCardNotes("card_note_book", CardNoteDatabase.buildWhereClause(content, author, source, page),
+                CardNoteDatabase.buildWhereArgs(content, author, source, page), true, "rowid DESC");
     }
 
     @Override
@@ -709,10 +709,10 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final ArrayList queryCardNotes(String str, String str2, String str3, String str4) {
+    public final ArrayList queryCardNotes(String content, String author, String source, String page) {
         CardNoteDatabase database = (CardNoteDatabase) target;
-        return database.queryCardNotes("card_note", CardNoteDatabase.buildWhereClause(str, str2, str3, str4),
-                CardNoteDatabase.buildWhereArgs(str, str2, str3, str4), false, "rowid DESC");
+        return database.queryCardNotes("card_note", CardNoteDatabase.buildWhereClause(content, author, source, page),
+                CardNoteDatabase.buildWhereArgs(content, author, source, page), false, "rowid DESC");
     }
 
     public final void bindList(List list) {

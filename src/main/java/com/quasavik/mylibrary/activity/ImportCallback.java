@@ -503,8 +503,8 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
 
     /** The error of app.cloud2.ResultCallback (kind 17's note search): as onError3. */
     @Override
-    public final void onError(String str) {
-        onError3(str);
+    public final void onError(String message) {
+        onError3(message);
     }
 
     @Override
@@ -593,10 +593,10 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
             case 9:
                 // Single-select: every other checked item is cleared first, so exactly one stays
                 // checked. Only rows whose state changes are refreshed.
-                for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
-                    if (((SelectionState) adapter.getData().get(i2)).checked) {
-                        ((SelectionState) adapter.getData().get(i2)).checked = false;
-                        adapter.notifyItemChanged(i2);
+                for (int row = 0; row < adapter.getItemCount(); row++) {
+                    if (((SelectionState) adapter.getData().get(row)).checked) {
+                        ((SelectionState) adapter.getData().get(row)).checked = false;
+                        adapter.notifyItemChanged(row);
                     }
                 }
                 ((SelectionState) adapter.getData().get(i)).checked = true;

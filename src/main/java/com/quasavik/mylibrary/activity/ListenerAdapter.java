@@ -110,8 +110,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
 
     /** The error of data.ResultCallback and app.cloud2.ResultCallback: the same branches as onError3. */
     @Override
-    public final void onError(String str) {
-        onError3(str);
+    public final void onError(String message) {
+        onError3(message);
     }
 
     @Override
@@ -483,10 +483,10 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 return;
             case 8:
                 LinkManageActivity linkManageActivity = (LinkManageActivity) obj;
-                for (int i4 = 0; i4 < linkManageActivity.categoryAdapter.getItemCount(); i4++) {
-                    if (((SelectionState) linkManageActivity.categoryAdapter.getData().get(i4)).checked) {
-                        ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i4)).checked = false;
-                        adapter.notifyItemChanged(i4);
+                for (int row = 0; row < linkManageActivity.categoryAdapter.getItemCount(); row++) {
+                    if (((SelectionState) linkManageActivity.categoryAdapter.getData().get(row)).checked) {
+                        ((SelectionState) linkManageActivity.categoryAdapter.getData().get(row)).checked = false;
+                        adapter.notifyItemChanged(row);
                     }
                 }
                 ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i)).checked = true;

@@ -324,8 +324,8 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     @Override

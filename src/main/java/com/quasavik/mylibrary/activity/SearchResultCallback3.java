@@ -43,8 +43,8 @@ public final class SearchResultCallback3 implements app.cloud2.ResultCallback, a
 
     /** The movie store's form of the failure. */
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     @Override

@@ -22,14 +22,14 @@ public final class TravelPlanCallback implements TravelCallback {
     }
 
     @Override
-    public void onError3(String str) {
+    public void onError3(String message) {
         switch (this.kind) {
             case 0:
                 // Kind 0 ignores errors.
                 break;
             default:
                 // A failed save shows the message after a "保存失败: " prefix.
-                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.travelPlanEventAddActivity.getApplicationContext(), "保存失败: " + str);
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.travelPlanEventAddActivity.getApplicationContext(), "保存失败: " + message);
                 break;
         }
     }

@@ -108,8 +108,8 @@ public final class WaterIntakeCallback implements QueryListener, WeekResultCallb
     }
 
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     @Override

@@ -226,8 +226,8 @@ public abstract class AppDataUtils {
 
     public static String parseNote(String description) {
         // The "note" of a file description JSON; "" when it is absent or the text is no JSON object.
-        JsonObject obj = parseJsonObject(description);
-        return obj.has("note") && obj.get("note").isJsonPrimitive() ? obj.get("note").getAsString() : "";
+        JsonObject json = parseJsonObject(description);
+        return json.has("note") && json.get("note").isJsonPrimitive() ? json.get("note").getAsString() : "";
     }
 
     public static long daysUntil(String dateText) {

@@ -51,8 +51,8 @@ public final class CategoryFilterListener implements function.ObjectConsumer, co
         if (item != null) {
             // This keeps a single selection. Every row is re-marked, so only rows whose text
             // equals the tapped row's text stay selected.
-            for (int i2 = 0; i2 < itemAdapter.getItemCount(); i2++) {
-                ToggleRecord item2 = (ToggleRecord) itemAdapter.getData().get(i2);
+            for (int row = 0; row < itemAdapter.getItemCount(); row++) {
+                ToggleRecord item2 = (ToggleRecord) itemAdapter.getData().get(row);
                 if (item2 != null) {
                     item2.selected = item.text.equals(item2.text);
                 }

@@ -100,9 +100,9 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
         if (tagAdapter == null) {
             return;
         }
-        for (Object obj : tagAdapter.getData()) {
-            if (((TagItem) obj).selected) {
-                selectedTags.add(((TagItem) obj).id);
+        for (Object tag : tagAdapter.getData()) {
+            if (((TagItem) tag).selected) {
+                selectedTags.add(((TagItem) tag).id);
             }
         }
     }

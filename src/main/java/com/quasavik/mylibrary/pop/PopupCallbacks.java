@@ -568,8 +568,8 @@ public final class PopupCallbacks
                 // selected, or an empty list when it was deselected.
                 if (pop10.hideSubmit) { // 单选
                     boolean selected = !((ContactBean) pop10.contactAdapter.getData().get(position)).isSelected();
-                    for (int i2 = 0; i2 < pop10.contactAdapter.getData().size(); i2++) {
-                        ((ContactBean) pop10.contactAdapter.getData().get(i2)).setSelected(selected && i2 == position);
+                    for (int row = 0; row < pop10.contactAdapter.getData().size(); row++) {
+                        ((ContactBean) pop10.contactAdapter.getData().get(row)).setSelected(selected && row == position);
                     }
                     pop10.contactAdapter.notifyDataSetChanged();
                     ArrayList<ContactBean> tmp = new ArrayList<>();

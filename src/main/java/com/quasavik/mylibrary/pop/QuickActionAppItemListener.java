@@ -32,10 +32,10 @@ public final class QuickActionAppItemListener implements com.chad.library.adapte
                 // Tapping an already-checked category does nothing. Otherwise that category
                 // becomes the only checked one, with e(i) called for each row that changed.
                 if (!((SelectionState) p.categoryAdapter.getData().get(position)).checked) {
-                    for (int i1 = 0; i1 < p.categoryAdapter.getItemCount(); i1++) {
-                        if (((SelectionState) p.categoryAdapter.getData().get(i1)).checked) {
-                            ((SelectionState) p.categoryAdapter.getData().get(i1)).checked = false;
-                            p.categoryAdapter.notifyItemChanged(i1);
+                    for (int row = 0; row < p.categoryAdapter.getItemCount(); row++) {
+                        if (((SelectionState) p.categoryAdapter.getData().get(row)).checked) {
+                            ((SelectionState) p.categoryAdapter.getData().get(row)).checked = false;
+                            p.categoryAdapter.notifyItemChanged(row);
                         }
                     }
                     ((SelectionState) p.categoryAdapter.getData().get(position)).checked = true;

@@ -45,8 +45,8 @@ public final class CallbackForwarder implements WeekResultCallback, ActionHandle
     }
 
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     public final void deliverList(final List args) {

@@ -108,8 +108,8 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
     }
 
     @Override
-    public final void onError3(String str) {
-        onError(str);
+    public final void onError3(String message) {
+        onError(message);
     }
 
     /**
