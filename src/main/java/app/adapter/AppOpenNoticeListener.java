@@ -103,9 +103,9 @@ public final class AppOpenNoticeListener implements com.chad.library.adapter.bas
         // path below.
         if (((SearchAppFragment) hub.target).noticeShown) {
             FragmentActivity activity = ((SearchAppFragment) hub.target).getActivity();
-            String str = appInfo.packageName;
+            String packageName = appInfo.packageName;
             int launchFlag = AppOpenActivity.launchFlag;
-            UiHelper.startFragmentActivityWithExtra(activity, AppOpenActivity.class, "packageName", str);
+            UiHelper.startFragmentActivityWithExtra(activity, AppOpenActivity.class, "packageName", packageName);
             return;
         }
         com.bumptech.glide.c_2.S(((SearchAppFragment) hub.target).requireContext(), appInfo.packageName, new ActionRunnable(hub, appInfo, 16));

@@ -465,12 +465,12 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                     // A startMinute of -1 is ignored.
                     if (i != -1) {
                         MultiCallback multiCallback = (MultiCallback) listenerHolder.payload;
-                        int i2 = dayGroup.day;
+                        int day = dayGroup.day;
                         GalraRiaYearFragment galraRiaYearFragment = (GalraRiaYearFragment) multiCallback.target;
                         // Builds a two-digit date key from year, day and startMinute. With day 3
                         // and startMinute 7, the key ends in "-03-07". The padding matters for the
                         // LIKE match below, since "-3-7" would not match text stored as "-03-07".
-                        String str6 = galraRiaYearFragment.year + "-" + String.format("%02d-%02d", Integer.valueOf(i2), Integer.valueOf(i));
+                        String str6 = galraRiaYearFragment.year + "-" + String.format("%02d-%02d", Integer.valueOf(day), Integer.valueOf(i));
                         Context context = galraRiaYearFragment.requireContext();
                         int ruleId = galraRiaYearFragment.ruleId;
                         SQLiteOpenHelper helper = new AppDatabaseHelper(context);

@@ -529,13 +529,13 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                     // bounds-checked against that list first.
                     if (goodsOptions != null && i >= 0 && i < goodsOptions.size()) {
                         Activity activityRequireActivity = waterFragment.requireActivity();
-                        int i2 = waterFragment.targetMl;
-                        String str = waterFragment.date;
+                        int targetMl = waterFragment.targetMl;
+                        String date = waterFragment.date;
                         WaterGoodsBean waterGoodsBean = (WaterGoodsBean) waterFragment.goodsOptions.get(i);
                         int i3 = DrinkAddActivity.DEFAULT_VALUE;
                         Intent intent = new Intent(activityRequireActivity, (Class<?>) DrinkAddActivity.class);
-                        intent.putExtra("target", i2);
-                        intent.putExtra("date", str);
+                        intent.putExtra("target", targetMl);
+                        intent.putExtra("date", date);
                         intent.putExtra("goods", waterGoodsBean);
                         intent.putExtra("edit_goods", true);
                         activityRequireActivity.startActivity(intent);
@@ -547,22 +547,22 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                     waterFragment.dismissQuickPop();
                 }
                 Activity activityRequireActivity2 = waterFragment.requireActivity();
-                int i4 = waterFragment.targetMl;
-                String str2 = waterFragment.date;
+                int targetMl = waterFragment.targetMl;
+                String date = waterFragment.date;
                 int i5 = DrinkAddActivity.DEFAULT_VALUE;
                 Intent intent2 = new Intent(activityRequireActivity2, (Class<?>) DrinkAddActivity.class);
-                intent2.putExtra("target", i4);
-                intent2.putExtra("date", str2);
+                intent2.putExtra("target", targetMl);
+                intent2.putExtra("date", date);
                 intent2.putExtra("temp", waterTempBean);
                 activityRequireActivity2.startActivity(intent2);
             } else {
                 FragmentActivity fragmentActivity = waterFragment.requireActivity();
-                String str3 = waterFragment.date;
-                int i6 = waterFragment.targetMl;
+                String date = waterFragment.date;
+                int targetMl = waterFragment.targetMl;
                 // The detail popup gets a follow-up action only when quick add is not checked.
                 // Otherwise it receives null.
                 DelayedRunnable delayedRunnable = waterFragment.isQuickAddChecked() ? null : new DelayedRunnable(waterFragment, 26);
-                BasePopupView waterTempDetailPop = new WaterTempDetailPop(fragmentActivity, waterTempBean, str3, i6, delayedRunnable);
+                BasePopupView waterTempDetailPop = new WaterTempDetailPop(fragmentActivity, waterTempBean, date, targetMl, delayedRunnable);
                 waterFragment.requireActivity();
                 XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;

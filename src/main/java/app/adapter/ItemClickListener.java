@@ -60,16 +60,16 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Without an Activity context or with an empty list, the click does nothing.
                 if ((context instanceof Activity) && !list.isEmpty()) {
                     Activity activity = (Activity) context;
-                    String str = bean.getUserId();
+                    String userId = bean.getUserId();
                     if (this.flag) {
                         z = true;
                     } else {
-                        String str2 = adapter.selfUserId;
+                        String selfUserId = adapter.selfUserId;
                         // The author counts as self only when selfUserId is non-empty and equals
                         // the message's user id. An unset self id never matches.
-                        z = (TextUtils.isEmpty(str2) || !str2.equals(bean.getUserId())) ? false : true;
+                        z = (TextUtils.isEmpty(selfUserId) || !selfUserId.equals(bean.getUserId())) ? false : true;
                     }
-                    new FamilyWeekSchedulePop(activity, str, z, list, false).showPopupWindow();
+                    new FamilyWeekSchedulePop(activity, userId, z, list, false).showPopupWindow();
                     return;
                 }
                 return;

@@ -44,9 +44,9 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // DAY_OF_WEEK counts Sunday=1 to Saturday=7. A month starting Monday (2) gets 0 blanks,
         // Wednesday (4) gets 2, and Sunday (1) gets 6.
-        int i3 = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Number of blank cells before the first day, weeks starting on Monday
-        i = (i3 == 1 ? 6 : i3 - 2);
+        i = (dayOfWeek == 1 ? 6 : dayOfWeek - 2);
         ArrayList<GoodsCountBean> arrayList = new ArrayList<>();
         for (GoodsCountBean goodsCountBean : (List<GoodsCountBean>) items) {
             // Matches by text prefix year followed by the zero-padded month, so month 3 matches
@@ -94,14 +94,14 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
             e.printStackTrace();
         }
         Calendar instance2 = Calendar.getInstance();
-        int i9 = instance2.get(Calendar.YEAR);
-        int i10 = instance2.get(Calendar.MONTH) + 1;
-        int i11 = instance2.get(Calendar.DAY_OF_MONTH);
+        int year = instance2.get(Calendar.YEAR);
+        int month = instance2.get(Calendar.MONTH) + 1;
+        int day = instance2.get(Calendar.DAY_OF_MONTH);
         i4 = 0;
         while (i4 < arrayList3.size()) {
             // True for days after today: a later year, a later month of this year, or a later day
             // of this month.
-            boolean z = i2 > i9 || (i2 == i9 && (num.intValue() > i10 || (num.intValue() == i10 && i4 + 1 > i11)));
+            boolean z = i2 > year || (i2 == year && (num.intValue() > month || (num.intValue() == month && i4 + 1 > day)));
             arrayList2.add(new GoodsMonthItemBean((i4 + 1) + "", ((IntLabelPair) arrayList3.get(i4)).count, ((IntLabelPair) arrayList3.get(i4)).label, z));
             i4++;
         }

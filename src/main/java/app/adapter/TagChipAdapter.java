@@ -22,8 +22,8 @@ public final class TagChipAdapter extends BaseQuickAdapter {
         // A footer chip's text stays blue even when unselected. Other chips take their color from
         // the selection state.
         int textColor = isFooter ? com.quasavik.mylibrary.R.color.color_blue : baseColor;
-        String str = tagItem.name;
-        baseViewHolder.setText(com.quasavik.mylibrary.R.id.tv_name, isFooter ? IntentBuilder.concat("+ ", str) : str);
+        String name = tagItem.name;
+        baseViewHolder.setText(com.quasavik.mylibrary.R.id.tv_name, isFooter ? IntentBuilder.concat("+ ", name) : name);
         Context context = getContext();
         baseViewHolder.setTextColor(com.quasavik.mylibrary.R.id.tv_name, ContextCompat.getColor(context, textColor));
         // Selection outranks footer here. A selected footer gets the selected background but keeps

@@ -136,24 +136,24 @@ public class ContactDetailFragment extends Fragment {
             int i2 = this.type;
             if (i2 == 0) {
                 CloudEmotionRepository repo = new CloudEmotionRepository(requireContext());
-                String str = this.ownerUserId;
+                String ownerUserId = this.ownerUserId;
                 CallbackDispatcher callback = new CallbackDispatcher(this, 4);
-                repo.withValidToken(callback, new EmotionQueryTask(repo, str, callback, 9));
+                repo.withValidToken(callback, new EmotionQueryTask(repo, ownerUserId, callback, 9));
             } else if (i2 == 2) {
                 CloudRepository repo2 = new CloudRepository(requireContext(), 22);
-                String str2 = this.ownerUserId;
+                String ownerUserId = this.ownerUserId;
                 CardNoteCallbackHub hub = new CardNoteCallbackHub(this, 24);
-                repo2.runWithFreshTokenForCalendar(hub, new e1_2(repo2, str2, "", 100, hub, 7));
+                repo2.runWithFreshTokenForCalendar(hub, new e1_2(repo2, ownerUserId, "", 100, hub, 7));
             } else if (i2 == 3) {
                 CloudRepository repo3 = new CloudRepository(requireContext(), 6);
-                String str3 = this.ownerUserId;
+                String ownerUserId = this.ownerUserId;
                 AdapterItemListener listener = new AdapterItemListener(this, 26);
-                repo3.ensureCloudSessionForTask(listener, new e1_2(repo3, str3, "", 100, listener, 4));
+                repo3.ensureCloudSessionForTask(listener, new e1_2(repo3, ownerUserId, "", 100, listener, 4));
             } else {
                 CloudRepository repo4 = new CloudRepository(requireContext(), 3);
-                String str4 = this.ownerUserId;
+                String ownerUserId = this.ownerUserId;
                 CardNoteActionHandler handler = new CardNoteActionHandler(this, 27);
-                repo4.ensureCloudSession(handler, new e1_2(repo4, str4, "", 100, handler, 2));
+                repo4.ensureCloudSession(handler, new e1_2(repo4, ownerUserId, "", 100, handler, 2));
             }
         }
     }

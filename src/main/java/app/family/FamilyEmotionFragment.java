@@ -114,12 +114,12 @@ public class FamilyEmotionFragment extends Fragment {
             emotionGridAdapter.userNames.clear();
             emotionGridAdapter.userNames.putAll(hashMap);
             emotionGridAdapter.userAvatars = contactCloudIdMap;
-            String str = this.familyId;
+            String familyId = this.familyId;
             // A null familyId is passed on as "".
-            if (str == null) {
-                str = "";
+            if (familyId == null) {
+                familyId = "";
             }
-            emotionGridAdapter.currentUser = str;
+            emotionGridAdapter.currentUser = familyId;
             emotionGridAdapter.setList(list);
         } else {
             EmotionAdapter emotionAdapter = this.categoryAdapter;
@@ -127,11 +127,11 @@ public class FamilyEmotionFragment extends Fragment {
                 emotionAdapter.userNames.clear();
                 emotionAdapter.userNames.putAll(hashMap);
                 emotionAdapter.userIndex = contactCloudIdMap;
-                String str2 = this.familyId;
-                if (str2 == null) {
-                    str2 = "";
+                String familyId = this.familyId;
+                if (familyId == null) {
+                    familyId = "";
                 }
-                emotionAdapter.currentUserId = str2;
+                emotionAdapter.currentUserId = familyId;
                 emotionAdapter.setList(list);
             } else {
                 EmotionListAdapter emotionListAdapter = this.listAdapter;
@@ -139,11 +139,11 @@ public class FamilyEmotionFragment extends Fragment {
                     emotionListAdapter.userNames.clear();
                     emotionListAdapter.userNames.putAll(hashMap);
                     emotionListAdapter.userAvatars = contactCloudIdMap;
-                    String str3 = this.familyId;
-                    if (str3 == null) {
-                        str3 = "";
+                    String familyId = this.familyId;
+                    if (familyId == null) {
+                        familyId = "";
                     }
-                    emotionListAdapter.currentUser = str3;
+                    emotionListAdapter.currentUser = familyId;
                     emotionListAdapter.setList(list);
                 }
             }

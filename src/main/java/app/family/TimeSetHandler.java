@@ -42,7 +42,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         StatItemBean statItemBean;
-        String str = this.time;
+        String time = this.time;
         com.chad.library.adapter.base.entity.MultiItemEntity item = this.item;
         Fragment fragment = this.fragment;
         switch (this.type) {
@@ -55,14 +55,14 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 String format = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
                 // Only the yyyy-MM-dd prefix of the old time is kept, so only the time of day
                 // changes. A null or shorter value takes its date from e_2.o with that pattern.
-                if (str != null && str.length() >= 10) {
-                    str = str.substring(0, 10);
+                if (time != null && time.length() >= 10) {
+                    time = time.substring(0, 10);
                 } else {
-                    str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 }
                 String id = trackStageDateCallback.id;
                 // Stored as "<date> HH:mm:00", so seconds are always reset to 00.
-                String str2 = str + " " + format + ":00";
+                String str2 = time + " " + format + ":00";
                 Context context = familyWaterFragment.getContext();
                 // No update happens when the fragment is detached or the record has no id.
                 if (context != null && id != null && !id.isEmpty()) {
@@ -78,14 +78,14 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 int i5 = HealthHomeFragment.INITIAL_MODE;
                 healthHomeFragment.getClass();
                 String format2 = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(hourOfDay), Integer.valueOf(minute));
-                if (str != null && str.length() >= 10) {
+                if (time != null && time.length() >= 10) {
                     statItemBean = statItemBean2;
-                    str = str.substring(0, 10);
+                    time = time.substring(0, 10);
                 } else {
                     statItemBean = statItemBean2;
-                    str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 }
-                String str3 = str + " " + format2 + ":00";
+                String str3 = time + " " + format2 + ":00";
                 Context context2 = healthHomeFragment.getContext();
                 // itemType picks the store: 0 food_eat.create_time, 1 the device loader, 2
                 // workout_action_logs.log_time, 3 the image loader. Any other value writes

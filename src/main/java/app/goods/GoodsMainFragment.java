@@ -216,9 +216,9 @@ public class GoodsMainFragment extends Fragment {
 
     public final void refreshGoods() {
         Context contextRequireContext = requireContext();
-        String str = this.selectedClass;
+        String selectedClass = this.selectedClass;
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 5);
-        LocalDataUtils.loadGoodsCategories(contextRequireContext, new CategoryFilterCallback(str, callbackDispatcher, 0));
+        LocalDataUtils.loadGoodsCategories(contextRequireContext, new CategoryFilterCallback(selectedClass, callbackDispatcher, 0));
     }
 
     @Override
@@ -315,9 +315,9 @@ public class GoodsMainFragment extends Fragment {
         adapter.setOnItemClickListener(new GoodsActionListener(this, 2));
         adapter.setOnItemLongClickListener(new app.contact.CallbackDispatcher(this, 14));
         adapter.setOnItemChildClickListener(new GoodsActionListener(this, 3));
-        String str = this.selectedClass;
+        String selectedClass = this.selectedClass;
         // que is true when no class was restored, and is handed to the category load callback.
-        final boolean que = str == null || str.isEmpty();
+        final boolean que = selectedClass == null || selectedClass.isEmpty();
         LocalDataUtils.loadGoodsCategories(requireContext(), new ScreenResultCallback(10, this, que));
         app.disposal.HabitUtils.clicks(view.findViewById(R.id.rcf_scanner)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsActionListener(this, 0));
         // Both buttons use GoodsActionListener, told apart by the tags 0 and 1.

@@ -30,31 +30,31 @@ public final class ListResultCallback implements BillPayCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         int type = this.type;
         Runnable runnable = this.onDone;
         List[] listArr = this.results;
-        String[] strArr = this.errors;
+        String[] errors = this.errors;
         switch (type) {
             case 0:
                 // A failure keeps the message in errors[0] and stores an empty list, so results[0]
                 // is not left unset. onDone runs on failure as well as on success.
-                strArr[0] = str;
+                errors[0] = message;
                 listArr[0] = new ArrayList();
                 runnable.run();
                 return;
             case 1:
-                strArr[0] = str;
+                errors[0] = message;
                 listArr[0] = new ArrayList();
                 runnable.run();
                 return;
             case 2:
-                strArr[0] = str;
+                errors[0] = message;
                 listArr[0] = new ArrayList();
                 runnable.run();
                 return;
             default:
-                strArr[0] = str;
+                errors[0] = message;
                 listArr[0] = new ArrayList();
                 runnable.run();
                 return;

@@ -126,16 +126,16 @@ public class BillAnalysisFragment extends Fragment {
                 continue; // Skip this entry if it's not the requested type
             }
 
-            String str = billPayBean.getDate();
+            String date = billPayBean.getDate();
             // Dates shorter than yyyy-MM are skipped rather than failing on substring.
-            if (TextUtils.isEmpty(str) || str.length() < 7) {
+            if (TextUtils.isEmpty(date) || date.length() < 7) {
                 continue;
             }
             // An unparsable month is dropped silently, so one bad date loses only that bill, not
             // the whole chart.
             try {
                 // Month digits of a yyyy-MM-dd date
-                int monthValue = Integer.parseInt(str.substring(5, 7));
+                int monthValue = Integer.parseInt(date.substring(5, 7));
                 if (monthValue >= 1 && monthValue <= 12) {
                     BigDecimal price = (BigDecimal) map.get(monthValue);
                     
