@@ -38,15 +38,15 @@ public final class BillSubclassConsumer implements ObjectConsumer {
                 // The trimmed name is used for the lookup, the insert and the bean, so "Taxi " and
                 // "Taxi" count as the same subclass.
                 String subType = billSubclassPop.subclassName.trim();
-                String str = billSubclassPop.billClass;
-                String str2 = billSubclassPop.billType;
-                BillClassBean billClassBean = new BillClassBean(str, subType, str2);
+                String billClass = billSubclassPop.billClass;
+                String billType = billSubclassPop.billType;
+                BillClassBean billClassBean = new BillClassBean(billClass, subType, billType);
                 // Only store the subclass when it is not in the table yet
-                if (!kotlin.reflect.w_2.hasBillClass(billSubclassPop.getContext(), str, subType, str2)) {
+                if (!kotlin.reflect.w_2.hasBillClass(billSubclassPop.getContext(), billClass, subType, billType)) {
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(billSubclassPop.getContext());
                     SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                    ContentValues newContentValues = CommonHelper.newContentValues("class", str, "subclass", subType);
-                    newContentValues.put("type", str2);
+                    ContentValues newContentValues = CommonHelper.newContentValues("class", billClass, "subclass", subType);
+                    newContentValues.put("type", billType);
                     writableDatabase.insert("bill_class", null, newContentValues);
                     // The helper is closed only on the insert path. The lookup above is done by
                     // its own call.

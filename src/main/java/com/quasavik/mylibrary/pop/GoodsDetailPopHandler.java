@@ -127,10 +127,10 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 }
             case 8:
                 Unit event8 = (Unit) obj;
-                boolean z = goodsDetailPop.locationNormal;
+                boolean locationNormal = goodsDetailPop.locationNormal;
                 TextView textView = goodsDetailPop.locationText;
                 RoundedCornerFrameLayout roundedCornerFrameLayout = goodsDetailPop.locationLayout;
-                if (z) {
+                if (locationNormal) {
                     // First click only asks for confirmation
                     goodsDetailPop.locationNormal = false;
                     roundedCornerFrameLayout.setBackgroundColor(goodsDetailPop.getContext().getColor(R.color.color_red));
@@ -215,10 +215,10 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 SQLiteDatabase writableDatabase2 = dbHelper2.getWritableDatabase();
                 // The toggle order is icon, then table row, then event, then flag. The flag flips
                 // last, so an exception from the database leaves it at its old value.
-                boolean z2 = goodsDetailPop.favorite;
+                boolean favorite = goodsDetailPop.favorite;
                 GoodsBean goodsBean5 = goodsDetailPop.goods;
                 ImageView imageView = goodsDetailPop.favoriteImage;
-                if (z2) {
+                if (favorite) {
                     imageView.setImageResource(R.drawable.icon_unfavorite);
                     writableDatabase2.delete("goods_favorite", "goods_id = ?", new String[]{goodsBean5.getId()});
                 } else {
@@ -242,10 +242,10 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 SQLiteDatabase writableDatabase3 = dbHelper3.getWritableDatabase();
                 // Same toggle as favorites. The yellow icon marks an active warning, and the plain
                 // icon marks none.
-                boolean z3 = goodsDetailPop.earlyWarning;
+                boolean earlyWarning = goodsDetailPop.earlyWarning;
                 GoodsBean goodsBean6 = goodsDetailPop.goods;
                 ImageView imageView2 = goodsDetailPop.earlyWarningImage;
-                if (z3) {
+                if (earlyWarning) {
                     imageView2.setImageResource(R.drawable.icon_early_warning);
                     writableDatabase3.delete("goods_early_warning_v2", "goods_id = ?", new String[]{goodsBean6.getId()});
                 } else {

@@ -50,13 +50,13 @@ public final class GoodsRemarkConsumer implements ObjectConsumer {
                 return;
             default:
                 GoodsAddActivity goodsAddActivity2 = (GoodsAddActivity) multiActionCallback2.target;
-                String str2 = goodsAddActivity2.myClass;
-                String str3 = goodsAddActivity2.subclass;
+                String myClass = goodsAddActivity2.myClass;
+                String subclass = goodsAddActivity2.subclass;
                 Intent intent = new Intent(goodsAddActivity2, GoodsRemarkTempActivity.class);
                 // The extras use the keys "class" and "subclass". Either value may be null if the
                 // activity has none set.
-                intent.putExtra("class", str2);
-                intent.putExtra("subclass", str3);
+                intent.putExtra("class", myClass);
+                intent.putExtra("subclass", subclass);
                 goodsAddActivity2.startActivity(intent);
                 popup.dismiss(true);
                 return;

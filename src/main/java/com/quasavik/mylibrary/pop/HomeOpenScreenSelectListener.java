@@ -33,13 +33,13 @@ public final class HomeOpenScreenSelectListener implements OnItemClickListener {
         switch (i2) {
             case 0:
                 String str = ((LabelEntry) homeOpenScreenPop.topAdapter.getData().get(i)).label;
-                String str2 = homeOpenScreenPop.selectedTab;
+                String selectedTab = homeOpenScreenPop.selectedTab;
                 // Picking the tab that is already selected only closes the popup.
-                if (str.equals(str2)) {
+                if (str.equals(selectedTab)) {
                     homeOpenScreenPop.dismiss(true);
                 } else {
                     ArrayList tabList = homeOpenScreenPop.getTabList();
-                    int indexOfTab = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, str2);
+                    int indexOfTab = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, selectedTab);
                     int indexOfTab2 = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, str);
                     // The swap is saved only when both labels are found in tabList. If either
                     // label is missing, nothing is saved, but the home fragment is still

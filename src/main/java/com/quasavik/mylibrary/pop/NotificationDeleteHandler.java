@@ -43,10 +43,10 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         BaseQuickAdapter adapter = ((NotificationSettingActivity) holder.target).adapter;
         // Both adapter calls use the position saved in the callback, so it must still point at the
         // same row when confirmation arrives.
-        int i2 = notificationSettingCallback.position;
-        adapter.removeAt(i2);
+        int position = notificationSettingCallback.position;
+        adapter.removeAt(position);
         NotificationSettingActivity notificationSettingActivity = (NotificationSettingActivity) holder.target;
-        notificationSettingActivity.adapter.notifyItemRemoved(i2);
+        notificationSettingActivity.adapter.notifyItemRemoved(position);
         NotificationSettingActivity.refreshList(notificationSettingActivity);
         // The event is posted after the list refresh, and the pop closes last.
         EventBus.getDefault().post(new NotificationSettingEventBean());

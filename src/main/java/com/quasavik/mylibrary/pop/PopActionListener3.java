@@ -141,7 +141,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     if (logEditArgs.c) {
                         int i2 = scoreRecordBean.id;
                         int intValue = h2;
-                        int i3 = progressController.ruleId;
+                        int ruleId = progressController.ruleId;
                         SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(progressController.getContext());
                         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                         // The log update and the rule score refresh share one transaction, so both
@@ -158,7 +158,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                             // time is not kept.
                             contentValues.put("happened_at", AppUtils.now());
                             writableDatabase.update("life_rule_action_logs", contentValues, "id = ?", new String[]{String.valueOf(i2)});
-                            LocalDataUtils.refreshRuleScore(writableDatabase, i3);
+                            LocalDataUtils.refreshRuleScore(writableDatabase, ruleId);
                             writableDatabase.setTransactionSuccessful();
                         } finally {
                             writableDatabase.endTransaction();
@@ -292,19 +292,19 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 OkOrCancelAndCheckPop okOrCancelAndCheckPop = (OkOrCancelAndCheckPop) this.target;
                 CallbackDispatcher6 callbackDispatcher6 = (CallbackDispatcher6) this.extra;
                 Unit kotlinUnit10 = (Unit) o;
-                boolean z = okOrCancelAndCheckPop.checked;
+                boolean checked = okOrCancelAndCheckPop.checked;
                 callbackDispatcher6.getClass();
                 final TodoDayTempAddActivity todoDayTempAddActivity = (TodoDayTempAddActivity) callbackDispatcher6.target;
                 SQLiteOpenHelper appDatabaseHelper2 = new AppDatabaseHelper(todoDayTempAddActivity.getApplicationContext());
                 SQLiteDatabase writableDatabase2 = appDatabaseHelper2.getWritableDatabase();
                 String w = AppUtils.todayDate();
-                if (z) {
+                if (checked) {
                     writableDatabase2.delete("todo_day", "create_time > ? AND name = ?", new String[]{w, todoDayTempAddActivity.bean.getName()});
                 }
                 writableDatabase2.delete("todo_day_temp", "id = ?", new String[]{todoDayTempAddActivity.bean.getId()});
                 appDatabaseHelper2.close();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayTempEvent());
-                if (z) {
+                if (checked) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayYearEventBean(w));
                 }
                 todoDayTempAddActivity.finish();
@@ -546,13 +546,13 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 androidx.media3.session.TextTemplateFieldEditArgs fieldEditArgs = (androidx.media3.session.TextTemplateFieldEditArgs) this.extra;
                 Unit kotlinUnit21 = (Unit) o;
                 String trimmedText7 = CommonHelper.getTrimmedText(textTemplateFieldEditPop.nameInput);
-                String str2 = textTemplateFieldEditPop.category;
+                String category = textTemplateFieldEditPop.category;
                 Editable text = textTemplateFieldEditPop.valueInput.getText();
                 if (text != null) {
                     str = text.toString().trim();
                 }
                 // Non-input fields take a comma separated option list; normalize it
-                if (!"input".equals(str2)) {
+                if (!"input".equals(category)) {
                     // Full-width commas count as separators, parts are trimmed and blank parts are
                     // dropped, so " a，b , ,c " becomes "a,b,c". A text of only commas ends up
                     // empty and is rejected below.
@@ -776,17 +776,17 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     return;
                 }
                 TravelTicketActivity travelTicketActivity2 = travelTicketArgs2.activity;
-                String[] strArr = travelTicketArgs2.values;
+                String[] values = travelTicketArgs2.values;
                 // Null options means a new pair is added. Otherwise the given array is overwritten
                 // in place, which changes kvList only if that same array is stored there. The key
                 // is required but the value may be empty.
-                if (strArr == null) {
+                if (values == null) {
                     travelTicketActivity2.ticket.extras.add(new String[]{trimmedText8, trimmedText9});
                 } else {
                     int i16 = TravelTicketActivity.DEFAULT_INDEX;
                     travelTicketActivity2.getClass();
-                    strArr[0] = trimmedText8;
-                    strArr[1] = trimmedText9;
+                    values[0] = trimmedText8;
+                    values[1] = trimmedText9;
                 }
                 travelTicketActivity2.extraAdapter.setNewInstance(new ArrayList<>(travelTicketActivity2.ticket.extras));
                 travelTicketKvInputPop2.dismiss(true);

@@ -69,10 +69,10 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                     fileManagerFileDetailBottomPop.descriptionEdit.clearFocus();
                     fileManagerFileDetailBottomPop.descriptionView.setVisibility(View.VISIBLE);
                     String trimmedText = CommonHelper.getTrimmedText(fileManagerFileDetailBottomPop.descriptionEdit);
-                    String str = fileManagerFileDetailBottomPop.fileInfo.name;
+                    String name = fileManagerFileDetailBottomPop.fileInfo.name;
                     // The suffix check ignores case, so ".XLSX" also matches. A null name falls
                     // through to plain text.
-                    if (str != null && str.toLowerCase().endsWith(".xlsx")) {
+                    if (name != null && name.toLowerCase().endsWith(".xlsx")) {
                         // Spreadsheets store the note inside their JSON description
                         JsonObject parseJsonObject = AppDataUtils.parseJsonObject(fileManagerFileDetailBottomPop.fileInfo.description);
                         parseJsonObject.addProperty("note", trimmedText);

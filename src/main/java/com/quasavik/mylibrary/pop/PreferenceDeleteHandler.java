@@ -40,8 +40,8 @@ public final class PreferenceDeleteHandler implements ObjectConsumer, Resettable
         BaseQuickAdapter adapter = selfCognitionSaveCallback.adapter;
         // The position comes from the saved callback and must still match the row when the user
         // confirms.
-        int i2 = selfCognitionSaveCallback.position;
-        adapter.removeAt(i2);
+        int position = selfCognitionSaveCallback.position;
+        adapter.removeAt(position);
         preferenceAddPop.dismiss(true);
     }
 }

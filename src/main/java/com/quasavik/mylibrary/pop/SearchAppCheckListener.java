@@ -34,7 +34,7 @@ public final class SearchAppCheckListener implements CompoundButton.OnCheckedCha
   public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     SearchAppMorePop searchAppMorePop = this.owner;
     CardNoteActionHandler holder = this.holder;
-    boolean z2 = this.wasEnabled;
+    boolean wasEnabled = this.wasEnabled;
     Activity activity = searchAppMorePop.getContext();
     int[] iArr = AppPreferences.lightTypeColors;
     // The setting is stored before the list is refiltered. The filter uses the current search
@@ -44,7 +44,7 @@ public final class SearchAppCheckListener implements CompoundButton.OnCheckedCha
     ((SearchAppFragment) holder.delegate).filterApps(((SearchAppFragment) holder.delegate).searchInput.getText() == null ? "" : ((SearchAppFragment) holder.delegate).searchInput.getText().toString());
     // The app list reloads only when the switch turns on and wasEnabled was false. With wasEnabled
     // false, every later switch-on reloads again.
-    if (isChecked && !z2) {
+    if (isChecked && !wasEnabled) {
       SearchAppFragment searchAppFragment = (SearchAppFragment) holder.delegate;
       int i = SearchAppFragment.defaultFlag;
       Context context = searchAppFragment.appContext;

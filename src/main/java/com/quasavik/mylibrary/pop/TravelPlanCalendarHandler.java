@@ -68,21 +68,21 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                 travelPlanDayCalendarPop.dismiss(true);
                 Activity activity = travelPlanDayCalendarPop.getContext();
                 int day = travelPlanDayCalendarPop.selectedDay;
-                String str = travelPlanDayCalendarPop.startDateText;
+                String startDateText = travelPlanDayCalendarPop.startDateText;
                 TravelPlanDayCalendarTodoPop travelPlanDayCalendarTodoPop = new TravelPlanDayCalendarTodoPop(activity);
                 travelPlanDayCalendarTodoPop.setContentView(R.layout.pop_travel_plan_day_calendar_todo);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 try {
-                    Date parse = simpleDateFormat.parse(str);
+                    Date parse = simpleDateFormat.parse(startDateText);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(parse);
                     // Day 1 is the start date itself and day 3 is two days later. A day of 0 or
                     // less stays on the start date.
                     calendar.add(Calendar.DAY_OF_MONTH, Math.max(0, day - 1));
-                    str = simpleDateFormat.format(calendar.getTime());
+                    startDateText = simpleDateFormat.format(calendar.getTime());
                 } catch (Exception e) {
                 }
-                travelPlanDayCalendarTodoPop.eventKey = str;
+                travelPlanDayCalendarTodoPop.eventKey = startDateText;
                 HabitUtils.createTravelPlanService(activity).loadPlanEvents(new TaggedCallback(travelPlanDayCalendarTodoPop, day, 13), travelPlanDayCalendarPop.label);
                 travelPlanDayCalendarTodoPop.showPopupWindow();
                 return;

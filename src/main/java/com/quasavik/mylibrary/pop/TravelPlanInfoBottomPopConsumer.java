@@ -61,36 +61,36 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                 if (popup.getActivity() == null || TextUtils.isEmpty(popup.addLabel)) {
                     return;
                 }
-                String str = popup.addLabel;
+                String addLabel = popup.addLabel;
                 List list = popup.extraItems;
                 // The branch with oldEventId and hour runs only when readOnly is set and hint is
                 // non-empty. Every other state takes the add path.
                 if (!popup.readOnly || TextUtils.isEmpty(popup.hint)) {
-                    int i2 = popup.extraMode;
+                    int extraMode = popup.extraMode;
                     // An extraMode of zero or below uses the id-only start. A positive value is
                     // sent as "day", along with extraText and places.
-                    if (i2 <= 0) {
-                        TravelPlanInfoAddActivity.startWithId(popup.currentType, popup.getActivity(), str);
+                    if (extraMode <= 0) {
+                        TravelPlanInfoAddActivity.startWithId(popup.currentType, popup.getActivity(), addLabel);
                     } else {
                         Activity activity = popup.getActivity();
-                        int i3 = popup.currentType;
+                        int currentType = popup.currentType;
                         int defaultDay = TravelPlanInfoAddActivity.DEFAULT_TYPE;
-                        Intent putExtra = IntentBuilder.createIntent(activity, TravelPlanInfoAddActivity.class, "id", str).putExtra("type", i3).putExtra("day", i2);
-                        String str2 = popup.extraText;
+                        Intent putExtra = IntentBuilder.createIntent(activity, TravelPlanInfoAddActivity.class, "id", addLabel).putExtra("type", currentType).putExtra("day", extraMode);
+                        String extraText = popup.extraText;
                         // places is copied into a new ArrayList for the intent, and a null list is
                         // sent as null.
-                        Intent putStringArrayListExtra = putExtra.putExtra("dayDate", str2).putStringArrayListExtra("places", list != null ? new ArrayList(list) : null);
+                        Intent putStringArrayListExtra = putExtra.putExtra("dayDate", extraText).putStringArrayListExtra("places", list != null ? new ArrayList(list) : null);
                         activity.startActivity(putStringArrayListExtra);
                     }
                 } else {
                     Activity activity2 = popup.getActivity();
-                    int i4 = popup.currentType;
-                    int i5 = popup.pendingCount;
-                    String str3 = popup.hint;
-                    String str4 = popup.note;
+                    int currentType = popup.currentType;
+                    int pendingCount = popup.pendingCount;
+                    String hint = popup.hint;
+                    String note = popup.note;
                     int defaultDay = TravelPlanInfoAddActivity.DEFAULT_TYPE;
                     // Here "day" carries pendingCount and "dayDate" is always null.
-                    Intent putExtra2 = IntentBuilder.createIntent(activity2, TravelPlanInfoAddActivity.class, "id", str).putExtra("type", i4).putExtra("day", i5).putExtra("dayDate", (String) null).putExtra("oldEventId", str3).putExtra("hour", str4).putStringArrayListExtra("places", list != null ? new ArrayList(list) : null);
+                    Intent putExtra2 = IntentBuilder.createIntent(activity2, TravelPlanInfoAddActivity.class, "id", addLabel).putExtra("type", currentType).putExtra("day", pendingCount).putExtra("dayDate", (String) null).putExtra("oldEventId", hint).putExtra("hour", note).putStringArrayListExtra("places", list != null ? new ArrayList(list) : null);
                     activity2.startActivity(putExtra2);
                 }
                 // e() runs only after one of the activities has been started.
@@ -101,17 +101,17 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                 if (popup.getActivity() == null || TextUtils.isEmpty(popup.addLabel)) {
                     return;
                 }
-                int i6 = popup.lastType;
+                int lastType = popup.lastType;
                 // A lastType of -1, meaning a cleared tab, or any value outside 0 to 3 returns
                 // without notifying the listener or calling e().
-                if (i6 < 0 || i6 > 3) {
+                if (lastType < 0 || lastType > 3) {
                     return;
                 }
                 TravelPlanSelectListener travelPlanInfoListener = popup.listener;
                 if (travelPlanInfoListener != null) {
                     // A new bean is built from addLabel and lastType and marked used. e() still
                     // runs when there is no listener.
-                    TravelPlanInfoBean travelPlanInfoBean = new TravelPlanInfoBean("", popup.addLabel, "", i6, false, "", "");
+                    TravelPlanInfoBean travelPlanInfoBean = new TravelPlanInfoBean("", popup.addLabel, "", lastType, false, "", "");
                     travelPlanInfoBean.setUsed(true);
                     travelPlanInfoListener.onTravelPlanSelected(travelPlanInfoBean);
                 }
