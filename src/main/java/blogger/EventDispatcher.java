@@ -110,13 +110,13 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 kotlin.Unit error = (kotlin.Unit) obj;
                 int moodDefault = MoodTabFragment.defaultValue;
                 Activity requireActivity = moodTabFragment.requireActivity();
-                String str = moodTabFragment.contactName;
+                String contactName = moodTabFragment.contactName;
                 int activityDefault = MoodAddActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(requireActivity, MoodAddActivity.class);
                 // typeBean is put as an explicit null, so the mood screen opens with no type
                 // preselected. The contact name goes in as tag.
                 intent.putExtra("typeBean", (Serializable) null);
-                intent.putExtra("tag", str);
+                intent.putExtra("tag", contactName);
                 requireActivity.startActivity(intent);
                 return;
             }

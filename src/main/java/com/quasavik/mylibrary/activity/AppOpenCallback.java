@@ -68,10 +68,10 @@ public final class AppOpenCallback implements ObjectConsumer {
                     }
                 }
                 Context applicationContext = this.activity.getApplicationContext();
-                String str = this.activity.targetPackage;
+                String targetPackage = this.activity.targetPackage;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                ContentValues contentValues = CommonHelper.newContentValues("package_name", str, "description", description);
+                ContentValues contentValues = CommonHelper.newContentValues("package_name", targetPackage, "description", description);
                 contentValues.put("minute", Integer.valueOf(i));
                 // insert returns the new row id, or -1 on failure, which is narrowed to int for
                 // the list item.

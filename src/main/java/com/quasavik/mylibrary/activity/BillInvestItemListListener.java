@@ -31,10 +31,10 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
         // A null entry at the tapped position opens nothing.
         BillInvestItemBean item = (BillInvestItemBean) this.activity.adapter.getData().get(position);
         if (item != null) {
-            String str = this.activity.walletId;
+            String walletId = this.activity.walletId;
             long id = item.getId();
             Intent intent = new Intent(this.activity, BillInvestItemDetailActivity.class);
-            intent.putExtra("wallet_id", str);
+            intent.putExtra("wallet_id", walletId);
             intent.putExtra("item_id", id);
             // Launched through the result launcher so that a return with RESULT_OK reloads the
             // list in onActivityResult.
@@ -76,11 +76,11 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
                 billAdapter.notifyDataSetChanged();
                 return;
             case 3:
-                String str = billInvestItemListActivity.walletId;
+                String walletId = billInvestItemListActivity.walletId;
                 // Only the wallet id is passed, unlike the detail screen, which also gets an item
                 // id.
                 Intent intent = new Intent(billInvestItemListActivity, (Class<?>) BillInvestItemEditActivity.class);
-                intent.putExtra("wallet_id", str);
+                intent.putExtra("wallet_id", walletId);
                 billInvestItemListActivity.resultLauncher.launch(intent);
                 return;
             case 5:

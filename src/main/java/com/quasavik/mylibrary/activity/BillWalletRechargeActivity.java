@@ -199,8 +199,8 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         EditText editText = (EditText) binding.textTwo;
         editText.setSelection(editText.getText().toString().length());
         // startTime holds the transfer-in remark, which fills textThree.
-        String str = tempRecharge.startTime;
-        ((EditText) binding.textThree).setText(str);
+        String startTime = tempRecharge.startTime;
+        ((EditText) binding.textThree).setText(startTime);
         EditText editText2 = (EditText) binding.textThree;
         editText2.setSelection(editText2.getText().toString().length());
     }

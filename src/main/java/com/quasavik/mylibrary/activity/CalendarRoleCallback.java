@@ -53,7 +53,7 @@ public final class CalendarRoleCallback implements WeekResultCallback {
      */
     public final void updateWeekBeans(List list) {
         int kind = this.kind;
-        String str = this.roleName;
+        String roleName = this.roleName;
         CalendarRoleAddActivity calendarRoleAddActivity = this.activity;
         switch (kind) {
             case 0:
@@ -67,8 +67,8 @@ public final class CalendarRoleCallback implements WeekResultCallback {
                     if (name.equals(calendarWeekBean.getRole())) {
                         // The copy is edited and the original is left unchanged for the save step.
                         CalendarWeekBean calendarWeekBeanCopyWeekBean = CalendarRoleAddActivity.copyWeekBean(calendarRoleAddActivity, calendarWeekBean);
-                        calendarWeekBeanCopyWeekBean.setRole(str);
-                        calendarWeekBeanCopyWeekBean.setName(str);
+                        calendarWeekBeanCopyWeekBean.setRole(roleName);
+                        calendarWeekBeanCopyWeekBean.setName(roleName);
                         arrayList.add(calendarWeekBean);
                         arrayList2.add(calendarWeekBeanCopyWeekBean);
                     }
@@ -89,9 +89,9 @@ public final class CalendarRoleCallback implements WeekResultCallback {
                 while (it2.hasNext()) {
                     CalendarWeekBean calendarWeekBean2 = (CalendarWeekBean) it2.next();
                     // roleName must be non-null here.
-                    if (str.equals(calendarWeekBean2.getRole())) {
+                    if (roleName.equals(calendarWeekBean2.getRole())) {
                         CalendarWeekBean calendarWeekBeanCopyWeekBean2 = CalendarRoleAddActivity.copyWeekBean(calendarRoleAddActivity, calendarWeekBean2);
-                        calendarWeekBeanCopyWeekBean2.setName(str);
+                        calendarWeekBeanCopyWeekBean2.setName(roleName);
                         arrayList3.add(calendarWeekBean2);
                         arrayList4.add(calendarWeekBeanCopyWeekBean2);
                     }

@@ -50,9 +50,9 @@ public final class CardContentAdapter extends BaseQuickAdapter {
                 com.bumptech.glide.request.RequestOptions requestOption = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0f)));
                 Context context = getContext();
                 com.bumptech.glide.Glide.with(context).load(item2.tag).apply(requestOption).into(imageView);
-                String str = item2.tag;
-                boolean isVideoPath = AppDataUtils.isVideoPath(str);
-                boolean isCloudPath = AppDataUtils.isFileExists(getContext(), str);
+                String tag = item2.tag;
+                boolean isVideoPath = AppDataUtils.isVideoPath(tag);
+                boolean isCloudPath = AppDataUtils.isFileExists(getContext(), tag);
                 // A "more" tile hides both overlays and shows the scrim and the more text.
                 // Otherwise the play overlay appears only for video paths and the live overlay
                 // only for cloud paths.

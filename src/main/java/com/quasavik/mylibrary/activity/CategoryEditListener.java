@@ -120,12 +120,12 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
             return;
         }
         if (view.getId() == R.id.iv_del) {
-            String str2 = selectionState.title;
+            String title = selectionState.title;
             // The warning depends on the category type. isMovieType() is tested first, so it wins
             // over any type string. Unmatched types get the generic prompt.
             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(categoryEditActivity, (categoryEditActivity.isMovieType() || "movie_media_type".equals(categoryEditActivity.categoryType)) ? "确认删除该分类？删除后该分类下的电影会归为未分类。" : "blogger_category".equals(categoryEditActivity.categoryType) ? "确认删除该类别？删除后该类别下的博主会归为未分类。" : "blogger_tag".equals(categoryEditActivity.categoryType) ? "确认删除该Tag？删除后已有博主上的该Tag会被同步移除。" : "blogger_platform".equals(categoryEditActivity.categoryType) ? "确认删除该平台？删除后该平台下的博主会归为空平台。" : "evaluate_category".equals(categoryEditActivity.categoryType) ? "确认删除该分类？删除后该分类下的评价数据也会同步删除。" : "evaluate_class".equals(categoryEditActivity.categoryType) ? "确认删除该大类？删除后该大类下的评价数据也会同步删除。" : "evaluate_subclass".equals(categoryEditActivity.categoryType) ? "确认删除该小类？删除后该小类下的评价数据也会同步删除。" : "life_rule_template".equals(categoryEditActivity.categoryType) ? "确认删除该模板？" : "card_note_tag".equals(categoryEditActivity.categoryType) ? "确认删除该标签？删除后已有卡片笔记上的该标签会被同步移除。" : "todo_tag".equals(categoryEditActivity.categoryType) ? "确认删除该标签？删除后已有待办上的该标签会被同步移除。" : "确认删除该项？");
             // Deletion runs only from the OK callback. Cancelling leaves the item in place.
-            okOrCancelPop.setOkCallback(new CategoryDeleteListener(categoryEditActivity, i, str2));
+            okOrCancelPop.setOkCallback(new CategoryDeleteListener(categoryEditActivity, i, title));
             okOrCancelPop.showPopupWindow();
         }
     }

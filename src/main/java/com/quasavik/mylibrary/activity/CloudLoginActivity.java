@@ -506,22 +506,22 @@ public class CloudLoginActivity extends AppCompatActivity {
         UserSession userSession = AppPreferences.getCloudSupabaseConfig(getApplicationContext());
         TextView textView = binding.tvLoggedAccount;
         StringBuilder sb = new StringBuilder("已登录：");
-        String str = userSession.account;
+        String account = userSession.account;
         // StringBuilder.append(String) with a null argument appends the text "null". This fallback
         // keeps a missing account from showing after the prefix; with an empty account, only
         // "已登录：" remains.
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(account)) {
+            account = "";
         }
-        sb.append(str);
+        sb.append(account);
         textView.setText(sb.toString());
         TextView textView2 = binding.tvLoggedUrl;
-        String str2 = userSession.url;
+        String url = userSession.url;
         // A null or empty server URL leaves this line blank.
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "";
+        if (TextUtils.isEmpty(url)) {
+            url = "";
         }
-        textView2.setText(str2);
+        textView2.setText(url);
         binding.switchCloudTodo.setEnabled(true);
         binding.switchCloudTodo.setChecked(AppPreferences.isTodoFeatureEnabled(getApplicationContext()));
         binding.switchCloudTodoDay.setEnabled(true);
@@ -648,11 +648,11 @@ public class CloudLoginActivity extends AppCompatActivity {
         // etAccount is an EditText held through its TextView supertype; setText is the same call
         // either way.
         TextView textView = binding.etAccount;
-        String str = userSession.account;
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        String account = userSession.account;
+        if (TextUtils.isEmpty(account)) {
+            account = "";
         }
-        textView.setText(str);
+        textView.setText(account);
         binding.etPassword.setText("");
         // Focus is dropped from both fields after they are refilled.
         binding.etAccount.clearFocus();

@@ -42,10 +42,10 @@ public final class CookStepListener implements ItemPickListener {
     @Override // com.quasavik.mylibrary.pop.ItemPickListener
     public final void onItemPicked(int i, String str) {
         CookBookItemClickListener clickListener = this.owner;
-        int i2 = this.position;
-        clickListener.activity.adapter.getData().get(i2).setContent(str);
-        clickListener.activity.adapter.getData().get(i2).setSecond(i);
-        clickListener.activity.adapter.notifyItemChanged(i2);
+        int position = this.position;
+        clickListener.activity.adapter.getData().get(position).setContent(str);
+        clickListener.activity.adapter.getData().get(position).setSecond(i);
+        clickListener.activity.adapter.notifyItemChanged(position);
         CookBookDetailActivity.saveCookBook(clickListener.activity);
     }
 }

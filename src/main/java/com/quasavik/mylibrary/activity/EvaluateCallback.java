@@ -39,8 +39,8 @@ public final class EvaluateCallback implements com.chad.library.adapter.base.lis
         }
         if ("category".equals(item.first)) {
             ArrayList arrayList = evaluateActivity.categories;
-            String str = evaluateActivity.selectedCategory;
-            CategoryFilterPop categoryFilterPop = new CategoryFilterPop(evaluateActivity, str, arrayList);
+            String selectedCategory = evaluateActivity.selectedCategory;
+            CategoryFilterPop categoryFilterPop = new CategoryFilterPop(evaluateActivity, selectedCategory, arrayList);
             categoryFilterPop.addListener = new EvaluateActivityHandler(evaluateActivity, 2);
             categoryFilterPop.selectListener = new EvaluateCategoryCallback(evaluateActivity);
             categoryFilterPop.setPopupGravity(80);

@@ -42,14 +42,14 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
     public final void onMoreItemClick(int i) {
         IconCalendarActivity iconCalendarActivity = this.activity;
         if (i == 0) {
-            String str = iconCalendarActivity.selectedId;
+            String selectedId = iconCalendarActivity.selectedId;
             Intent intent = new Intent(iconCalendarActivity, (Class<?>) IconCalendarEditActivity.class);
-            intent.putExtra("id", str);
+            intent.putExtra("id", selectedId);
             iconCalendarActivity.startActivity(intent);
         } else if (i == 1) {
-            String str2 = iconCalendarActivity.selectedId;
+            String selectedId = iconCalendarActivity.selectedId;
             Intent intent2 = new Intent(iconCalendarActivity, (Class<?>) IconCalendarIconEditActivity.class);
-            intent2.putExtra("id", str2);
+            intent2.putExtra("id", selectedId);
             iconCalendarActivity.startActivity(intent2);
         }
     }

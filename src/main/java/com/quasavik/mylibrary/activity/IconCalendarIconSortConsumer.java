@@ -38,14 +38,14 @@ public final class IconCalendarIconSortConsumer implements io.reactivex.rxjava3.
                 // and B sorted, the result is A, sorted B, then C.
                 if (iconCalendarIconSortActivity.calendar.hasSecondLevel()) {
                     ArrayList groupByFirstLevel = iconCalendarIconSortActivity.groupByFirstLevel(iconCalendarIconSortActivity.iconList);
-                    String str = iconCalendarIconSortActivity.firstLevel;
+                    String firstLevel = iconCalendarIconSortActivity.firstLevel;
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it = groupByFirstLevel.iterator();
                     boolean z = false;
                     // 用排序后的列表替换当前一级分类下的原有图标
                     while (it.hasNext()) {
                         IconCalendarIconBean iconCalendarIconBean = (IconCalendarIconBean) it.next();
-                        if (TextUtils.equals(str, iconCalendarIconBean.getFirstLevelName())) {
+                        if (TextUtils.equals(firstLevel, iconCalendarIconBean.getFirstLevelName())) {
                             // The whole sorted group goes in at the first icon of that group, and
                             // later icons of the group are skipped.
                             if (!z) {

@@ -46,12 +46,12 @@ public final class LinkManageActionHandler implements com.chad.library.adapter.b
         switch (this.resultStatus) {
             case 2:
                 ArrayList arrayList = linkManageActivity.categories;
-                String str = linkManageActivity.category;
+                String category = linkManageActivity.category;
                 Intent intent = new Intent(linkManageActivity, LinkManagerAddActivity.class);
                 // Extras are matched by key name, so renaming "categorys" or "nowCategory" here
                 // breaks whatever reads them.
                 intent.putExtra("categorys", arrayList);
-                intent.putExtra("nowCategory", str);
+                intent.putExtra("nowCategory", category);
                 linkManageActivity.startActivity(intent);
                 return;
             case 3:

@@ -132,21 +132,21 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
             default:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) obj;
                 List data = ((MoodDetailTagListener) callbackDispatcher.target).activity.improveAdapter.getData();
-                int i2 = callbackDispatcher.position;
+                int position = callbackDispatcher.position;
                 // Unchanged text returns false and writes nothing. Otherwise the row is updated by
                 // id first and only then the in-memory bean, so the list never shows text that was
                 // not stored.
-                if (str.equals(((MoodImproveBean) data.get(i2)).getContent())) {
+                if (str.equals(((MoodImproveBean) data.get(position)).getContent())) {
                     z = false;
                 } else {
                     Object obj2 = callbackDispatcher.target;
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((MoodDetailTagListener) obj2).activity.getApplicationContext());
                     ContentValues improveValues = new ContentValues();
                     improveValues.put("content", str);
-                    appDatabaseHelper.getWritableDatabase().update("mood_improve", improveValues, "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).getId()});
+                    appDatabaseHelper.getWritableDatabase().update("mood_improve", improveValues, "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(position)).getId()});
                     appDatabaseHelper.close();
-                    ((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).setContent(str);
-                    ((MoodDetailTagListener) obj2).activity.improveAdapter.notifyItemChanged(i2);
+                    ((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(position)).setContent(str);
+                    ((MoodDetailTagListener) obj2).activity.improveAdapter.notifyItemChanged(position);
                 }
                 return z;
         }
@@ -420,12 +420,12 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                             TodoItem todoItem = (TodoItem) ((List) entry.getValue()).get(i2);
                             String str3 = (String) entry.getKey();
                             String str4 = todoItem.text;
-                            boolean z = todoItem.checked;
+                            boolean checked = todoItem.checked;
                             OptionItem optionItem2 = new OptionItem();
                             optionItem2.enabled = false;
                             optionItem2.title = str3;
                             optionItem2.subtitle = str4;
-                            optionItem2.selected = z;
+                            optionItem2.selected = checked;
                             optionItem2.count = i2;
                             arrayList.add(optionItem2);
                         }
@@ -586,23 +586,23 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 qrCodeScanPop.scanResult = entry;
                 qrCodeScanPop.scanCallback = callbackDispatcher;
                 ImageView imageView = (ImageView) qrCodeScanPop.findViewById(R.id.iv_qr_code);
-                String str4 = entry.title;
+                String title = entry.title;
                 Bitmap bitmap;
                 try {
-                    com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(str4, BarcodeFormat.QR_CODE, 0, 0);
-                    int i8 = matrix.getWidth();
-                    int i9 = matrix.getHeight();
-                    int[] iArr = new int[i8 * i9];
-                    for (int i10 = 0; i10 < i9; i10++) {
-                        int i11 = i10 * i8;
-                        for (int i12 = 0; i12 < i8; i12++) {
+                    com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(title, BarcodeFormat.QR_CODE, 0, 0);
+                    int width = matrix.getWidth();
+                    int height = matrix.getHeight();
+                    int[] iArr = new int[width * height];
+                    for (int i10 = 0; i10 < height; i10++) {
+                        int i11 = i10 * width;
+                        for (int i12 = 0; i12 < width; i12++) {
                             // Row-major fill, index = y * width + x. -16777216 is opaque black for
                             // set modules and -1 is opaque white for the rest.
                             iArr[i11 + i12] = matrix.get(i12, i10) ? -16777216 : -1;
                         }
                     }
-                    Bitmap createBitmap = Bitmap.createBitmap(i8, i9, Bitmap.Config.ARGB_8888);
-                    createBitmap.setPixels(iArr, 0, i8, 0, 0, i8, i9);
+                    Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    createBitmap.setPixels(iArr, 0, width, 0, 0, width, height);
                     bitmap = createBitmap;
                 } catch (Exception e2) {
                     Bitmap bitmap2 = null;

@@ -37,10 +37,10 @@ public final class MappingFunction implements Function {
             case 0:
                 LinkManagerV2Bean bean = (LinkManagerV2Bean) input;
                 int i = ArticleLinkManageActivity.DEFAULT_INDEX;
-                String str = bean.getCategory();
+                String category = bean.getCategory();
                 // the part after the first '-'
-                int indexOf = str.indexOf(45);
-                obj = str.substring(indexOf + 1);
+                int indexOf = category.indexOf(45);
+                obj = category.substring(indexOf + 1);
                 break;
             case 1:
                 BillPayBean billPayBean = (BillPayBean) input;

@@ -63,11 +63,11 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         if (noteBean == null) {
             return;
         }
-        String str = noteBean.title;
-        markdownTestActivity.currentTitle = str;
+        String title = noteBean.title;
+        markdownTestActivity.currentTitle = title;
         // Titles of the form Y年M月D日 become Y-M-D. No zero padding is added, so the digits stay as
         // in the title.
-        markdownTestActivity.currentDate = str.replace("年", "-").replace("月", "-").replace("日", "");
+        markdownTestActivity.currentDate = title.replace("年", "-").replace("月", "-").replace("日", "");
         markdownTestActivity.binding.tvFavorabilityValue.setText(markdownTestActivity.currentDate);
         markdownTestActivity.refreshList();
         ((DrawerLayout) markdownTestActivity.binding.llScores).close();

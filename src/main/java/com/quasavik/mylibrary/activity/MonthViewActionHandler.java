@@ -123,20 +123,20 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
         // true moves forward one month and false moves back one, with the same year wrap as the
         // arrow buttons.
         if (z) {
-            int i2 = monthViewActivity.month;
-            if (i2 == 12) {
+            int month = monthViewActivity.month;
+            if (month == 12) {
                 monthViewActivity.month = 1;
                 monthViewActivity.year++;
             } else {
-                monthViewActivity.month = i2 + 1;
+                monthViewActivity.month = month + 1;
             }
         } else {
-            int i3 = monthViewActivity.month;
-            if (i3 == 1) {
+            int month = monthViewActivity.month;
+            if (month == 1) {
                 monthViewActivity.month = 12;
                 monthViewActivity.year--;
             } else {
-                monthViewActivity.month = i3 - 1;
+                monthViewActivity.month = month - 1;
             }
         }
         monthViewActivity.loadMonthData();

@@ -90,9 +90,9 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
             // Save path. Validation stops at the first problem with a toast and leaves the screen
             // open.
             default:
-                String obj2 = movieAddActivity.binding.etName.getText().toString();
+                String name = movieAddActivity.binding.etName.getText().toString();
                 // An empty title aborts before anything is built or stored.
-                if (TextUtils.isEmpty(obj2)) {
+                if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(movieAddActivity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0");
                     movieAddActivity.binding.etName.requestFocus();
                     return;
@@ -100,7 +100,7 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                 // This map is built and offered to QuickAddRouter before the progress check below,
                 // so the progress text goes in exactly as typed, trimmed only.
                 HashMap map = new HashMap<>();
-                QuickAddRouter.putIfPresent(map, "title", obj2);
+                QuickAddRouter.putIfPresent(map, "title", name);
                 QuickAddRouter.putIfPresent(map, "overview", movieAddActivity.binding.etDescription.getText().toString());
                 QuickAddRouter.putIfPresent(map, "rating", movieAddActivity.rating);
                 QuickAddRouter.putIfPresent(map, "review", movieAddActivity.binding.etReview.getText().toString());
@@ -117,7 +117,7 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                 if (movie == null) {
                     movie = new MovieBean();
                 }
-                movie.setTitle(obj2);
+                movie.setTitle(name);
                 movie.setOverview(movieAddActivity.binding.etDescription.getText().toString());
                 movie.setBackdropPath(movieAddActivity.backdropPath);
                 movie.setPosterPath(movieAddActivity.posterPath);
@@ -187,7 +187,7 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
         // as the popup.
         String status = movieAddActivity.status = String.valueOf(i);
         TextView textView = movieAddActivity.binding.tvStatus;
-        String[] strArr2 = MovieAddActivity.statusLabels;
+        String[] statusLabels = MovieAddActivity.statusLabels;
         int i2 = 0;
         try {
             int intValue = Integer.parseInt(status);
@@ -196,6 +196,6 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
             }
         } catch (NumberFormatException e) {
         }
-        textView.setText(strArr2[i2]);
+        textView.setText(statusLabels[i2]);
     }
 }

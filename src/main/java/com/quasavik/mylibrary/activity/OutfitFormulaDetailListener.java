@@ -37,9 +37,9 @@ public final class OutfitFormulaDetailListener implements OnItemClickListener, O
                 this.activity.finish();
             }
             case 2 -> {
-                String str = this.activity.formulaId;
+                String formulaId = this.activity.formulaId;
                 Intent intent = new Intent(this.activity, OutfitFormulaAddActivity.class);
-                intent.putExtra("extra_formula_id", str);
+                intent.putExtra("extra_formula_id", formulaId);
                 this.activity.startActivity(intent);
             }
             case 3 -> {
@@ -57,11 +57,11 @@ public final class OutfitFormulaDetailListener implements OnItemClickListener, O
                 basePopupView.show();
             }
             default -> {
-                String str2 = this.activity.formulaId;
+                String formulaId = this.activity.formulaId;
                 // The joined remarks go out as extra_item_ids next to the formula id.
                 String strJoinRemarks = this.activity.joinRemarks();
                 Intent intent2 = new Intent(this.activity, OutfitLookAddActivity.class);
-                intent2.putExtra("extra_formula_id", str2);
+                intent2.putExtra("extra_formula_id", formulaId);
                 intent2.putExtra("extra_item_ids", strJoinRemarks);
                 this.activity.startActivity(intent2);
             }

@@ -120,8 +120,8 @@ public final class PersonalNoteLoadCallback implements ResultCallback {
                 // Notes whose content is null or only whitespace are left out of the list.
                 List<NoteBean> arrayList2 = new ArrayList<>();
                 for (NoteBean noteBean : notes) {
-                    String str = noteBean.content;
-                    if (str != null && !str.trim().isEmpty()) {
+                    String content = noteBean.content;
+                    if (content != null && !content.trim().isEmpty()) {
                         arrayList2.add(noteBean);
                     }
                 }

@@ -131,7 +131,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 }
                 Context applicationContext3 = projectActivity.getApplicationContext();
                 String text = ((EditText) projectActivity.binding.primary).getText().toString();
-                String str = projectActivity.projectId;
+                String projectId = projectActivity.projectId;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext3);
                 SQLiteDatabase writableDatabase2 = appDatabaseHelper.getWritableDatabase();
                 // The same timestamp is used for create_time and update_time, so a new task starts
@@ -155,7 +155,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 contentValues2.put("id", randomUuidReplace);
                 contentValues2.put("create_time", now);
                 contentValues2.put("update_time", now);
-                contentValues2.put("project_id", str);
+                contentValues2.put("project_id", projectId);
                 // The bean mirrors the inserted row so the list can show the task without reading
                 // the database again.
                 ProjectTaskBean projectTaskBean = new ProjectTaskBean();

@@ -213,12 +213,12 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                             // list and "2" the month list. Any other number
                                                                             // parses but shows nothing, and non-numeric text
                                                                             // throws NumberFormatException.
-                                                                            String str=quickAction.getScheduleType();
-                                                                            if(!TextUtils.isEmpty(str)) {
-                                                                                timeModel = Integer.parseInt(str);
+                                                                            String scheduleType=quickAction.getScheduleType();
+                                                                            if(!TextUtils.isEmpty(scheduleType)) {
+                                                                                timeModel = Integer.parseInt(scheduleType);
                                                                                 // str is reused to hold the schedule value, a
                                                                                 // comma-separated list of selected labels.
-                                                                                str= quickAction.getScheduleValue();
+                                                                                scheduleType= quickAction.getScheduleValue();
                                                                                 if(timeModel==1) {
                                                                                     binding.viewG.setText("周");
                                                                                     binding.viewQ.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                     // 三" selects only the first because " 三" keeps its
                                                                                     // space. An empty value leaves every chip
                                                                                     // unselected.
-                                                                                    List<String> selectedDays = TextUtils.isEmpty(str) ? new ArrayList<>() : Arrays.asList(str.split(","));
+                                                                                    List<String> selectedDays = TextUtils.isEmpty(scheduleType) ? new ArrayList<>() : Arrays.asList(scheduleType.split(","));
                                                                                     for (String day : ll) {
                                                                                         boolean isSelected = selectedDays.contains(day);
                                                                                         weekList.add(new SelectionState(day, isSelected));  // 使用对象列表
@@ -242,7 +242,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                     binding.viewG.setText("月");
                                                                                     binding.viewQ.setVisibility(View.VISIBLE);
                                                                                     ArrayList<SelectionState> monthList = CommonHelper.setVisibilityAndNewList((androidx.recyclerview.widget.RecyclerView) binding.viewO,View.VISIBLE);
-                                                                                    List<String> selectedDays = TextUtils.isEmpty(str) ? new ArrayList<>() : Arrays.asList(str.split(","));
+                                                                                    List<String> selectedDays = TextUtils.isEmpty(scheduleType) ? new ArrayList<>() : Arrays.asList(scheduleType.split(","));
                                                                                     // Day chips 1 through 31 are always built, whatever
                                                                                     // the month. Values are matched as plain numbers, so
                                                                                     // "1,15,31" selects three chips while "01" matches

@@ -175,7 +175,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
             case "month_content": {
                 // contentType values 0, 1, 2, 3 and 5 highlight one entry each. Clicks report
                 // indices 0 to 4 to a kind-4 instance.
-                int i9 = activity.contentType;
+                int contentType = activity.contentType;
                 ReviewActivityCallback reviewActivityCallback = new ReviewActivityCallback(activity, 4);
                 ReflectionContentSwitchPop reflectionContentSwitchPop = new ReflectionContentSwitchPop(activity);
                 reflectionContentSwitchPop.setContentView(R.layout.pop_reflection_content_switch);
@@ -186,11 +186,11 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 TextView textView5 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_habit);
                 int color = reflectionContentSwitchPop.getContext().getColor(R.color.color_blue);
                 int color2 = reflectionContentSwitchPop.getContext().getColor(R.color.color_title_2);
-                textView.setTextColor(i9 == 0 ? color : color2);
-                textView2.setTextColor(i9 == 1 ? color : color2);
-                textView3.setTextColor(i9 == 2 ? color : color2);
-                textView4.setTextColor(i9 == 3 ? color : color2);
-                textView5.setTextColor(i9 != 5 ? color2 : color);
+                textView.setTextColor(contentType == 0 ? color : color2);
+                textView2.setTextColor(contentType == 1 ? color : color2);
+                textView3.setTextColor(contentType == 2 ? color : color2);
+                textView4.setTextColor(contentType == 3 ? color : color2);
+                textView5.setTextColor(contentType != 5 ? color2 : color);
                 io.reactivex.rxjava3.core.Observable clicks = HabitUtils.clicks(textView);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 clicks.throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 0));
@@ -207,7 +207,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 if (activity.reviewMode != 1 || activity.contentType != 0) {
                     return;
                 }
-                String str = activity.book;
+                String book = activity.book;
                 ReviewActivityCallback reviewActivityCallback = new ReviewActivityCallback(activity, 7);
                 BillBookFilterPop billBookFilterPop = new BillBookFilterPop(activity);
                 billBookFilterPop.setContentView(R.layout.pop_bill_book_filter);
@@ -221,27 +221,27 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 ArrayList arrayList = new ArrayList();
                 // The first entry stands for no filter and is checked only when book is empty. The
                 // current book is passed along with the list to the listing callback.
-                arrayList.add(new SelectionState("\u5168\u90e8", TextUtils.isEmpty(str)));
-                billBookApi.listBooks(new TaggedCallback(billBookFilterPop, arrayList, str, 23));
+                arrayList.add(new SelectionState("\u5168\u90e8", TextUtils.isEmpty(book)));
+                billBookApi.listBooks(new TaggedCallback(billBookFilterPop, arrayList, book, 23));
                 billBookFilterPop.setPopupGravity(80);
                 billBookFilterPop.showPopupWindow(view);
                 return;
             }
             case "month_date": {
-                int i13 = activity.year;
-                int i14 = activity.month;
+                int year = activity.year;
+                int month = activity.month;
                 ReviewActivityCallback reviewActivityCallback2 = new ReviewActivityCallback(activity, 6);
-                BasePopupWindow monthSwitchPop = new ReviewMonthSwitchPop(activity, i13, i14, reviewActivityCallback2);
+                BasePopupWindow monthSwitchPop = new ReviewMonthSwitchPop(activity, year, month, reviewActivityCallback2);
                 monthSwitchPop.setPopupGravity(80);
                 monthSwitchPop.showPopupWindow(view);
                 return;
             }
             case "year_content": {
                 List asList = Arrays.asList("\u65e5\u7a0b", "\u4e60\u60ef", "\u89c2\u5f71");
-                int i15 = activity.yearContent;
+                int yearContent = activity.yearContent;
                 // This is the reverse of the kind-5 mapping: 2 selects the first entry, 1 the
                 // second and any other value the third.
-                String selected = i15 != 2 ? i15 == 1 ? "\u4e60\u60ef" : "\u89c2\u5f71" : "\u65e5\u7a0b";
+                String selected = yearContent != 2 ? yearContent == 1 ? "\u4e60\u60ef" : "\u89c2\u5f71" : "\u65e5\u7a0b";
                 TextChoosePop textChoosePop = new TextChoosePop(activity, selected, asList, null);
                 textChoosePop.layoutHolder = new ReviewActivityCallback(activity, 5);
                 textChoosePop.setPopupGravity(80);
@@ -249,9 +249,9 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 return;
             }
             case "year_date": {
-                int i25 = activity.year;
+                int year = activity.year;
                 ReviewActivityCallback reviewActivityCallback4 = new ReviewActivityCallback(activity, 8);
-                BasePopupWindow yearSwitchPop = new ReviewYearSwitchPop(activity, i25, reviewActivityCallback4);
+                BasePopupWindow yearSwitchPop = new ReviewYearSwitchPop(activity, year, reviewActivityCallback4);
                 yearSwitchPop.setPopupGravity(80);
                 yearSwitchPop.showPopupWindow(view);
                 return;
@@ -261,14 +261,14 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 // selects the second entry, the same as 1.
                 String str3 = "\u5468\u76d8";
                 List asList2 = Arrays.asList("\u5468\u76d8", "\u6708\u76d8", "\u5e74\u76d8", "\u9636\u6bb5");
-                int i26 = activity.reviewMode;
-                if (i26 == 1) {
+                int reviewMode = activity.reviewMode;
+                if (reviewMode == 1) {
                     str3 = "\u6708\u76d8";
-                } else if (i26 == 3) {
+                } else if (reviewMode == 3) {
                     str3 = "\u5468\u76d8";
-                } else if (i26 == 2) {
+                } else if (reviewMode == 2) {
                     str3 = "\u9636\u6bb5";
-                } else if (i26 == 4) {
+                } else if (reviewMode == 4) {
                     str3 = "\u5e74\u76d8";
                 } else {
                     str3 = "\u6708\u76d8";

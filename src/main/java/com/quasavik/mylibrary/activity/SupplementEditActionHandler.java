@@ -153,11 +153,11 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 supplementItemBean.setMyDailyDose(doubleValue);
                 supplementItemBean.setSuggestedDailyDose(suggestedDose);
                 supplementItemBean.setNotes(trimmedText6);
-                int i3 = supplementEditActivity.supplementId;
+                int supplementId = supplementEditActivity.supplementId;
                 // A positive id means an existing record, which is updated. Any other id inserts a
                 // new record.
-                if (i3 > 0) {
-                    supplementItemBean.setId(i3);
+                if (supplementId > 0) {
+                    supplementItemBean.setId(supplementId);
                     supplementEditActivity.repository.addItem(supplementItemBean, new CallbackHub(supplementEditActivity, 8));
                     return;
                 } else {
@@ -198,16 +198,16 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 int i7 = SupplementEditActivity.NO_ID;
                 supplementEditActivity.getClass();
                 SupplementScheduleTypePop supplementScheduleTypePop = new SupplementScheduleTypePop(supplementEditActivity);
-                String str2 = supplementEditActivity.scheduleType;
+                String scheduleType = supplementEditActivity.scheduleType;
                 SupplementEditActionHandler supplementEditActionHandler = new SupplementEditActionHandler(supplementEditActivity, 9);
                 supplementScheduleTypePop.setContentView(R.layout.pop_supplement_schedule_type);
                 int color = supplementScheduleTypePop.getContext().getColor(R.color.color_blue);
                 // The current schedule type is shown in blue. An unknown type highlights nothing.
-                if ("daily".equals(str2)) {
+                if ("daily".equals(scheduleType)) {
                     ((TextView) supplementScheduleTypePop.findViewById(R.id.tv_type_daily)).setTextColor(color);
-                } else if ("weekly".equals(str2)) {
+                } else if ("weekly".equals(scheduleType)) {
                     ((TextView) supplementScheduleTypePop.findViewById(R.id.tv_type_weekly)).setTextColor(color);
-                } else if ("monthly".equals(str2)) {
+                } else if ("monthly".equals(scheduleType)) {
                     ((TextView) supplementScheduleTypePop.findViewById(R.id.tv_type_monthly)).setTextColor(color);
                 }
                 // throttleFirst lets only the first click in each 300 ms window through, so a

@@ -42,7 +42,7 @@ public final class ToolResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         JSONArray jSONArray = this.stageLog;
-        String str = this.conversationId;
+        String conversationId = this.conversationId;
         List list = this.messages;
         int i = this.round;
         ActionResult actionResult = (ActionResult) obj;
@@ -56,18 +56,18 @@ public final class ToolResultConsumer implements Consumer {
         // goes straight back to the model.
         if (chatState.finish && AIMessageActivity.isDisplayableResult(actionResult)) {
             // Show the result as a message waiting for the user's confirmation
-            String str2 = actionResult.feature;
+            String feature = actionResult.feature;
             // An empty or null feature falls back to "assistant" as the sender.
-            aIMessageActivity.addMessage(TextUtils.isEmpty(str2) ? "assistant" : str2, AIMessageActivity.resultSummaryText(actionResult), jSONArray.toString(), actionResult.toJson(), actionResult.result_id, 1, actionResult.uri, str);
+            aIMessageActivity.addMessage(TextUtils.isEmpty(feature) ? "assistant" : feature, AIMessageActivity.resultSummaryText(actionResult), jSONArray.toString(), actionResult.toJson(), actionResult.result_id, 1, actionResult.uri, conversationId);
             aIMessageActivity.scrollChatToBottom();
         } else if (!chatState.finish && aIMessageActivity.hasOverflowResults(actionResult)) {
             // Too many results: let the UI thread compare the count with the configured limit
-            ActionRunnable actionRunnable = new ActionRunnable(this.round, chatState, aIMessageActivity, actionResult, str, list, jSONArray);
+            ActionRunnable actionRunnable = new ActionRunnable(this.round, chatState, aIMessageActivity, actionResult, conversationId, list, jSONArray);
             JSONObject jSONObject = actionResult.data;
             // The count is taken from data.summary.count. Missing data, summary or count gives 0.
             // For example, {"summary":{"count":12}} gives 12.
             int optInt = jSONObject != null ? jSONObject.optJSONObject("summary") != null ? jSONObject.optJSONObject("summary").optInt("count", 0) : 0 : 0;
-            aIMessageActivity.runOnUiThread(new androidx.media3.session.DataReadyStep(aIMessageActivity, optInt, AppPreferences.getAiCountLimit(aIMessageActivity.getApplicationContext()), actionRunnable, jSONArray, str));
+            aIMessageActivity.runOnUiThread(new androidx.media3.session.DataReadyStep(aIMessageActivity, optInt, AppPreferences.getAiCountLimit(aIMessageActivity.getApplicationContext()), actionRunnable, jSONArray, conversationId));
         } else {
             // Feed the tool result back to the model and run the next round
             list.add(AIMessageActivity.buildChatMessage("assistant", chatState.raw));
@@ -76,7 +76,7 @@ public final class ToolResultConsumer implements Consumer {
             list.add(AIMessageActivity.buildChatMessage("user", "工具执行结果：" + actionResult.toJson()));
             // The round number goes up by one per tool call. A result handled in round 2 starts
             // round 3.
-            aIMessageActivity.continueToolLoop(list, jSONArray, i + 1, str);
+            aIMessageActivity.continueToolLoop(list, jSONArray, i + 1, conversationId);
         }
     }
 }

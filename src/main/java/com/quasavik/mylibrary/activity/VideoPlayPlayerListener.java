@@ -53,13 +53,13 @@ public final class VideoPlayPlayerListener implements Player.Listener {
         activity.updateTitleAndNav();
         EpisodeAdapter episodeAdapter = activity.episodeAdapter;
         if (episodeAdapter != null) {
-            int i2 = activity.currentIndex;
-            int i3 = episodeAdapter.selectedIndex;
+            int currentIndex = activity.currentIndex;
+            int selectedIndex = episodeAdapter.selectedIndex;
             // The old and new rows are refreshed only when the selection actually changes.
-            if (i3 != i2) {
-                episodeAdapter.selectedIndex = i2;
-                episodeAdapter.notifyItemChanged(i3);
-                episodeAdapter.notifyItemChanged(i2);
+            if (selectedIndex != currentIndex) {
+                episodeAdapter.selectedIndex = currentIndex;
+                episodeAdapter.notifyItemChanged(selectedIndex);
+                episodeAdapter.notifyItemChanged(currentIndex);
             }
         }
         activity.binding.tvError.setVisibility(View.GONE);

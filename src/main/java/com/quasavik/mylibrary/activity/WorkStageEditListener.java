@@ -38,9 +38,9 @@ public final class WorkStageEditListener implements ObjectConsumer, OnItemChildC
                     activity.finish();break;
             default:
                 kotlin.Unit event2 = (kotlin.Unit) event;
-                    String str = activity.groupId;
+                    String groupId = activity.groupId;
                     Intent intent = new Intent(activity, WorkStageAddActivity.class);
-                    intent.putExtra("group_id", str);
+                    intent.putExtra("group_id", groupId);
                     activity.startActivity(intent);
         }
     }
@@ -55,11 +55,11 @@ public final class WorkStageEditListener implements ObjectConsumer, OnItemChildC
             return;
         }
         if (view.getId() == R.id.iv_edit) {
-            String str = activity.groupId;
+            String groupId = activity.groupId;
             Intent intent = new Intent(activity, WorkStageAddActivity.class);
             // Passing the bean opens the add screen on this stage rather than on a blank one.
             intent.putExtra("bean", entity);
-            intent.putExtra("group_id", str);
+            intent.putExtra("group_id", groupId);
             activity.startActivity(intent);
             return;
         }

@@ -163,8 +163,8 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 // Empty text is never submitted.
                 if (!text.isEmpty()) {
                     app.work.WorkCallback taskRepository = activity2.getTaskRepository();
-                    String str = activity2.taskId;
-                    taskRepository.submitText(str, text, new WorkTaskCallback(activity2, 1));
+                    String taskId = activity2.taskId;
+                    taskRepository.submitText(taskId, text, new WorkTaskCallback(activity2, 1));
                     break;
                 }
                 break;

@@ -18,7 +18,7 @@ public final class CodeNamePair {
     }
 
     public final String getDescription() {
-        String str = this.description;
-        return (null == str) ? "" : str;
+        String description = this.description;
+        return (null == description) ? "" : description;
     }
 }

@@ -341,7 +341,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 Integer num = ProgressController.DEFAULT_VALUE;
                 Context context = progressController.getContext();
                 int i = scoreRecordBean.id;
-                int i2 = progressController.ruleId;
+                int ruleId = progressController.ruleId;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 writableDatabase.beginTransaction();
@@ -349,7 +349,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                     // The delete and the score recompute share one transaction. If either throws,
                     // endTransaction rolls both back, so the score never reflects half a delete.
                     writableDatabase.delete("life_rule_action_logs", "id = ?", new String[]{String.valueOf(i)});
-                    LocalDataUtils.updateGalraRiaScore(writableDatabase, i2);
+                    LocalDataUtils.updateGalraRiaScore(writableDatabase, ruleId);
                     writableDatabase.setTransactionSuccessful();
                 } finally {
                     writableDatabase.endTransaction();
@@ -757,10 +757,10 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 // Field 5 is DAY_OF_MONTH. Adding it on a clone rolls over month ends, e.g. Monday
                 // 30 plus 2 gives the 2nd.
                 calendar.add(Calendar.DAY_OF_MONTH, i5);
-                int i6 = calendar.get(Calendar.DAY_OF_MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
                 String format2 = simpleDateFormat.format(calendar.getTime());
                 double d = dArr[i5];
-                CalendarDayData calendarDayData = new CalendarDayData(i6, d, i5 == weekdayIndex2, format2);
+                CalendarDayData calendarDayData = new CalendarDayData(day, d, i5 == weekdayIndex2, format2);
                 for (Map.Entry entry2 : (Set<Map.Entry>) mapArr[i5].entrySet()) {
                     // A role missing from the colour map falls back to R.color.color_blue.
                     calendarDayData.ratios.add(new CountRatio(((Integer) hashMap2.getOrDefault(entry2.getKey(), Integer.valueOf(calendarMainFragment.requireContext().getColor(R.color.color_blue)))).intValue(), ((Double) entry2.getValue()).doubleValue()));

@@ -328,8 +328,8 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                         // A pending scrollToStatus looks for the header row (itemType 0) whose
                         // note matches it. The update is posted, so it runs later on the UI thread
                         // rather than inside this call.
-                        String str = workTaskListFragment.scrollToStatus;
-                        if (str != null) {
+                        String scrollToStatus = workTaskListFragment.scrollToStatus;
+                        if (scrollToStatus != null) {
                             int i4 = 0;
                             while (true) {
                                 if (i4 >= workTaskListFragment.adapter.getItemCount()) {
@@ -338,7 +338,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                                     TaskListItem taskListItem =
                                             (TaskListItem) workTaskListFragment.adapter.getData().get(i4);
                                     if (taskListItem.itemType == 0 &&
-                                            str.equals(taskListItem.note)) {
+                                            scrollToStatus.equals(taskListItem.note)) {
                                         workTaskListFragment.taskList.post(
                                                 new ProgressUpdate(
                                                         workTaskListFragment, i4, 24));
