@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z;
+        boolean isSelf;
         switch (this.type) {
             case 0:
                 FamilyMessageAdapter adapter = (FamilyMessageAdapter) this.target;
@@ -62,14 +62,14 @@ public final class ItemClickListener implements View.OnClickListener {
                     Activity activity = (Activity) context;
                     String userId = bean.getUserId();
                     if (this.flag) {
-                        z = true;
+                        isSelf = true;
                     } else {
                         String selfUserId = adapter.selfUserId;
                         // The author counts as self only when selfUserId is non-empty and equals
                         // the message's user id. An unset self id never matches.
-                        z = (TextUtils.isEmpty(selfUserId) || !selfUserId.equals(bean.getUserId())) ? false : true;
+                        isSelf = (TextUtils.isEmpty(selfUserId) || !selfUserId.equals(bean.getUserId())) ? false : true;
                     }
-                    new FamilyWeekSchedulePop(activity, userId, z, list, false).showPopupWindow();
+                    new FamilyWeekSchedulePop(activity, userId, isSelf, list, false).showPopupWindow();
                     return;
                 }
                 return;

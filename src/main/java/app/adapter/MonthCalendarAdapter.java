@@ -101,8 +101,8 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
         while (i4 < arrayList3.size()) {
             // True for days after today: a later year, a later month of this year, or a later day
             // of this month.
-            boolean z = i2 > year || (i2 == year && (num.intValue() > month || (num.intValue() == month && i4 + 1 > day)));
-            arrayList2.add(new GoodsMonthItemBean((i4 + 1) + "", ((IntLabelPair) arrayList3.get(i4)).count, ((IntLabelPair) arrayList3.get(i4)).label, z));
+            boolean future = i2 > year || (i2 == year && (num.intValue() > month || (num.intValue() == month && i4 + 1 > day)));
+            arrayList2.add(new GoodsMonthItemBean((i4 + 1) + "", ((IntLabelPair) arrayList3.get(i4)).count, ((IntLabelPair) arrayList3.get(i4)).label, future));
             i4++;
         }
         RecyclerView recyclerView = baseViewHolder.getView(R.id.recycler_view);

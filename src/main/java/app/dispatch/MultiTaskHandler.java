@@ -693,15 +693,15 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
         // Builds "title-MM-DD" with month and day padded to two digits. For example, position 3
         // and count 7 give "title-03-07". The detail screen opens only when the history filter
         // contains that date.
-        String str = new StringBuilder().append(historyAdapter.historyActivity.year).append("-")
+        String date = new StringBuilder().append(historyAdapter.historyActivity.year).append("-")
                 .append(this.position < 10 ? "0" + this.position : StringUtils.concatInt(new StringBuilder(), this.position, "")).append("-")
                 .append(((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count < 10 ? (Object) ("0" + ((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count)
                         : (Object) Integer.valueOf(((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count)).toString();
-        if (historyAdapter.historyActivity.dateSet != null && historyAdapter.historyActivity.dateSet.contains(str)) {
+        if (historyAdapter.historyActivity.dateSet != null && historyAdapter.historyActivity.dateSet.contains(date)) {
             Activity activity = historyAdapter.historyActivity;
             int noFlag = AIMessageHistoryDetailActivity.NO_FLAG;
             Intent intent = new Intent(activity, AIMessageHistoryDetailActivity.class);
-            intent.putExtra("date", str);
+            intent.putExtra("date", date);
             activity.startActivity(intent);
         }
     }

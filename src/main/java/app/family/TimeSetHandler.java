@@ -62,12 +62,12 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 }
                 String id = trackStageDateCallback.id;
                 // Stored as "<date> HH:mm:00", so seconds are always reset to 00.
-                String str2 = time + " " + format + ":00";
+                String dateTime = time + " " + format + ":00";
                 Context context = familyWaterFragment.getContext();
                 // No update happens when the fragment is detached or the record has no id.
                 if (context != null && id != null && !id.isEmpty()) {
                     MultiCallback multiCallback = new MultiCallback(familyWaterFragment, context, 21);
-                    AppUtils.createWaterOperations(context).updateTime(id, str2, LocalDataUtils.wrapWaterCallback(multiCallback));
+                    AppUtils.createWaterOperations(context).updateTime(id, dateTime, LocalDataUtils.wrapWaterCallback(multiCallback));
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                     statItemBean = statItemBean2;
                     time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 }
-                String str3 = time + " " + format2 + ":00";
+                String dateTime = time + " " + format2 + ":00";
                 Context context2 = healthHomeFragment.getContext();
                 // itemType picks the store: 0 food_eat.create_time, 1 the device loader, 2
                 // workout_action_logs.log_time, 3 the image loader. Any other value writes
@@ -100,24 +100,24 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                                     if (itemType == 3) {
                                         // itemId must be numeric for types 2 and 3, or parseInt
                                         // throws.
-                                        AppDataUtils.createImageLoader(context2, false).updateIntakeLogDate(Integer.parseInt(itemId), new CallbackDispatcher(healthHomeFragment, 10), str3);
+                                        AppDataUtils.createImageLoader(context2, false).updateIntakeLogDate(Integer.parseInt(itemId), new CallbackDispatcher(healthHomeFragment, 10), dateTime);
                                     }
                                 } else {
                                     int parseInt = Integer.parseInt(itemId);
                                     AppDatabaseHelper helper = new AppDatabaseHelper(context2);
                                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                                    ContentValues c = kotlin.reflect.w_2.contentValuesOf("log_time", str3);
+                                    ContentValues c = kotlin.reflect.w_2.contentValuesOf("log_time", dateTime);
                                     writableDatabase.update("workout_action_logs", c, "id = ?", new String[]{String.valueOf(parseInt)});
                                     helper.close();
                                 }
                             } else {
                                 MultiCallback multiCallback2 = new MultiCallback(healthHomeFragment, context2, 29);
-                                AppUtils.createWaterOperations(context2).updateTime(itemId, str3, LocalDataUtils.wrapWaterCallback(multiCallback2));
+                                AppUtils.createWaterOperations(context2).updateTime(itemId, dateTime, LocalDataUtils.wrapWaterCallback(multiCallback2));
                             }
                         } else {
                             AppDatabaseHelper helper2 = new AppDatabaseHelper(context2);
                             SQLiteDatabase writableDatabase2 = helper2.getWritableDatabase();
-                            ContentValues c2 = kotlin.reflect.w_2.contentValuesOf("create_time", str3);
+                            ContentValues c2 = kotlin.reflect.w_2.contentValuesOf("create_time", dateTime);
                             // Here the id is bound as a string, unlike type 2, which goes through
                             // parseInt first.
                             writableDatabase2.update("food_eat", c2, "id = ?", new String[]{itemId});

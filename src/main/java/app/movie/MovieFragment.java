@@ -131,7 +131,7 @@ public class MovieFragment extends Fragment {
         if (movieFragment.gridLayoutManager != null && i != movieFragment.spanCount) {
             movieFragment.spanCount = i;
             // Read before the span change so the same item can be restored afterwards.
-            int i2 = movieFragment.gridLayoutManager.findFirstVisibleItemPosition();
+            int firstVisible = movieFragment.gridLayoutManager.findFirstVisibleItemPosition();
             movieFragment.gridLayoutManager.setSpanCount(movieFragment.spanCount);
             RecyclerView.Adapter register2 = movieFragment.movieAdapter;
             if (register2 != null) {
@@ -139,10 +139,10 @@ public class MovieFragment extends Fragment {
             }
             // -1 means no position to restore; an index not below the adapter's a() is not
             // scrolled to.
-            if (i2 != -1) {
+            if (firstVisible != -1) {
                 com.chad.library.adapter.base.BaseQuickAdapter progressBarAdapter = movieFragment.movieAdapter;
-                if (progressBarAdapter != null && i2 < progressBarAdapter.getItemCount()) {
-                    ((RecyclerView) movieFragment.binding.d).scrollToPosition(i2);
+                if (progressBarAdapter != null && firstVisible < progressBarAdapter.getItemCount()) {
+                    ((RecyclerView) movieFragment.binding.d).scrollToPosition(firstVisible);
                 }
             }
         }
