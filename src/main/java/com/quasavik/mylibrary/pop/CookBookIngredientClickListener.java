@@ -13,11 +13,11 @@ public final class CookBookIngredientClickListener implements com.chad.library.a
     }
 
     @Override // q4.c_2
-    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i2) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Only ingredients with no linked goods bean open a "buy" search by name; clicks on linked
         // rows do nothing.
-        if (((CookBookBean.FoodIngredientBean) pop.ingredientAdapter.getData().get(i2)).getGoodsBean() == null) {
-            AppSearchActivity.launch(pop.getActivity(), "buy", ((CookBookBean.FoodIngredientBean) pop.ingredientAdapter.getData().get(i2)).getName(), false);
+        if (((CookBookBean.FoodIngredientBean) pop.ingredientAdapter.getData().get(position)).getGoodsBean() == null) {
+            AppSearchActivity.launch(pop.getActivity(), "buy", ((CookBookBean.FoodIngredientBean) pop.ingredientAdapter.getData().get(position)).getName(), false);
         }
     }
 }

@@ -36,13 +36,13 @@ public final class GoodsRemarkConsumer implements ObjectConsumer {
                 // holder.target must be a GoodsAddActivity and holder.payload a CalendarRoleInfo,
                 // or the casts fail.
                 GoodsAddActivity goodsAddActivity = (GoodsAddActivity) multiActionCallback2.target;
-                String str = ((CalendarRoleInfo) multiActionCallback2.arg).detail;
+                String detail = ((CalendarRoleInfo) multiActionCallback2.arg).detail;
                 // A null remark becomes an empty string, so setText clears the field instead of
                 // receiving null.
-                if (str == null) {
-                    str = "";
+                if (detail == null) {
+                    detail = "";
                 }
-                ((EditText) goodsAddActivity.binding.viewH).setText(str);
+                ((EditText) goodsAddActivity.binding.viewH).setText(detail);
                 EditText editText = (EditText) goodsAddActivity.binding.viewH;
                 // Moves the cursor to the end so that typing continues after the copied text.
                 editText.setSelection(editText.length());

@@ -32,15 +32,15 @@ public final class HomeOpenScreenSelectListener implements OnItemClickListener {
         HomeOpenScreenPop homeOpenScreenPop = this.openScreenPop;
         switch (i2) {
             case 0:
-                String str = ((LabelEntry) homeOpenScreenPop.topAdapter.getData().get(i)).label;
+                String label = ((LabelEntry) homeOpenScreenPop.topAdapter.getData().get(i)).label;
                 String selectedTab = homeOpenScreenPop.selectedTab;
                 // Picking the tab that is already selected only closes the popup.
-                if (str.equals(selectedTab)) {
+                if (label.equals(selectedTab)) {
                     homeOpenScreenPop.dismiss(true);
                 } else {
                     ArrayList tabList = homeOpenScreenPop.getTabList();
                     int indexOfTab = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, selectedTab);
-                    int indexOfTab2 = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, str);
+                    int indexOfTab2 = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, label);
                     // The swap is saved only when both labels are found in tabList. If either
                     // label is missing, nothing is saved, but the home fragment is still
                     // refreshed.

@@ -47,7 +47,7 @@ public final class MarkdownClickListener implements View.OnClickListener {
             // sent behind textSizeLevel '#' marks. Level 2 with text Intro gives "## Intro".
             if (selectionStart < 0 || selectionEnd <= selectionStart) {
                 StringBuilder sb2 = new StringBuilder();
-                for (int i3 = 0; i3 < markdownItemPop.textSizeLevel; i3++) {
+                for (int level = 0; level < markdownItemPop.textSizeLevel; level++) {
                     sb2.append("#");
                 }
                 sb = sb2.append(" ").append(markdownItemPop.text).toString();

@@ -370,14 +370,14 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 PointAddPop pointAddPop = (PointAddPop) this.target;
                 IntStringCallback intStringCallback = (IntStringCallback) this.extra;
                 Unit kotlinUnit15 = (Unit) o;
-                String obj3 = pointAddPop.contentInput.getText().toString();
+                String pointContent = pointAddPop.contentInput.getText().toString();
                 // Content is not trimmed, so spaces alone count. The score selected in the pop is
                 // passed on unchanged.
-                if (TextUtils.isEmpty(obj3)) {
+                if (TextUtils.isEmpty(pointContent)) {
                     pointAddPop.contentInput.requestFocus();
                     return;
                 } else {
-                    intStringCallback.onItemSelected(pointAddPop.selectedScore, obj3);
+                    intStringCallback.onItemSelected(pointAddPop.selectedScore, pointContent);
                     pointAddPop.dismiss(true);
                     return;
                 }
@@ -385,14 +385,14 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 PreferenceAddPop preferenceAddPop = (PreferenceAddPop) this.target;
                 TripleResultCallback tripleResultCallback = (TripleResultCallback) this.extra;
                 Unit kotlinUnit16 = (Unit) o;
-                String obj4 = preferenceAddPop.contentInput.getText().toString();
+                String preferenceContent = preferenceAddPop.contentInput.getText().toString();
                 // Content is not trimmed, so spaces alone count. The level and feeling are passed
                 // as selected in the pop.
-                if (TextUtils.isEmpty(obj4)) {
+                if (TextUtils.isEmpty(preferenceContent)) {
                     preferenceAddPop.contentInput.requestFocus();
                     return;
                 } else {
-                    tripleResultCallback.onResultWithExtra(preferenceAddPop.scoreLevel, obj4, preferenceAddPop.selectedFeeling);
+                    tripleResultCallback.onResultWithExtra(preferenceAddPop.scoreLevel, preferenceContent, preferenceAddPop.selectedFeeling);
                     preferenceAddPop.dismiss(true);
                     return;
                 }
