@@ -552,8 +552,8 @@ public class AIMessageActivity extends AppCompatActivity {
         if (finishObj instanceof Boolean) {
             finish = (Boolean) finishObj;
         } else if (finishObj != null) {
-            String str = String.valueOf(finishObj);
-            finish = "1".equals(str) || "true".equalsIgnoreCase(str);
+            String finishText = String.valueOf(finishObj);
+            finish = "1".equals(finishText) || "true".equalsIgnoreCase(finishText);
         }
         String message = trimOrEmpty(obj.optString("message"));
         // Types are taken from "tools" objects first. The plain "types" array is read only when
@@ -1314,8 +1314,8 @@ public class AIMessageActivity extends AppCompatActivity {
         if (finishObj instanceof Boolean) {
             finish = (Boolean) finishObj;
         } else if (finishObj != null) {
-            String str = String.valueOf(finishObj);
-            finish = "1".equals(str) || "true".equalsIgnoreCase(str);
+            String finishText = String.valueOf(finishObj);
+            finish = "1".equals(finishText) || "true".equalsIgnoreCase(finishText);
         }
         String message = trimOrEmpty(obj.optString("message"));
         String uri = trimOrEmpty(obj.optString("uri"));

@@ -619,8 +619,8 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                     projectTaskDetailPop.findViewById(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 1));
                     MultiTypeAdapter5 adapter2 = new MultiTypeAdapter5(15);
                     projectTaskDetailPop.progressList = new ArrayList<>();
-                    for (int i2 = 0; i2 < totalLevels + 1; i2++) {
-                        projectTaskDetailPop.progressList.add(new SelectionState((i2 + ""), i2 <= derivativeLevel));
+                    for (int level = 0; level < totalLevels + 1; level++) {
+                        projectTaskDetailPop.progressList.add(new SelectionState((level + ""), level <= derivativeLevel));
                     }
                     if (bean.getProgress().contains("/") && Integer.parseInt(bean.getStatus()) < projectTaskDetailPop.progressList.size() && Integer.parseInt(bean.getStatus()) > -1) {
                         projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus())).checked = true;

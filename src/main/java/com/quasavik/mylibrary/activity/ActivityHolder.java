@@ -739,7 +739,7 @@ public final class ActivityHolder implements
             }
             default: {
                 if (response.isSuccessful()) {
-                    String str = response.body().string();
+                    String body = response.body().string();
                     TemObj temObj = new TemObj();
                     temObj.title = "";
                     temObj.url = "";
@@ -747,11 +747,11 @@ public final class ActivityHolder implements
                     // 7 and 12 are the lengths of the "Title: " and "URL Source: " labels. The
                     // title ends at the first newline of the whole body, so it must sit on the
                     // first line. The URL ends at the first newline after its label.
-                    temObj.title = str.substring(str.indexOf("Title: ") + 7, str.indexOf("\n"));
-                    temObj.url = str.substring(str.indexOf("URL Source: ") + 12, str.indexOf("\n", str.indexOf("URL Source: ")));
+                    temObj.title = body.substring(body.indexOf("Title: ") + 7, body.indexOf("\n"));
+                    temObj.url = body.substring(body.indexOf("URL Source: ") + 12, body.indexOf("\n", body.indexOf("URL Source: ")));
                     // 18 skips the 17 characters of "Markdown Content:" plus the one character
                     // after it.
-                    String markdown = str.substring(str.indexOf("Markdown Content:") + 18);
+                    String markdown = body.substring(body.indexOf("Markdown Content:") + 18);
                     if (markdown != null && !markdown.isEmpty()) {
                         // Put a space after each closing "**" unless a space or '*' already follows
                         StringBuilder builder = new StringBuilder();

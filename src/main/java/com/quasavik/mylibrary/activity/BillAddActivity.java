@@ -1286,11 +1286,11 @@ public class BillAddActivity extends AppCompatActivity {
      * Returns null for empty or unparsable text, so callers can tell "no price" apart from 0.
      */
     public final Double getPriceValue() {
-        String z = UiHelper.getTrimmedText(((TextView) binding.extraI));
-        if (TextUtils.isEmpty(z)) return null;
+        String priceText = UiHelper.getTrimmedText(((TextView) binding.extraI));
+        if (TextUtils.isEmpty(priceText)) return null;
         Double result = null;
         try {
-            result = Double.parseDouble(z);
+            result = Double.parseDouble(priceText);
         } catch (Exception e) {
 
         }

@@ -69,10 +69,10 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
             case 2:
                 // hasData is toggled and copied into the adapter's detailMode, so the two flags
                 // stay equal.
-                boolean z = !billInvestItemListActivity.hasData;
-                billInvestItemListActivity.hasData = z;
+                boolean hasData = !billInvestItemListActivity.hasData;
+                billInvestItemListActivity.hasData = hasData;
                 BillAdapter billAdapter = billInvestItemListActivity.adapter;
-                billAdapter.showExtra = z;
+                billAdapter.showExtra = hasData;
                 billAdapter.notifyDataSetChanged();
                 return;
             case 3:

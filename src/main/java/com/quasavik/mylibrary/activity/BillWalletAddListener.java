@@ -129,13 +129,13 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                     AppDataUtils.showLongToast(billWalletAddActivity.getApplicationContext(), "请输入名称");
                     return;
                 }
-                String obj3 = ((EditText) billWalletAddActivity.binding.priceEdit).getText().toString();
-                if (TextUtils.isEmpty(obj3)) {
+                String price = ((EditText) billWalletAddActivity.binding.priceEdit).getText().toString();
+                if (TextUtils.isEmpty(price)) {
                     // An empty amount is saved as 0.
                     d = 0.0d;
                 } else {
                     try {
-                        d = Double.parseDouble(obj3);
+                        d = Double.parseDouble(price);
                     } catch (Exception unused) {
                         // An amount that does not parse aborts the save after a toast, and no row
                         // is written.

@@ -605,13 +605,13 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                     PrefsStore.getInstance(applicationContext).putString("homeControlV2", hashMap.get("home_control_v2"));
                 }
                 if (hashMap.containsKey("todo_day_month_show_not_finish")) {
-                    final String str = hashMap.get("todo_day_month_show_not_finish");
+                    final String showNotFinish = hashMap.get("todo_day_month_show_not_finish");
                     // A numeric value is stored as is. Otherwise the fallback stores 0 for "1" and
                     // 1 for anything else.
                     try {
-                        AppPreferences.saveTodoDayMonthShowNotFinish(applicationContext, Integer.parseInt(str));
+                        AppPreferences.saveTodoDayMonthShowNotFinish(applicationContext, Integer.parseInt(showNotFinish));
                     } catch (Exception ex) {
-                        AppPreferences.saveTodoDayMonthShowNotFinish(applicationContext, !"1".equals(str) ? 1 : 0);
+                        AppPreferences.saveTodoDayMonthShowNotFinish(applicationContext, !"1".equals(showNotFinish) ? 1 : 0);
                     }
                 }
                 if (hashMap.containsKey("calendar_size")) {

@@ -682,11 +682,11 @@ public class CloudLoginActivity extends AppCompatActivity {
         // For example, with both checks true and submitting false, submit is enabled at full
         // opacity. With submitting true it stays disabled at 0.45 until something clears the flag,
         // as showLoggedOut does.
-        boolean z = this.accountChecked && this.serverChecked && !this.submitting;
-        binding.tvSubmit.setEnabled(z);
+        boolean canSubmit = this.accountChecked && this.serverChecked && !this.submitting;
+        binding.tvSubmit.setEnabled(canSubmit);
         // Alpha is the only visual sign of the state: a disabled submit is dimmed to 0.45, an
         // enabled one is fully opaque.
-        binding.tvSubmit.setAlpha(z ? 1.0f : 0.45f);
+        binding.tvSubmit.setAlpha(canSubmit ? 1.0f : 0.45f);
     }
 
     /**

@@ -63,9 +63,9 @@ public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetList
                 int i3 = FamilyBillInviteActivity.ZERO_INT;
                 familyBillInviteActivity.getClass();
                 // Same format as kind 0. The text is also stored in selectedDateTime.
-                String str = String.format("%04d-%02d-%02d %02d:%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day), Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
-                familyBillInviteActivity.actualTime = str;
-                familyBillInviteActivity.actualTimeText.setText(str);
+                String actualTime = String.format("%04d-%02d-%02d %02d:%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day), Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
+                familyBillInviteActivity.actualTime = actualTime;
+                familyBillInviteActivity.actualTimeText.setText(actualTime);
                 return;
         }
     }

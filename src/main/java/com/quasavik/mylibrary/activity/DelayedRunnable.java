@@ -470,16 +470,16 @@ public final class DelayedRunnable implements Runnable {
       default: {
         FamilyBloggerFragment familyBloggerFragment = (FamilyBloggerFragment)((SearchTextWatcher)this.target).target;
         // The text is read before the isAdded check, so searchInput must be non-null here.
-        String str = familyBloggerFragment.searchInput.getText().toString();
+        String keyword = familyBloggerFragment.searchInput.getText().toString();
         if (familyBloggerFragment.isAdded())
-          if (TextUtils.isEmpty(str)) {
+          if (TextUtils.isEmpty(keyword)) {
             familyBloggerFragment.showResults(new ArrayList<>());
           } else if (AppPreferences.isBloggerFeatureEnabled(familyBloggerFragment.requireContext())) {
             app.sync.CloudRepository keyboardHelper = familyBloggerFragment.keyboardHelper;
-            ListLoadListener listLoadListener = new ListLoadListener(familyBloggerFragment, str, 1);
+            ListLoadListener listLoadListener = new ListLoadListener(familyBloggerFragment, keyword, 1);
             keyboardHelper.runWithAccountToken(listLoadListener, new DispatchCallback(2, keyboardHelper, listLoadListener));
           } else {
-            familyBloggerFragment.inputHelper.findBloggers(new ListLoadListener(familyBloggerFragment, str, 0), str);
+            familyBloggerFragment.inputHelper.findBloggers(new ListLoadListener(familyBloggerFragment, keyword, 0), keyword);
           }  
         break;
       }

@@ -111,8 +111,8 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                 } else {
                     // Same checks again, plus inviterId, which must be set before the message can
                     // be built.
-                    String obj2 = CommonHelper.getTrimmedText(dayInviteActivity.contentEdit);
-                    if (TextUtils.isEmpty(obj2)) {
+                    String content = CommonHelper.getTrimmedText(dayInviteActivity.contentEdit);
+                    if (TextUtils.isEmpty(content)) {
                         AppDataUtils.showLongToast(dayInviteActivity.getApplicationContext(), "\u8bf7\u8f93\u5165\u65e5\u5f85\u529e\u5185\u5bb9");
                         return;
                     } else if (TextUtils.isEmpty(dayInviteActivity.selectedDate)) {
@@ -128,7 +128,7 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         AppDataUtils.showLongToast(dayInviteActivity.getApplicationContext(), "\u8bf7\u5148\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
                         return;
                     } else {
-                        String createShareContent2 = dayInviteActivity.buildShareUri(obj2);
+                        String createShareContent2 = dayInviteActivity.buildShareUri(content);
                         FamilyMessageBean familyMessageBean = new FamilyMessageBean();
                         familyMessageBean.setId(UUID.randomUUID().toString().replace("-", ""));
                         familyMessageBean.setType("text");

@@ -322,8 +322,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                         ArrayList textReturnEmptyList2 = UiHelper.setTextReturnEmptyList(habitAddActivity.binding.tvTempType, "月");
                         // Monthly mode: 31 entries, days 1 to 31, all unticked, whatever the
                         // month's length.
-                        for (int i4 = 1; i4 < 32; i4++) {
-                            textReturnEmptyList2.add(new SelectionState(i4 + "", false));
+                        for (int day = 1; day < 32; day++) {
+                            textReturnEmptyList2.add(new SelectionState(day + "", false));
                         }
                         habitAddActivity.tempAdapter.setList(textReturnEmptyList2);
                     } else if (i == 3) {
@@ -592,17 +592,17 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                     com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(title, BarcodeFormat.QR_CODE, 0, 0);
                     int width = matrix.getWidth();
                     int height = matrix.getHeight();
-                    int[] iArr = new int[width * height];
-                    for (int i10 = 0; i10 < height; i10++) {
-                        int i11 = i10 * width;
-                        for (int i12 = 0; i12 < width; i12++) {
+                    int[] pixels = new int[width * height];
+                    for (int y = 0; y < height; y++) {
+                        int rowStart = y * width;
+                        for (int x = 0; x < width; x++) {
                             // Row-major fill, index = y * width + x. -16777216 is opaque black for
                             // set modules and -1 is opaque white for the rest.
-                            iArr[i11 + i12] = matrix.get(i12, i10) ? -16777216 : -1;
+                            pixels[rowStart + x] = matrix.get(x, y) ? -16777216 : -1;
                         }
                     }
                     Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    createBitmap.setPixels(iArr, 0, width, 0, 0, width, height);
+                    createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                     bitmap = createBitmap;
                 } catch (Exception e2) {
                     Bitmap bitmap2 = null;

@@ -678,17 +678,17 @@ public final class MultiCallback implements
     @Override
     public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         FoodAddActivity activity = (FoodAddActivity) this.target;
-        String str = ((SelectionState) activity.classAdapter.getData().get(i)).title;
+        String title = ((SelectionState) activity.classAdapter.getData().get(i)).title;
         // The category titled "未分类" is the fallback for removed categories, so it gets no delete
         // prompt.
-        if (str.equals("未分类")) {
+        if (title.equals("未分类")) {
             return true;
         }
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(),
-                CommonHelper.concatThree("是否要删除分类 ", str, " ，该分类下数据将变为未分类？"));
+                CommonHelper.concatThree("是否要删除分类 ", title, " ，该分类下数据将变为未分类？"));
         // The confirmation callback carries the category title. Deletion happens only if the user
         // confirms.
-        okOrCancelPop.setOkCallback(new MultiActionCallback2(this, str, 19));
+        okOrCancelPop.setOkCallback(new MultiActionCallback2(this, title, 19));
         okOrCancelPop.showPopupWindow();
         return false;
     }

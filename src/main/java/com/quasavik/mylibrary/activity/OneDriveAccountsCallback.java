@@ -21,15 +21,15 @@ public final class OneDriveAccountsCallback implements IPublicClientApplication.
 
     @Override
     public final void onTaskCompleted(List list) {
-        String[] strArr = {"User.Read", "Files.ReadWrite"};
+        String[] scopes = {"User.Read", "Files.ReadWrite"};
         // With no cached account the user must sign in. Otherwise only the first account is used,
         // silently, against the consumers authority.
         boolean isEmpty = list.isEmpty();
         DataByOneDriveActivity dataByOneDriveActivity = this.activity;
         if (!isEmpty) {
-            dataByOneDriveActivity.oneDriveClient.acquireTokenSilentAsync(strArr, (IAccount) list.get(0), "https://login.microsoftonline.com/consumers/", new CallbackDispatcher5(this, strArr, 28));
+            dataByOneDriveActivity.oneDriveClient.acquireTokenSilentAsync(scopes, (IAccount) list.get(0), "https://login.microsoftonline.com/consumers/", new CallbackDispatcher5(this, scopes, 28));
         } else {
-            dataByOneDriveActivity.oneDriveClient.acquireToken(dataByOneDriveActivity, strArr, new OneDriveAuthCallback(dataByOneDriveActivity));
+            dataByOneDriveActivity.oneDriveClient.acquireToken(dataByOneDriveActivity, scopes, new OneDriveAuthCallback(dataByOneDriveActivity));
         }
     }
 

@@ -94,8 +94,8 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                 // Type 2 builds days 1 through 31, since the loop stops before 32, for every month
                 // whatever its length. Types other than 0, 1 and 2 change scheduleType but leave
                 // the text and list as they were.
-                for (int i6 = 1; i6 < 32; i6++) {
-                    arrayList2.add(new SelectionState((i6 + ""), false));
+                for (int day = 1; day < 32; day++) {
+                    arrayList2.add(new SelectionState((day + ""), false));
                 }
                 quickActionAppActivity.scheduleAdapter.setList(arrayList2);
                 quickActionAppActivity.binding.rowViewQ.setVisibility(View.VISIBLE);

@@ -237,10 +237,10 @@ public final class QuickActionListener
             } else if (i == 2) {
                 ArrayList emptyList2 = UiHelper.setTextReturnEmptyList(activity.binding.scheduleTypeText, "月");
                 // Type 2 offers days 1 to 31, all unchecked, whatever the month length.
-                for (int i2 = 1; i2 < 32; i2++) {
+                for (int day = 1; day < 32; day++) {
                     emptyList2.add(
                             new SelectionState(
-                                    (i2 + ""),
+                                    (day + ""),
                                     false
                             )
                     );

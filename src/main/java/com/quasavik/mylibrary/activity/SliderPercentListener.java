@@ -42,14 +42,14 @@ public final class SliderPercentListener implements Slider.OnChangeListener {
         androidx.appcompat.app.AppCompatActivity host = this.host;
         switch (i) {
             case 0:
-                int i2 = (int) value;
-                ((TextView) ((BillPlanActivity) host).binding.extra).setText(i2 + " %");
-                ((BillPlanActivity) host).updateResult(i2);
+                int planPercent = (int) value;
+                ((TextView) ((BillPlanActivity) host).binding.extra).setText(planPercent + " %");
+                ((BillPlanActivity) host).updateResult(planPercent);
                 return;
             default:
-                int i3 = (int) value;
-                ((BillSettingMainActivity) host).binding.textFive.setText(i3 + " %");
-                ((BillSettingMainActivity) host).updateSavingsResult(i3);
+                int savingsPercent = (int) value;
+                ((BillSettingMainActivity) host).binding.textFive.setText(savingsPercent + " %");
+                ((BillSettingMainActivity) host).updateSavingsResult(savingsPercent);
                 return;
         }
     }

@@ -51,10 +51,10 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                     Fragment fragment = travelPlanDetailActivity.getSupportFragmentManager().findFragmentByTag("f1");
                     if (fragment instanceof TravelTimelineFragment) {
                         TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) fragment;
-                        String[] strArr = {"时间线", "列表"};
+                        String[] labels = {"时间线", "列表"};
                         // The preselected label is index 1 when the list is showing and index 0
                         // otherwise, so the array order must stay timeline, then list.
-                        TextChoosePop textChoosePop = new TextChoosePop(travelPlanDetailActivity, strArr[travelTimelineFragment.showingList ? 1 : 0], Arrays.asList(strArr), null);
+                        TextChoosePop textChoosePop = new TextChoosePop(travelPlanDetailActivity, labels[travelTimelineFragment.showingList ? 1 : 0], Arrays.asList(labels), null);
                         textChoosePop.layoutHolder = new TimelineActionHandler(travelTimelineFragment, 0);
                         textChoosePop.setPopupGravity(48);
                         textChoosePop.showPopupWindow((LinearLayout) travelPlanDetailActivity.binding.viewQ);
