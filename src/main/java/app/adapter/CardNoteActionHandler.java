@@ -301,19 +301,19 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final void onText(String str) {
+    public final void onText(String text) {
         switch (this.kind) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.delegate;
                 // The date text opens the day screen only when the adapter's activity is an
                 // Activity. Otherwise the text is dropped.
                 if (multiTypeAdapter.getContext() instanceof Activity) {
-                    TodoDayActivity.startWithDate((Activity) multiTypeAdapter.getContext(), str);
+                    TodoDayActivity.startWithDate((Activity) multiTypeAdapter.getContext(), text);
                     return;
                 }
                 return;
             default:
-                ((TextView) ((CardNoteListFragment) this.delegate).binding.hintText).setText(str);
+                ((TextView) ((CardNoteListFragment) this.delegate).binding.hintText).setText(text);
                 CardNoteListFragment cardNoteListFragment = (CardNoteListFragment) this.delegate;
                 ((RoundedCornerFrameLayout) cardNoteListFragment.binding.container).setBackgroundColor(cardNoteListFragment.getResources().getColor(R.color.color_blue));
                 ((CardNoteListFragment) this.delegate).refreshList();

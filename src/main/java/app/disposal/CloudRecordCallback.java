@@ -40,8 +40,8 @@ public final class CloudRecordCallback implements AuthListener {
     }
 
     @Override // app.network.AuthListener
-    public final void onError(String str) {
+    public final void onError(String message) {
         // Refresh errors are passed to the callback as a message.
-        this.host.postMessage(this.callback, str);
+        this.host.postMessage(this.callback, message);
     }
 }

@@ -25,16 +25,16 @@ public final class BloggerCategoryOwner implements OperationCallback {
      * The error is only logged, and list is left unchanged.
      */
     @Override
-    public final void onError3(String str) {
+    public final void onError3(String message) {
         int i = this.type;
         Runnable runnable = this.runnable;
         switch (i) {
             case 0:
-                HabitUtils.logError(str);
+                HabitUtils.logError(message);
                 runnable.run();
                 return;
             default:
-                HabitUtils.logError(str);
+                HabitUtils.logError(message);
                 runnable.run();
                 return;
         }

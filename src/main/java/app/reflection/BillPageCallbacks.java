@@ -35,7 +35,7 @@ public final class BillPageCallbacks implements OnItemClickListener, OnMonthSear
 	}
 
 	@Override
-	public final void onText(String str) {
+	public final void onText(String text) {
 		int unused = MonthBillFragment.DEFAULT_TAB;
 		MonthBillFragment fragment = this.fragment;
 		fragment.getClass();
@@ -56,7 +56,7 @@ public final class BillPageCallbacks implements OnItemClickListener, OnMonthSear
 		Intent intent = new Intent(fragment.requireContext(),BillSearchActivity.class);
 		intent.putExtra("start_date",startDate);
 		intent.putExtra("end_date",endDate);
-		intent.putExtra("search_key",str);
+		intent.putExtra("search_key",text);
 		fragment.startActivity(intent);
 	}
 

@@ -431,12 +431,12 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     dayTodos.add(todoDayBean);
                 }
                 ArrayList<PagedResult> weekData = new ArrayList();
-                for (int i4 = 0; i4 < 7; i4++) {
+                for (int dayOffset = 0; dayOffset < 7; dayOffset++) {
                     // The week start is cloned, so add() does not move currentWeekStart itself.
                     // Field 5 is DAY_OF_MONTH, 1 is YEAR and 2 is MONTH, which counts from zero,
                     // hence the + 1.
                     Calendar cal = (Calendar) ((TodoDayWeekFragment) this.target).currentWeekStart.clone();
-                    cal.add(Calendar.DAY_OF_MONTH, i4);
+                    cal.add(Calendar.DAY_OF_MONTH, dayOffset);
                     LocalDate date2 = LocalDate.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
                     // Monday gives 0 and Sunday gives 6.
                     int dayOfWeekIndex = date2.getDayOfWeek().getValue() - 1;

@@ -30,8 +30,8 @@ public final class ShowGoodsDetailCallback implements DataCallback {
     }
 
     @Override
-    public void onError3(String str) {
-        AppDataUtils.showLongToast(((GoodsMainFragment) adjuster).requireContext(), str);
+    public void onError3(String message) {
+        AppDataUtils.showLongToast(((GoodsMainFragment) adjuster).requireContext(), message);
     }
 
     @Override

@@ -33,19 +33,19 @@ public final class DataCallback implements QueryListener, ResultListener {
     }
 
     @Override // com.quasavik.mylibrary.data.QueryListener
-    public final void onError(String str) {
+    public final void onError(String message) {
         int i = this.mode;
         Fragment fragment = this.fragment;
         switch (i) {
             // Every mode checks isAdded before showing the toast.
             case 0:
                 if (fragment.isAdded()) {
-                    AppDataUtils.showLongToast(fragment.requireContext(), str);
+                    AppDataUtils.showLongToast(fragment.requireContext(), message);
                 }
                 return;
             default:
                 if (fragment.isAdded()) {
-                    AppDataUtils.showLongToast(fragment.requireContext(), str);
+                    AppDataUtils.showLongToast(fragment.requireContext(), message);
                 }
                 return;
         }

@@ -24,10 +24,10 @@ public final class QuickActionCallback implements QueryListener, OnEntryActionLi
     }
 
     @Override // com.quasavik.mylibrary.data.QueryListener
-    public final void onError(String str) {
+    public final void onError(String message) {
         WaterFragment waterFragment = this.fragment;
         if (waterFragment.isAdded()) {
-            AppDataUtils.showLongToast(waterFragment.requireContext(), str);
+            AppDataUtils.showLongToast(waterFragment.requireContext(), message);
         }
     }
 

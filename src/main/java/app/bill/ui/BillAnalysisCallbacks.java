@@ -35,12 +35,12 @@ public final class BillAnalysisCallbacks implements com.chad.library.adapter.bas
 
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         BillMainFragment fragment = this.fragment;
         // On failure an empty list is still bound, so the bill list is cleared before the error
         // text is shown.
         BillMainFragment.bindAppIcons(fragment, new ArrayList());
-        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.requireContext(), "云端近期账单读取失败：" + str);
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.requireContext(), "云端近期账单读取失败：" + message);
     }
 
     @Override
