@@ -40,12 +40,12 @@ public final class BillTrackStockEditConsumer implements ObjectConsumer, TextSel
     }
 
     @Override // com.quasavik.mylibrary.pop.TextSelectCallback
-    public final void onText(String str) {
+    public final void onText(String text) {
         BillTrackStockEditPop billTrackStockEditPop = this.pop;
         // Exact name match only. The first match fills both fields and stops, and no match leaves
         // the fields unchanged.
         for (BillTrackSecurityBean billTrackSecurityBean : (List<BillTrackSecurityBean>) billTrackStockEditPop.stocks) {
-            if (billTrackSecurityBean.getName().equals(str)) {
+            if (billTrackSecurityBean.getName().equals(text)) {
                 String name = billTrackSecurityBean.getName();
                 EditText editText = billTrackStockEditPop.nameEdit;
                 editText.setText(name);

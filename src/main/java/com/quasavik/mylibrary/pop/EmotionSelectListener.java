@@ -33,9 +33,9 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError3(String message) {
         EmotionSelectPop emotionSelectPop = this.pop;
-        AppDataUtils.showLongToast(emotionSelectPop.getContext(), str);
+        AppDataUtils.showLongToast(emotionSelectPop.getContext(), message);
         int zero = EmotionSelectPop.ZERO;
         emotionSelectPop.filterEmotions();
     }

@@ -21,8 +21,8 @@ public final class GoodsCountCallback implements DataCallback {
     }
 
     @Override
-    public void onError3(String str) {
-        AppDataUtils.showLongToast(this.pop.getContext(), str);
+    public void onError3(String message) {
+        AppDataUtils.showLongToast(this.pop.getContext(), message);
     }
 
     @Override

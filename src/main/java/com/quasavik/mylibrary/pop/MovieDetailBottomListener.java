@@ -46,13 +46,13 @@ public final class MovieDetailBottomListener implements MovieResultCallback {
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError3(String message) {
         switch (this.mode) {
             case 0:
-                AppDataUtils.showLongToast(this.pop.getContext(), str);
+                AppDataUtils.showLongToast(this.pop.getContext(), message);
                 return;
             default:
-                AppDataUtils.showLongToast(this.pop.getContext(), str);
+                AppDataUtils.showLongToast(this.pop.getContext(), message);
                 return;
         }
     }

@@ -19,8 +19,8 @@ public final class MovieSelectCallbacks implements com.chad.library.adapter.base
     }
 
     @Override
-    public final void onError3(String str) {
-        AppDataUtils.showLongToast(this.pop.getContext(), str);
+    public final void onError3(String message) {
+        AppDataUtils.showLongToast(this.pop.getContext(), message);
     }
 
     @Override

@@ -515,14 +515,14 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                         return;
                     }
                     MultiTypeItemAdapter multiTypeItemAdapter = supplementEditActionHandler.activity.nutrientAdapter;
-                    int i10 = supplementEditActionHandler.action;
+                    int rowIndex = supplementEditActionHandler.action;
                     // A non-negative index edits that row, otherwise a new row is added
-                    if (i10 >= 0) {
-                        SupplementNutrientBean supplementNutrientBean = (SupplementNutrientBean) multiTypeItemAdapter.getData().get(i10);
+                    if (rowIndex >= 0) {
+                        SupplementNutrientBean supplementNutrientBean = (SupplementNutrientBean) multiTypeItemAdapter.getData().get(rowIndex);
                         supplementNutrientBean.setNutrientName(trimmedText4);
                         supplementNutrientBean.setAmount(parseDouble);
                         supplementNutrientBean.setUnit(trimmedText6);
-                        multiTypeItemAdapter.notifyItemChanged(i10);
+                        multiTypeItemAdapter.notifyItemChanged(rowIndex);
                     } else {
                         SupplementNutrientBean supplementNutrientBean2 = new SupplementNutrientBean();
                         supplementNutrientBean2.setNutrientName(trimmedText4);

@@ -20,8 +20,8 @@ public final class TodoRecordSelectCallback implements com.chad.library.adapter.
     }
 
     @Override
-    public void onError3(String str) {
-        AppDataUtils.showLongToast(this.pop.getContext(), str);
+    public void onError3(String message) {
+        AppDataUtils.showLongToast(this.pop.getContext(), message);
     }
 
     @Override

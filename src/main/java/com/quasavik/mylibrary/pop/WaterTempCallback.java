@@ -36,17 +36,17 @@ public final class WaterTempCallback implements QueryListener {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         // Both modes report a failure the same way, as a long toast carrying the message
         // unchanged.
         int i = this.mode;
         WaterTempDetailPop waterTempDetailPop = this.pop;
         switch (i) {
             case 0:
-                AppDataUtils.showLongToast(waterTempDetailPop.getContext(), str);
+                AppDataUtils.showLongToast(waterTempDetailPop.getContext(), message);
                 return;
             default:
-                AppDataUtils.showLongToast(waterTempDetailPop.getContext(), str);
+                AppDataUtils.showLongToast(waterTempDetailPop.getContext(), message);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class WorkTaskEditPopCallback implements ResultListener, app.work.R
     }
 
     @Override // work.ResultListener
-    public final void onError3(String str) {
+    public final void onError3(String message) {
         int i = this.action;
         WorkTaskEditPop popup = this.popup;
         switch (i) {
@@ -33,24 +33,24 @@ public final class WorkTaskEditPopCallback implements ResultListener, app.work.R
                 popup.initStageAndState();
                 // Each failure passes its message prefix, the error text and the popup context to
                 // z.
-                AppDataUtils.showLongToast(popup.getContext(), "读取阶段失败: " + str);
+                AppDataUtils.showLongToast(popup.getContext(), "读取阶段失败: " + message);
                 return;
             case 1:
                 popup.tasks = new ArrayList<>();
                 popup.initParentSection();
-                AppDataUtils.showLongToast(popup.getContext(), "读取父任务失败: " + str);
+                AppDataUtils.showLongToast(popup.getContext(), "读取父任务失败: " + message);
                 return;
             case 2:
-                AppDataUtils.showLongToast(popup.getContext(), "删除失败: " + str);
+                AppDataUtils.showLongToast(popup.getContext(), "删除失败: " + message);
                 return;
             case 3:
-                AppDataUtils.showLongToast(popup.getContext(), "保存失败: " + str);
+                AppDataUtils.showLongToast(popup.getContext(), "保存失败: " + message);
                 return;
             case 4:
-                AppDataUtils.showLongToast(popup.getContext(), "保存失败: " + str);
+                AppDataUtils.showLongToast(popup.getContext(), "保存失败: " + message);
                 return;
             default:
-                AppDataUtils.showLongToast(popup.getContext(), "记录变更失败: " + str);
+                AppDataUtils.showLongToast(popup.getContext(), "记录变更失败: " + message);
                 return;
         }
     }
