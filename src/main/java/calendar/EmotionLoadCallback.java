@@ -22,9 +22,9 @@ public final class EmotionLoadCallback implements EmotionCallback {
 
     
     @Override
-    public final void onError3(String str) {
-        HabitUtils.logError(str);
-        AppDataUtils.showLongToast(this.presenter.getAppContext(), str);
+    public final void onError3(String message) {
+        HabitUtils.logError(message);
+        AppDataUtils.showLongToast(this.presenter.getAppContext(), message);
         // Items collected before the failure are still grouped and shown.
         this.presenter.groupEventsByHour(this.items);
     }

@@ -40,7 +40,7 @@ public final class RecordSaveCallback implements AuthListener {
     }
 
     @Override
-    public final void onError(String str) {
-        service.dispatchErrorToHandler(callback, str);
+    public final void onError(String message) {
+        service.dispatchErrorToHandler(callback, message);
     }
 }

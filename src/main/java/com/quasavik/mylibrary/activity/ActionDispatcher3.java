@@ -215,10 +215,10 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         switch (this.kind) {
             case 2:
-                AppDataUtils.showLongToast((MainActivity) this.target, str);
+                AppDataUtils.showLongToast((MainActivity) this.target, message);
                 return;
             case 3:
                 MarkdownSearchActivity markdownSearchActivity = (MarkdownSearchActivity) this.target;
@@ -229,23 +229,23 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 AppDataUtils.showLongToast(markdownSearchActivity.getApplicationContext(), "随笔不存在或已被删除");
                 return;
             case 4:
-                AppDataUtils.showLongToast(((MarkdownTestCallback) ((ActivityHolder) this.target).target).activity, str);
+                AppDataUtils.showLongToast(((MarkdownTestCallback) ((ActivityHolder) this.target).target).activity, message);
                 return;
             case 6:
-                AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), str);
+                AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), message);
                 return;
             case 7:
-                AppDataUtils.showLongToast((ModuleInfoActivity) ((RecordingController) this.target).target, str);
+                AppDataUtils.showLongToast((ModuleInfoActivity) ((RecordingController) this.target).target, message);
                 return;
             case 11:
                 MultiTaskHandler multiTaskHandler = (MultiTaskHandler) ((ListenerAdapter) this.target).target;
-                AppDataUtils.showLongToast(((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).getApplicationContext(), str);
+                AppDataUtils.showLongToast(((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).getApplicationContext(), message);
                 return;
             case 12:
-                AppDataUtils.showLongToast(((MovieSearchActivity) ((ListenerAdapter) ((CallbackDispatcher) this.target).target).target).getApplicationContext(), str);
+                AppDataUtils.showLongToast(((MovieSearchActivity) ((ListenerAdapter) ((CallbackDispatcher) this.target).target).target).getApplicationContext(), message);
                 return;
             case 17:
-                AppDataUtils.showLongToast((PersonalNoteListActivity) ((ActivityHolder) this.target).target, str);
+                AppDataUtils.showLongToast((PersonalNoteListActivity) ((ActivityHolder) this.target).target, message);
                 return;
             // Errors for kinds not listed are dropped without any message.
             default:

@@ -99,13 +99,13 @@ public final class AppOpenCallback implements ObjectConsumer {
                     // For example, 30 minutes gives now plus 1,800,000 ms. The largest allowed
                     // value, 360, gives 21,600,000, which fits in an int.
                     long timeInMillis = Calendar.getInstance().getTimeInMillis() + (i2 * 60000);
-                    String str2 = "已浏览 " + this.activity.binding.tvName.getText().toString() + " " + i2 + "分钟";
+                    String reminderText = "已浏览 " + this.activity.binding.tvName.getText().toString() + " " + i2 + "分钟";
                     // A reminder is requested only for a positive time. The permission request
                     // does not block, so the record is saved and the app is launched without
                     // waiting for the user's answer.
                     if (i2 > 0) {
                         PermissionBuilder permissionBuilder = new PermissionBuilder();
-                        permissionBuilder.listener = new NotificationPermissionCallback(this.activity, str2, timeInMillis);
+                        permissionBuilder.listener = new NotificationPermissionCallback(this.activity, reminderText, timeInMillis);
                         permissionBuilder.denyMessage = "如果拒绝权限，您将无法使用该功能\n\n请前往 [设置] > [权限] 中开启";
                         permissionBuilder.denyCloseText = "关闭";
                         permissionBuilder.settingButtonText = "去设置";

@@ -26,8 +26,8 @@ public final class AudioSleepTimerMenuListener implements PopupMenu.OnMenuItemCl
         intent.setAction("com.quasavik.mylibrary.action.AUDIO_SLEEP_TIMER");
         intent.putExtra("timer_minutes", itemId);
         audioPlayActivity.startService(intent);
-        String str = itemId == 0 ? "已关闭定时停止" : (itemId + " 分钟后停止播放");
-        AppDataUtils.showLongToast(audioPlayActivity, str);
+        String message = itemId == 0 ? "已关闭定时停止" : (itemId + " 分钟后停止播放");
+        AppDataUtils.showLongToast(audioPlayActivity, message);
         // The label shows the chosen timer length while a timer is set.
         // Otherwise it shows the default text.
         long j = itemId * 60000L;

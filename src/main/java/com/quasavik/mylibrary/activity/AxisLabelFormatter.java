@@ -21,8 +21,8 @@ public final class AxisLabelFormatter extends ValueFormatter {
                 int i = (int) f;
                 return (i < 0 || i >= list.size()) ? "" : (String) list.get(i);
             default:
-                int i2 = (int) f;
-                return (i2 < 0 || i2 >= list.size()) ? "" : (String) list.get(i2);
+                int index = (int) f;
+                return (index < 0 || index >= list.size()) ? "" : (String) list.get(index);
         }
     }
 }

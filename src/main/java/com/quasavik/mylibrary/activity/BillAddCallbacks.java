@@ -41,16 +41,16 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
     }
 
     @Override
-    public void onError3(String str) {
-        HabitUtils.logError("更新账本邀请链接失败: " + str);
+    public void onError3(String message) {
+        HabitUtils.logError("更新账本邀请链接失败: " + message);
     }
 
     @Override
-    public void onText(String str) {
+    public void onText(String text) {
         // Input that does not parse is ignored and the amount text stays as it was.
         double d;
         try {
-            d = Double.parseDouble(str);
+            d = Double.parseDouble(text);
         } catch (Exception unused) {
             return;
         }
@@ -61,7 +61,7 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
             if (d % 1.0d == 0.0d) {
                 ((TextView) activity.binding.extraI).setText(String.valueOf((long) d));
             } else {
-                ((TextView) activity.binding.extraI).setText(str);
+                ((TextView) activity.binding.extraI).setText(text);
             }
         } catch (Exception ignored) {
         }

@@ -55,12 +55,12 @@ public final class CalendarRoleAddListener implements Resettable, OperationCallb
     }
 
     @Override
-    public void onError3(String str) {
+    public void onError3(String message) {
         ArrayList arrayList = new ArrayList();
         CalendarRoleAddActivity calendarRoleAddActivity = this.activity;
         // On failure weekBeans becomes an empty list, never null, before the error is shown.
         calendarRoleAddActivity.weekBeans = arrayList;
-        AppDataUtils.showLongToast(calendarRoleAddActivity.getApplicationContext(), str);
+        AppDataUtils.showLongToast(calendarRoleAddActivity.getApplicationContext(), message);
     }
 
     @Override

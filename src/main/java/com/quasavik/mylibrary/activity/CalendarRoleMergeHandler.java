@@ -23,9 +23,9 @@ public final class CalendarRoleMergeHandler implements OperationCallback, Resett
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError3(String message) {
         // The error text is shown to the user unchanged.
-        AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+        AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class CalendarTaskAddCallback2 implements Resettable, WeekResultCal
     }
 
     @Override // app.data2.WeekResultCallback
-    public final void onError3(String str) {
+    public final void onError3(String message) {
         CalendarTaskAddActivity calendarTaskAddActivity = this.activity;
-        AppDataUtils.showLongToast(calendarTaskAddActivity.getApplicationContext(), str);
+        AppDataUtils.showLongToast(calendarTaskAddActivity.getApplicationContext(), message);
         // On failure the adapter gets an empty list, so names from an earlier load are not left
         // showing.
         calendarTaskAddActivity.tagAdapter.setList(new ArrayList<>());

@@ -14,8 +14,8 @@ public final class CountdownDayListener implements OnItemDragListener, Operation
     }
 
     @Override
-    public final void onError3(String str) {
-        AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+    public final void onError3(String message) {
+        AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
     }
 
     @Override

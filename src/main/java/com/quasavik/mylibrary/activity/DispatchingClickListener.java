@@ -598,10 +598,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (bindingAdapterPosition != player.getCurrentMediaItemIndex()) {
                     videoPlayActivity.savePosition();
                     androidx.media3.common.Player commonPlayer = videoPlayActivity.player;
-                    String str3 = (String) videoPlayActivity.videoPaths.get(bindingAdapterPosition);
+                    String videoPath = (String) videoPlayActivity.videoPaths.get(bindingAdapterPosition);
                     // The resume time is read from preferences under position: plus the video
                     // path, and defaults to 0 for a video with no stored entry.
-                    commonPlayer.seekTo(bindingAdapterPosition, videoPlayActivity.preferences.getLong("position:" + str3, 0L));
+                    commonPlayer.seekTo(bindingAdapterPosition, videoPlayActivity.preferences.getLong("position:" + videoPath, 0L));
                 }
                 if (videoPlayActivity.episodeKeepVisible) {
                     return;

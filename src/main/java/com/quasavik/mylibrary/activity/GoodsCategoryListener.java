@@ -15,8 +15,8 @@ public final class GoodsCategoryListener implements com.chad.library.adapter.bas
     }
 
     @Override
-    public void onError3(String str) {
-        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+    public void onError3(String message) {
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
     }
 
     @Override

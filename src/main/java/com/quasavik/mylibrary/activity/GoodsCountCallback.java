@@ -20,8 +20,8 @@ public final class GoodsCountCallback implements DataCallback {
     }
 
     @Override
-    public final void onError3(String str) {
-        AppDataUtils.showLongToast(((GoodsDetailPop) this.pop).getContext(), str);
+    public final void onError3(String message) {
+        AppDataUtils.showLongToast(((GoodsDetailPop) this.pop).getContext(), message);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class GoodsSettingCallback implements ResultListener, OnItemLongCli
     }
 
     @Override
-    public final void onError3(String str) {
-        AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+    public final void onError3(String message) {
+        AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
     }
 
     @Override

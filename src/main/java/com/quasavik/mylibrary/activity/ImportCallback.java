@@ -144,27 +144,27 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     }
 
     @Override
-    public final void onText(String str) {
+    public final void onText(String text) {
         switch (this.kind) {
             case 21:
                 // The category is stored before loadData so the reload filters by the new value.
                 MessageTodoActivity messageTodoActivity = (MessageTodoActivity) this.target;
-                messageTodoActivity.label = str;
+                messageTodoActivity.label = text;
                 messageTodoActivity.loadTodos();
-                messageTodoActivity.binding.textView.setText(str);
+                messageTodoActivity.binding.textView.setText(text);
                 return;
             default:
                 MoodAddActivity moodAddActivity = (MoodAddActivity) this.target;
-                moodAddActivity.tag = str;
-                moodAddActivity.tagText.setText("#" + str);
+                moodAddActivity.tag = text;
+                moodAddActivity.tagText.setText("#" + text);
                 // When O returns true the tag is shown but not inserted into mood_tag again.
-                if (kotlin.reflect.w_2.hasMoodTag(moodAddActivity, str)) {
+                if (kotlin.reflect.w_2.hasMoodTag(moodAddActivity, text)) {
                     return;
                 }
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(moodAddActivity);
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("name", str);
+                contentValues.put("name", text);
                 writableDatabase.insert("mood_tag", null, contentValues);
                 appDatabaseHelper.close();
                 return;
@@ -604,7 +604,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 return;
             case 10:
                 ImageBedListActivity imageBedListActivity = (ImageBedListActivity) this.target;
-                String str = (String) imageBedListActivity.adapter.getData().get(i);
+                String image = (String) imageBedListActivity.adapter.getData().get(i);
                 // In select mode a tap just closes the screen. Otherwise the viewer opens on a
                 // one-image list at index 0.
                 if (imageBedListActivity.selectMode) {
@@ -612,7 +612,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                     imageBedListActivity.finish();
                     return;
                 }
-                List singleList = Collections.singletonList(str);
+                List singleList = Collections.singletonList(image);
                 ImageListActivity.start(imageBedListActivity, new ArrayList<>(singleList), 0);
                 return;
             case 18:

@@ -30,13 +30,13 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         switch (mode) {
             case 0:
-                AppDataUtils.showLongToast(activity, str);
+                AppDataUtils.showLongToast(activity, message);
                 break;
             default:
-                AppDataUtils.showLongToast(activity, str);
+                AppDataUtils.showLongToast(activity, message);
                 break;
         }
     }

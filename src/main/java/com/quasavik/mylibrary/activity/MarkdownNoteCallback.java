@@ -25,13 +25,13 @@ public final class MarkdownNoteCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         switch (this.type) {
             case 0:
-                AppDataUtils.showLongToast(this.activity, str);
+                AppDataUtils.showLongToast(this.activity, message);
                 return;
             default:
-                AppDataUtils.showLongToast(this.activity, str);
+                AppDataUtils.showLongToast(this.activity, message);
                 return;
         }
     }

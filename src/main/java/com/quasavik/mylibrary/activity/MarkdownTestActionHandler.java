@@ -22,8 +22,8 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
     }
 
     @Override // callback.ResultCallback
-    public final void onError(String str) {
-        AppDataUtils.showLongToast(this.activity, str);
+    public final void onError(String message) {
+        AppDataUtils.showLongToast(this.activity, message);
     }
 
     /**

@@ -131,9 +131,9 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
     }
 
     @Override
-    public final void onText(String str) {
+    public final void onText(String text) {
         MedMedicineAddActivity medMedicineAddActivity = this.activity;
-        ((EditText) medMedicineAddActivity.binding.image).setText(str);
+        ((EditText) medMedicineAddActivity.binding.image).setText(text);
         EditText editText = (EditText) medMedicineAddActivity.binding.image;
         editText.setSelection(editText.length());
     }

@@ -30,8 +30,8 @@ public final class SearchResultCallback implements EmotionCallback {
     }
 
     @Override
-    public final void onError3(String str) {
-        AppDataUtils.showLongToast(activity.getApplicationContext(), str);
+    public final void onError3(String message) {
+        AppDataUtils.showLongToast(activity.getApplicationContext(), message);
 
         SearchActivity.addTodoAndPeriodResults(database, activity, helper, keyword, results);
     }

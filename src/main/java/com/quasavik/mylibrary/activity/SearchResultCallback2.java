@@ -33,9 +33,9 @@ public final class SearchResultCallback2 implements WeekResultCallback {
     }
 
     @Override
-    public void onError3(String str) {
+    public void onError3(String message) {
         SearchActivity searchActivity = this.activity;
-        AppDataUtils.showLongToast(searchActivity.getApplicationContext(), str);
+        AppDataUtils.showLongToast(searchActivity.getApplicationContext(), message);
         // On error the schedule section is skipped, but the rest of the search still runs.
         SearchActivity.addCardAndLinkResults(searchActivity, this.helper, this.keyword, this.results);
     }

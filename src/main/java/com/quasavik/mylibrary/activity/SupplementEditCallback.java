@@ -23,8 +23,8 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
     }
 
     @Override
-    public final void onError(String str) {
-        AppDataUtils.showLongToast(activity.getApplicationContext(), str);
+    public final void onError(String message) {
+        AppDataUtils.showLongToast(activity.getApplicationContext(), message);
     }
 
     @Override

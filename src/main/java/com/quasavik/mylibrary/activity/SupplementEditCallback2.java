@@ -25,13 +25,13 @@ public final class SupplementEditCallback2 implements SupplementCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         switch (this.type) {
             case 0:
-                AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+                AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
                 return;
             default:
-                AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+                AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
                 return;
         }
     }

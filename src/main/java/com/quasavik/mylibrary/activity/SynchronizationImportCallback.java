@@ -20,13 +20,13 @@ public final class SynchronizationImportCallback implements Resettable, TextSele
     }
 
     @Override
-    public final void onText(String str) {
+    public final void onText(String text) {
         SynchronizationActivity activity = this.activity;
         Uri uri = this.uri;
         // Any exception is caught and shown in a long toast instead of crashing. A null message
         // appears as "null".
         try {
-            activity.importCsvTable(uri, str);
+            activity.importCsvTable(uri, text);
         } catch (Exception th) {
             th.printStackTrace();
             AppDataUtils.showLongToast(activity.getApplicationContext(), "导入失败：" + th.getMessage());

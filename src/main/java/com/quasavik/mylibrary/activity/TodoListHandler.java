@@ -25,8 +25,8 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
     }
 
     @Override
-    public void onError3(String str) {
-        AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
+    public void onError3(String message) {
+        AppDataUtils.showLongToast(this.activity.getApplicationContext(), message);
     }
 
     @Override

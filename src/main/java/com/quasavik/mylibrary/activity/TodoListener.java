@@ -25,8 +25,8 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
     }
 
     @Override // todo.data.DataCallback
-    public void onError3(String str) {
-        AppDataUtils.showLongToast(activity.getApplicationContext(), str);
+    public void onError3(String message) {
+        AppDataUtils.showLongToast(activity.getApplicationContext(), message);
     }
 
     @Override // com.quasavik.mylibrary.pop.Resettable

@@ -752,16 +752,16 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
             Locale locale = Locale.getDefault();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
             ArrayList arrayList20 = new ArrayList();
-            for (int i5 = 0; i5 < 7; i5++) {
+            for (int dayOffset = 0; dayOffset < 7; dayOffset++) {
                 Calendar calendar = (Calendar) instance.clone();
                 // Field 5 is DAY_OF_MONTH. Adding it on a clone rolls over month ends, e.g. Monday
                 // 30 plus 2 gives the 2nd.
-                calendar.add(Calendar.DAY_OF_MONTH, i5);
+                calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 String format2 = simpleDateFormat.format(calendar.getTime());
-                double d = dArr[i5];
-                CalendarDayData calendarDayData = new CalendarDayData(day, d, i5 == weekdayIndex2, format2);
-                for (Map.Entry entry2 : (Set<Map.Entry>) mapArr[i5].entrySet()) {
+                double d = dArr[dayOffset];
+                CalendarDayData calendarDayData = new CalendarDayData(day, d, dayOffset == weekdayIndex2, format2);
+                for (Map.Entry entry2 : (Set<Map.Entry>) mapArr[dayOffset].entrySet()) {
                     // A role missing from the colour map falls back to R.color.color_blue.
                     calendarDayData.ratios.add(new CountRatio(((Integer) hashMap2.getOrDefault(entry2.getKey(), Integer.valueOf(calendarMainFragment.requireContext().getColor(R.color.color_blue)))).intValue(), ((Double) entry2.getValue()).doubleValue()));
                 }

@@ -202,8 +202,8 @@ public final class ApiCallback implements Callback {
                         String habitId = fc.optStringValue(m, "habit_id");
                         int y = fc.optIntValue(m, "year");
                         int mo = fc.optIntValue(m, "month");
-                        String d2 = fc.optStringValue(m, "date");
-                        monthBeans.add(new HabitMonthBean(habitId, y, mo, d2));
+                        String date = fc.optStringValue(m, "date");
+                        monthBeans.add(new HabitMonthBean(habitId, y, mo, date));
                     }
                 }
                 ((ListCallback) target).onListLoaded(monthBeans);

@@ -210,9 +210,9 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     public static String extractTag(String xmlContent, String tagName) {
         String start = CommonHelper.concatThree("<", tagName, ">");
         String end = CommonHelper.concatThree("</", tagName, ">");
-        int i1 = xmlContent.indexOf(start);
-        int i2 = xmlContent.indexOf(end);
-        if (i1 >= 0 && i2 > i1) return xmlContent.substring(i1 + start.length(), i2);
+        int startIndex = xmlContent.indexOf(start);
+        int endIndex = xmlContent.indexOf(end);
+        if (startIndex >= 0 && endIndex > startIndex) return xmlContent.substring(startIndex + start.length(), endIndex);
         return "";
     }
 

@@ -185,7 +185,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public void onText(String str) {
+    public void onText(String text) {
         HotTagsFragment fragment = (HotTagsFragment) target;
         // Return early when the fragment is detached or has no view, because the result is written
         // into getView() below.
@@ -204,7 +204,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         // The SQL turns full-width commas, ideographic commas and spaces in tags into ',' and
         // wraps the result in commas. Matching ",%tag%," then hits whole tags only: tags "a，b c"
         // become ",a,b,c,", which matches "%,b,%" but not "%,bb,%".
-        String tagLikePattern = CommonHelper.concatThree("%,", str, ",%");
+        String tagLikePattern = CommonHelper.concatThree("%,", text, ",%");
 
         String sql = "SELECT b.id, b.name, b.avatar, b.category, b.tags, b.platform, b.link, b.update_frequency, b.create_time, b.update_time, b.last_visit_time, " +
                 "COUNT(v.id) as visit_count " +

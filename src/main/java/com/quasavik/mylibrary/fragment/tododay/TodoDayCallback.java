@@ -293,8 +293,8 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                     if (workTaskListFragment.isAdded()) {
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
                         String[][] labels = WorkTaskListFragment.STATUS_LABELS;
-                        for (int i2 = 0; i2 < 7; i2++) {
-                            linkedHashMap.put(labels[i2][0], new ArrayList());
+                        for (int statusIndex = 0; statusIndex < 7; statusIndex++) {
+                            linkedHashMap.put(labels[statusIndex][0], new ArrayList());
                         }
                         Iterator it = ((List<Object>) list)
                                 .iterator();
@@ -310,8 +310,8 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                         // Each non-empty group adds one header row followed by its tasks. Empty
                         // groups add nothing. For example, groups of 3 and 1 tasks give 2 headers
                         // plus 4 tasks, which is 6 rows.
-                        for (int i3 = 0; i3 < 7; i3++) {
-                            String[] label = labels[i3];
+                        for (int statusIndex = 0; statusIndex < 7; statusIndex++) {
+                            String[] label = labels[statusIndex];
                             List list2 = (List) linkedHashMap.get(label[0]);
                             if (!list2.isEmpty()) {
                                 arrayList.add(new TaskListItem(label[1], label[0]));

@@ -229,13 +229,12 @@ public class TodoDayFragment extends Fragment {
             TextRefreshHeader header = new TextRefreshHeader(requireContext());
             header.setup();
             refreshLayout.setRefreshHeader(header);
-            SmartRefreshLayout c1 = refreshLayout;
-            c1.setEnableRefresh(cloudEnabled);
-            c1.setEnableLoadMore(false);
-            c1.setEnableOverScrollDrag(cloudEnabled);
-            c1.setEnableOverScrollBounce(cloudEnabled);
-            c1.setDragRate(0.6f);
-            c1.setOnRefreshListener(new RefreshListener(this));
+            refreshLayout.setEnableRefresh(cloudEnabled);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableOverScrollDrag(cloudEnabled);
+            refreshLayout.setEnableOverScrollBounce(cloudEnabled);
+            refreshLayout.setDragRate(0.6f);
+            refreshLayout.setOnRefreshListener(new RefreshListener(this));
         }
 
         recyclerView = view.findViewById(R.id.recycler_view);
