@@ -327,7 +327,7 @@ public final class ActionDispatcher implements
         // The flag is flipped in memory before the save is issued.
         event.setCompleted(!event.isCompleted());
         ((TravelPlanBrowseActivity) host).presenter.saveEvent(
-            (TravelEventBean) event,
+            event,
             new com.quasavik.mylibrary.activity.CallbackDispatcher3(((TravelPlanBrowseActivity) host), "保存失败", 12));
         ((TravelPlanBrowseActivity) host).loadPlan();
     }

@@ -385,7 +385,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                     int first = 1;
                     String date2 = "";
                     String time = "";
-                    for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
+                    for (LocalMedia localMedia : mediaList) {
                         Uri uri = Uri.parse(localMedia.getPath());
                         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2) obj;
                         String path = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(emotionAddCallback2.activity.getApplicationContext(),
@@ -461,14 +461,14 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                     // startUpload is called even for an empty pick.
                     if (cloudMode) {
                         ArrayList uris = new ArrayList<>();
-                        for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
+                        for (LocalMedia localMedia : mediaList) {
                             uris.add(Uri.parse(localMedia.getPath()));
                         }
                         fileManagerActivity.startUpload(uris);
                     } else if (!mediaList.isEmpty()) {
                         ArrayList localPaths = new ArrayList<>();
                         ArrayList dateTakens = new ArrayList<>();
-                        for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
+                        for (LocalMedia localMedia : mediaList) {
                             Uri uri = Uri.parse(localMedia.getPath());
                             dateTakens.add(FileManagerActivity.getDateTaken(fileManagerActivity, uri));
                             String filePathFromUri = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(
@@ -745,7 +745,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                         if (style == 0) {
                             for (int n = 0; n < activity.listAdapter.getItemCount(); n++) {
                                 if (((EmotionBean) activity.listAdapter.getData().get(n)).getDate().startsWith(datePrefix)) {
-                                    ((LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView)
+                                    ((LinearLayoutManager) activity.binding.recyclerView
                                             .getLayoutManager()).scrollToPositionWithOffset(n, 0);
                                     return;
                                 }
@@ -755,7 +755,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                         if (style == 1) {
                             for (int n = 0; n < activity.linearAdapter.getItemCount(); n++) {
                                 if (((EmotionBean) activity.linearAdapter.getData().get(n)).getDate().startsWith(datePrefix)) {
-                                    ((LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView)
+                                    ((LinearLayoutManager) activity.binding.recyclerView
                                             .getLayoutManager()).scrollToPositionWithOffset(n, 0);
                                     return;
                                 }
@@ -768,7 +768,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                                     // Style 2 uses a staggered grid, so the cast must match the
                                     // layout manager currently set on the view.
                                     StaggeredGridLayoutManager staggeredGridLayoutManager =
-                                            (StaggeredGridLayoutManager) ((RecyclerView) activity.binding.recyclerView)
+                                            (StaggeredGridLayoutManager) activity.binding.recyclerView
                                                     .getLayoutManager();
                                     staggeredGridLayoutManager.scrollToPositionWithOffset(n, 0);
                                     return;

@@ -509,7 +509,7 @@ public final class ActivityHolder implements
                 // Only the first tag is used. An empty list leaves the view untouched. The query
                 // appends "," to the tag name.
                 if (!list.isEmpty()) {
-                    ((TextView) ((PersonalActivity) target).binding.tvTag).setText(((CommonTagBean) list.get(0)).getName());
+                    ((PersonalActivity) target).binding.tvTag.setText(((CommonTagBean) list.get(0)).getName());
                     ((EmotionRepository) payload).shareEmotion(new ActionDispatcher3(this, 15), ((CommonTagBean) list.get(0)).getName() + ",");
                 }
                 break;

@@ -819,7 +819,7 @@ public final class AdapterItemListener implements
                 final TodoAdapter2 todoAdapter = (TodoAdapter2) target;
                 if (todoAdapter.repository != null && todoAdapter.getData().get(position) != null) {
                     final ActionDispatcher dispatcher = ((TodoAdapter2) this.target).repository;
-                    final TodoDayBean bean = (TodoDayBean) ((TodoAdapter2) this.target).getData().get(position);
+                    final TodoDayBean bean = ((TodoAdapter2) this.target).getData().get(position);
                     final TodoDayFragment fragment = (TodoDayFragment) dispatcher.target;
                     final com.chad.library.adapter.base.listener.OnItemClickListener listener = (com.chad.library.adapter.base.listener.OnItemClickListener) dispatcher.payload;
                     final int indexInAdapter = fragment.adapter.getData().indexOf(bean);
@@ -846,7 +846,7 @@ public final class AdapterItemListener implements
                 // A history row repeats its search: the overlay closes and the stored type and
                 // keyword are opened again.
                 final SearchAppActivity activity = (SearchAppActivity) target;
-                final SearchHistoryItem item = (SearchHistoryItem) activity.historyAdapter.getData().get(position);
+                final SearchHistoryItem item = activity.historyAdapter.getData().get(position);
                 activity.binding.blurView.setVisibility(View.GONE);
                 activity.openSearchUrl(item.type, item.value, false);
                 break;
@@ -923,8 +923,8 @@ public final class AdapterItemListener implements
                 if (view.getId() == R.id.iv_cover) {
                     // Opens the viewer on the single image at index 0; rows without an image do
                     // nothing.
-                    if (!TextUtils.isEmpty(((BillPayBean) fragment.adapter.getData().get(position)).getImage())) {
-                        ImageListActivity.start(fragment.requireActivity(), new ArrayList<>(Collections.singletonList(((BillPayBean) fragment.adapter.getData().get(position)).getImage())), 0);
+                    if (!TextUtils.isEmpty(fragment.adapter.getData().get(position).getImage())) {
+                        ImageListActivity.start(fragment.requireActivity(), new ArrayList<>(Collections.singletonList(fragment.adapter.getData().get(position).getImage())), 0);
                     }
                 }
                 break;
@@ -960,7 +960,7 @@ public final class AdapterItemListener implements
                     config.isDismissOnTouchOutside = Boolean.TRUE;
                     config.isDismissOnBackPressed = true;
                     config.isDismissOnTouchOutside = Boolean.TRUE;
-                    final BasePopupView pop = new HabitMonthBottomPop(fragment.getActivity(), (HabitV2Bean) fragment.heatMapAdapter.getData().get(position));
+                    final BasePopupView pop = new HabitMonthBottomPop(fragment.getActivity(), fragment.heatMapAdapter.getData().get(position));
                     pop.popupInfo = config;
                     pop.show();
                 } else if (view.getId() == R.id.ll_count) {
@@ -984,7 +984,7 @@ public final class AdapterItemListener implements
                     config.isDismissOnTouchOutside = Boolean.TRUE;
                     config.isDismissOnBackPressed = true;
                     config.isDismissOnTouchOutside = Boolean.TRUE;
-                    final BasePopupView pop = new HabitCountBottomPop(fragment.getActivity(), (HabitV2Bean) fragment.heatMapAdapter.getData().get(position));
+                    final BasePopupView pop = new HabitCountBottomPop(fragment.getActivity(), fragment.heatMapAdapter.getData().get(position));
                     pop.popupInfo = config;
                     pop.show();
                 } else {
@@ -1007,7 +1007,7 @@ public final class AdapterItemListener implements
                             // The trailing space keeps a day such as "1" from matching entries of
                             // "12".
                             for (indexInAdapter = month.getDates().size() - 1; indexInAdapter >= 0; indexInAdapter--) {
-                                if (((String) month.getDates().get(indexInAdapter)).startsWith(fragment.todayDay + " ")) {
+                                if (month.getDates().get(indexInAdapter).startsWith(fragment.todayDay + " ")) {
                                     month.getDates().remove(indexInAdapter);
                                     isRemoved = true;
                                 }
@@ -1074,7 +1074,7 @@ public final class AdapterItemListener implements
                             } else {
                                 // Strip the day prefix so only the time part is offered for deletion
                                 ArrayList<String> names = new ArrayList<>();
-                                for (String dateStr : (ArrayList<String>) todayDates) {
+                                for (String dateStr : todayDates) {
                                     // Assumes a three-character day prefix, e.g. "05 08:30" gives
                                     // "08:30"; entries of three characters or fewer are left out
                                     // of the choice.

@@ -33,7 +33,7 @@ public final class AerobicExerciseListener implements ObjectConsumer {
                 break;
             default:
                 // Empty result text stops here with a toast, and the page stays open.
-                if (((TextView) activity.binding.tvResult).getText().toString().isEmpty()) {
+                if (activity.binding.tvResult.getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "没有结果");
                     return;
                 }
@@ -41,7 +41,7 @@ public final class AerobicExerciseListener implements ObjectConsumer {
                 // The result must parse as an int: "12.5" or "12 " fails, shows a toast and posts
                 // nothing.
                 try {
-                    result = Integer.parseInt(((TextView) activity.binding.tvResult).getText().toString());
+                    result = Integer.parseInt(activity.binding.tvResult.getText().toString());
                 } catch (Exception e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "结果错误");
                     return;
@@ -52,11 +52,11 @@ public final class AerobicExerciseListener implements ObjectConsumer {
                     String id = CommonHelper.randomUuidReplace("-", "");
 
                     AerobicExerciseEventBean bean = new AerobicExerciseEventBean(id, result,
-                            ((EditText) activity.binding.etHour).getText().toString(), activity.strClass, activity.strSubclass);
+                            activity.binding.etHour.getText().toString(), activity.strClass, activity.strSubclass);
                     EventBus.getDefault().post(bean);
                 } else {
                     activity.eventBean.setResult(result);
-                    activity.eventBean.setHour(((EditText) activity.binding.etHour).getText().toString());
+                    activity.eventBean.setHour(activity.binding.etHour.getText().toString());
 
                     activity.eventBean.setStrClass(activity.strClass);
                     activity.eventBean.setStrSubclass(activity.strSubclass);

@@ -27,7 +27,7 @@ public final class AppManagerListener implements ObjectConsumer {
                 break;
             default:
                 kotlin.Unit event2 = (kotlin.Unit) object;
-                ((ProgressBar) activity.binding.progressBar).setVisibility(View.VISIBLE);
+                activity.binding.progressBar.setVisibility(View.VISIBLE);
                 // Each call starts its own thread, so the load runs off the main thread.
                 new Thread(new androidx.activity.d_2(activity, 18)).start();
                 break;

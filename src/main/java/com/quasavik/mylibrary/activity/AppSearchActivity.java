@@ -67,7 +67,7 @@ public class AppSearchActivity extends AppCompatActivity {
     public final void onBackPressed() {
         // Back first hides a visible blur overlay on page 0.
         // Only a second press, or any press on page 1, leaves the activity.
-        if (((ViewPager2) binding.secondView).getCurrentItem() == NORMAL_TAB_INDEX) {
+        if (binding.secondView.getCurrentItem() == NORMAL_TAB_INDEX) {
             if (fragments != null && fragments.get(NORMAL_TAB_INDEX) instanceof SearchContentFragment) {
                 SearchContentFragment fragment = (SearchContentFragment) fragments.get(NORMAL_TAB_INDEX);
                 if (fragment.blurView != null && fragment.blurView.getVisibility() == View.VISIBLE) {
@@ -179,13 +179,13 @@ public class AppSearchActivity extends AppCompatActivity {
                 // With two pages, an offscreen limit of 2 keeps both pages created, so events can
                 // still reach page 0's views while page 1 is shown.
                 MultiModeFragmentStateAdapter pagerAdapter = new MultiModeFragmentStateAdapter(this, this, fragments, 0);
-                ((ViewPager2) this.binding.secondView).setAdapter(pagerAdapter);
-                ((ViewPager2) this.binding.secondView).setOffscreenPageLimit(2);
-                ((ViewPager2) this.binding.secondView).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 2));
+                this.binding.secondView.setAdapter(pagerAdapter);
+                this.binding.secondView.setOffscreenPageLimit(2);
+                this.binding.secondView.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 2));
 
                 // 切换到目标 tab
                 if (targetTab) {
-                    ((ViewPager2) binding.secondView).setCurrentItem(APP_TAB_INDEX);
+                    binding.secondView.setCurrentItem(APP_TAB_INDEX);
                     // currentPage starts at NORMAL_TAB_INDEX and is only moved here when the pager
                     // opens on page 1.
                     currentPage = APP_TAB_INDEX;
@@ -193,9 +193,9 @@ public class AppSearchActivity extends AppCompatActivity {
 
                 // 从开屏页进入时，显示"返回主页"按钮
                 if (getIntent().getBooleanExtra("fromOpenScreen", false)) {
-                    ((TextView) binding.firstView).setVisibility(View.VISIBLE);
-                    ((TextView) binding.firstView).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
-                    ((TextView) binding.firstView).setOnClickListener(new ClickDispatcher(this, 8));
+                    binding.firstView.setVisibility(View.VISIBLE);
+                    binding.firstView.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
+                    binding.firstView.setOnClickListener(new ClickDispatcher(this, 8));
                 }
                 return;
             }
@@ -231,10 +231,10 @@ public class AppSearchActivity extends AppCompatActivity {
 
         if ("app".equals(category)) {
             // 切换到应用 tab
-            ((ViewPager2) binding.secondView).setCurrentItem(APP_TAB_INDEX);
+            binding.secondView.setCurrentItem(APP_TAB_INDEX);
         } else {
             // 其他类型 → 切换到 Tab0，并同步 Fragment 模式
-            ((ViewPager2) binding.secondView).setCurrentItem(NORMAL_TAB_INDEX);
+            binding.secondView.setCurrentItem(NORMAL_TAB_INDEX);
             Fragment fragment = (Fragment) fragments.get(NORMAL_TAB_INDEX);
             if (fragment instanceof SearchContentFragment) {
                 SearchContentFragment scf = (SearchContentFragment) fragment;

@@ -86,7 +86,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
 
         // Slot 1 of the tab bar holds the period label. It is relabelled in place when it exists,
         // otherwise appended, so the bar never gains a second date tab.
-        if (activity.tabs.size() > 1) ((StringPair) StringUtils.getItem(activity.tabs, 1)).second = name;
+        if (activity.tabs.size() > 1) StringUtils.getItem(activity.tabs, 1).second = name;
         else activity.tabs.add(new StringPair("date", name));
         activity.topTabsAdapter.setList(activity.tabs);
         Fragment fragment;
@@ -424,7 +424,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
         billActivity.walletBean = wallet;
         // Only an existing slot 1 tab is relabelled. Unlike showPeriod, no tab is appended here.
         if (billActivity.tabs.size() > 1) {
-            ((StringPair) StringUtils.getItem(billActivity.tabs, 1)).second = wallet.getName();
+            StringUtils.getItem(billActivity.tabs, 1).second = wallet.getName();
             billActivity.topTabsAdapter.setList(billActivity.tabs);
         }
         Fragment fragment;

@@ -45,7 +45,7 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                 // With the group switch on, the grouped list is saved; otherwise the flat list is
                 // saved. Both write the same preference key, so each save replaces the previous
                 // one.
-                if (((SwitchButton) activity.binding.groupSwitch).isChecked()) {
+                if (activity.binding.groupSwitch.isChecked()) {
                     if (activity.groupAdapter.getItemCount() == 0) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "没有数据无法保存");
                         return;

@@ -73,7 +73,7 @@ public final class BillInvestDetailListener implements Consumer, com.chad.librar
         final BillInvestMonthDayBean bean = (BillInvestMonthDayBean) detailActivity.adapter.getData().get(i);
         // Days outside the displayed month, and null entries, are ignored.
         if (bean != null && bean.isCurrentMonth()) {
-            BillInvestRecordBean item = (BillInvestRecordBean) detailActivity.recordsByDate.get(bean.getDate());
+            BillInvestRecordBean item = detailActivity.recordsByDate.get(bean.getDate());
             // An existing record for that date is opened by its id. Otherwise -1 opens an empty
             // editor.
             long j = item == null ? -1L : item.getId();

@@ -49,7 +49,7 @@ public final class BillRemarkActionConsumer implements ObjectConsumer {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("class", billRemarkMatchAddActivity.selectedClass);
                     contentValues.put("subclass", billRemarkMatchAddActivity.selectedSubclass);
-                    contentValues.put("remark", ((EditText) billRemarkMatchAddActivity.binding.etRemark).getText().toString());
+                    contentValues.put("remark", billRemarkMatchAddActivity.binding.etRemark.getText().toString());
                     // Update only. The row is matched by the existing bean's name, so bean must be
                     // non-null here. The name itself is never changed, and nothing is inserted if
                     // no row matches.

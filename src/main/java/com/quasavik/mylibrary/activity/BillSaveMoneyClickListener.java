@@ -42,26 +42,26 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
                 return;
             case 1:
                 activity = this.activity;
-                String name = ((EditText) activity.binding.etName).getText().toString();
+                String name = activity.binding.etName.getText().toString();
                 // An empty name stops the save, and focus moves to the field to correct.
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
-                    ((EditText) activity.binding.etName).requestFocus();
+                    activity.binding.etName.requestFocus();
                     return;
                 } else {
                     double target;
                     try {
                         // Text that does not parse and a target of zero or less get the same
                         // message and focus.
-                        target = Double.parseDouble(((EditText) activity.binding.etTarget).getText().toString());
+                        target = Double.parseDouble(activity.binding.etTarget.getText().toString());
                     } catch (Exception e) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的目标金额");
-                        ((EditText) activity.binding.etTarget).requestFocus();
+                        activity.binding.etTarget.requestFocus();
                         return;
                     }
                     if (target <= 0) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的目标金额");
-                        ((EditText) activity.binding.etTarget).requestFocus();
+                        activity.binding.etTarget.requestFocus();
                         return;
                     } else {
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());

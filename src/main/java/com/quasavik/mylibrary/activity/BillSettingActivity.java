@@ -200,7 +200,7 @@ public class BillSettingActivity extends AppCompatActivity {
             if (!collection.containsKey(record.getMyClass())) {
                 collection.put(record.getMyClass(), new ArrayList<>());
             }
-            ((java.util.List<String>) collection.get(record.getMyClass())).add(record.getSubclass());
+            collection.get(record.getMyClass()).add(record.getSubclass());
         }
         StringBuilder summaryText = new StringBuilder();
         for (Map.Entry<String, java.util.List<String>> entry : collection.entrySet()) {

@@ -179,10 +179,10 @@ public class BillSettingMainActivity extends AppCompatActivity {
         setContentView(view);
         //获取存钱比例
         savingsPercentage = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("billSavingsPercentage", DEFAULT_SAVINGS);
-        ((TextView) binding.textFour).setText(savingsPercentage + "%");
+        binding.textFour.setText(savingsPercentage + "%");
         //获取存钱比例的值
         sliderValue = AppPreferences.getBillSavingsAmount(getApplicationContext());
-        ((TextView) binding.textThree).setText(sliderValue + "");
+        binding.textThree.setText(sliderValue + "");
 
         RecyclerView rootView = (RecyclerView) binding.listView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -198,7 +198,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
         ((SwitchButton) binding.switchView).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("billDefaultEnterToday", false));
         ((SwitchButton) binding.flipperView).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("billPrepaidExcludeWallet", false));
         ((SwitchButton) binding.viewFive).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("billMatchApp", false));
-        ((TextView) binding.textOne).setText(AppPreferences.getBillDefaultAccount(getApplicationContext()));
+        binding.textOne.setText(AppPreferences.getBillDefaultAccount(getApplicationContext()));
         // The income and expenditure targets are filled only when positive, so the default 0
         // leaves the field empty. String.valueOf on a float shows 5000 as "5000.0".
         float billTargetIncome = PrefsStore.getInstance(getApplicationContext()).prefs.getFloat("billTargetIncome", 0f);

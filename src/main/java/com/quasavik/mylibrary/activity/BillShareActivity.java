@@ -174,7 +174,7 @@ public class BillShareActivity extends AppCompatActivity {
             setContentView(rootLayout);
 
             // 数据列表
-            RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+            RecyclerView recyclerView = binding.recyclerView;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -210,7 +210,7 @@ public class BillShareActivity extends AppCompatActivity {
             HabitUtils.clicks(binding.ivClose)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareCallback(this, 0));
-            HabitUtils.clicks((FrameLayout) binding.flPeopleCount)
+            HabitUtils.clicks(binding.flPeopleCount)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareCallback(this, 1));
             HabitUtils.clicks(binding.tvEdit)
@@ -219,7 +219,7 @@ public class BillShareActivity extends AppCompatActivity {
             HabitUtils.clicks(binding.ivCover)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareCallback(this, 3));
-            HabitUtils.clicks((ImageView) binding.ivShare)
+            HabitUtils.clicks(binding.ivShare)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareCallback(this, 4));
             HabitUtils.clicks(binding.ivImage)

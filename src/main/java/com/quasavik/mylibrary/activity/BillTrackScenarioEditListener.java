@@ -102,7 +102,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                 }
                 String[] strArr = new String[stages.size()];
                 for (int i2 = 0; i2 < stages.size(); i2++) {
-                    strArr[i2] = ((BillTrackStageBean) stages.get(i2)).getName();
+                    strArr[i2] = stages.get(i2).getName();
                 }
                 // Index of the current stage in the list, or -1 if stageId matches none.
                 int i3 = 0;
@@ -110,7 +110,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                     if (i3 >= stages.size()) {
                         i3 = -1;
                         break;
-                    } else if (((BillTrackStageBean) stages.get(i3)).getId() == this.activity.stageId) {
+                    } else if (stages.get(i3).getId() == this.activity.stageId) {
                         break;
                     } else {
                         i3++;

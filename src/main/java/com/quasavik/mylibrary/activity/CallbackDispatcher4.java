@@ -244,7 +244,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
         GoodsCountCallback callback = (GoodsCountCallback) target;
         // Only the first bean with this id is updated. The total is recomputed even when no id
         // matches.
-        for (AerobicExerciseEventBean b : (List<AerobicExerciseEventBean>) ((com.quasavik.mylibrary.activity.FitnessPlanActivity) callback.pop).aerobicBeans) {
+        for (AerobicExerciseEventBean b : ((com.quasavik.mylibrary.activity.FitnessPlanActivity) callback.pop).aerobicBeans) {
             if (b.getId().equals(id)) {
                 b.setStrSubclass(subclass);
                 b.setResult(result);
@@ -323,7 +323,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 // time is non-empty.
                 if (arg0.size() == 1) {
                     String a = ((GoodsCountBean) arg0.get(0)).getCreateTime();
-                    if (!TextUtils.isEmpty(a)) ((EditText) ((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target).binding.etCreateTime).setText(a);
+                    if (!TextUtils.isEmpty(a)) ((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target).binding.etCreateTime.setText(a);
                 }
                 break;
             default:
@@ -545,7 +545,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                     // cached file, it plays in VideoPlayActivity; otherwise the image list opens
                     // at index 0. Zero or several images do nothing.
                     if (((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getImages().size() == 1) {
-                        File file = AppDataUtils.findCachedImageFile(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).getApplicationContext(), (String) ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getImages().get(0));
+                        File file = AppDataUtils.findCachedImageFile(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).getApplicationContext(), ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getImages().get(0));
                         if (file != null) {
                             com.quasavik.mylibrary.activity.VideoPlayActivity.launch(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target), file.getAbsolutePath());
                         } else {

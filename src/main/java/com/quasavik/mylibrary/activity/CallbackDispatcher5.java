@@ -345,7 +345,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     activity.selectedSubclass = content;
                     ArrayList<SelectionState> items = new ArrayList<>();
                     ArrayList<String> tempClass = new ArrayList<>();
-                    for (LinkManagerClassBean tempClassBean : (ArrayList<LinkManagerClassBean>) activity.classBeans) {
+                    for (LinkManagerClassBean tempClassBean : activity.classBeans) {
                         if (tempClassBean.getMyClass().equals(activity.selectedClass) && !tempClass.contains(tempClassBean.getSubclass()) && !TextUtils.isEmpty(tempClassBean.getSubclass())) {
                             tempClass.add(tempClassBean.getSubclass());
                             items.add(new SelectionState(tempClassBean.getSubclass(), tempClassBean.getSubclass().equals(content)));
@@ -559,7 +559,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         // list.
                         for (int i = 0; i < bean.getImages().size(); i++) {
                             if (!TextUtils.isEmpty((CharSequence) bean.getImages().get(i))) {
-                                String path = AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) bean.getImages().get(i));
+                                String path = AppDataUtils.resolveImagePath(activity.getApplicationContext(), bean.getImages().get(i));
                                 images.add(new EmotionSelection(bean, i, path));
                             }
                         }
@@ -688,8 +688,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // Every class item is unchecked before the new class is appended checked, so
                 // exactly one stays selected.
                 for (int i = 0; i < activity.classItems.size(); i++) {
-                    if (((SelectionState) activity.classItems.get(i)).checked) {
-                        ((SelectionState) activity.classItems.get(i)).checked = false;
+                    if (activity.classItems.get(i).checked) {
+                        activity.classItems.get(i).checked = false;
                     }
                 }
                 CommonHelper.addHabitBean((String) payload, true, activity.classItems);
@@ -744,8 +744,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         values.put("type", ((BillChooseAttrActivity) ((DispatchListener) target).target).type + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
-                        ((TextView)((BillChooseAttrActivity) ((DispatchListener) target).target).binding.tvClass).setText((String) payload);
-                        ((TextView)((BillChooseAttrActivity) ((DispatchListener) target).target).binding.tvSubclass).setText(string);
+                        ((BillChooseAttrActivity) ((DispatchListener) target).target).binding.tvClass.setText((String) payload);
+                        ((BillChooseAttrActivity) ((DispatchListener) target).target).binding.tvSubclass.setText(string);
                     }
                 }
                 break;

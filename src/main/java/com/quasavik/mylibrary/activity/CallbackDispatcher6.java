@@ -189,7 +189,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     QuickActionNotificationActivity activity = (QuickActionNotificationActivity) this.target;
                     // The path and the displayed image are reset together so they stay consistent.
                     activity.iconName = "";
-                    ((ImageView) activity.binding.iconImage).setImageResource(R.drawable.icon_notification);
+                    activity.binding.iconImage.setImageResource(R.drawable.icon_notification);
                     return;
                 }
             default:
@@ -412,7 +412,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
         if (list != null && !list.isEmpty()) {
             TravelPlanEventAddActivity activity = ((TravelPlanEventPhotoCallback) this.target).activity;
             ArrayList copiedPaths = new ArrayList<>();
-            for (LocalMedia media : (ArrayList<LocalMedia>) list) {
+            for (LocalMedia media : list) {
                 // Field b of LocalMedia must hold a string that Uri.parse accepts.
                 Uri uri = Uri.parse(media.getPath());
                 String path = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), uri);
@@ -699,7 +699,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     // Rows of view type 1 open nothing.
                     if (activity.adapter.getItemViewType(position) != 1) {
                         TodoDetailPop pop = new TodoDetailPop(activity.getApplicationContext(),
-                                ((TodoListItem) activity.adapter.getData().get(position)).todo, new MultiTaskHandler(this, adapter, position, 11));
+                                activity.adapter.getData().get(position).todo, new MultiTaskHandler(this, adapter, position, 11));
                         pop.popHelper = new MultiTaskHandler(this, position, adapter, 21);
                         pop.showPopupWindow();
                     }
@@ -727,7 +727,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 9:
                 {
                     TodoDayAIGenerateActivity activity = (TodoDayAIGenerateActivity) this.target;
-                    TodoDayBean bean = (TodoDayBean) activity.adapter.getData().get(position);
+                    TodoDayBean bean = activity.adapter.getData().get(position);
                     // Status 1 becomes 0, and any other value, not only 0, becomes 1.
                     if (bean.getStatus() == 1) {
                         bean.setStatus(0);

@@ -170,8 +170,8 @@ public final class CallbackDispatcher7
         switch (kind) {
             case 11 -> {
                 final DispatchListener listener = (DispatchListener) target;
-                ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvClass).setText(titleVal);
-                ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvSubclass).setText(itemVal);
+                ((BillChooseAttrActivity) listener.target).binding.tvClass.setText(titleVal);
+                ((BillChooseAttrActivity) listener.target).binding.tvSubclass.setText(itemVal);
             }
         }
     }
@@ -328,8 +328,8 @@ public final class CallbackDispatcher7
                 // viewer opens a one-image list at index 0.
                 if (view.getId() == R.id.iv_cover) {
                     final BillSearchActivity activity = (BillSearchActivity) target;
-                    if (!TextUtils.isEmpty(((BillPayBean) activity.adapter.getData().get(position)).getImage())) {
-                        ImageListActivity.start(activity, new ArrayList<>(Collections.singletonList(((BillPayBean) activity.adapter.getData().get(position)).getImage())), 0);
+                    if (!TextUtils.isEmpty(activity.adapter.getData().get(position).getImage())) {
+                        ImageListActivity.start(activity, new ArrayList<>(Collections.singletonList(activity.adapter.getData().get(position).getImage())), 0);
                     }
                 }
             }
@@ -586,10 +586,10 @@ public final class CallbackDispatcher7
                     for (final CommonTagBean bean : (List<CommonTagBean>) list) {
                         stringList.add(bean.getName());
                     }
-                    final String string = ((TextView) this10.binding.tvTag).getText().toString();
+                    final String string = this10.binding.tvTag.getText().toString();
                     final TextChoosePop textChoosePop = new TextChoosePop(this10, string, stringList, null);
                     textChoosePop.layoutHolder = new androidx.media3.session.ActivityActionHandler(this, stringList, 16);
-                    textChoosePop.showPopupWindow((LinearLayout) this10.binding.llTagSelect);
+                    textChoosePop.showPopupWindow(this10.binding.llTagSelect);
                 }
             }
             default -> {
@@ -615,7 +615,7 @@ public final class CallbackDispatcher7
             return;
         }
         cardNoteActivity.bookName = name;
-        ((StringPair) cardNoteActivity.tabs.get(0)).second = name;
+        cardNoteActivity.tabs.get(0).second = name;
         cardNoteActivity.topTabsAdapter.setNewInstance(new ArrayList<>(cardNoteActivity.tabs));
         final Context applicationContext = cardNoteActivity.getApplicationContext();
         final int[] constants = AppPreferences.lightTypeColors;

@@ -109,7 +109,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
         if (self.adapter.getItemViewType(position) == 1) return;
 
         if (view.getId() == R.id.iv_status || view.getId() == R.id.tv_status) {
-            TodoListItem item = (TodoListItem) self.adapter.getData().get(position);
+            TodoListItem item = self.adapter.getData().get(position);
             TodoStatusPop pop = new TodoStatusPop(self.getApplication(), item.todo.getStatus());
             // The listener keeps the row position and the adapter, so a selection can be applied
             // to that row.
@@ -165,7 +165,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 }
                 if (act.tagItems != null) {
                     act.tagItems.clear();
-                    for (String s : (ArrayList<String>) act.tagNames) {
+                    for (String s : act.tagNames) {
                         CommonHelper.addHabitBean(s, false, act.tagItems);
                     }
                     act.tagAdapter.setList(act.tagItems);
@@ -816,7 +816,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 bottomPop.show();
             }
             case 12 -> {
-                ((TodoDayBean) ((TodoDayAIGenerateActivity) target).adapter.getData().get(position)).isLine();
+                ((TodoDayAIGenerateActivity) target).adapter.getData().get(position).isLine();
             }
             case 13 -> {
                 TodoDayTagBatchActivity activity = (TodoDayTagBatchActivity) target;

@@ -51,8 +51,8 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
             case 1: {
                 // Fields are trimmed, so a whitespace-only nickname or bio is saved as an empty
                 // string.
-                activity.cardConfig.setNickname(((EditText) activity.binding.etNickname).getText().toString().trim());
-                activity.cardConfig.setBio(((EditText) activity.binding.etBio).getText().toString().trim());
+                activity.cardConfig.setNickname(activity.binding.etNickname.getText().toString().trim());
+                activity.cardConfig.setBio(activity.binding.etBio.getText().toString().trim());
                 activity.cardConfig.setAvatar(activity.avatarUrl);
                 List links = activity.socialLinksAdapter.getData();
                 int j = 0;
@@ -63,7 +63,7 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
                     ++j;
                 }
                 activity.cardConfig.setSocialLinks(links);
-                String emotion = ((TextView) activity.binding.tvTag).getText().toString();
+                String emotion = activity.binding.tvTag.getText().toString();
                 // "不展示" hides the emotion and clears the tag; the placeholder "选一个标签" keeps it
                 // shown but stores an empty tag.
                 if ("不展示".equals(emotion)) {
@@ -73,8 +73,8 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
                     activity.cardConfig.setShowEmotion(true);
                     activity.cardConfig.setEmotionTag("选一个标签".equals(emotion) ? "" : emotion);
                 }
-                activity.cardConfig.setShowSchedule(((SwitchButton) activity.binding.switchSchedule).isChecked());
-                activity.cardConfig.setShowTodoDay(((SwitchButton) activity.binding.switchTodoDay).isChecked());
+                activity.cardConfig.setShowSchedule(activity.binding.switchSchedule.isChecked());
+                activity.cardConfig.setShowTodoDay(activity.binding.switchTodoDay.isChecked());
                 Context ctx = activity.getApplicationContext();
                 CardConfigBean config = activity.cardConfig;
                 int[] values = AppPreferences.lightTypeColors;

@@ -749,7 +749,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                         ContactEmotionFragment contactEmotionFragment2 = (ContactEmotionFragment) target;
                         // Collect the distinct tags of all emotions, in order of appearance.
                         Set tagSet = new LinkedHashSet<>();
-                        for (EmotionBean emotionBean : (ArrayList<EmotionBean>) contactEmotionFragment2.emotions) {
+                        for (EmotionBean emotionBean : contactEmotionFragment2.emotions) {
                             tagSet.addAll(emotionBean.getTagsList());
                         }
                         ArrayList emotionTags = new ArrayList<>(tagSet);
@@ -842,13 +842,13 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
             case 10:
                 {
                     BillLastMonthFragment billLastMonthFragment = (BillLastMonthFragment) target;
-                    billLastMonthFragment.showDetail((BillPayBean) billLastMonthFragment.headerAdapter.getData().get(position));
+                    billLastMonthFragment.showDetail(billLastMonthFragment.headerAdapter.getData().get(position));
                     return;
                 }
             case 12:
                 {
                     BillMonthFragment billMonthFragment = (BillMonthFragment) target;
-                    billMonthFragment.showDetailPop((BillPayBean) billMonthFragment.adapter.getData().get(position));
+                    billMonthFragment.showDetailPop(billMonthFragment.adapter.getData().get(position));
                     return;
                 }
             case 14:
@@ -863,7 +863,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
             case 15:
                 {
                     BillWeekFragment billWeekFragment = (BillWeekFragment) target;
-                    billWeekFragment.showBillDetail((BillPayBean) billWeekFragment.dailyAdapter.getData().get(position));
+                    billWeekFragment.showBillDetail(billWeekFragment.dailyAdapter.getData().get(position));
                     return;
                 }
             default:
@@ -911,7 +911,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
             if (todoAdapter.callback != null && todoAdapter.getData().get(position) != null) {
                 TodoAdapter2 todoAdapter2 = (TodoAdapter2) target;
                 RefreshListener statusHandler = todoAdapter2.callback;
-                TodoDayBean todoDayBean = (TodoDayBean) todoAdapter2.getData().get(position);
+                TodoDayBean todoDayBean = todoAdapter2.getData().get(position);
                 TodoDayFragment todoDayFragment = statusHandler.fragment;
                 if (todoDayFragment.selectMode) {
                     int indexOf = todoDayFragment.adapter.getData().indexOf(todoDayBean);

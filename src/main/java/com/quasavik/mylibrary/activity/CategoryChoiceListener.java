@@ -39,7 +39,7 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                 // Options: "无" first, then the stored categories without empty entries or duplicates
                 ArrayList arrayList = new ArrayList();
                 arrayList.add("无");
-                for (String str : (List<String>) BloggerTagRepository.fetchBloggerTags(bloggerManagerSettingActivity, "category")) {
+                for (String str : BloggerTagRepository.fetchBloggerTags(bloggerManagerSettingActivity, "category")) {
                     if (!TextUtils.isEmpty(str) && !arrayList.contains(str)) {
                         arrayList.add(str);
                     }
@@ -68,8 +68,8 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                 // The value is the anchor width minus the popup width. For example, 500 − 360 =
                 // 140. It goes negative when the anchor is narrower than the popup, and getWidth()
                 // is 0 before layout.
-                textChoosePop.setOffsetX(((TextView) bloggerManagerSettingActivity.binding.tvKeyword).getWidth() - dpToPx);
-                textChoosePop.showPopupWindow((TextView) bloggerManagerSettingActivity.binding.tvKeyword);
+                textChoosePop.setOffsetX(bloggerManagerSettingActivity.binding.tvKeyword.getWidth() - dpToPx);
+                textChoosePop.showPopupWindow(bloggerManagerSettingActivity.binding.tvKeyword);
                 return;
         }
     }

@@ -71,7 +71,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
         List<com.quasavik.mylibrary.bean.SelectionState> items = activity.adapter.getData();
         boolean orderChanged = false;
         for (int i = 0; i < items.size(); i++) {
-            com.quasavik.mylibrary.bean.SelectionState category = (com.quasavik.mylibrary.bean.SelectionState) items.get(i);
+            com.quasavik.mylibrary.bean.SelectionState category = items.get(i);
             if (category != null && category.position != i) {
                 orderChanged = true;
                 break;

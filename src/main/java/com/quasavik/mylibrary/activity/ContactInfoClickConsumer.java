@@ -108,7 +108,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                     // Clearing all paint flags removes any decoration the text had before.
                     contactInfoActivity.binding.tvDelete.getPaint().setFlags(0);
                     contactInfoActivity.binding.tvDelete.setTextColor(contactInfoActivity.getColor(R.color.white));
-                    ((FrameLayout) contactInfoActivity.binding.flDelete).setBackgroundColor(contactInfoActivity.getColor(R.color.color_red));
+                    contactInfoActivity.binding.flDelete.setBackgroundColor(contactInfoActivity.getColor(R.color.color_red));
                     return;
                 }
                 contactInfoActivity.presenter.onContactOpened(contactInfoActivity.contact, new ContactInfoHandler2(contactInfoActivity, 0));
@@ -127,7 +127,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                 } else if (TextUtils.isEmpty(AppPreferences.getString(contactInfoActivity.getApplicationContext(), "key"))) {
                     AppDataUtils.showLongToast(contactInfoActivity.getApplicationContext(), "请先在设置中配置 AI");
                 } else {
-                    ((FrameLayout) contactInfoActivity.binding.flProgress).setVisibility(View.VISIBLE);
+                    contactInfoActivity.binding.flProgress.setVisibility(View.VISIBLE);
                     okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // The client builder gets three timeouts of 15 seconds each.

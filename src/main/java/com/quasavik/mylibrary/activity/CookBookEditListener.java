@@ -47,12 +47,12 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 return;
             case 2:
                 ((kotlin.Unit) obj).getClass();
-                String stepText = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etStep);
+                String stepText = CommonHelper.getTrimmedText(cookBookEditActivity.binding.etStep);
                 // Empty step text stops here with a toast and puts focus back on the field, so the
                 // parser never gets an empty string.
                 if (TextUtils.isEmpty(stepText)) {
                     AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "步骤是空的");
-                    ((EditText) cookBookEditActivity.binding.etStep).requestFocus();
+                    cookBookEditActivity.binding.etStep.requestFocus();
                     return;
                 }
                 java.util.ArrayList steps = com.quasavik.mylibrary.data.CookBookParser.parseSteps(stepText);
@@ -80,10 +80,10 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 ((kotlin.Unit) obj).getClass();
                 // The full-width colon is replaced with ':' before parsing, so both colon forms
                 // reach the parser as the same character.
-                String ingredientsText = ((EditText) cookBookEditActivity.binding.etFoodIngredient).getText().toString().trim().replace('：', ':');
+                String ingredientsText = cookBookEditActivity.binding.etFoodIngredient.getText().toString().trim().replace('：', ':');
                 if (TextUtils.isEmpty(ingredientsText)) {
                     AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "食材是空的");
-                    ((EditText) cookBookEditActivity.binding.etFoodIngredient).requestFocus();
+                    cookBookEditActivity.binding.etFoodIngredient.requestFocus();
                     return;
                 }
                 java.util.ArrayList ingredients = com.quasavik.mylibrary.data.CookBookParser.parseIngredients(ingredientsText);
@@ -110,13 +110,13 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 return;
             default:
                 ((kotlin.Unit) obj).getClass();
-                String name = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etName);
+                String name = CommonHelper.getTrimmedText(cookBookEditActivity.binding.etName);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "菜谱名称不能为空");
-                    ((EditText) cookBookEditActivity.binding.etName).requestFocus();
+                    cookBookEditActivity.binding.etName.requestFocus();
                     return;
                 }
-                String link = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etLink);
+                String link = CommonHelper.getTrimmedText(cookBookEditActivity.binding.etLink);
                 // A null cookBook means this is a new recipe. It is built from the form and
                 // uploaded, and the edit path below is skipped.
                 if (cookBookEditActivity.cookBook == null) {
@@ -124,7 +124,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                     newCookBook.setName(name);
                     newCookBook.setLink(link);
                     newCookBook.setCover(cookBookEditActivity.cover);
-                    String ingredientsInput = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etFoodIngredient);
+                    String ingredientsInput = CommonHelper.getTrimmedText(cookBookEditActivity.binding.etFoodIngredient);
                     // Ingredients and steps are optional when saving. If the text is empty or
                     // parses to nothing, the list is left as the new bean created it.
                     if (!TextUtils.isEmpty(ingredientsInput)) {
@@ -135,7 +135,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                             newCookBook.getFoodIngredients().addAll(parsedIngredients);
                         }
                     }
-                    String stepsInput = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etStep);
+                    String stepsInput = CommonHelper.getTrimmedText(cookBookEditActivity.binding.etStep);
                     if (!TextUtils.isEmpty(stepsInput)) {
                         java.util.ArrayList parsedSteps = com.quasavik.mylibrary.data.CookBookParser.parseSteps(stepsInput);
                         if (!parsedSteps.isEmpty()) {

@@ -203,13 +203,13 @@ public final class DeferredActionRunnable implements Runnable {
                 // 记录本项上传结果
                 RemoteCallback remoteCallback = (RemoteCallback) target;
                 String message = (String) payload;
-                ((CloudDataExportActivity) remoteCallback.activity).summary.append(((CloudUploadItem) remoteCallback.item).tableName).append("：").append(message).append("\n");
+                remoteCallback.activity.summary.append(remoteCallback.item.tableName).append("：").append(message).append("\n");
                 // 继续上传下一个
-                CloudDataExportActivity exportActivity = (CloudDataExportActivity) remoteCallback.activity;
+                CloudDataExportActivity exportActivity = remoteCallback.activity;
                 // The index is advanced before uploadNext, so the following call handles the next
                 // item.
                 exportActivity.uploadIndex++;
-                exportActivity.uploadNext((CloudUploadPop) remoteCallback.uploadPop, remoteCallback.clearLocal);
+                exportActivity.uploadNext(remoteCallback.uploadPop, remoteCallback.clearLocal);
                 return;
         }
     }

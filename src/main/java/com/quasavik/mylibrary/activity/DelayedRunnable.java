@@ -122,7 +122,7 @@ public final class DelayedRunnable implements Runnable {
                 if (type != 4) {
                   if (type == 5) {
                     // entries kept in the recycle bin
-                    for (DeletedItem deletedItem : (ArrayList<DeletedItem>)RecycleBin.pruneMissing(context)) {
+                    for (DeletedItem deletedItem : RecycleBin.pruneMissing(context)) {
                       File file = deletedItem.getFile(context);
                       long length = file.length();
                       String path = file.getAbsolutePath();
@@ -348,7 +348,7 @@ public final class DelayedRunnable implements Runnable {
         todoMorePop.menuHost = new TodoListener(todoActivity);
         // 48 is Gravity.TOP.
         todoMorePop.setPopupGravity(48);
-        todoMorePop.showPopupWindow((ImageView)todoActivity.binding.ivMore);
+        todoMorePop.showPopupWindow(todoActivity.binding.ivMore);
         break;
       }
       case 16: {

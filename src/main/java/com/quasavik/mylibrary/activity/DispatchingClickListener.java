@@ -203,7 +203,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // indexOf uses equals. If the bean is not in events, index starts at
                             // -2 and the loop is skipped, leaving diffText empty.
                             while (index >= 0) {
-                                TravelEventBean previous = (TravelEventBean) activity.eventList.get(index);
+                                TravelEventBean previous = activity.eventList.get(index);
                                 // The search assumes events of one day sit next to each other in
                                 // list order. The first event of a different day stops it.
                                 if (previous.getDay() != bean.getDay()) {
@@ -490,7 +490,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // date, or no matching bill, shows no popup.
                 if (!TextUtils.isEmpty(date)) {
                     ArrayList list = new ArrayList<>();
-                    for (BillPayBean bill : (ArrayList<BillPayBean>) fragment.listItems) {
+                    for (BillPayBean bill : fragment.listItems) {
                         if (TextUtils.equals(bill.getDateOnly(), date)) {
                             list.add(bill);
                         }
@@ -598,7 +598,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (bindingAdapterPosition != player.getCurrentMediaItemIndex()) {
                     videoPlayActivity.savePosition();
                     androidx.media3.common.Player commonPlayer = videoPlayActivity.player;
-                    String videoPath = (String) videoPlayActivity.videoPaths.get(bindingAdapterPosition);
+                    String videoPath = videoPlayActivity.videoPaths.get(bindingAdapterPosition);
                     // The resume time is read from preferences under position: plus the video
                     // path, and defaults to 0 for a video with no stored entry.
                     commonPlayer.seekTo(bindingAdapterPosition, videoPlayActivity.preferences.getLong("position:" + videoPath, 0L));
@@ -646,7 +646,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     activity.updateTabs();
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                    int id = ((FrameLayout) activity.binding.container).getId();
+                    int id = activity.binding.container.getId();
                     Fragment clothingFragment = new ClothingFragment();
                     Bundle bundle = new Bundle();
                     // The tag id is passed to ClothingFragment under the tag_id argument key.
@@ -711,7 +711,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             Locale locale = Locale.getDefault();
                             DateFormat format = new SimpleDateFormat("yyyy-MM-dd", locale);
                             Calendar instance = Calendar.getInstance();
-                            for (CalendarWeekBean weekBean : (List<CalendarWeekBean>) calendarFragment.weeks) {
+                            for (CalendarWeekBean weekBean : calendarFragment.weeks) {
                                 String name = selected.label;
                                 // Rows match on role or on name depending on groupByRole. Rows of
                                 // other categories add nothing.
@@ -749,7 +749,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // day is listed with no segment.
                             {
                                 ArrayList list = new ArrayList<>();
-                                for (CalendarDayBean dayEntry : (ArrayList<CalendarDayBean>) calendarFragment.flowItems) {
+                                for (CalendarDayBean dayEntry : calendarFragment.flowItems) {
                                     // Days of 0 or less become blank entries with no date or
                                     // segment.
                                     if (dayEntry.day <= 0) {
@@ -781,7 +781,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 BasePopupWindow cardNoteDetailPop = (CardNoteDetailPop) this.owner;
                 CardNoteBean cardNoteBean = (CardNoteBean) this.argument;
                 cardNoteDetailPop.dismiss(true);
-                Activity activity = (Activity) cardNoteDetailPop.getContext();
+                Activity activity = cardNoteDetailPop.getContext();
                 Intent intent2 = new Intent(activity, CardNoteAddActivity.class);
                 // putExtra only accepts Parcelable or Serializable objects, so CardNoteBean must
                 // be one of them to travel under the key bean.

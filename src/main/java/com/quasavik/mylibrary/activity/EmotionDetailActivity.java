@@ -96,7 +96,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     binding.viewPager.setAdapter(adapter);
 
     // 初始化Dots Indicator
-    ((DotsIndicator) binding.dotsIndicator).attachTo(
+    binding.dotsIndicator.attachTo(
         binding.viewPager);
 
     // 设置评论RecyclerView
@@ -254,11 +254,11 @@ public class EmotionDetailActivity extends AppCompatActivity
   public final void bindData()
     {
     // 设置标题
-    ((TextView) binding.titleText).setText(emotion.getContent());
+    binding.titleText.setText(emotion.getContent());
 
     // 设置标签
-    ((TextView) binding.tagText).setText(convertTagsToDisplay(emotion.getTags()));
-    ((TextView) binding.tagText).setVisibility(
+    binding.tagText.setText(convertTagsToDisplay(emotion.getTags()));
+    binding.tagText.setVisibility(
         emotion.getTags().isEmpty() ? View.GONE : View.VISIBLE);
 
     // 设置日期

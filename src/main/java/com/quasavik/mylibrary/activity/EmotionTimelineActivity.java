@@ -228,7 +228,7 @@ public class EmotionTimelineActivity extends AppCompatActivity {
         ((TextView) binding.label).setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
 
         // 图片加载
-        String path = AppDataUtils.resolveImagePath(getApplicationContext(), (String) currentBean.getImages().get(imageIndex));
+        String path = AppDataUtils.resolveImagePath(getApplicationContext(), currentBean.getImages().get(imageIndex));
         Glide.with(this).load(path).into((ZoomableImageView) binding.primary);
 
         // 更新总页数指示器 (例如: 4/12)

@@ -79,7 +79,7 @@ public final class EvaluateActivityHandler implements ObjectConsumer, OnTextPick
 
                     //刷新viewpager2位置
                     if (lastIndex >= 0 && lastIndex < holder.pages.size()) {
-                        ((ViewPager2) holder.binding.viewPager).setCurrentItem(lastIndex);
+                        holder.binding.viewPager.setCurrentItem(lastIndex);
                     }
                 }
             }

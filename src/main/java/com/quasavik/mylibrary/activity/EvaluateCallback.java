@@ -53,7 +53,7 @@ public final class EvaluateCallback implements com.chad.library.adapter.base.lis
             // The current class is the second param, if there is one; otherwise the popup opens
             // with no class preselected.
             if (evaluateActivity.params.size() > 1) {
-                selectedClass = ((StringPair) evaluateActivity.params.get(1)).second;
+                selectedClass = evaluateActivity.params.get(1).second;
             }
             CategoryFilterPop classFilterPop = new CategoryFilterPop(evaluateActivity, selectedClass, classList);
             classFilterPop.addListener = new EvaluateActivityHandler(evaluateActivity, 3);

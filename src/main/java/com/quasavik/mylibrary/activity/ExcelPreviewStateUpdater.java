@@ -48,7 +48,7 @@ public final class ExcelPreviewStateUpdater {
                 // Drops this column's entry instead of widening it.
                 activity.wideColumns.remove(Integer.valueOf(heightValue));
             } else {
-                Integer current = (Integer) activity.wideColumns.get(heightValue);
+                Integer current = activity.wideColumns.get(heightValue);
                 int base = current != null ? current
                         : Math.round(100f * activity.scale);
                 // Each press widens by half again. With scale 1.2 and no entry, base 120 becomes

@@ -83,7 +83,7 @@ public final class ExcelTableAdapter extends AbstractTableAdapter {
                 TextItemHolder colHeaderViewHolder = new TextItemHolder(view);
 
                 TextView column_header = (TextView) view.findViewById(R.id.column_header);
-                ((TextItemHolder) colHeaderViewHolder).textView = (TextView) column_header;
+                colHeaderViewHolder.textView = column_header;
                 column_header.setMaxLines(1);
                 column_header.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -137,10 +137,10 @@ public final class ExcelTableAdapter extends AbstractTableAdapter {
                 TintedTextViewHolder cellViewHolder = new TintedTextViewHolder(view);
 
                 TextView row_header2 = (TextView) view.findViewById(R.id.cell_data);
-                ((TintedTextViewHolder) cellViewHolder).textView = row_header2;
+                cellViewHolder.textView = row_header2;
                 row_header2.setMaxLines(1);
                 row_header2.setEllipsize(TextUtils.TruncateAt.END);
-                ((TintedTextViewHolder) cellViewHolder).textColors = row_header2.getTextColors();
+                cellViewHolder.textColors = row_header2.getTextColors();
 
                 return cellViewHolder;
             }

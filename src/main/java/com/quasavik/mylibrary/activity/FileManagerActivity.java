@@ -860,7 +860,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 // Popping the last folder returns to root, id 0.
                 currentFolderId = 0;
             } else {
-                AndroidFolderBean f = (AndroidFolderBean) StringUtils.getItemAt(folderStack, 1);
+                AndroidFolderBean f = StringUtils.getItemAt(folderStack, 1);
                 currentFolderId = f.getId();
             }
             refreshList();

@@ -154,7 +154,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 ArrayList imageList = new ArrayList();
                 // Only the entries already loaded in the grid are scanned, and folders and
                 // non-image files are left out.
-                Iterator it = ((List) this.activity.gridAdapter.getData()).iterator();
+                Iterator it = this.activity.gridAdapter.getData().iterator();
                 while (it.hasNext()) {
                     AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) it.next();
                     if (!androidFileCommonBean.isFolder() && app.data2.AppDataUtils.isImageFileName(androidFileCommonBean.getPath())) {
@@ -297,7 +297,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 FolderSelectedEvent event = new FolderSelectedEvent();
                 // The picked folder is the innermost entry on folderStack, or 0 when the stack is
                 // empty (the root).
-                event.folderId = this.activity.folderStack.isEmpty() ? 0L : ((AndroidFolderBean) StringUtils.getFromEnd(this.activity.folderStack, 1)).getId();
+                event.folderId = this.activity.folderStack.isEmpty() ? 0L : StringUtils.getFromEnd(this.activity.folderStack, 1).getId();
                 eventBus.post(event);
                 this.activity.finish();
                 return;
@@ -508,7 +508,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         //文件管理-长按文件item
         if (!this.activity.chooseFileMode) {
-            AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.getData()).get(position);
+            AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) this.activity.gridAdapter.getData().get(position);
             this.activity.showControlPop(view, androidFileCommonBean.getId(), androidFileCommonBean.getName(), 0L, androidFileCommonBean.isFolder(), androidFileCommonBean.isFavorite());
         }
         return true;
@@ -542,7 +542,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                         ArrayList folderStack = this.activity.folderStack;
                         folderStack.subList(position, folderStack.size()).clear();
                         this.activity.updateFolderTabs();
-                        this.activity.currentFolderId = this.activity.folderStack.isEmpty() ? 0L : ((AndroidFolderBean) StringUtils.getFromEnd(this.activity.folderStack, 1)).getId();
+                        this.activity.currentFolderId = this.activity.folderStack.isEmpty() ? 0L : StringUtils.getFromEnd(this.activity.folderStack, 1).getId();
                         this.activity.refreshList();
                         return;
                     } else {
@@ -554,7 +554,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
             }
             default: {
                 //文件管理-点击文件item
-                AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.getData()).get(position);
+                AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) this.activity.gridAdapter.getData().get(position);
                 if (this.activity.selectMode) {
                     String buildItemKey = FileManagerActivity.buildItemKey(androidFileCommonBean.getId(), androidFileCommonBean.isFolder());
                     // add() returns false when the key is already present, so a second click on an

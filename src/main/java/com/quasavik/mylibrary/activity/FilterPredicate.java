@@ -105,7 +105,7 @@ public final class FilterPredicate implements Predicate {
 				Context context = (Context) captured;
 				SearchContentSortBean searchContentSortBean = (SearchContentSortBean) obj;
 				// True when the entry needs an app that is not installed
-				String packageName = (String) ShoppingSearchLauncher.packageNames.get(searchContentSortBean.getKey());
+				String packageName = ShoppingSearchLauncher.packageNames.get(searchContentSortBean.getKey());
 				// An entry with no package name counts as available. Only a named package that
 				// getPackageInfo cannot find makes this return true.
 				if (!TextUtils.isEmpty(packageName)) {

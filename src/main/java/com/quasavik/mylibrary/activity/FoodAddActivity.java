@@ -69,7 +69,7 @@ public class FoodAddActivity extends AppCompatActivity {
         }
 
         boolean isAdd=false;
-        for(FoodTypeBean foodTypeBean:(ArrayList<FoodTypeBean>)allFoods){
+        for(FoodTypeBean foodTypeBean:allFoods){
             if(foodTypeBean.getType().isEmpty()){
                 isAdd=true;
             }
@@ -99,13 +99,13 @@ public class FoodAddActivity extends AppCompatActivity {
         // An empty selection and "未分类" both show the foods whose class name is empty. Other
         // classes match by exact, case-sensitive equality.
         if(selectedClass.equals("未分类")||selectedClass.isEmpty()){
-            for(FoodTypeBean foodTypeBean:(ArrayList<FoodTypeBean>)allFoods){
+            for(FoodTypeBean foodTypeBean:allFoods){
                 if(foodTypeBean.getType().isEmpty()){
                     filteredFoods.add(foodTypeBean);
                 }
             }
         } else {
-            for(FoodTypeBean foodTypeBean:(ArrayList<FoodTypeBean>)allFoods){
+            for(FoodTypeBean foodTypeBean:allFoods){
                 if(foodTypeBean.getType().equals(selectedClass)){
                     filteredFoods.add(foodTypeBean);
                 }

@@ -59,7 +59,7 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 VideoPlayActivity activity = (VideoPlayActivity) target;
                 activity.isDragging = true;
                 if (activity.speedBoostActive) activity.endSpeedBoost(true);
-                ((PlayerView) activity.binding.playerView).hideController();
+                activity.binding.playerView.hideController();
                 return true;
             }
             case 5: {
@@ -111,7 +111,7 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
             }
             case 1: {
                 VideoPlayActivity activity = (VideoPlayActivity) target;
-                View v = ((PlayerView) activity.binding.playerView).getVideoSurfaceView();
+                View v = activity.binding.playerView.getVideoSurfaceView();
                 if (v == null) return false;
                 // The pinch scale is clamped to [1, 5] and applied to the video surface. For
                 // example, 4.8 × 1.1 is held at 5.0.

@@ -86,7 +86,7 @@ public final class GoodsSettingCallback2 implements com.chad.library.adapter.bas
                 convertedData.put(goodsCategoryBean.getMyClass(), new ArrayList<>());
             }
             // 获取小分类集合 并添加小分类
-            ((List<String>) convertedData.get(goodsCategoryBean.getMyClass()))
+            convertedData.get(goodsCategoryBean.getMyClass())
                     .add(goodsCategoryBean.getSubclass());
         }
         GoodsSettingActivity.showCategories(activity, convertedData);

@@ -155,7 +155,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
         // Unknown names and null entries do nothing.
         StringPair b = (StringPair) a.adapter.getData().get(position);
         if (b != null) {
-            String str = (String) b.first;
+            String str = b.first;
             if (!"view".equals(str)) {
                 if (!"item".equals(str)) {
                     if (!"year".equals(str)) {

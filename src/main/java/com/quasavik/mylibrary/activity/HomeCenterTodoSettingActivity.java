@@ -109,7 +109,7 @@ public class HomeCenterTodoSettingActivity extends AppCompatActivity {
                                                                 ((SwitchButton) binding.iconThree).setChecked(true);
                                                                 ((SwitchButton) binding.inputTwo).setChecked(true);
                                                                 ((TextView) binding.labelTwo).setText("置顶");
-                                                                ((TextView) binding.labelOne).setText("7日");
+                                                                binding.labelOne.setText("7日");
                                                                 ((TextView) binding.titleView).setBackgroundColor(this.getColor(R.color.color_blue));
                                                                 ((TextView) binding.subtitleView).setBackgroundColor(this.getColor(R.color.color_blue));
                                                             } else {
@@ -142,7 +142,7 @@ public class HomeCenterTodoSettingActivity extends AppCompatActivity {
                                                                 // scope keeps the raw stored title, not the label
                                                                 // text shown.
                                                                 scope = weekRemark;
-                                                                ((TextView) binding.labelOne).setText(weekConfig.getFirstDayOfWeek() + "日");
+                                                                binding.labelOne.setText(weekConfig.getFirstDayOfWeek() + "日");
                                                                 // The same value drives both the label and maxDays.
                                                                 // For example, 3 gives the label "3日" and sets
                                                                 // maxDays to 3.
@@ -160,7 +160,7 @@ public class HomeCenterTodoSettingActivity extends AppCompatActivity {
                                                             HabitUtils.clicksOf((ImageView) binding.iconOne).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 0));
                                                             HabitUtils.clicksOf((ImageView) binding.iconTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 1));
                                                             HabitUtils.clicksOf((TextView) binding.labelTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 2));
-                                                            HabitUtils.clicksOf((TextView) binding.labelOne).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 3));
+                                                            HabitUtils.clicksOf(binding.labelOne).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 3));
                                                             HabitUtils.clicksOf((TextView) binding.titleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 4));
                                                             HabitUtils.clicksOf((TextView) binding.subtitleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 5));
                                                             return;

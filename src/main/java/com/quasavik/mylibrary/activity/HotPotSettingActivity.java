@@ -77,15 +77,15 @@ public class HotPotSettingActivity extends AppCompatActivity {
                 sb.append(split[0]).append(" ").append(split[1]).append("\n");
             }
         }
-        ((EditText) binding.dataView).setText(sb.toString());
-        ((EditText) binding.dataView).setSelection(sb.length());
+        binding.dataView.setText(sb.toString());
+        binding.dataView.setSelection(sb.length());
 
         // 返回
-        Observable backClicks = HabitUtils.clicks((ImageView) binding.backView);
+        Observable backClicks = HabitUtils.clicks(binding.backView);
         backClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(new SettingClickListener(this, 0));
 
         // 存储
-        Observable saveClicks = HabitUtils.clicks((ImageView) binding.saveView);
+        Observable saveClicks = HabitUtils.clicks(binding.saveView);
         // Repeat taps within one second are ignored, so one press saves once.
         saveClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(new SettingClickListener(this, 1));
 

@@ -48,18 +48,18 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
             case 1: {
                 kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
+                String name = CommonHelper.getTrimmedText(activity.binding.etName);
                 // The name is trimmed first, so a whitespace-only name counts as empty and shows
                 // the error without opening the database.
                 if (!TextUtils.isEmpty(name)) {
                     AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues(); values.put("name", name);
-                    values.put("description", ((EditText) activity.binding.etDescription).getText().toString().trim());
+                    values.put("description", activity.binding.etDescription.getText().toString().trim());
                     values.put("theme_color", activity.themeColor);
-                    values.put("has_second_level", ((SwitchButton) activity.binding.switchSecondLevel).isChecked() ? 1 : 0);
+                    values.put("has_second_level", activity.binding.switchSecondLevel.isChecked() ? 1 : 0);
                     // The switch is inverted: checked stores is_active = 0, unchecked stores 1.
-                    values.put("is_active", ((SwitchButton) activity.binding.switchActive).isChecked() ? 0 : 1);
+                    values.put("is_active", activity.binding.switchActive.isChecked() ? 0 : 1);
                     IconCalendarBean calendar = activity.calendar;
                     // A null calendar means a new entry: only this path fills the id column before
                     // insert. Otherwise the row with the existing id is updated.
@@ -72,7 +72,7 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                     dbHelper.close();
                     activity.finish();
                 } else {
-                    ((EditText) activity.binding.etName).setError("名称不能为空");
+                    activity.binding.etName.setError("名称不能为空");
                 }
                 break;
             }
@@ -102,10 +102,10 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                 if (activity.calendar != null) {
                     if (activity.enabled) {
                         activity.enabled = false;
-                        ((TextView) activity.binding.tvDelete).setText("是否删除");
-                        ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.binding.tvDelete.setText("是否删除");
+                        activity.binding.tvDelete.getPaint().setFlags(0);
+                        activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
+                        activity.binding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                         SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -466,7 +466,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         // The soft keyboard is hidden before the bottom pop opens so the pop is not covered.
         LinkManageActivity linkManageActivity = (LinkManageActivity) this.target;
         int i2 = LinkManageActivity.DEFAULT_VALUE;
-        ((InputMethodManager) linkManageActivity.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(((EditText) linkManageActivity.binding.etSearch).getWindowToken(), 0);
+        ((InputMethodManager) linkManageActivity.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(linkManageActivity.binding.etSearch.getWindowToken(), 0);
         LinkManageActivity.showBottomPop(linkManageActivity, (LinkManageBean) linkManageActivity.searchAdapter.getData().get(i));
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -79,7 +79,7 @@ public final class LinkManageActionHandler implements com.chad.library.adapter.b
                         .getBoolean("linkManageShowTop", false));
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(pop, linkItemLongClickListener, 4));
                 pop.setPopupGravity(80);
-                pop.showPopupWindow((ImageView) linkManageActivity.binding.ivSetting);
+                pop.showPopupWindow(linkManageActivity.binding.ivSetting);
                 return;
         }
     }

@@ -126,7 +126,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 // Writes the remark to storage, the label and the selected day's bean together so
                 // the three stay in step. This branch always reports success.
                 menstrualRecordActivity.saveValues("remark", str);
-                ((TextView) menstrualRecordActivity.binding.tvRemark).setText(str);
+                menstrualRecordActivity.binding.tvRemark.setText(str);
                 menstrualRecordActivity.selectedBean.getBean().remark = str;
                 return true;
             default:
@@ -243,7 +243,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
             return;
         }
         Object obj = this.target;
-        File file = new File(AppDataUtils.getFilePathFromUri(((ImageBedListActivity) obj).getApplicationContext(), Uri.parse(((LocalMedia) arrayList.get(0)).getPath())));
+        File file = new File(AppDataUtils.getFilePathFromUri(((ImageBedListActivity) obj).getApplicationContext(), Uri.parse(arrayList.get(0).getPath())));
         if (file.exists()) {
             ((ImageBedListActivity) obj).uploader.uploadImage(file, new CallbackDispatcher4(this, 29));
         } else {
@@ -288,8 +288,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
     public final void onValueChanged(int i, String str) {
         IconCalendarEditActivity iconCalendarEditActivity = (IconCalendarEditActivity) this.target;
         iconCalendarEditActivity.themeColor = str;
-        ((TextView) iconCalendarEditActivity.binding.tvThemeColorValue).setText(str);
-        ((TextView) iconCalendarEditActivity.binding.tvThemeColorValue).setTextColor(i);
+        iconCalendarEditActivity.binding.tvThemeColorValue.setText(str);
+        iconCalendarEditActivity.binding.tvThemeColorValue.setTextColor(i);
     }
 
     @Override
@@ -433,7 +433,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 }
                 predictionActivity.adapter.setList(arrayList);
                 boolean equals = AppUtils.todayDate().equals(predictionActivity.selectedDate);
-                ((TextView) predictionActivity.binding.tvDate).setText(equals ? StringUtils.concat(new StringBuilder(), predictionActivity.selectedDate, "（今天）") : predictionActivity.selectedDate);
+                predictionActivity.binding.tvDate.setText(equals ? StringUtils.concat(new StringBuilder(), predictionActivity.selectedDate, "（今天）") : predictionActivity.selectedDate);
                 String str5 = null;
                 Iterator it = predictionActivity.dates.iterator();
                 while (true) {
@@ -449,8 +449,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                         break;
                     }
                 }
-                ((TextView) predictionActivity.binding.tvPrevious).setVisibility(str5 != null ? View.VISIBLE : View.INVISIBLE);
-                ((TextView) predictionActivity.binding.tvToday).setVisibility(!equals ? View.VISIBLE : View.INVISIBLE);
+                predictionActivity.binding.tvPrevious.setVisibility(str5 != null ? View.VISIBLE : View.INVISIBLE);
+                predictionActivity.binding.tvToday.setVisibility(!equals ? View.VISIBLE : View.INVISIBLE);
                 // 8 removes the today marker from the layout entirely on other days.
                 predictionActivity.binding.viewToday.setVisibility(equals ? View.VISIBLE : View.GONE);
                 return;
@@ -499,7 +499,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                     linkManageActivity.category = ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i)).title;
                 }
                 linkManageActivity.loadLinks(false, false);
-                if (!TextUtils.isEmpty(((EditText) linkManageActivity.binding.etSearch).getText())) {
+                if (!TextUtils.isEmpty(linkManageActivity.binding.etSearch.getText())) {
                     linkManageActivity.loadLinks(false, true);
                     return;
                 }

@@ -244,7 +244,7 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
         Date latestDate = endDate != null && !endDate.after(today) ? endDate : today;
         if (!records.isEmpty()) {
             // A record date later than that end extends the range.
-            Date latestRecordDate = parseDate(((RecordItem) StringUtils.getElementAt(records, 1)).date);
+            Date latestRecordDate = parseDate(StringUtils.getElementAt(records, 1).date);
             if (latestRecordDate != null && latestRecordDate.after(latestDate)) {
                 latestDate = latestRecordDate;
             }

@@ -55,7 +55,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 // Code 0 opens the "menstrual" home pop, anchored to the title view.
                 HomeOpenPop pop = new HomeOpenPop(recordActivity, "menstrual");
                 pop.setPopupGravity(80);
-                TextView titleView = (TextView) recordActivity.binding.tvTitle;
+                TextView titleView = recordActivity.binding.tvTitle;
                 pop.showPopupWindow(titleView);
                 return;
             }
@@ -198,7 +198,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 // Code 12 edits the note only once noteCache is set. Before that the click does
                 // nothing. The pop starts with the note text shown now.
                 if (recordActivity.selectedBean != null) {
-                    GetTextPop getTextPop = new GetTextPop(recordActivity.getApplicationContext(), "备注", ((TextView) recordActivity.binding.tvRemark).getText().toString());
+                    GetTextPop getTextPop = new GetTextPop(recordActivity.getApplicationContext(), "备注", recordActivity.binding.tvRemark.getText().toString());
                     getTextPop.flagOn = true;
                     getTextPop.setOkListener(new ListenerAdapter(recordActivity, 10));
                     getTextPop.showPopupWindow();

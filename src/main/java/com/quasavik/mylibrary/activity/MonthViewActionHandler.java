@@ -37,7 +37,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
      */
     @Override // com.quasavik.mylibrary.widget.OnTransformListener
     public final void onTransformChanged(float f, float f2) {
-        ((WeekSwipeLayout) this.activity.binding.weekSwipeLayout).setSwipeEnabled(f <= 1.0f);
+        this.activity.binding.weekSwipeLayout.setSwipeEnabled(f <= 1.0f);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
             case 1:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(monthViewActivity, "monthView");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.showPopupWindow((TextView) monthViewActivity.binding.tvTitle);
+                homeOpenPop.showPopupWindow(monthViewActivity.binding.tvTitle);
                 return;
             case 2:
                 // type indexes this list, so it must stay in 0 to 3 and match the label array in
@@ -71,7 +71,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
                 // The handler set as layoutHolder implements select.
                 textChoosePop.layoutHolder = new MonthViewActionHandler(monthViewActivity, 8);
                 textChoosePop.setPopupGravity(80);
-                textChoosePop.showPopupWindow((LinearLayout) monthViewActivity.binding.llType);
+                textChoosePop.showPopupWindow(monthViewActivity.binding.llType);
                 return;
             case 3:
                 int i5 = monthViewActivity.month;
@@ -100,7 +100,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
             default:
                 HabitMonthChoosePop habitMonthChoosePop = new HabitMonthChoosePop(monthViewActivity, monthViewActivity.year, monthViewActivity.month, new MonthViewActionHandler(monthViewActivity, 7));
                 habitMonthChoosePop.setPopupGravity(81);
-                habitMonthChoosePop.showPopupWindow((TextView) monthViewActivity.binding.tvMonth);
+                habitMonthChoosePop.showPopupWindow(monthViewActivity.binding.tvMonth);
                 return;
         }
     }
@@ -112,7 +112,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
         // in accept.
         if (i != monthViewActivity.type) {
             monthViewActivity.type = i;
-            ((TextView) monthViewActivity.binding.tvType).setText(new String[]{"日待办", "日程", "习惯", "观影"}[i]);
+            monthViewActivity.binding.tvType.setText(new String[]{"日待办", "日程", "习惯", "观影"}[i]);
             monthViewActivity.loadMonthData();
         }
     }

@@ -69,7 +69,7 @@ public class MonthViewActivity extends AppCompatActivity {
             title = year + "年";
         }
         title += month + "月";
-        ((TextView) binding.tvMonth).setText(title);
+        binding.tvMonth.setText(title);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MonthViewActivity extends AppCompatActivity {
      */
     public final void updateVisibilityForOrientation() {
         boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        ((LinearLayout) binding.llTopBar).setVisibility(isPortrait ? View.VISIBLE : View.GONE);
+        binding.llTopBar.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -169,17 +169,17 @@ public class MonthViewActivity extends AppCompatActivity {
                                                     // throttleFirst lets only the first click in each
                                                     // 300 ms window through, so a double tap acts once.
                                                     // Each clickable view gets its own handler number.
-                                                    HabitUtils.clicks(((TextView) binding.tvTitle)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 1));
-                                                    HabitUtils.clicks(((LinearLayout) binding.llType)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 2));
-                                                    HabitUtils.clicks(((ImageView) binding.ivPrev)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 3));
-                                                    HabitUtils.clicks(((ImageView) binding.ivNext)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 4));
-                                                    HabitUtils.clicks(((TextView) binding.tvMonth)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 5));
-                                                    WeekSwipeLayout wk = (WeekSwipeLayout) binding.weekSwipeLayout;
+                                                    HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 1));
+                                                    HabitUtils.clicks(binding.llType).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 2));
+                                                    HabitUtils.clicks(binding.ivPrev).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 3));
+                                                    HabitUtils.clicks(binding.ivNext).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 4));
+                                                    HabitUtils.clicks(binding.tvMonth).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 5));
+                                                    WeekSwipeLayout wk = binding.weekSwipeLayout;
                                                     wk.prevWeekLabel = "上月";
                                                     wk.nextWeekLabel = "下月";
                                                     wk.setOnWeekSwipeListener(new MonthViewActionHandler(this, 6));
                                                     String[] labels = {"日待办", "日程", "习惯", "观影"};
-                                                    ((TextView) binding.tvType).setText(labels[type]);
+                                                    binding.tvType.setText(labels[type]);
                                                     // Data loading needs year, month and type, which are
                                                     // set above. The title and top bar are set after it.
                                                     loadMonthData();

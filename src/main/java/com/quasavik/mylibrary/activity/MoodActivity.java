@@ -107,8 +107,8 @@ public class MoodActivity extends AppCompatActivity {
                     adapter = new MultiItemAdapter(23);
                     filterAdapter = adapter;
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                    ((RecyclerView) binding.rvTopTabs).setLayoutManager(manager);
-                    ((RecyclerView) binding.rvTopTabs).setAdapter(adapter);
+                    binding.rvTopTabs.setLayoutManager(manager);
+                    binding.rvTopTabs.setAdapter(adapter);
                     adapter.addChildClickViewIds(R.id.tv_text);
                     adapter.setOnItemChildClickListener(new MoodClickHandler(this, 1));
                     UiHelper.resetToSingleEntry(navStack, "home", "首页");
@@ -122,7 +122,7 @@ public class MoodActivity extends AppCompatActivity {
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.replace(R.id.fl_center, homeFragment);
                     ft.commit();
-                    HabitUtils.clicks(((TextView) binding.tvTitle)).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new MoodClickHandler(this, 0));
+                    HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new MoodClickHandler(this, 0));
                     return;
                 }
             }

@@ -189,7 +189,7 @@ public class MoodDetailActivity extends AppCompatActivity {
         // Only the last suggestion is flagged as the end. The guard is needed because an empty
         // list has no last item.
         if (!moodImproveBeans.isEmpty()) {
-            ((MoodImproveBean) StringUtils.getFromEnd(moodImproveBeans, 1)).setEnd(true);
+            StringUtils.getFromEnd(moodImproveBeans, 1).setEnd(true);
         }
         improveAdapter.addData(moodImproveBeans);
 

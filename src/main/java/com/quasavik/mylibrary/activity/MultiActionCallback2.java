@@ -289,7 +289,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 FoodAddActivity activity = (FoodAddActivity) callback.target;
                 // The in-memory list is patched the same way as the database. Without this,
                 // loadClasses would still group foods under the deleted name.
-                for (FoodTypeBean foodTypeBean : (ArrayList<FoodTypeBean>) activity.allFoods) {
+                for (FoodTypeBean foodTypeBean : activity.allFoods) {
                     if (foodTypeBean.getType().equals(className)) {
                         foodTypeBean.type = "";
                     }

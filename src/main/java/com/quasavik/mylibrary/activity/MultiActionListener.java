@@ -593,7 +593,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 int[] months = PredictionActivity.VALUES;
                 String selectedStrain = strains.get(index);
                 activity.bloggerName = selectedStrain;
-                ((TextView) activity.binding.tvType).setText(selectedStrain);
+                activity.binding.tvType.setText(selectedStrain);
                 return;
             }
             case 14: {

@@ -131,7 +131,7 @@ public final class PageFragmentAdapter extends FragmentStateAdapter {
         } else if (pageType == 1) {
             // The position indexes the activity's list directly, so the list order is the page
             // order.
-            return (Fragment) ((MainActivity) pageData).fragments.get(position);
+            return ((MainActivity) pageData).fragments.get(position);
         } else if (pageType == 2) {
             Fragment fragment = null;
             if (position == 1) {

@@ -121,9 +121,9 @@ public class PersonalActivity extends AppCompatActivity {
             fragments = new ArrayList<>();
             fragments.add(new PersonalTabFragment());
             MultiModeFragmentStateAdapter adapter = new MultiModeFragmentStateAdapter(this, this, fragments, 2);
-            ((ViewPager2) binding.viewPager).setAdapter(adapter);
+            binding.viewPager.setAdapter(adapter);
 
-            ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(new AppBarOffsetListener(this, 1));
+            binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this, 1));
 
 
             EmotionRepository provider = com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext());
@@ -133,7 +133,7 @@ public class PersonalActivity extends AppCompatActivity {
 
             // throttleFirst passes only the first click in each 300 ms window, so a double tap
             // acts once.
-            HabitUtils.clicks((ImageView) binding.closeButton)
+            HabitUtils.clicks(binding.closeButton)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ActionDispatcher2(this, 5));
             // Returning here is the only way past the missing-view throw below.

@@ -74,7 +74,7 @@ public final class PersonalNoteLoadCallback implements ResultCallback {
                 arrayList.add(new CodeLabel(-1, "全部"));
                 int i2 = 0;
                 while (i2 < codeLabels.size() && arrayList.size() < 11) {
-                    CodeLabel codeLabel2 = (CodeLabel) codeLabels.get(i2);
+                    CodeLabel codeLabel2 = codeLabels.get(i2);
                     arrayList.add(codeLabel2);
                     i2++;
                 }

@@ -43,7 +43,7 @@ public final class PictureCropClickHandler implements ObjectConsumer {
                 return;
             }
             case 1: {
-                ((FreehandCropView) this.activity.binding.cropView).reset();
+                this.activity.binding.cropView.reset();
                 return;
             }
             default: {
@@ -53,7 +53,7 @@ public final class PictureCropClickHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(this.activity.getApplicationContext(), "图片加载失败");
                     return;
                 }
-                Rect cropRect = ((FreehandCropView) this.activity.binding.cropView).getCropRectInBitmap();
+                Rect cropRect = this.activity.binding.cropView.getCropRectInBitmap();
                 // Null means no region has been drawn yet.
                 if (cropRect == null) {
                     AppDataUtils.showLongToast(this.activity.getApplicationContext(), "请先画圈圈出要裁切的区域");

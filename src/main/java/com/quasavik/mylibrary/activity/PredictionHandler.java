@@ -54,7 +54,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
             // b selected, previous finds a and next finds c.
             case 2: {
                 String previous = null;
-                for (String date : (List<String>) activity.dates) {
+                for (String date : activity.dates) {
                     if (date.compareTo(activity.selectedDate) < 0) {
                         previous = date;
                         break;
@@ -68,7 +68,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
             }
             case 3: {
                 String next = null;
-                for (String date : (List<String>) activity.dates) {
+                for (String date : activity.dates) {
                     if (date.compareTo(activity.selectedDate) <= 0) {
                         break;
                     }
@@ -98,7 +98,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                     pop.layoutHolder = new MultiActionListener(activity, list, 11);
                     pop.setPopupWidth(app.net.AppUtils.dpToPx(activity, 160.0F));
                     pop.setPopupGravity(80);
-                    pop.showPopupWindow((TextView) activity.binding.tvBlogger);
+                    pop.showPopupWindow(activity.binding.tvBlogger);
                 }
                 break;
             }
@@ -108,7 +108,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                     AppDataUtils.showLongToast(activity, "请选择博主");
                     break;
                 }
-                String content = UiHelper.getTrimmedText((EditText) activity.binding.etContent);
+                String content = UiHelper.getTrimmedText(activity.binding.etContent);
                 if (TextUtils.isEmpty(content)) {
                     AppDataUtils.showLongToast(activity, "请输入预测内容");
                     break;

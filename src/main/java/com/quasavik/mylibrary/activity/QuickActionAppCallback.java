@@ -168,7 +168,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                     sb.append(Uri.encode(appInfo.packageName));
                 }
                 // A single app gets its own link, several apps share one encoded list
-                String str = list2.size() == 1 ? "mylibrary://app?name=" + Uri.encode(((AppInfo) list2.get(0)).label) + "&package=" + Uri.encode(((AppInfo) list2.get(0)).packageName) : "mylibrary://apps?data=" + sb;
+                String str = list2.size() == 1 ? "mylibrary://app?name=" + Uri.encode(list2.get(0).label) + "&package=" + Uri.encode(list2.get(0).packageName) : "mylibrary://apps?data=" + sb;
                 // New beans use one timestamp for both create and update time.
                 String now = AppUtils.now();
                 QuickActionBean quickActionBean = new QuickActionBean();

@@ -416,7 +416,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 // released after the loop whether or not one was found.
                 for (EmotionBean bean : (List<EmotionBean>) list) {
                     if (!bean.getImages().isEmpty()) {
-                        ((AtomicReference) payload).set((String) bean.getImages().get(0));
+                        ((AtomicReference) payload).set(bean.getImages().get(0));
                         break;
                     }
                 }
@@ -515,7 +515,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 ArrayList toUpload = new ArrayList<>();
 
                 for (int idx = 0; idx < activity.events.size(); idx++) {
-                    TravelPlanAIInfoBean aiInfo = (TravelPlanAIInfoBean) activity.events.get(idx);
+                    TravelPlanAIInfoBean aiInfo = activity.events.get(idx);
                     // Existing events get the id of the stored place with the same name; without a
                     // match they get no cache entry. Selected new events get a fresh id before the
                     // upload starts, so the index-to-id mapping is complete immediately.

@@ -111,7 +111,7 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // position indexes analyticsParams directly. Only an item whose first value is "date"
         // reacts.
-        if ("date".equals(((StringPair) activity.analyticsParams.get(position)).first))
+        if ("date".equals(activity.analyticsParams.get(position).first))
             TimelineYearActivity.start(activity, activity.currentDate);
     }
 }

@@ -50,7 +50,7 @@ public final class SearchResultCallback2 implements WeekResultCallback {
                 try {
                     // An exception while expanding one entry drops its remaining dates and moves
                     // on to the next entry.
-                    for (String str : (ArrayList<String>) SearchActivity.buildWeekDateStrings(this.activity, calendarWeekBean.getDate(), calendarWeekBean.getPositions())) {
+                    for (String str : SearchActivity.buildWeekDateStrings(this.activity, calendarWeekBean.getDate(), calendarWeekBean.getPositions())) {
                         found = true;
                         // Text is the name plus the description in parentheses when present. For
                         // example, "Gym" with "legs" gives "Gym(legs)".

@@ -77,7 +77,7 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
             // If two tags share a type, the later tag's flag wins.
             hashMap.put(searchItemBean.type, searchItemBean.selected);
         }
-        for (final OneDayBean oneDayBean : (ArrayList<OneDayBean>) searchActivity.resultItems) {
+        for (final OneDayBean oneDayBean : searchActivity.resultItems) {
             // Results whose type has no tag are dropped, along with those whose tag is unselected.
             if (hashMap.containsKey(oneDayBean.getType())) {
                 if (!(boolean) hashMap.get(oneDayBean.getType())) {

@@ -83,7 +83,7 @@ public final class SearchTextWatcher extends com.google.android.material.interna
             case 3:
                 LinkManageActivity linkManageActivity = (LinkManageActivity) target;
                 // Reads the EditText itself rather than s, without trimming.
-                linkManageActivity.searchKeyword = ((EditText) linkManageActivity.binding.etSearch).getText().toString();
+                linkManageActivity.searchKeyword = linkManageActivity.binding.etSearch.getText().toString();
                 linkManageActivity.loadLinks(false, true);
                 return;
             case 4:

@@ -23,11 +23,11 @@ public final class SliderPercentListener implements Slider.OnChangeListener {
         int i = this.kind;
         switch (i) {
             case 0:
-                Slider slider = (Slider) obj;
+                Slider slider = obj;
                 updatePercentLabel(value);
                 return;
             default:
-                Slider slider2 = (Slider) obj;
+                Slider slider2 = obj;
                 updatePercentLabel(value);
                 return;
         }

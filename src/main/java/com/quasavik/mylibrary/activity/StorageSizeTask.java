@@ -62,7 +62,7 @@ public final class StorageSizeTask implements Runnable {
                 long recycleBinSize = 0;
 
                 // Sums the on-disk length of every entry that pruneMissing returns.
-                for (DeletedItem item : (ArrayList<DeletedItem>) RecycleBin.pruneMissing(context))
+                for (DeletedItem item : RecycleBin.pruneMissing(context))
                     recycleBinSize += item.getFile(context).length();
 
                 long cacheSize = SynchronizationActivity.computeFileSize(context.getCacheDir());

@@ -55,12 +55,12 @@ public final class SupplementEditCallback2 implements SupplementCallback {
                     supplementEditActivity.finish();
                     return;
                 }
-                ((EditText) supplementEditActivity.binding.etName).setText(supplementItemBean2.getName());
-                ((EditText) supplementEditActivity.binding.etBrand).setText(supplementItemBean2.getBrand());
-                ((EditText) supplementEditActivity.binding.etUnit).setText(supplementItemBean2.getUnit());
-                ((EditText) supplementEditActivity.binding.doseInput).setText(supplementItemBean2.getMyDailyDose() == (long) supplementItemBean2.getMyDailyDose() ? String.valueOf((long) supplementItemBean2.getMyDailyDose()) : String.valueOf(supplementItemBean2.getMyDailyDose()));
-                ((EditText) supplementEditActivity.binding.etSuggestedDose).setText(supplementItemBean2.getSuggestedDailyDose() > 0.0d ? String.valueOf(supplementItemBean2.getSuggestedDailyDose()) : "");
-                ((EditText) supplementEditActivity.binding.etNotes).setText(supplementItemBean2.getNotes());
+                supplementEditActivity.binding.etName.setText(supplementItemBean2.getName());
+                supplementEditActivity.binding.etBrand.setText(supplementItemBean2.getBrand());
+                supplementEditActivity.binding.etUnit.setText(supplementItemBean2.getUnit());
+                supplementEditActivity.binding.doseInput.setText(supplementItemBean2.getMyDailyDose() == (long) supplementItemBean2.getMyDailyDose() ? String.valueOf((long) supplementItemBean2.getMyDailyDose()) : String.valueOf(supplementItemBean2.getMyDailyDose()));
+                supplementEditActivity.binding.etSuggestedDose.setText(supplementItemBean2.getSuggestedDailyDose() > 0.0d ? String.valueOf(supplementItemBean2.getSuggestedDailyDose()) : "");
+                supplementEditActivity.binding.etNotes.setText(supplementItemBean2.getNotes());
                 String timeSlots = supplementItemBean2.getTimeSlots();
                 if (timeSlots != null && !timeSlots.isEmpty()) {
                     // Time slots are comma-separated and trimmed, and blank pieces are skipped.

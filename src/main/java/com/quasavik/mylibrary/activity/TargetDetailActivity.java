@@ -304,7 +304,7 @@ public class TargetDetailActivity extends AppCompatActivity {
 
                 // The list is empty when the day count is 0 or less.
                 if (!completedList.isEmpty()) {
-                    ((TargetProgressBean) StringUtils.getFromEnd(completedList, 1)).setEnd(true);
+                    StringUtils.getFromEnd(completedList, 1).setEnd(true);
                 }
                 adapter.setList(completedList);
 

@@ -39,7 +39,7 @@ public final class ThreadRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 DataUsageDetailActivity dataUsageDetailActivity = this.activity;
-                ((ProgressBar) dataUsageDetailActivity.binding.progressBar).setVisibility(View.GONE);
+                dataUsageDetailActivity.binding.progressBar.setVisibility(View.GONE);
                 dataUsageDetailActivity.adapter.setNewInstance(this.items);
                 return;
             case 1:

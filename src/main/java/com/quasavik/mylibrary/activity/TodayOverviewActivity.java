@@ -326,17 +326,17 @@ public class TodayOverviewActivity extends AppCompatActivity {
             // assigned first, so refreshOverview below can use it.
             setContentView(root);
 
-            ((ViewPager2) binding.viewPagerDateProgress).setAdapter(pagerAdapter);
-            ((ViewPager2) binding.viewPagerDateProgress).setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
+            binding.viewPagerDateProgress.setAdapter(pagerAdapter);
+            binding.viewPagerDateProgress.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
-            ((LinearLayout) binding.llTodoDayRow).setOnClickListener(new TodayOverviewClickListener(this, 0));
-            ((LinearLayout) binding.llTodoRow).setOnClickListener(new TodayOverviewClickListener(this, 1));
-            ((LinearLayout) binding.llHabitRow).setOnClickListener(new TodayOverviewClickListener(this, 2));
-            ((LinearLayout) binding.llInfoGoods).setOnClickListener(new TodayOverviewClickListener(this, 3));
-            ((LinearLayout) binding.llInfoCountdown).setOnClickListener(new TodayOverviewClickListener(this, 4));
-            ((LinearLayout) binding.llInfoDiary).setOnClickListener(new TodayOverviewClickListener(this, 5));
-            ((LinearLayout) binding.llBillProgress).setOnClickListener(new TodayOverviewClickListener(this, 6));
-            ((LinearLayout) binding.llTodayImage).getViewTreeObserver().addOnGlobalLayoutListener(
+            binding.llTodoDayRow.setOnClickListener(new TodayOverviewClickListener(this, 0));
+            binding.llTodoRow.setOnClickListener(new TodayOverviewClickListener(this, 1));
+            binding.llHabitRow.setOnClickListener(new TodayOverviewClickListener(this, 2));
+            binding.llInfoGoods.setOnClickListener(new TodayOverviewClickListener(this, 3));
+            binding.llInfoCountdown.setOnClickListener(new TodayOverviewClickListener(this, 4));
+            binding.llInfoDiary.setOnClickListener(new TodayOverviewClickListener(this, 5));
+            binding.llBillProgress.setOnClickListener(new TodayOverviewClickListener(this, 6));
+            binding.llTodayImage.getViewTreeObserver().addOnGlobalLayoutListener(
                     new GlobalLayoutRunner(this, 7)
             );
 

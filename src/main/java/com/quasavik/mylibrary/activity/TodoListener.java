@@ -42,16 +42,16 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
             return true;
         }
         ((TodoBean) activity.adapter.getData().get(i)).setSelect(true);
-        ((TextView) activity.binding.tvSelectStatus).setText(((TodoBean) activity.adapter.getData().get(i)).getStatusString());
-        ((TextView) activity.binding.tvSelectTag).setText(((TodoBean) activity.adapter.getData().get(i)).getLabel());
+        activity.binding.tvSelectStatus.setText(((TodoBean) activity.adapter.getData().get(i)).getStatusString());
+        activity.binding.tvSelectTag.setText(((TodoBean) activity.adapter.getData().get(i)).getLabel());
         activity.selectMode = true;
         TodoAdapter todoAdapter = activity.adapter;
         // highlightSelected is set before the refresh, so the redraw shows the marks.
         todoAdapter.highlightSelected = true;
         todoAdapter.notifyDataSetChanged();
-        ((LinearLayout) activity.binding.llTop).setVisibility(View.GONE);
+        activity.binding.llTop.setVisibility(View.GONE);
         activity.binding.llBottom.setVisibility(View.GONE);
-        ((LinearLayout) activity.binding.llSelect).setVisibility(View.VISIBLE);
+        activity.binding.llSelect.setVisibility(View.VISIBLE);
         // The tag button shows only when a tag is set.
         activity.binding.tvSelectAll.setVisibility(!TextUtils.isEmpty(activity.tag) ? View.VISIBLE : View.GONE);
         activity.updateTagButton();
@@ -62,10 +62,10 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
     public void onClick(int i) {
         TodoActivity activity = this.activity;
         // Picking the only status currently shown changes nothing
-        if (activity.selectedStatuses.size() == 1 && !activity.selectedStatuses.contains(7) && i == ((Integer) activity.selectedStatuses.iterator().next()).intValue() - 1) {
+        if (activity.selectedStatuses.size() == 1 && !activity.selectedStatuses.contains(7) && i == activity.selectedStatuses.iterator().next().intValue() - 1) {
             return;
         }
-        ((TextView) activity.binding.tvSelectStatus).setText(TodoBean.statusToString(i));
+        activity.binding.tvSelectStatus.setText(TodoBean.statusToString(i));
         ArrayList arrayList = new ArrayList();
         for (TodoBean todoBean : (List<TodoBean>) activity.adapter.getData()) {
             if (todoBean.isSelect()) {

@@ -457,7 +457,7 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
         } else if (appPackageName.startsWith("#")) {
             // "#" 开头表示应用场景分类 id
             String categoryName = appPackageName.substring(1);
-            for (AppSceneCategoryBean category : (ArrayList<AppSceneCategoryBean>) LocalDataUtils.getAppSceneCategoryList(this)) {
+            for (AppSceneCategoryBean category : LocalDataUtils.getAppSceneCategoryList(this)) {
                 // If no category has this id, the id itself is shown as the name.
                 if (category.getId().equals(categoryName)) {
                     categoryName = category.getName();

@@ -217,8 +217,8 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             }
             default: {
                 CardNoteListFragment fragment = (CardNoteListFragment) target;
-                ((TextView) fragment.binding.tvAuthor).setText(todoDate);
-                ((RoundedCornerFrameLayout) fragment.binding.rcfAuthor).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
+                fragment.binding.tvAuthor.setText(todoDate);
+                fragment.binding.rcfAuthor.setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
                 fragment.refreshList();
             }
         }
@@ -248,7 +248,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 }
                 // 遍历扫描到的事件，标记已存在的
                 TravelPlanAIActivity self = (TravelPlanAIActivity) target;
-                for (TravelPlanAIInfoBean event : (ArrayList<TravelPlanAIInfoBean>) self.events) {
+                for (TravelPlanAIInfoBean event : self.events) {
                     // A match marks the event existing and deselects it. Non-matching events keep
                     // whatever selection they already had.
                     if (existingNames.contains(event.getName())) {
@@ -717,7 +717,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // Any other kind treats target as TodayBillFragment and opens the bill detail for
                 // the tapped row.
                 var t = (TodayBillFragment) target;
-                BillPayBean bean = (BillPayBean) t.adapter.getData().get(index);
+                BillPayBean bean = t.adapter.getData().get(index);
                 var statusName = new BillDetailCenterPop(t.requireContext(), bean, new DeferredActionRunnable(10), new DeferredActionRunnable(11));
                 statusName.pendingAction = new ActionRunnable(t, bean, 20);
                 statusName.showPopupWindow();

@@ -105,7 +105,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         // the add-app text hidden, so the scene's apps cannot be edited one by one here.
         if (!TextUtils.isEmpty(sceneId)) {
             var sceneApps =
-                    (ArrayList<AppInfo>) LocalDataUtils.queryAppScenesByCategory(
+                    LocalDataUtils.queryAppScenesByCategory(
                             this.getApplicationContext(), getPackageManager(), sceneId);
             for (var app : sceneApps) {
                 displayItems.add(new TitledDrawable(app.packageName, app.label, app.icon));
@@ -174,7 +174,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
             String displayName = sceneId;
             // If no category id matches, the raw sceneId is shown instead of a name.
             for (var category :
-                    (ArrayList<AppSceneCategoryBean>) LocalDataUtils.getAppSceneCategories(this.getApplicationContext())) {
+                    LocalDataUtils.getAppSceneCategories(this.getApplicationContext())) {
                 if (category.getId().equals(sceneId)) {
                     displayName = category.getName();
                     break;

@@ -168,7 +168,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             // field and label change; input "30" shows "30%".
             PrefsStore.getInstance(applicationContext).putInt(percent, "billSavingsPercentage");
             ((BillSettingMainActivity) target).savingsPercentage = percent;
-            ((TextView) ((BillSettingMainActivity) target).binding.textFour).setText(percent + "%");
+            ((BillSettingMainActivity) target).binding.textFour.setText(percent + "%");
             return true;
         } catch (Exception e) {
             AppDataUtils.showLongToast(((BillSettingMainActivity) target).getApplicationContext(),
@@ -429,8 +429,8 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
         switch (kind) {
             case 8: {
                 BillChooseAttrActivity activity = (BillChooseAttrActivity) target;
-                ((TextView) activity.binding.tvClass).setText(bean.getMyClass());
-                ((TextView) activity.binding.tvSubclass).setText(bean.getSubclass());
+                activity.binding.tvClass.setText(bean.getMyClass());
+                activity.binding.tvSubclass.setText(bean.getSubclass());
                 return;
             }
             default: {
@@ -534,7 +534,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 if (!(activity.newClassName = ((SelectionState) activity.roleAdapter.getData().get(position)).title).isEmpty()) {
                     ArrayList subclassItems = new ArrayList<>();
                     ArrayList seenSubclasses = new ArrayList<>();
-                    for (BillClassBean bean : (ArrayList<BillClassBean>) activity.beans) {
+                    for (BillClassBean bean : activity.beans) {
                         // 检查是否已经添加过该小类
                         if (bean.getMyClass().equals(activity.newClassName) && !seenSubclasses.contains(bean.getSubclass())
                                 && !TextUtils.isEmpty(bean.getSubclass())) {
@@ -626,7 +626,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 if (!(activity.selectedClass = ((SelectionState) activity.roleAdapter.getData().get(position)).title).isEmpty()) {
                     ArrayList<SelectionState> newTaskList3 = new ArrayList<>();
                     ArrayList<String> us3 = new ArrayList<>();
-                    for (BillClassBean bean : (ArrayList<BillClassBean>) activity.billClasses) {
+                    for (BillClassBean bean : activity.billClasses) {
                         // 检查是否已经添加过该小类
                         if (bean.getMyClass().equals(activity.selectedClass) && !us3.contains(bean.getSubclass())
                                 && !TextUtils.isEmpty(bean.getSubclass())) {

@@ -76,7 +76,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 // already shown.
                 if (videoPlayActivity.player == null || videoPlayActivity.videoPaths.size() <= 1 || videoPlayActivity.isEpisodePanelVisible())
                     return;
-                PlayerView playerView = (PlayerView) videoPlayActivity.binding.playerView;
+                PlayerView playerView = videoPlayActivity.binding.playerView;
                 playerView.showController();
                 EpisodeAdapter adapter = videoPlayActivity.episodeAdapter;
                 // Marks the playing item. The old and new rows are refreshed only when the index

@@ -41,7 +41,7 @@ public final class VideoPlayPlayerListener implements Player.Listener {
         // The stored entry is keyed "position:" plus the current path. Removing it drops the saved
         // position for that video.
         if (activity.player.getCurrentTimeline().getWindowCount() == 1) {
-            String str = (String) activity.videoPaths.get(activity.currentIndex);
+            String str = activity.videoPaths.get(activity.currentIndex);
             activity.preferences.edit().remove("position:" + str).apply();
         }
     }
