@@ -189,7 +189,7 @@ public abstract class BillInvestDao {
             selection.append(" AND id != ?");
             args.add(String.valueOf(excludeId));
         }
-        Cursor cursor = db.query("bill_invest_records", recordColumns, selection.toString(), (String[]) args.toArray(new String[0]), null, null, "record_date DESC, id DESC", "1");
+        Cursor cursor = db.query("bill_invest_records", recordColumns, selection.toString(), args.toArray(new String[0]), null, null, "record_date DESC, id DESC", "1");
         BillInvestRecordBean record = null;
         if (cursor.moveToFirst()) {
             record = parseRecord(cursor);

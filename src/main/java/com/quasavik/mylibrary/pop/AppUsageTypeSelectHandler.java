@@ -29,25 +29,25 @@ public final class AppUsageTypeSelectHandler implements ObjectConsumer {
                 Unit event = (Unit) obj;
                 int i2 = AppUsageSelectTypePop.DEFAULT_VALUE;
                 appUsageSelectTypePop.dismiss(true);
-                ((ActionHandler) expenseListAdapter).applyType(0);
+                expenseListAdapter.applyType(0);
                 return;
             case 1:
                 Unit event2 = (Unit) obj;
                 int i3 = AppUsageSelectTypePop.DEFAULT_VALUE;
                 appUsageSelectTypePop.dismiss(true);
-                ((ActionHandler) expenseListAdapter).applyType(1);
+                expenseListAdapter.applyType(1);
                 return;
             case 2:
                 Unit event3 = (Unit) obj;
                 int i4 = AppUsageSelectTypePop.DEFAULT_VALUE;
                 appUsageSelectTypePop.dismiss(true);
-                ((ActionHandler) expenseListAdapter).applyType(2);
+                expenseListAdapter.applyType(2);
                 return;
             default:
                 Unit event4 = (Unit) obj;
                 int i5 = AppUsageSelectTypePop.DEFAULT_VALUE;
                 appUsageSelectTypePop.dismiss(true);
-                ((ActionHandler) expenseListAdapter).applyType(3);
+                expenseListAdapter.applyType(3);
                 return;
         }
     }

@@ -131,7 +131,7 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
         // prices.
         double tempCurrentPrice = currentPrice;
         if (Math.abs(tempCurrentPrice) < 0.000001 && !favoritePrices.isEmpty()) {
-            tempCurrentPrice = (Double) StringUtils.getElement(favoritePrices, 1);
+            tempCurrentPrice = StringUtils.getElement(favoritePrices, 1);
         }
 
         // 是否是只有一个点

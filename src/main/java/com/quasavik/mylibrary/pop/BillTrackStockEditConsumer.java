@@ -44,7 +44,7 @@ public final class BillTrackStockEditConsumer implements ObjectConsumer, TextSel
         BillTrackStockEditPop billTrackStockEditPop = this.pop;
         // Exact name match only. The first match fills both fields and stops, and no match leaves
         // the fields unchanged.
-        for (BillTrackSecurityBean billTrackSecurityBean : (List<BillTrackSecurityBean>) billTrackStockEditPop.stocks) {
+        for (BillTrackSecurityBean billTrackSecurityBean : billTrackStockEditPop.stocks) {
             if (billTrackSecurityBean.getName().equals(text)) {
                 String name = billTrackSecurityBean.getName();
                 EditText editText = billTrackStockEditPop.nameEdit;

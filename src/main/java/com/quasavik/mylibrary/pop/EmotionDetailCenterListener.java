@@ -45,7 +45,7 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
         EmotionDetailCenterPop emotionDetailCenterPop = this.detailPop;
         EmotionBean emotionBean = emotionDetailCenterPop.emotion;
         // i indexes emotion.getImages(); an index outside that list throws.
-        String image = (String) emotionBean.getImages().get(i);
+        String image = emotionBean.getImages().get(i);
         String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailCenterPop.getContext(), image);
         File findCachedImageFile = AppDataUtils.findCachedImageFile(emotionDetailCenterPop.getContext(), resolveImagePath);
         // A cached file is chosen over the resolved path and always opens in VideoPlayActivity.

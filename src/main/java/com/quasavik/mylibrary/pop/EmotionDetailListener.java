@@ -45,7 +45,7 @@ public final class EmotionDetailListener implements EmotionCallback, com.chad.li
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         EmotionDetailBottomPop emotionDetailBottomPop = pop;
         // position indexes record.getImages(), so the adapter must list images in the same order.
-        String s = (String) emotionDetailBottomPop.record.getImages().get(position);
+        String s = emotionDetailBottomPop.record.getImages().get(position);
         String imagePath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(emotionDetailBottomPop.getContext(), s);
         File cachedImageFile = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(emotionDetailBottomPop.getContext(), imagePath);
         // A cached file found for the path takes precedence and always opens in VideoPlayActivity,

@@ -19,7 +19,7 @@ public final class FoodIngredientSliderListener implements Slider.OnChangeListen
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        Slider sl = (Slider) slider;
+        Slider sl = slider;
         valueText.setText(String.valueOf(value));
         pop.ingredientsAdapter.scale = value;
         pop.ingredientAdapter.notifyDataSetChanged();

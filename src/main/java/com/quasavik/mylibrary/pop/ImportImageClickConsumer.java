@@ -27,7 +27,7 @@ public final class ImportImageClickConsumer implements function.ObjectConsumer {
                 // Both branches close the pop before notifying the listener. Action 0 sends option
                 // 0, and any other action sends option 1.
                 importImagePop.dismiss(true);
-                MultiActionListener multiActionListener = (MultiActionListener) this.listener;
+                MultiActionListener multiActionListener = this.listener;
                 multiActionListener.onPickerOption(0);
                 break;
             default:
@@ -35,7 +35,7 @@ public final class ImportImageClickConsumer implements function.ObjectConsumer {
                 ImportImagePop importImagePop2 = this.pop;
                 int defaultValue2 = ImportImagePop.DEFAULT_VALUE;
                 importImagePop2.dismiss(true);
-                MultiActionListener multiActionListener2 = (MultiActionListener) this.listener;
+                MultiActionListener multiActionListener2 = this.listener;
                 multiActionListener2.onPickerOption(1);
                 break;
         }

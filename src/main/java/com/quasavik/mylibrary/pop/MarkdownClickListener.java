@@ -35,7 +35,7 @@ public final class MarkdownClickListener implements View.OnClickListener {
             int i2 = MarkdownItemPop.DEFAULT_VALUE;
             String selectedText = markdownItemPop.getSelectedText();
             Gson gson = SearchActivity.gson;
-            UiHelper.startActivityWithExtra((Activity) activity, SearchActivity.class, "keyword", (String) selectedText);
+            UiHelper.startActivityWithExtra(activity, SearchActivity.class, "keyword", selectedText);
             markdownItemPop.dismiss(true);
             return;
         default:
@@ -54,7 +54,7 @@ public final class MarkdownClickListener implements View.OnClickListener {
             } else {
                 sb = textView.getText().subSequence(selectionStart, selectionEnd).toString();
             }
-            MarkdownSearchActivity.startSearch((Activity) activity, sb);
+            MarkdownSearchActivity.startSearch(activity, sb);
             markdownItemPop.dismiss(true);
             return;
     }

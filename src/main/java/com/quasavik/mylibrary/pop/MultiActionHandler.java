@@ -110,7 +110,7 @@ public final class MultiActionHandler implements ObjectConsumer, QuadIntConsumer
         // target must also be a CloudRepository, because of the cast on the next call.
         CloudRepository habitRepository = (CloudRepository) this.target;
         CallbackForwarder callbackForwarder = new CallbackForwarder(callbackArgs, 2);
-        ((CloudRepository) habitRepository).loadAllHabits(callbackForwarder);
+        habitRepository.loadAllHabits(callbackForwarder);
     }
 
     @Override // androidx.activity.result.ActivityResultCallback

@@ -647,7 +647,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     // Only the last parsed step is flagged as an end step. A parse that yields
                     // nothing adds nothing and flags nothing.
                     if (!steps.isEmpty()) {
-                        ((CookBookBean.StepBean) StringUtils.elementFromEnd(steps, 1)).setEnd(true);
+                        StringUtils.elementFromEnd(steps, 1).setEnd(true);
                     }
                     final CookBookDetailActivity detailActivity = cookBookDetailCallback.activity;
                     // Replace mode discards every existing step before adding the parsed ones.
@@ -839,7 +839,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                             final int tagPosition = categoryDeleteListener.position;
                             // The adapter item at the stored position may be null. Then only the
                             // reload below refreshes the list.
-                            final SelectionState selectionState = (SelectionState) categoryActivity.adapter.getData().get(tagPosition);
+                            final SelectionState selectionState = categoryActivity.adapter.getData().get(tagPosition);
                             if (selectionState != null) {
                                 selectionState.title = tagName;
                                 categoryActivity.adapter.notifyItemChanged(tagPosition);

@@ -51,7 +51,7 @@ public final class TodoDayTempAction implements ObjectConsumer {
                         TodoDayFragment todoDayFragment;
                         ArrayList<String> arrayList = new ArrayList<String>();
                         todoDayFragment = listener.fragment;
-                        for (TodoDayBean item : (List<TodoDayBean>) todoDayFragment.adapter.getData()) {
+                        for (TodoDayBean item : todoDayFragment.adapter.getData()) {
                             arrayList.add(item.getName());
                         }
                         // only titles that are not in the day's list yet
@@ -68,11 +68,11 @@ public final class TodoDayTempAction implements ObjectConsumer {
                             for (int i12 = 0; i12 < newItems.size(); ++i12) {
                                 // New beans are numbered from the old size: with 3 existing beans
                                 // they get 3, 4 and so on. reindex then runs over the whole list.
-                                TodoDayBean bean = TodoDayFragment.createTodoBean(bb + i12, (String) newItems.get(i12), 0, todoDayFragment.date);
+                                TodoDayBean bean = TodoDayFragment.createTodoBean(bb + i12, newItems.get(i12), 0, todoDayFragment.date);
                                 // Each new bean goes before the current last element, so [X, Y, L]
                                 // plus A and B gives [X, Y, A, B, L]. On an empty list Math.max
                                 // keeps the index at 0, so A then B gives [B, A].
-                                tempList.add(Math.max(0, tempList.size() - 1), (TodoDayBean) bean);
+                                tempList.add(Math.max(0, tempList.size() - 1), bean);
                             }
                             TodoDayFragment.reindex(tempList);
                             todoDayFragment.saveAndRefresh(tempList, "添加成功", true, null);

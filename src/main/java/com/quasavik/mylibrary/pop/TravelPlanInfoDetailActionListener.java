@@ -301,7 +301,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             // Takes the day of the first event that is not a first-date entry and
                             // whose infoId equals the item id; later matches are ignored.
                             // getInfoId() must be non-null, or equals() throws.
-                            for (TravelEventBean bean : (List<TravelEventBean>) infoFragment.events) {
+                            for (TravelEventBean bean : infoFragment.events) {
                                 if (!bean.isFirstDate()
                                         && bean.getInfoId().equals(((TravelPlanInfoBean) item).getId())) {
                                     day = bean.getDay();

@@ -622,7 +622,7 @@ public abstract class AppUtils {
                     Map<Integer, KeyColorPair> row = (Map) rowMap.get(rowIndex);
 
                     for (int columnIndex = 0; columnIndex <= maxColumn; ++columnIndex) {
-                        KeyColorPair cell = row == null ? null : (KeyColorPair) row.get(columnIndex);
+                        KeyColorPair cell = row == null ? null : row.get(columnIndex);
                         if (cell == null) {
                             cell = new KeyColorPair("", (Integer) null);
                         }
@@ -1224,7 +1224,7 @@ public abstract class AppUtils {
                 html.append("<div class=\"empty-day\">暂无安排</div>");
             } else {
                 for (int i = 0; i < dayEvents.size(); ++i) {
-                    TravelEventBean event = (TravelEventBean) dayEvents.get(i);
+                    TravelEventBean event = dayEvents.get(i);
                     if (event.isPending()) {
                         html.append("<div class=\"event-item pending-item").append(event.isCompleted() ? " completed" : "")
                                 .append("\"><div class=\"pending-main\"><div class=\"event-time\">")

@@ -108,7 +108,7 @@ public final class CloudSyncTask implements Runnable {
                     return;
                 }
                 SupabaseApi supabaseApi = SupabaseClients.getApi(config.url);
-                RequestSpec requestSpec = (RequestSpec) SyncSqlUtils.queries.get(remoteTableName);
+                RequestSpec requestSpec = SyncSqlUtils.queries.get(remoteTableName);
                 String keyColumnList = requestSpec == null ? null : requestSpec.value;
                 // With no spec or no value there are no key columns. Rows are then sent as they
                 // are, without deduplication, and the upsert receives a null key list.
@@ -224,7 +224,7 @@ public final class CloudSyncTask implements Runnable {
                     linkedHashMap2.put("user_id", "eq." + userId2);
                     linkedHashMap2.put("limit", String.valueOf(500));
                     linkedHashMap2.put("offset", String.valueOf(offset2));
-                    String dateColumn = (String) SyncSqlUtils.dateColumns.get(remoteTableName);
+                    String dateColumn = SyncSqlUtils.dateColumns.get(remoteTableName);
                     // The date filter includes both ends. It applies only when the table has a
                     // date column and both bounds are non-empty; otherwise every row of the user
                     // is fetched.

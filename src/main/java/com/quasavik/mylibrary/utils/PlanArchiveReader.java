@@ -139,7 +139,7 @@ public abstract class PlanArchiveReader {
             return;
         }
 
-        String base = (String) data.controller.name;
+        String base = data.controller.name;
         // A null or empty name falls back to "travel_plan" below. Otherwise each run of such
         // characters or whitespace becomes one "_", so "Day 1: Kyoto/Nara" gives
         // "Day_1_Kyoto_Nara".

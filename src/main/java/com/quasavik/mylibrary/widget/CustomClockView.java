@@ -99,10 +99,10 @@ public class CustomClockView extends View {
             if (!prevConnected) {
                 // Circles of half the stroke width act as round ends. They are drawn only where no
                 // neighbour continues the arc.
-                canvas.drawCircle(cx1, cy1, (float) (strokeWidth / 2f), capPaint);
+                canvas.drawCircle(cx1, cy1, (strokeWidth / 2f), capPaint);
             }
             if (!nextConnected) {
-                canvas.drawCircle(cx2, cy2, (float) (strokeWidth / 2f), capPaint);
+                canvas.drawCircle(cx2, cy2, (strokeWidth / 2f), capPaint);
             }
         }
     }

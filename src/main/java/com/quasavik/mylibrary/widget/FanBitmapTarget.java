@@ -24,7 +24,7 @@ public final class FanBitmapTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Assumes the image was loaded as a Bitmap. Any other resource type throws
         // ClassCastException.
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         // index must lie within fanView.bitmaps.
         fanView.bitmaps[index] = bitmap; // 把加载好的位图存到对应扇区的位置
         fanView.invalidate(); // 刷新视图，重新绘制扇形图

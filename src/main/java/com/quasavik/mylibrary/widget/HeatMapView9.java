@@ -174,7 +174,7 @@ public class HeatMapView9 extends View {
             int col = i % columns;
 
             // 计算日期：从今天往前推 (totalDays - 1) 天到今天，按 index 顺序（从早到晚）
-            LocalDate date = today.minusDays((long) (dayCount - 1L - i));
+            LocalDate date = today.minusDays((dayCount - 1L - i));
 
             Integer count = (Integer) dateCounts.get(date);
             boolean hasCheckin = (count != null && count.intValue() > 0);

@@ -165,7 +165,7 @@ public class QuadrantChartView extends View {
             float paddingY = Math.max(0, chartDiameter - vy);
 
             // 根据count对应的比例计算当前的x坐标
-            float targetX = (float) (cnt / maxCount) * paddingX + (left + radius);
+            float targetX = (cnt / maxCount) * paddingX + (left + radius);
             // 根据amount对应的比例计算当前的y坐标
             float targetY = bottom - radius - (float) (amt / maxAmount) * paddingY;
 
@@ -226,7 +226,7 @@ public class QuadrantChartView extends View {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // 正方形绘图区域，填满可用区域
-        chartSize = Math.min(Math.max(0, (w - 0)), Math.max(0, (int) (h - 0)));
+        chartSize = Math.min(Math.max(0, (w - 0)), Math.max(0, (h - 0)));
         chartDiameter = chartSize;
         centerX = w / 2f;
         centerY = h / 2f;

@@ -78,7 +78,7 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
             boolean isToday = (dayOfMonth == data.e);
             int textColor = (dayOfMonth < data.e ? COLOR_DAY_PRE_TEXT : COLOR_DAY_NORMAL_TEXT);     // 過去的日期顯示不同的顏色
             // The array is indexed by day number, so it must reach index data.c.
-            int flag = (dayOfMonth < data.e ? 0 : ((int[]) data.g)[dayOfMonth]);                    // 過去的日期不顯示背景
+            int flag = (dayOfMonth < data.e ? 0 : data.g[dayOfMonth]);                    // 過去的日期不顯示背景
             String date = String.format(Locale.getDefault(), "%04d-%02d-%02d", data.a, data.b, dayOfMonth);
             widget.addView(R.id.grid_days, createDayCell(textColor, flag, context, String.valueOf(dayOfMonth), date, isToday));
         }

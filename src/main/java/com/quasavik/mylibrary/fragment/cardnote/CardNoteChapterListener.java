@@ -26,8 +26,8 @@ public final class CardNoteChapterListener implements OnItemClickListener, TextS
     @Override
     public final void onText(String text) {
         CardNoteListFragment fragment = this.fragment;
-        ((TextView) fragment.binding.tvPage).setText(text);
-        ((RoundedCornerFrameLayout) fragment.binding.rcfPage).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
+        fragment.binding.tvPage.setText(text);
+        fragment.binding.rcfPage.setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
         fragment.refreshList();
     }
 

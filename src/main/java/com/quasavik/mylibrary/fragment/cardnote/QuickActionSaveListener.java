@@ -34,8 +34,8 @@ public final class QuickActionSaveListener implements StringValidator {
         CardNoteListFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
-                ((TextView) fragment.binding.tvSearchKey).setText(string);
-                ((RoundedCornerFrameLayout) fragment.binding.rcfSearchKey).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
+                fragment.binding.tvSearchKey.setText(string);
+                fragment.binding.rcfSearchKey.setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
                 fragment.refreshList();
                 return true;
             }
@@ -43,26 +43,26 @@ public final class QuickActionSaveListener implements StringValidator {
                 // Only non-empty filters are added, joined by "&". For example, author "A" and
                 // page "3" give "author=A&page=3".
                 StringBuilder uri = new StringBuilder();
-                if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvAuthor)) {
-                    uri.append("author=").append(Uri.encode(((TextView) fragment.binding.tvAuthor).getText().toString()));
+                if (!UiHelper.isTextEmpty(fragment.binding.tvAuthor)) {
+                    uri.append("author=").append(Uri.encode(fragment.binding.tvAuthor.getText().toString()));
                 }
-                if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)) {
+                if (!UiHelper.isTextEmpty(fragment.binding.tvSource)) {
                     if (uri.length() > 0) {
                         uri.append("&");
                     }
-                    uri.append("source=").append(Uri.encode(((TextView) fragment.binding.tvSource).getText().toString()));
+                    uri.append("source=").append(Uri.encode(fragment.binding.tvSource.getText().toString()));
                 }
-                if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvPage)) {
+                if (!UiHelper.isTextEmpty(fragment.binding.tvPage)) {
                     if (uri.length() > 0) {
                         uri.append("&");
                     }
-                    uri.append("page=").append(Uri.encode(((TextView) fragment.binding.tvPage).getText().toString()));
+                    uri.append("page=").append(Uri.encode(fragment.binding.tvPage.getText().toString()));
                 }
-                if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvSearchKey)) {
+                if (!UiHelper.isTextEmpty(fragment.binding.tvSearchKey)) {
                     if (uri.length() > 0) {
                         uri.append("&");
                     }
-                    uri.append("searchKey=").append(Uri.encode(((TextView) fragment.binding.tvSearchKey).getText().toString()));
+                    uri.append("searchKey=").append(Uri.encode(fragment.binding.tvSearchKey.getText().toString()));
                 }
                 // The prefix is inserted last so the separator checks above only see parameters.
                 uri.insert(0, "mylibrary://card_note_search?");

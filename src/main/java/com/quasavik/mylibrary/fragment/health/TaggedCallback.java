@@ -373,7 +373,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // binding exists.
                 TodoAggregationFragment owner = (TodoAggregationFragment) outer.f;
                 if (owner.binding != null) {
-                    TodoAggregationFragment.applyItems(owner, (List) outer.c, outer.a);
+                    TodoAggregationFragment.applyItems(owner, outer.c, outer.a);
                 }
                 return;
             }
@@ -852,11 +852,11 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // The header row is added only when at least one supplement remains after
                     // skipping finished ones.
                     if (!nextSupItems.isEmpty()) {
-                        ((List) outer5.c).add(ListItem.createSimple(R.drawable.icon_med, "supplement", supColor, "保健品"));
-                        ((List) outer5.c).addAll(nextSupItems);
+                        outer5.c.add(ListItem.createSimple(R.drawable.icon_med, "supplement", supColor, "保健品"));
+                        outer5.c.addAll(nextSupItems);
                     }
 
-                    TodoAggregationFragment.applyItems((TodoAggregationFragment) outer5.f, (List) outer5.c, outer5.a);
+                    TodoAggregationFragment.applyItems((TodoAggregationFragment) outer5.f, outer5.c, outer5.a);
                 }
                 return;
             }

@@ -184,12 +184,12 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 // select-all branch. Only when every item is selected does it clear the selection.
                 if (adapter.getData().size() <= 0 || adapter.selectedPositions.size() != adapter.getData().size()) {
                     fragment.actionSelectAdapter.selectAll();
-                    ((TextView) fragment.binding.tvSelectAll).setText("取消全选");
+                    fragment.binding.tvSelectAll.setText("取消全选");
                 } else {
                     StockScenarioAdapter selectAdapter = fragment.actionSelectAdapter;
                     selectAdapter.selectedPositions.clear();
                     selectAdapter.notifyDataSetChanged();
-                    ((TextView) fragment.binding.tvSelectAll).setText("全选");
+                    fragment.binding.tvSelectAll.setText("全选");
                 }
                 return;
             }
