@@ -68,7 +68,7 @@ public final class CalendarClickHandler implements com.chad.library.adapter.base
                 // Empty or missing groups are ignored; the popup only receives the group's first
                 // position.
                 if (weekPositionGroup != null && !(list = weekPositionGroup.positions).isEmpty()) {
-                    CalendarWeekBean.PositionBean positionBean = (CalendarWeekBean.PositionBean) list.get(0);
+                    CalendarWeekBean.PositionBean positionBean = list.get(0);
                     CalendarTaskPop calendarTaskPop = new CalendarTaskPop(monthFragment.getAppContext(), true, positionBean, monthFragment.events, false, new TaskActionListener(monthFragment, weekPositionGroup.week, positionBean));
                     calendarTaskPop.showPopupWindow();
                 }

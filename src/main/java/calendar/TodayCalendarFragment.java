@@ -406,7 +406,7 @@ public class TodayCalendarFragment extends Fragment {
             }
         }
         if (!events.isEmpty()) {
-            ((OneDayBean) StringUtils.getItemAt(events, 1)).setEnd(true);
+            StringUtils.getItemAt(events, 1).setEnd(true);
         }
         com.chad.library.adapter.base.BaseQuickAdapter adapter = eventAdapter;
 
@@ -559,7 +559,7 @@ public class TodayCalendarFragment extends Fragment {
                 s2 = calendarSettings.charAt(4) == '1',
                 s3 = calendarSettings.charAt(5) == '1';
         if (s2) {
-            ArrayList<BillPayBean> query = (ArrayList<BillPayBean>) LocalDataUtils.queryBillPaysByDatePrefix(getAppContext(), selectedDate);
+            ArrayList<BillPayBean> query = LocalDataUtils.queryBillPaysByDatePrefix(getAppContext(), selectedDate);
             for (BillPayBean bill : query) {
                 StringBuilder content = new StringBuilder();
                 // Bill types other than "0", "1" and "2" get no prefix.
@@ -624,11 +624,11 @@ public class TodayCalendarFragment extends Fragment {
 
     public final void renderTempEvents() {
         ((FrameLayout) binding.e).removeAllViews();
-        ArrayList<CalendarTempBean> temps = (ArrayList<CalendarTempBean>) app.data2.AppDataUtils.getCalendarTemps(getAppContext());
+        ArrayList<CalendarTempBean> temps = app.data2.AppDataUtils.getCalendarTemps(getAppContext());
 
         for (CalendarTempBean temp : temps) {
             if (!temp.isEnabled()) continue;
-            ArrayList<NoteDetail> tasks = (ArrayList<NoteDetail>) CalendarImportActivity.parseImportLines(temp.getContent());
+            ArrayList<NoteDetail> tasks = CalendarImportActivity.parseImportLines(temp.getContent());
             for (NoteDetail task : tasks) {
                 // priority is compared as a 1-based weekday, Monday = 1, to match weekDay + 1.
                 if (task.priority == weekDay + 1) {

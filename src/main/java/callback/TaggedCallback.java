@@ -245,7 +245,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         String substring = appPackageName.substring(1);
                         // This looks up the id that follows "#". If no category matches, the bare
                         // id stays as the label; for example "#abc" shows "abc".
-                        for (AppSceneCategoryBean appSceneCategoryBean : (ArrayList<AppSceneCategoryBean>) LocalDataUtils.getSceneCategories(planFragment.requireContext())) {
+                        for (AppSceneCategoryBean appSceneCategoryBean : LocalDataUtils.getSceneCategories(planFragment.requireContext())) {
                             if (appSceneCategoryBean.getId().equals(substring)) {
                                 substring = appSceneCategoryBean.getName();
                                 break;

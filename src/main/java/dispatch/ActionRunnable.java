@@ -100,7 +100,7 @@ public final class ActionRunnable implements Runnable {
                     for (int i6 = 0; i6 < emotionBean.getImagesBase64().size(); i6++) {
                         long currentTimeMillis = System.currentTimeMillis();
                         Context applicationContext = messageActivity.getApplicationContext();
-                        String str2 = (String) emotionBean.getImagesBase64().get(i6);
+                        String str2 = emotionBean.getImagesBase64().get(i6);
                         byte[] bArrDecode = Base64.getDecoder().decode(str2);
                         Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArrDecode, 0, bArrDecode.length);
                         // Time plus loop index keeps names distinct within one pass.

@@ -79,7 +79,7 @@ public final class d_2 implements Runnable {
             case 17:
                 // target is the runnable from case 18, so its target is the activity.
                 d_2 refreshRunnable = (d_2) target;
-                ((ProgressBar) ((AppManagerActivity)refreshRunnable.target).binding.progressBar).setVisibility(View.GONE);
+                ((AppManagerActivity)refreshRunnable.target).binding.progressBar.setVisibility(View.GONE);
                 AppListPop pop = new AppListPop(((AppManagerActivity)refreshRunnable.target).getApplicationContext(), ((AppManagerActivity)refreshRunnable.target).appList);
                 pop.listener = new ItemCallback(this, 29);
                 pop.showPopupWindow();
@@ -199,20 +199,20 @@ public final class d_2 implements Runnable {
                 if (activity.isActive && activity.cookingBean.getNowStep() > -1 && activity.cookingBean.getNowStep() <activity.stepAdapter.getItemCount()) {
                     // 有一个起始下标
                     // 增加1秒
-                    ((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).addNowSecond();
+                    activity.stepAdapter.getData().get(activity.cookingBean.getNowStep()).addNowSecond();
                     // 刷新
                     activity.stepAdapter.notifyItemChanged(activity.cookingBean.getNowStep());
                     // 判断是否执行
-                    if (((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).getNowSecond()
-                            >= ((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).getSecond()) {
+                    if (activity.stepAdapter.getData().get(activity.cookingBean.getNowStep()).getNowSecond()
+                            >= activity.stepAdapter.getData().get(activity.cookingBean.getNowStep()).getSecond()) {
                         // 结束,不再执行
                         activity.isActive = false;
                         // running is now false, so this tick will not repost itself. Whether
                         // ticking resumes depends on startStep.
                         activity.handler.removeCallbacks(activity.hintRunnable);
                         // 将进行下标设置为-1
-                        ((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).setNowSecond(-1);
-                        if (!((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).isEnd()) {
+                        activity.stepAdapter.getData().get(activity.cookingBean.getNowStep()).setNowSecond(-1);
+                        if (!activity.stepAdapter.getData().get(activity.cookingBean.getNowStep()).isEnd()) {
                             // 不是最后一,执行下一条
                             activity.selectStep(activity.cookingBean.getNowStep()+1);
                         }

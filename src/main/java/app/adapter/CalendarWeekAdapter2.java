@@ -96,9 +96,9 @@ public final class CalendarWeekAdapter2 extends BaseQuickAdapter {
 
             if (target == null) {
                 result.add(new WeekPositionGroup(current.week,
-                        (CalendarWeekBean.PositionBean) current.positions.get(0), current.title));
+                        current.positions.get(0), current.title));
             } else {
-                target.positions.add((CalendarWeekBean.PositionBean) current.positions.get(0));
+                target.positions.add(current.positions.get(0));
             }
         }
         return result;

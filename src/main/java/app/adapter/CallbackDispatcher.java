@@ -353,7 +353,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 // holding any other context are ignored.
                 if (multiTypeAdapter.getContext() instanceof Activity) {
                     ContactMessageBean contactMessageBean = (ContactMessageBean) this.payload;
-                    String str = (String) contactMessageBean.getImages().get(position);
+                    String str = contactMessageBean.getImages().get(position);
                     String resolveImagePath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(multiTypeAdapter.getContext(), str);
                     File findCachedImageFile = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(multiTypeAdapter.getContext(), resolveImagePath);
                     // A cached local copy opens in the video player. Otherwise the whole image
@@ -371,7 +371,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 HomeMultiTypeAdapter homeMultiTypeAdapter = (HomeMultiTypeAdapter) this.target;
                 if (homeMultiTypeAdapter.getContext() instanceof Activity) {
                     EmotionBean emotionBean = (EmotionBean) this.payload;
-                    String str2 = (String) emotionBean.getImages().get(position);
+                    String str2 = emotionBean.getImages().get(position);
                     String resolveImagePath2 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(homeMultiTypeAdapter.getContext(), str2);
                     File findCachedImageFile2 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(homeMultiTypeAdapter.getContext(), resolveImagePath2);
                     if (findCachedImageFile2 != null) {
@@ -393,7 +393,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 EmotionMonthAdapter emotionMonthAdapter = (EmotionMonthAdapter) this.target;
                 if (emotionMonthAdapter.getContext() instanceof Activity) {
                     EmotionBean emotionBean2 = (EmotionBean) this.payload;
-                    String str3 = (String) emotionBean2.getImages().get(position);
+                    String str3 = emotionBean2.getImages().get(position);
                     String resolveImagePath3 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(emotionMonthAdapter.getContext(), str3);
                     File findCachedImageFile3 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(emotionMonthAdapter.getContext(), resolveImagePath3);
                     if (findCachedImageFile3 != null) {
@@ -411,7 +411,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 return;
             case 3:
                 EmotionMonthListBean emotionMonthListBean = (EmotionMonthListBean) this.payload;
-                String str4 = (String) emotionMonthListBean.getImages().get(position);
+                String str4 = emotionMonthListBean.getImages().get(position);
                 String resolveImagePath4 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(((MultiTypeItemAdapter) this.target).getContext(), str4);
                 File findCachedImageFile4 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(((MultiTypeItemAdapter) this.target).getContext(), resolveImagePath4);
                 if (findCachedImageFile4 != null) {
@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 MultiTypeItemAdapter multiTypeItemAdapter4 = (MultiTypeItemAdapter) this.target;
                 if (multiTypeItemAdapter4.getContext() instanceof Activity) {
                     EmotionBean emotionBean3 = (EmotionBean) this.payload;
-                    String str5 = (String) emotionBean3.getImages().get(position);
+                    String str5 = emotionBean3.getImages().get(position);
                     String resolveImagePath5 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(multiTypeItemAdapter4.getContext(), str5);
                     File findCachedImageFile5 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(multiTypeItemAdapter4.getContext(), resolveImagePath5);
                     if (findCachedImageFile5 != null) {
@@ -511,7 +511,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 MultiItemAdapter multiItemAdapter = (MultiItemAdapter) this.target;
                 if (multiItemAdapter.getContext() instanceof Activity) {
                     OneDayBean oneDayBean = (OneDayBean) this.payload;
-                    String str7 = (String) oneDayBean.getImages().get(position);
+                    String str7 = oneDayBean.getImages().get(position);
                     String resolveImagePath6 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(multiItemAdapter.getContext(), str7);
                     File findCachedImageFile6 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(multiItemAdapter.getContext(), resolveImagePath6);
                     if (findCachedImageFile6 != null) {

@@ -313,9 +313,9 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 }
                 return;
             default:
-                ((TextView) ((CardNoteListFragment) this.delegate).binding.hintText).setText(text);
+                ((CardNoteListFragment) this.delegate).binding.hintText.setText(text);
                 CardNoteListFragment cardNoteListFragment = (CardNoteListFragment) this.delegate;
-                ((RoundedCornerFrameLayout) cardNoteListFragment.binding.container).setBackgroundColor(cardNoteListFragment.getResources().getColor(R.color.color_blue));
+                cardNoteListFragment.binding.container.setBackgroundColor(cardNoteListFragment.getResources().getColor(R.color.color_blue));
                 ((CardNoteListFragment) this.delegate).refreshList();
                 return;
         }
@@ -531,7 +531,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                         Activity activityRequireActivity = waterFragment.requireActivity();
                         int targetMl = waterFragment.targetMl;
                         String date = waterFragment.date;
-                        WaterGoodsBean waterGoodsBean = (WaterGoodsBean) waterFragment.goodsOptions.get(i);
+                        WaterGoodsBean waterGoodsBean = waterFragment.goodsOptions.get(i);
                         int i3 = DrinkAddActivity.DEFAULT_VALUE;
                         Intent intent = new Intent(activityRequireActivity, (Class<?>) DrinkAddActivity.class);
                         intent.putExtra("target", targetMl);
@@ -726,13 +726,13 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
             case 11:
                 // Only the cover image with a non-empty URL opens the viewer. It shows that single
                 // image starting at index 0.
-                if (view.getId() == R.id.iv_cover && !TextUtils.isEmpty(((BillPayBean) ((BillLastMonthFragment) this.delegate).headerAdapter.getData().get(i)).getImage())) {
-                    ImageListActivity.start(((BillLastMonthFragment) this.delegate).requireActivity(), new ArrayList<>(Collections.singletonList(((BillPayBean) ((BillLastMonthFragment) this.delegate).headerAdapter.getData().get(i)).getImage())), 0);
+                if (view.getId() == R.id.iv_cover && !TextUtils.isEmpty(((BillLastMonthFragment) this.delegate).headerAdapter.getData().get(i).getImage())) {
+                    ImageListActivity.start(((BillLastMonthFragment) this.delegate).requireActivity(), new ArrayList<>(Collections.singletonList(((BillLastMonthFragment) this.delegate).headerAdapter.getData().get(i).getImage())), 0);
                 }
                 break;
             case 13:
-                if (view.getId() == R.id.iv_cover && !TextUtils.isEmpty(((BillPayBean) ((BillMonthFragment) this.delegate).adapter.getData().get(i)).getImage())) {
-                    ImageListActivity.start(((BillMonthFragment) this.delegate).requireActivity(), new ArrayList<>(Collections.singletonList(((BillPayBean) ((BillMonthFragment) this.delegate).adapter.getData().get(i)).getImage())), 0);
+                if (view.getId() == R.id.iv_cover && !TextUtils.isEmpty(((BillMonthFragment) this.delegate).adapter.getData().get(i).getImage())) {
+                    ImageListActivity.start(((BillMonthFragment) this.delegate).requireActivity(), new ArrayList<>(Collections.singletonList(((BillMonthFragment) this.delegate).adapter.getData().get(i).getImage())), 0);
                 }
                 break;
             case 15:
@@ -756,8 +756,8 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 }
                 break;
             default:
-                if (view.getId() == R.id.iv_cover && !TextUtils.isEmpty(((BillPayBean) ((BillWeekFragment) this.delegate).dailyAdapter.getData().get(i)).getImage())) {
-                    ImageListActivity.start(((BillWeekFragment) this.delegate).requireActivity(), new ArrayList<>(Collections.singletonList(((BillPayBean) ((BillWeekFragment) this.delegate).dailyAdapter.getData().get(i)).getImage())), 0);
+                if (view.getId() == R.id.iv_cover && !TextUtils.isEmpty(((BillWeekFragment) this.delegate).dailyAdapter.getData().get(i).getImage())) {
+                    ImageListActivity.start(((BillWeekFragment) this.delegate).requireActivity(), new ArrayList<>(Collections.singletonList(((BillWeekFragment) this.delegate).dailyAdapter.getData().get(i).getImage())), 0);
                 }
                 break;
         }

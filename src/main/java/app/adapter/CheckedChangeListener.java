@@ -192,10 +192,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 PrefsStore.getInstance(p2.getContext()).putBoolean("linkManageShowTop", isChecked);
                 // 立即切换置顶列表的显示
                 lc2.activity.searchMode = isChecked;
-                if (isChecked && android.text.TextUtils.isEmpty(((EditText) lc2.activity.binding.etSearch).getText()) && lc2.activity.topAdapter.getItemCount() > 0) {
-                    ((RecyclerView) lc2.activity.binding.rvTop).setVisibility(View.VISIBLE);
+                if (isChecked && android.text.TextUtils.isEmpty(lc2.activity.binding.etSearch.getText()) && lc2.activity.topAdapter.getItemCount() > 0) {
+                    lc2.activity.binding.rvTop.setVisibility(View.VISIBLE);
                 } else {
-                    ((RecyclerView) lc2.activity.binding.rvTop).setVisibility(View.GONE);
+                    lc2.activity.binding.rvTop.setVisibility(View.GONE);
                 }
                 break;
         }

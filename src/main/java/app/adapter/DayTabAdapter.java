@@ -82,7 +82,7 @@ public final class DayTabAdapter extends RecyclerView.Adapter {
                 MediaItem qm = (MediaItem)data.get(pos);
                 CharSequence t = qm.mediaMetadata.title;
                 if(t == null) t = qm.mediaId;
-                qvh.nameView.setText((CharSequence)t);
+                qvh.nameView.setText(t);
                 // Numbers are 1-based, so position 0 shows "1".
                 qvh.indexView.setText((CharSequence)String.valueOf(pos + 1));
                 boolean isCurr = pos == this.selectedIndex;

@@ -22,7 +22,7 @@ public final class HabitAdapter extends HabitShowAdapter {
 
     @Override
     public final void convert(BaseViewHolder baseViewHolder, HabitV2Bean item) {
-        bindHabit(baseViewHolder, (HabitV2Bean) item);
+        bindHabit(baseViewHolder, item);
     }
 
     @Override

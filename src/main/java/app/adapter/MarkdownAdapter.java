@@ -878,7 +878,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                 String kind = isBlogger ? "blogger" : "contact";
                 if (tv != null && !TextUtils.isEmpty(id)) {
                     String cacheKey = kind + ":" + id;
-                    TimestampedText cached = (TimestampedText) ImageSpanLoader.cache.get(cacheKey);
+                    TimestampedText cached = ImageSpanLoader.cache.get(cacheKey);
                     // 缓存有内容，或 30 秒内刚查询过，则直接使用缓存
                     if (cached != null && (!TextUtils.isEmpty(cached.text) || System.currentTimeMillis() - cached.createdAt <= 30000L)) {
                         // Posted rather than applied inline, so on the main thread it runs after

@@ -182,7 +182,7 @@ public final class MultiTypeAdapter
 
                 if (((String) leftValue).startsWith("android://")) {
                     RequestOptions options =
-                            (RequestOptions) new RequestOptions()
+                            new RequestOptions()
                                     .transform(
                                             new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
@@ -198,7 +198,7 @@ public final class MultiTypeAdapter
                 }
                 if (((String) rightValue).startsWith("android://")) {
                     RequestOptions options =
-                            (RequestOptions) new RequestOptions()
+                            new RequestOptions()
                                     .transform(
                                             new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
@@ -354,7 +354,7 @@ public final class MultiTypeAdapter
                         holder.getView(R.id.calendar_view);
                 // Masking drops the alpha byte, e.g. 0xFF2196F3 becomes "#2196F3".
                 String colorHex =
-                        String.format("#%06X", (0xFFFFFF & (int) getContext().getColor(R.color.color_blue)));
+                        String.format("#%06X", (0xFFFFFF & getContext().getColor(R.color.color_blue)));
                 calendarView.setupCalendar(colorHex, scheduleItem2s, new CardNoteActionHandler(this, 0));
 
                 break;

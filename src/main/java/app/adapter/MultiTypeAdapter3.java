@@ -82,7 +82,7 @@ public final class MultiTypeAdapter3 extends BaseQuickAdapter implements Draggab
             } else {
                // The cover path is resolved in the app's files dir and drawn center-cropped with
                // 8dp rounded corners.
-               RequestOptions options = (RequestOptions) new RequestOptions()
+               RequestOptions options = new RequestOptions()
                      .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 8.0F)));
                Context context = this.getContext();
                com.bumptech.glide.Glide.with(context)

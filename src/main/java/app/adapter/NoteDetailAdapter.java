@@ -17,7 +17,7 @@ public final class NoteDetailAdapter extends NoteCardAdapter{
     @Override
     public final void convert(BaseViewHolder holder, NoteBean obj) {
         // Routes every bind through bindNote so the highlight step always runs.
-        bindNote(holder, (NoteBean)obj);
+        bindNote(holder, obj);
     }
 
     @Override

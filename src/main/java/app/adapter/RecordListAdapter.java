@@ -158,7 +158,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                 if (emotion.getImages().isEmpty()) {
                     break;
                 }
-                String coverPath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(getContext(), (String) emotion.getImages().get(0));
+                String coverPath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(getContext(), emotion.getImages().get(0));
                 boolean isLivePhoto = com.quasavik.mylibrary.data.AppDataUtils.isFileExists(getContext(), coverPath);
                 View ivPlayOverlay = holder.getView(R.id.iv_play_overlay);
                 View ivLiveOverlay = holder.getView(R.id.iv_live_overlay);
@@ -174,7 +174,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                 // Type 1 rounds all four corners by 8dp and hides empty content. The other type
                 // rounds only the top corners and always shows a date.
                 if (holder.getItemViewType() == 1) {
-                    RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(),
+                    RequestOptions options = new RequestOptions().transform(new CenterCrop(),
                             new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
                     Glide.with(getContext()).load(coverPath).apply(options)
                             .into((ImageView) holder.getView(R.id.iv_image));
@@ -188,7 +188,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                         break;
                     }
                 } else {
-                    RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(),
+                    RequestOptions options = new RequestOptions().transform(new CenterCrop(),
                             new com.quasavik.mylibrary.widget.TopCornersRoundedTransform(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
                     Glide.with(getContext()).load(coverPath).apply(options)
                             .into((ImageView) holder.getView(R.id.iv_image));
@@ -223,7 +223,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                           .setGone(R.id.recycler_images, medRecord.getImageList().size() <= 1);
                     if (medRecord.getImageList().size() == 1) {
                         ImageView singleImage = (ImageView) holder.getView(R.id.iv_single_image);
-                        RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(),
+                        RequestOptions options = new RequestOptions().transform(new CenterCrop(),
                                 new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
                         Glide.with(getContext())
                                 .load((String) (medRecord.images == null ? new ArrayList<>() : medRecord.images).get(0))
@@ -418,7 +418,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     holder.setText(R.id.tv_name, contact.getName());
                     ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_cover);
                     if (contact.getPhoto().startsWith("android://")) {
-                        RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                        RequestOptions requestOptions = new RequestOptions()
                                 .transform(new CenterCrop(),
                                         new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
                         // substring(10) strips the "android://" prefix to get the stored file name
@@ -448,7 +448,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     holder.setText(R.id.tv_name, contact.getName());
                     ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_cover);
                     if (contact.getPhoto().startsWith("android://")) {
-                        RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                        RequestOptions requestOptions = new RequestOptions()
                                 .transform(new CenterCrop(),
                                         new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
                         Glide.with(this.getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())

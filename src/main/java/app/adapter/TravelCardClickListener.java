@@ -34,14 +34,14 @@ public final class TravelCardClickListener
                 // the adapter is updating, is ignored.
                 int position = viewHolder.getBindingAdapterPosition();
                 if (owner.clickListener != null && position != RecyclerView.NO_POSITION) {
-                    TravelEventBean event = (TravelEventBean) owner.events.get(position);
+                    TravelEventBean event = owner.events.get(position);
                     PlanActionCallback callback = owner.clickListener;
                     TravelPlanHomeFragment fragment = callback.fragment;
 
                     // A tap on any item other than the current one goes only to the pager call,
                     // and nothing else happens.
-                    if (position != ((ViewPager2) fragment.binding.pagerTodayEvents).getCurrentItem()) {
-                        ((ViewPager2)fragment.binding.pagerTodayEvents)
+                    if (position != fragment.binding.pagerTodayEvents.getCurrentItem()) {
+                        fragment.binding.pagerTodayEvents
                                 .setCurrentItem(position, true);
                     } else {
                         TravelItem item =
@@ -77,12 +77,12 @@ public final class TravelCardClickListener
             default:
                 int pos = viewHolder.getBindingAdapterPosition();
                 if (owner.clickListener != null && pos != RecyclerView.NO_POSITION) {
-                    TravelEventBean event = (TravelEventBean) owner.events.get(pos);
+                    TravelEventBean event = owner.events.get(pos);
                     PlanActionCallback callback = owner.clickListener;
                     TravelPlanHomeFragment fragment = callback.fragment;
 
-                    if (pos != ((ViewPager2) fragment.binding.pagerTodayEvents).getCurrentItem()) {
-                        ((ViewPager2) fragment.binding.pagerTodayEvents).setCurrentItem(pos, true);
+                    if (pos != fragment.binding.pagerTodayEvents.getCurrentItem()) {
+                        fragment.binding.pagerTodayEvents.setCurrentItem(pos, true);
                     } else {
                         int currentDayIndex = fragment.currentDayIndex();
 

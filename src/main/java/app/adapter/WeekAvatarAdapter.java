@@ -44,7 +44,7 @@ public final class WeekAvatarAdapter extends BaseQuickAdapter<UserWeekStats, Bas
                     ? AppDataUtils.getFileInFilesDir(getContext(), item.avatar.substring(10)).getAbsolutePath()
                     : item.avatar;
             RequestOptions options =
-                    (RequestOptions) new RequestOptions()
+                    new RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 18.0F)));
             Context context = getContext();

@@ -34,7 +34,7 @@ public final class NoteCallback implements Callback {
             default: {
                 if (resp.isSuccessful() && resp.body() != null && !((List<?>) resp.body()).isEmpty()) {
                     @SuppressWarnings("unchecked")
-                    List<JsonObject> l3 = ((List<JsonObject>)(Object)resp.body());
+                    List<JsonObject> l3 = ((List<JsonObject>)resp.body());
                     JsonObject r = l3.get(0);
                     // The constructor accepts only a ResultMapper, so this cast always holds.
                     Object item = ((ResultMapper) mapper).parseObject(r);
@@ -47,7 +47,7 @@ public final class NoteCallback implements Callback {
                 // An empty result list is a success here and posts an empty list.
                 if (resp.isSuccessful() && resp.body() != null) {
                     @SuppressWarnings("unchecked")
-                    List<JsonObject> l = ((List<JsonObject>)(Object)resp.body());
+                    List<JsonObject> l = ((List<JsonObject>)resp.body());
                     ArrayList<Object> r = new ArrayList<Object>();
                     for (JsonObject item : l) r.add(((ResultMapper) mapper).parseObject(item));
                     repo.postValue(callback, r);

@@ -265,7 +265,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 if (bean == null) {
                     return;
                 }
-                ((GoodsActionHandler) ((ExpirationFragment) target).callback).applyGoodsBean(bean);
+                ((ExpirationFragment) target).callback.applyGoodsBean(bean);
                 return;
             case 12:
                 // This kind and kind 27 receive a Void result and are routed to handleVoid.
@@ -391,7 +391,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
             if (position < fragment.adapter.getItemCount()) {
                 EmotionBean emotion = ((EmotionItem) fragment.adapter.getData().get(position)).emotion;
                 if (!emotion.getImages().isEmpty()) {
-                    String image = (String) emotion.getImages().get(0);
+                    String image = emotion.getImages().get(0);
                     File cachedFile = AppDataUtils.findCachedImageFile(fragment.requireContext(), image);
                     if (cachedFile != null) {
                         VideoPlayActivity.launch(fragment.requireActivity(), cachedFile.getAbsolutePath());
@@ -477,7 +477,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
         switch (kind) {
             case 0: {
                 ContactBillFragment billFragment = (ContactBillFragment) target;
-                BillPayBean bean = (BillPayBean) billFragment.adapter.getData().get(position);
+                BillPayBean bean = billFragment.adapter.getData().get(position);
                 if (bean != null) {
                     BillPayDetailPop pop = new BillPayDetailPop(billFragment.requireActivity(), bean);
                     // The action buttons are hidden before the detail popup is shown.

@@ -47,7 +47,7 @@ public final class ContactListClickListener implements com.chad.library.adapter.
 
                 if (fragment.contactAdapter != null) {
                     // 获取 LayoutManager
-                    RecyclerView.LayoutManager lm = ((RecyclerView)fragment.binding.host).getLayoutManager();
+                    RecyclerView.LayoutManager lm = fragment.binding.host.getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
 
                         // 字母 '0' 对应列表中的 '0-9' 分组
@@ -61,7 +61,7 @@ public final class ContactListClickListener implements com.chad.library.adapter.
                         if (pos >= 0) {
                             // 执行跳转
 
-                            ((RecyclerView)fragment.binding.host).stopScroll();
+                            fragment.binding.host.stopScroll();
                             ((LinearLayoutManager) lm).scrollToPositionWithOffset(pos, 0);
                             // 选中状态
                             fragment.letterAdapter.setSelectedPosition(fragment.letterAdapter.getData().indexOf(targetLetter));

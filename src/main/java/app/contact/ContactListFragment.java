@@ -75,7 +75,7 @@ public class ContactListFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        RecyclerView contentView = (RecyclerView) binding.content;
+        RecyclerView contentView = binding.content;
         getContext();
         contentView.setLayoutManager(new LinearLayoutManager(requireContext()));
         contactAdapter = new RecordListAdapter(2);
@@ -85,16 +85,16 @@ public class ContactListFragment extends Fragment {
         contactAdapter.setOnItemChildClickListener(new ContactListClickListener(this, 1));
         contactAdapter.setOnItemLongClickListener(new ContactListClickListener(this, 2));
 
-        ((RecyclerView) binding.content).setAdapter(contactAdapter);
+        binding.content.setAdapter(contactAdapter);
 
-        ((RecyclerView) binding.content).addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 3));
+        binding.content.addOnScrollListener(new androidx.recyclerview.widget.LongListScrollListener(this, 3));
 
         /* 字母索引导航适配器 */
-        RecyclerView letterView = (RecyclerView) binding.ivLetterList;
+        RecyclerView letterView = binding.ivLetterList;
         requireContext();
         letterView.setLayoutManager(new LinearLayoutManager(requireContext()));
         letterAdapter = new MultiTypeCalendarAdapter(7);
-        ((RecyclerView) binding.ivLetterList).setAdapter(letterAdapter);
+        binding.ivLetterList.setAdapter(letterAdapter);
         letterAdapter.setOnItemClickListener(new ContactListClickListener(this, 3));
 
         // 初始化拉取

@@ -198,11 +198,11 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((TodoLabelActivity) callback.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 TodoLabelActivity activity = (TodoLabelActivity) callback.target;
-                writableDatabase.delete("todo", "id = ?", new String[]{((TodoListItem) activity.adapter.getData().get(this.position)).todo.getId()});
+                writableDatabase.delete("todo", "id = ?", new String[]{activity.adapter.getData().get(this.position).todo.getId()});
                 helper.close();
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
                 ArrayList todoList = activity.todos;
-                todoList.remove(((TodoListItem) activity.adapter.getData().get(this.position)).todo);
+                todoList.remove(activity.adapter.getData().get(this.position).todo);
                 adapter.getData().remove(this.position);
                 adapter.notifyItemRemoved(this.position);
                 TodoLabelActivity.notifyWidgets(activity);
@@ -346,7 +346,7 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                     // The old category is kept aside first: the adapter's items are the same beans as
                     // those in links, so the edited item's category changes inside the loops.
                     String oldCategory = ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory();
-                    for (LinkManagerV2Bean linkManagerV2Bean : (ArrayList<LinkManagerV2Bean>) articleLinkManageActivity.links) {
+                    for (LinkManagerV2Bean linkManagerV2Bean : articleLinkManageActivity.links) {
                         if (linkManagerV2Bean.getCategory().equals(oldCategory)) {
                             linkManagerV2Bean.setCategory(classes[0] + "-" + str);
                             linkManagerV2Bean.setMyClass(str);
@@ -628,9 +628,9 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 // The update time is stored as local time in "yyyy-MM-dd HH:mm:ss" format.
                 contentValues.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 TodoLabelActivity activity = (TodoLabelActivity) callbackHub.target;
-                writableDatabase.update("todo", contentValues, "id = ?", new String[]{((TodoListItem) activity.adapter.getData().get(this.position)).todo.getId()});
+                writableDatabase.update("todo", contentValues, "id = ?", new String[]{activity.adapter.getData().get(this.position).todo.getId()});
                 helper.close();
-                ((TodoListItem) activity.adapter.getData().get(this.position)).todo.setStatus(i);
+                activity.adapter.getData().get(this.position).todo.setStatus(i);
                 activity.groupTodosByStatus();
                 ((com.chad.library.adapter.base.BaseQuickAdapter) this.payload).notifyItemChanged(this.position);
                 EventBus.getDefault().post(new RefreshRequest("refresh_label"));

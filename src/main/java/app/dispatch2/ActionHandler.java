@@ -159,7 +159,7 @@ public final class ActionHandler
             .title
         });
 
-        for (LinkManagerV2Bean linkBean : (ArrayList<LinkManagerV2Bean>) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).links) {
+        for (LinkManagerV2Bean linkBean : ((ArticleLinkManageActivity) ((UiCallback) this.target).target).links) {
 
             // The "-" check limits the match to the class itself and its "class-subclass"
             // categories, so renaming "Tech" leaves "Technology" alone.
@@ -246,7 +246,7 @@ public final class ActionHandler
                 ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                         .removeAt(this.position);
 
-                ((RecyclerView) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).binding.recyclerView).setVisibility(
+                ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).binding.recyclerView.setVisibility(
                         ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter.getItemCount() <= 0 ? View.GONE : View.VISIBLE);
                 break;
             }

@@ -55,7 +55,7 @@ public final class HabitListCallback implements Callback {
 			ArrayList<HabitV2Bean> habits = new ArrayList<>(pendingHabits);
 			Iterator<JsonObject> iterator = ((List<JsonObject>) response.body()).iterator();
 			while (iterator.hasNext()) {
-				JsonObject item = (JsonObject)iterator.next();
+				JsonObject item = iterator.next();
 				HabitV2Bean habit = new HabitV2Bean(
 						HabitCalendarFragment.getStringOrEmpty(item, "habit_id"),
 						HabitCalendarFragment.getStringOrEmpty(item, "title"),

@@ -609,10 +609,10 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 CardNoteHomeFragment fragment = (CardNoteHomeFragment) owner;
                 // An empty list hides the recent section instead of showing an empty one.
                 if (list.isEmpty()) {
-                    ((FrameLayout) fragment.binding.layoutRecent).setVisibility(View.GONE);
+                    fragment.binding.layoutRecent.setVisibility(View.GONE);
                 } else {
-                    ((FrameLayout) fragment.binding.layoutRecent).setVisibility(View.VISIBLE);
-                    ((TextView) fragment.binding.tvRecent).setText("最近" + ((String) value));
+                    fragment.binding.layoutRecent.setVisibility(View.VISIBLE);
+                    fragment.binding.tvRecent.setText("最近" + ((String) value));
                     // At most five items are shown. For example, 8 items show the first 5. The
                     // sublist is copied so the adapter does not hold a view of the source list.
                     int count = Math.min(list.size(), 5);
@@ -751,7 +751,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                         display = dueList;
                     }
                     boolean hasNotDue = !notDueList.isEmpty();
-                    ((TextView) fragment.binding.tvTitle)
+                    fragment.binding.tvTitle
                             .setText(fragment.dateFormat.format(new java.util.Date()).equals(fragment.date)
                                     ? "今日应吃"
                                     : StringUtils.join(new StringBuilder(), fragment.date, " 应吃"));
@@ -759,13 +759,13 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                     // bar. Otherwise the intake logs are fetched for the target date and handled
                     // under tag 11.
                     if (display.isEmpty()) {
-                        ((RecyclerView) fragment.binding.recyclerView).setVisibility(View.GONE);
-                        ((TextView) fragment.binding.tvEmpty).setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerView.setVisibility(View.GONE);
+                        fragment.binding.tvEmpty.setVisibility(View.VISIBLE);
                         fragment.dayBarAdapter.setNewInstance(new ArrayList<>());
                         SupplementHomeFragment.updateToggleView(fragment, hasNotDue);
                     } else {
-                        ((RecyclerView) fragment.binding.recyclerView).setVisibility(View.VISIBLE);
-                        ((TextView) fragment.binding.tvEmpty).setVisibility(View.GONE);
+                        fragment.binding.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.binding.tvEmpty.setVisibility(View.GONE);
                         SupplementNavigator navigator = (SupplementNavigator) value;
                         String targetDate = (String) callback;
                         navigator.fetchIntakeLogsForDate(

@@ -78,14 +78,14 @@ public final class BillPageCallbacks implements OnItemClickListener, OnMonthSear
 
 		switch (kind) {
 			case 0:
-				BillPayMonthItemBean bean = (BillPayMonthItemBean) fragment.monthCalendarAdapter.getData().get(position);
+				BillPayMonthItemBean bean = fragment.monthCalendarAdapter.getData().get(position);
 				// Blank calendar cells carry no date and are ignored.
 				if(bean != null && !TextUtils.isEmpty(bean.getDate())) {
 					// getDate() holds the day of month, and parseInt throws on any non-numeric
 					// text. Day "7" of month 3 gives yyyy-03-07.
 					String date = String.format(Locale.getDefault(),"%04d-%02d-%02d",Integer.valueOf(fragment.year),Integer.valueOf(fragment.month),Integer.valueOf(Integer.parseInt(bean.getDate())));
 					ArrayList arrayList = new ArrayList();
-					for(BillPayBean billPayBean : (ArrayList<BillPayBean>)fragment.listItems) {
+					for(BillPayBean billPayBean : fragment.listItems) {
 						if(TextUtils.equals(billPayBean.getDateOnly(),date)) {
 							arrayList.add(billPayBean);
 						}

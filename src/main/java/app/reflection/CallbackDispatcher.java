@@ -308,7 +308,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     int limit = Math.min(5, catMovies.size());
                     List<MovieBean> displayList = catMovies.subList(0, limit);
                     View sectionView = LayoutInflater.from(f.requireContext()).inflate(R.layout.item_movie_fan_section, f.sectionsLayout, false);
-                    String categoryName = (String) entry.getKey();
+                    String categoryName = entry.getKey();
                     Object[] objArr = new Object[1];
                     objArr[0] = Integer.valueOf(((List) entry.getValue()).size());
                     TextView tvCat = (TextView) sectionView.findViewById(R.id.tv_category);
@@ -324,7 +324,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         TextView tvName = (TextView) cardView.findViewById(R.id.tv_name);
                         TextView tvRating = (TextView) cardView.findViewById(R.id.tv_rating);
                         String posterUrl = movie.getPosterPath();
-                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(f.requireContext(), 8.0f)));
+                        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(f.requireContext(), 8.0f)));
                         if (posterUrl.startsWith("android://")) {
                             com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(f);
                             UiHelper.buildGlideRequest(posterUrl, 10, f.requireContext(), requestManager, options).into(ivPoster);
@@ -404,7 +404,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                             firstDataHour = i2;
                         }
                     }
-                    ((WaterStackChartView) f2.binding.lineChartWater).setData(s0, s1, s2, firstDataHour);
+                    f2.binding.lineChartWater.setData(s0, s1, s2, firstDataHour);
                     return;
                 }
                 return;
@@ -427,7 +427,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     // createTime must be exactly yyyy-MM-dd. Any extra text makes LocalDate.parse
                     // throw DateTimeParseException.
                     LocalDate date = LocalDate.parse(todoDayBean.getCreateTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                    List<TodoDayBean> dayTodos = (List) groupedByDate.computeIfAbsent(date, new SwitchFunction(23));
+                    List<TodoDayBean> dayTodos = groupedByDate.computeIfAbsent(date, new SwitchFunction(23));
                     dayTodos.add(todoDayBean);
                 }
                 ArrayList<PagedResult> weekData = new ArrayList();
@@ -441,7 +441,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     // Monday gives 0 and Sunday gives 6.
                     int dayOfWeekIndex = date2.getDayOfWeek().getValue() - 1;
                     int dayOfMonth = date2.getDayOfMonth();
-                    List<TodoDayBean> dayTodos2 = (List) groupedByDate.getOrDefault(date2, new ArrayList());
+                    List<TodoDayBean> dayTodos2 = groupedByDate.getOrDefault(date2, new ArrayList());
                     PagedResult item = new PagedResult(dayOfWeekIndex, dayOfMonth, dayTodos2);
                     item.cursor = date2.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
                     weekData.add(item);

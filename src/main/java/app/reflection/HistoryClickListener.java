@@ -34,7 +34,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // With no cached roles there is nothing to choose, so no popup is shown.
                 if (fragment.cachedRecords.isEmpty()) return;
                 ArrayList<String> names = new ArrayList<>();
-                for (CalendarRoleBean r : (List<CalendarRoleBean>) fragment.cachedRecords) {
+                for (CalendarRoleBean r : fragment.cachedRecords) {
                     names.add(r.getName());
                 }
                 GetListPop pop = new GetListPop(fragment.requireContext(), "选择角色", names);
@@ -49,7 +49,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 if (!fragment.hasDistinctNameForRole(fragment.role)) return;
                 String role = fragment.role;
                 Set<String> names = new LinkedHashSet<>();
-                for (CalendarWeekBean r : (List<CalendarWeekBean>) fragment.records) {
+                for (CalendarWeekBean r : fragment.records) {
                     if (!TextUtils.equals(r.getRole(), role)) continue;
                     // Entries named after the role itself are skipped. The LinkedHashSet drops
                     // repeats but keeps first-seen order.
@@ -82,7 +82,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 String timePart;
                 if (fragment.showPercent) {
                     double sumAll = 0d;
-                    for (CalendarWeekBean r : (List<CalendarWeekBean>) fragment.records) {
+                    for (CalendarWeekBean r : fragment.records) {
                         sumAll += ReflectionMonthFragment.sumHours(r);
                     }
                     // This is the rounded share of all records' hours: 3 of 12 hours gives 25. A

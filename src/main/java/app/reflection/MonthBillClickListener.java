@@ -251,7 +251,7 @@ public final class MonthBillClickListener implements View.OnClickListener {
 				int unused = MonthBillFragment.DEFAULT_TAB;
 				fragment.getClass();
 				ArrayList moreItems = new ArrayList();
-				for(DiffItem diffItem : (ArrayList<DiffItem>)fragment.diffItems) {
+				for(DiffItem diffItem : fragment.diffItems) {
 					moreItems.add(new DiffMoreItem(diffItem.name,diffItem.amount,diffItem.previousAmount,diffItem.difference,diffItem.changePercent,diffItem.myClass,diffItem.subclass));
 				}
 				ReflectionMonthBillDiffMorePop reflectionMonthBillDiffMorePop = new ReflectionMonthBillDiffMorePop(fragment.requireContext(),moreItems);

@@ -176,7 +176,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
 
         // 构建各事件类型的日期集合
         Set<Integer> calendarDays = new HashSet<>();
-        for (TodoDayBean bean : (ArrayList<TodoDayBean>) LocalDataUtils.queryTodoDaysBasicByDate(appContext, yearMonth)) {
+        for (TodoDayBean bean : LocalDataUtils.queryTodoDaysBasicByDate(appContext, yearMonth)) {
             int day = parseDayOfMonth(yearMonth, bean.getCreateTime());
             if (day > 0) calendarDays.add(day);
         }
@@ -188,7 +188,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
             if (day > 0) todoDays.add(day);
         }
         Set<Integer> billDays = new HashSet<>();
-        for (BillPayBean bean : (ArrayList<BillPayBean>) LocalDataUtils.queryBillPaysByMonth(appContext, yearMonth)) {
+        for (BillPayBean bean : LocalDataUtils.queryBillPaysByMonth(appContext, yearMonth)) {
             int day = parseDayOfMonth(yearMonth, bean.getDate());
             if (day > 0) billDays.add(day);
         }
@@ -207,7 +207,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
             } else if (colors.size() == 1) {
                 pair = new int[]{colors.get(0), colors.get(0)};
             } else {
-                pair = new int[]{colors.get(0), (Integer) StringUtils.elementAt(colors, 1)};
+                pair = new int[]{colors.get(0), StringUtils.elementAt(colors, 1)};
             }
             map.add(pair);
         }

@@ -122,9 +122,9 @@ public class ReflectionWeekFragment extends Fragment {
         fragment.weekAdapter.setOnItemClickListener(weekDateCallback);
         fragment.binding.recyclerView.setAdapter(fragment.weekAdapter);
 
-        ((RecyclerView)fragment.binding.recyclerViewWeek).setLayoutManager(new GridLayoutManager(fragment.requireContext(), 7));
+        fragment.binding.recyclerViewWeek.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 7));
         ItemAdapter itemAdapter = new ItemAdapter(5);
-        ((RecyclerView)fragment.binding.recyclerViewWeek).setAdapter(itemAdapter);
+        fragment.binding.recyclerViewWeek.setAdapter(itemAdapter);
 
         WeekStore weekRepository = fragment.repository;
         String date = AppUtils.weekStartDate();
@@ -659,7 +659,7 @@ public class ReflectionWeekFragment extends Fragment {
             incomeMap.put(day, BigDecimal.ZERO);
         }
         // 遍历账单列表并按星期几分组
-        for (BillPayBean bill : (List<BillPayBean>)billPayBeans) {
+        for (BillPayBean bill : billPayBeans) {
             String dateStr = bill.getDate();
 
             Calendar billDate = Calendar.getInstance();
@@ -909,7 +909,7 @@ public class ReflectionWeekFragment extends Fragment {
                     formatArgs[7] = fatMax * dayIndex;
                     String text = String.format(Locale.getDefault(), "饮食计划：%s（本周%d天）\n碳水：%d/%dg  蛋白质：%d/%dg  脂肪：%d/%dg", formatArgs);
                     binding.tvDietSummary.setText(text);
-                    ((RoundedCornerFrameLayout) binding.rcfDiet).setVisibility(View.VISIBLE);
+                    binding.rcfDiet.setVisibility(View.VISIBLE);
                 }
             }
         }

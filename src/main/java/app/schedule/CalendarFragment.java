@@ -200,7 +200,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
             var bean = new CalendarDayBean(day, total, isToday, dateKey);
 
             for (var e : dayRoles.entrySet()) {
-                int color = (Integer) roleColorMap.getOrDefault(e.getKey(),
+                int color = roleColorMap.getOrDefault(e.getKey(),
                         requireContext().getColor(R.color.color_blue));
                 bean.ratios.add(new CountRatio(color, e.getValue()));
             }

@@ -193,7 +193,7 @@ public class TaskCalendarFragment extends Fragment implements ScheduleDataListen
         }
 
         for (CalendarWeekBean calendarWeekBean: (List<CalendarWeekBean>)weekBeans) {
-            CalendarRoleAndTaskBean roleAndTaskBean = (CalendarRoleAndTaskBean) roleMap.get(calendarWeekBean.getRole());
+            CalendarRoleAndTaskBean roleAndTaskBean = roleMap.get(calendarWeekBean.getRole());
           if(roleAndTaskBean == null) {
               roleAndTaskBean= new CalendarRoleAndTaskBean(calendarWeekBean.getRole(),"",false);
               roleMap.put(calendarWeekBean.getRole(),roleAndTaskBean);

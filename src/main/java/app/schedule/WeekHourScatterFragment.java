@@ -96,7 +96,7 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
 
                 int weekHours=moveWeekCount.getOrDefault(dayIndex, 0);
                 moveWeekCount.put(dayIndex, weekHours +1);
-                String weekHoursKey = dayIndex + "_" + (int) (Math.round(timeVal * 60));
+                String weekHoursKey = dayIndex + "_" + (Math.round(timeVal * 60));
                 int cellSize = cellCount.getOrDefault(weekHoursKey, 0);
                 cellCount.put(weekHoursKey, cellSize + 1);
 

@@ -577,14 +577,14 @@ public final class SwitchTask implements Runnable {
                         blocks.add(scheduleBlock);
                         calendar2.add(Calendar.DAY_OF_MONTH, 1);
                     }
-                    RecyclerView recyclerView = (RecyclerView) reflectionWeekFragment.binding.recyclerView;
+                    RecyclerView recyclerView = reflectionWeekFragment.binding.recyclerView;
                     reflectionWeekFragment.requireContext();
                     // Seven columns, one per weekday, match the seven blocks added above.
                     recyclerView.setLayoutManager(new GridLayoutManager(reflectionWeekFragment.requireContext(), 7));
                     MultiTypeItemAdapter multiTypeItemAdapter = new MultiTypeItemAdapter(8);
-                    ((RecyclerView) reflectionWeekFragment.binding.recyclerView).setAdapter(multiTypeItemAdapter);
+                    reflectionWeekFragment.binding.recyclerView.setAdapter(multiTypeItemAdapter);
                     multiTypeItemAdapter.setList(blocks);
-                    ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.rcfHabit).setVisibility(View.VISIBLE);
+                    reflectionWeekFragment.binding.rcfHabit.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -210,7 +210,7 @@ public final class TaskCallback
 			ContentValues values = new ContentValues();
 			values.put("food_id", ((FoodTypeBean) this.first).id);
 			values.put("grams", convertedGrams);
-			db.update("food_eat", (ContentValues) values, "id = ?", (String[]) new String[]{((FoodEatBean) this.second).getId()});
+			db.update("food_eat", values, "id = ?", new String[]{((FoodEatBean) this.second).getId()});
 			dbHelper.close();
 			((FoodEatBean) this.second).setGrams(convertedGrams);
 			((FoodEatBean) this.second).setCarbonWater((int) ((double) convertedGrams * 1.0 / ((FoodTypeBean) this.first).grams * ((FoodTypeBean) this.first).carbonWater));
@@ -406,8 +406,8 @@ public final class TaskCallback
 							int[] colors = new int[colorList.size()];
 							float[] weights = new float[weightList.size()];
 							for (int i = 0; i < colorList.size(); ++i) {
-								colors[i] = (Integer) colorList.get(i);
-								weights[i] = ((Float) weightList.get(i)).floatValue();
+								colors[i] = colorList.get(i);
+								weights[i] = weightList.get(i).floatValue();
 							}
 							((RoundedCornerFrameLayout) this.first).setGradientBackground(colors, weights, ContextCompat.getColor(((Context) this.second), R.color.color_gray));
 						}

@@ -22,7 +22,7 @@ public final class TaskDeserializer implements ApiErrorListener {
         // Kinds 3, 9, 15, 17 and 18 parse stages; 4, 5, 13, 14 and 16 parse groups; 10 and 11
         // parse task logs; every other kind parses a task. The result must be Serializable or the
         // cast throws.
-        return (Serializable) switch (kind) {
+        return switch (kind) {
             case 15 -> service.parseWorkStage(json);
             case 7 -> service.jsonToWorkTask(json);
             case 11 -> CloudRepository.parseWorkTaskLog(service, json);

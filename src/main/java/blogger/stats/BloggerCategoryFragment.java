@@ -98,8 +98,8 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
                 .append(categories.get(0).start)
                 .append("");
         if (categories.size() > 1) {
-            sb.append("").append(((TextSpan) StringUtils.getItem(categories, 1)).text)
-                    .append("").append(((TextSpan) StringUtils.getItem(categories, 1)).start).append("");
+            sb.append("").append(StringUtils.getItem(categories, 1).text)
+                    .append("").append(StringUtils.getItem(categories, 1).start).append("");
         }
         String raw = sb.append("").toString();
         tvModuleDesc.setText(ChartStyle.applyHighlight(requireContext().getColor(R.color.color_blue), raw));

@@ -97,8 +97,8 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
                 .append("」类别访问最多，").append("有 ")
                 .append(catList.get(0).start)
                 .append("");
-        sb.append(((TextSpan) StringUtils.getItem(catList, 1)).text)
-                .append("").append(((TextSpan) StringUtils.getItem(catList, 1)).start);
+        sb.append(StringUtils.getItem(catList, 1).text)
+                .append("").append(StringUtils.getItem(catList, 1).start);
         String raw = sb.append("").toString();
         tvModuleDesc.setText(ChartStyle.applyHighlight(requireContext().getColor(R.color.color_blue), raw));
 

@@ -102,7 +102,7 @@ public class HotTagsFragment extends Fragment implements DateFilterable {
         StringBuilder desc = new StringBuilder();
         desc.append("").append(tagList.get(0).name).append(""). append(tagList.get(0).count).append("");
         if (tagList.size() > 1) {
-            NameCount another = (NameCount) StringUtils.getItem(tagList, 1);
+            NameCount another = StringUtils.getItem(tagList, 1);
             desc.append("").append(another.name).append("").append(another.count).append("");
         }
         desc.append("").append(tagList.size()).append("");

@@ -280,7 +280,7 @@ public class TravelPlanHomeFragment extends Fragment {
 
             arrayList.sort(new EventComparator(obj, 2));
             if (obj.binding != null && obj.todayAdapter != null) {
-                ViewPager2 pager = (ViewPager2) obj.binding.pagerTodayEvents;
+                ViewPager2 pager = obj.binding.pagerTodayEvents;
                 if (arrayList.isEmpty()) {
                     pager.setVisibility(View.GONE);
                 } else {
@@ -357,7 +357,7 @@ public class TravelPlanHomeFragment extends Fragment {
                     }
                 }
             }
-            TicketCardView ticketCardView = (TicketCardView) ((ItemCardBinding) obj.binding.itemTicketBinding).cardView;
+            TicketCardView ticketCardView = (TicketCardView) obj.binding.itemTicketBinding.cardView;
             // With no ticket, the card is hidden and currentTicket cleared. Otherwise
             // currentTicket holds the ticket shown and ticketDirty is reset.
             if (travelEventItem3 == null) {
@@ -889,7 +889,7 @@ public class TravelPlanHomeFragment extends Fragment {
     public final void updateScrollHeader() {
         if (binding == null || titleView == null) return;
 
-        int scrollY = ((NestedScrollView) binding.nestedScrollView).getScrollY();
+        int scrollY = binding.nestedScrollView.getScrollY();
         // getBottom() is 0 before layout, so the small title stays hidden until the big title has
         // been laid out. It appears once the big title has scrolled fully out of view.
         boolean badgeVisible = titleView.getBottom() > 0 && scrollY >= titleView.getBottom();
@@ -898,7 +898,7 @@ public class TravelPlanHomeFragment extends Fragment {
         // The floating entry row shows only when entries exist and the inline row is visible and
         // scrolled above its top edge.
         boolean entryHeaderVisible = hasEntries && scrollEntryHeader != null && scrollEntryHeader.getVisibility() == View.VISIBLE;
-        ((HorizontalScrollView) binding.scrollEntry).setVisibility(
+        binding.scrollEntry.setVisibility(
                 entryHeaderVisible && scrollY > scrollEntryHeader.getTop() ? View.VISIBLE : View.GONE);
     }
 
@@ -1170,7 +1170,7 @@ public class TravelPlanHomeFragment extends Fragment {
         photoHeader = binding.root.findViewById(R.id.item_photo_header);
         linkHeader = binding.root.findViewById(R.id.item_link_header);
 
-        ((NestedScrollView) binding.nestedScrollView).setOnScrollChangeListener(new TravelPlanCallbacks(this, 3));
+        binding.nestedScrollView.setOnScrollChangeListener(new TravelPlanCallbacks(this, 3));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Every click source keeps only the first click within 300 ms, so a quick double tap acts
         // once.
@@ -1182,7 +1182,7 @@ public class TravelPlanHomeFragment extends Fragment {
         HabitUtils.clicks(binding.root.findViewById(R.id.item_fan_restaurant)).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 16));
         HabitUtils.clicks(binding.root.findViewById(R.id.item_fan_hotel)).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 17));
         View ticketDetail = binding.root.findViewById(R.id.ll_ticket_detail);
-        TicketCardView ticketCardView = (TicketCardView) ((ItemCardBinding) binding.itemTicketBinding).cardView;
+        TicketCardView ticketCardView = (TicketCardView) binding.itemTicketBinding.cardView;
         HabitUtils.clicks(ticketCardView).throttleFirst(300L, unit).subscribe(new androidx.media3.session.o0_2(this, 23, ticketDetail, ticketCardView));
         HabitUtils.clicks(contactEntry).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 18));
         HabitUtils.clicks(articleEntry).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 4));
@@ -1195,7 +1195,7 @@ public class TravelPlanHomeFragment extends Fragment {
 
         todayAdapter = new TravelEventAdapter();
         todayAdapter.clickListener = new PlanActionCallback(this, 2);
-        ViewPager2 pager = (ViewPager2) binding.pagerTodayEvents;
+        ViewPager2 pager = binding.pagerTodayEvents;
         pager.setAdapter(todayAdapter);
         // Keeps up to 3 pages on each side laid out, so the peeking cards are already bound.
         pager.setOffscreenPageLimit(3);
@@ -1231,13 +1231,13 @@ public class TravelPlanHomeFragment extends Fragment {
      * 今日事件卡片：相邻卡片按页间距偏移并略微缩小。
      */
     public final void applyPageTransform() {
-        ViewPager2 pager = (ViewPager2) binding.pagerTodayEvents;
+        ViewPager2 pager = binding.pagerTodayEvents;
         RecyclerView rv = (RecyclerView) pager.getChildAt(0);
         if (rv == null) return;
-        int currentItem = ((ViewPager2) binding.pagerTodayEvents).getCurrentItem();
+        int currentItem = binding.pagerTodayEvents.getCurrentItem();
         int peekOffset = pageMargin;
         // 1 is LAYOUT_DIRECTION_RTL; in right-to-left layouts the shift is mirrored.
-        boolean rtl = ViewCompat.getLayoutDirection((ViewPager2) binding.pagerTodayEvents) == 1;
+        boolean rtl = ViewCompat.getLayoutDirection(binding.pagerTodayEvents) == 1;
         for (int i = 0; i < rv.getChildCount(); i++) {
             View child = rv.getChildAt(i);
             int pos = rv.getChildAdapterPosition(child);
@@ -1320,7 +1320,7 @@ public class TravelPlanHomeFragment extends Fragment {
         } else if (appPkg.startsWith("#")) {
             String scenarioId = appPkg.substring(1);
             String scenarioName = scenarioId;
-            for (AppSceneCategoryBean s : (ArrayList<AppSceneCategoryBean>) LocalDataUtils.queryAppSceneCategories(requireContext())) {
+            for (AppSceneCategoryBean s : LocalDataUtils.queryAppSceneCategories(requireContext())) {
                 if (s.getId().equals(scenarioId)) {
                     scenarioName = s.getName();
                     break;

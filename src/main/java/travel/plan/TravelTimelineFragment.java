@@ -366,7 +366,7 @@ public class TravelTimelineFragment extends Fragment {
             }
             return;
         }
-        repository.queryCrossProjectEvents(new TravelDayClickListener(this), plan.getId(), (List<String>) plan.getPlaceNameList());
+        repository.queryCrossProjectEvents(new TravelDayClickListener(this), plan.getId(), plan.getPlaceNameList());
     }
 
     /* 获取某天在全局地点列表中的关联地点 */
@@ -374,7 +374,7 @@ public class TravelTimelineFragment extends Fragment {
         // Returns saved places for the day that are non-empty and still in the plan's place list,
         // in saved order. Example: global [A, B] and saved [B, "", C] give [B].
         if (plan == null || !plan.isMultiPlaceEnabled()) return new ArrayList<>();
-        List<String> global = (List<String>) plan.getPlaceNameList();
+        List<String> global = plan.getPlaceNameList();
         if (global.isEmpty()) return new ArrayList<>();
         List<String> saved = (List<String>) dayPlaces.get(day);
         if (saved == null || saved.isEmpty()) return new ArrayList<>();
@@ -714,7 +714,7 @@ public class TravelTimelineFragment extends Fragment {
             // crossYear rather than this fragment's fields.
             for (int d = 1; d <= home.dayCount; d++) {
                 ArrayList<TravelEventBean> dayList = new ArrayList<>();
-                for (TravelEventBean event : (List<TravelEventBean>) home.events) {
+                for (TravelEventBean event : home.events) {
                     if (event.getDay() != d) continue;
                     // A cover candidate needs a cover image, must not be pending, and needs an
                     // info id or a name.
@@ -784,7 +784,7 @@ public class TravelTimelineFragment extends Fragment {
                 // Thumbnails use a looser filter than cover candidates: events without a cover
                 // image still add their own images, while pending and unnamed entries without an
                 // info id are still skipped.
-                for (TravelEventBean event : (List<TravelEventBean>) home.events) {
+                for (TravelEventBean event : home.events) {
                     if (event.getDay() != d) continue;
                     if (event.isPending()) continue;
                     if (TextUtils.isEmpty(event.getInfoId()) && TextUtils.isEmpty(event.getName())) continue;

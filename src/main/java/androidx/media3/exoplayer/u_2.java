@@ -157,7 +157,7 @@ public final class u_2 implements Resettable, Consumer, RefreshCallback2, ItemCl
                 EmotionDetailActivity emotionDetailActivity = ((EmotionDetailCallback) imageAdapter.context).activity;
                 // position must be a valid index into the emotion's images, or get throws
                 // IndexOutOfBoundsException.
-                String str = (String) emotionDetailActivity.emotion.getImages().get(position);
+                String str = emotionDetailActivity.emotion.getImages().get(position);
                 String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailActivity.getApplicationContext(), str);
                 File cachedFile = AppDataUtils.findCachedImageFile(emotionDetailActivity.getApplicationContext(), resolveImagePath);
                 // A cached file always opens in the video player. Without one, a non-video path
@@ -209,7 +209,7 @@ public final class u_2 implements Resettable, Consumer, RefreshCallback2, ItemCl
             case 20:
                 ModeAdapter modeAdapter = (ModeAdapter) target;
                 EmotionImageBottomPop emotionImageBottomPop = (EmotionImageBottomPop) ((PopupCallbacks) modeAdapter.extra).target;
-                String str2 = (String) emotionImageBottomPop.emotion.getImages().get(position);
+                String str2 = emotionImageBottomPop.emotion.getImages().get(position);
                 String resolveImagePath2 = AppDataUtils.resolveImagePath(emotionImageBottomPop.getContext(), str2);
                 File cachedFile2 = AppDataUtils.findCachedImageFile(emotionImageBottomPop.getContext(), resolveImagePath2);
                 if (cachedFile2 != null) {
@@ -412,7 +412,7 @@ public final class u_2 implements Resettable, Consumer, RefreshCallback2, ItemCl
         if (index == this.b) {
             workTaskEditPop.stageId = "";
         } else {
-            workTaskEditPop.stageId = ((WorkStageBean) workTaskEditPop.stages.get(index)).getId();
+            workTaskEditPop.stageId = workTaskEditPop.stages.get(index).getId();
         }
         TextView textView = (TextView) workTaskEditPop.findViewById(R.id.tv_stage);
         if (TextUtils.isEmpty(workTaskEditPop.stageId)) {

@@ -147,7 +147,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
         if (indexOf < 0 || indexOf >= cleanTimelineCanvasLayout.dayViews.size()) {
             return;
         }
-        ViewGroup viewGroup = (LinearLayout) ((View) cleanTimelineCanvasLayout.dayViews.get(indexOf)).findViewById(R.id.ll_entries);
+        ViewGroup viewGroup = (LinearLayout) cleanTimelineCanvasLayout.dayViews.get(indexOf).findViewById(R.id.ll_entries);
         // Old entries are removed first so that reloading a day replaces its rows and does not add
         // to them.
         viewGroup.removeAllViews();
@@ -815,7 +815,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                 if (str4 == null) {
                     str4 = "";
                 }
-                TextView textView = (TextView) bloggerManagerSettingActivity.binding.tvKeyword;
+                TextView textView = bloggerManagerSettingActivity.binding.tvKeyword;
                 if (TextUtils.isEmpty(str4)) {
                     str4 = "无";
                 }
@@ -824,7 +824,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
             case 16:
                 CallbackDispatcher7 callbackDispatcher7 = (CallbackDispatcher7) target;
                 List list3 = (List) value;
-                ((TextView) ((CardEditActivity) callbackDispatcher7.target).binding.tvSelection).setText((CharSequence) list3.get(i));
+                ((CardEditActivity) callbackDispatcher7.target).binding.tvSelection.setText((CharSequence) list3.get(i));
                 return;
             case 20:
                 DataUsageDetailActivity dataUsageDetailActivity = (DataUsageDetailActivity) target;

@@ -165,7 +165,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
             // When no tool group resolves, the turn ends here. The model's own reply is used, or a
             // fallback chosen by the completed flag if the reply is empty.
             if (resolved.isEmpty()) {
-                String str = TextUtils.isEmpty((String) response.reply) ? response.completed ? "已处理完成" : "还需要更多信息" : (String) response.reply;
+                String str = TextUtils.isEmpty(response.reply) ? response.completed ? "已处理完成" : "还需要更多信息" : response.reply;
                 ((AIMessageActivity) obj).addMessage("assistant", str, ((JSONArray) b).toString(), rawResponse, "", response.completed ? 1 : 0, "", (String) c);
                 ((AIMessageActivity) obj).scrollChatToBottom();
                 return;

@@ -451,11 +451,11 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     activity.gestureAxis = position;
                     String item = (String) list.get(position);
                     if (position == 0) {
-                        ((PlayerView) activity.binding.playerView).setResizeMode(0);
+                        activity.binding.playerView.setResizeMode(0);
                     } else if (position == 1) {
-                        ((PlayerView) activity.binding.playerView).setResizeMode(3);
+                        activity.binding.playerView.setResizeMode(3);
                     } else {
-                        ((PlayerView) activity.binding.playerView).setResizeMode(4);
+                        activity.binding.playerView.setResizeMode(4);
                     }
                     ((TextView) view).setText(item);
                     return;

@@ -173,8 +173,8 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 AlnoVoActivity alnoVo = (AlnoVoActivity) this.b;
 
                 for (int i = 0; i < alnoVo.steps.size(); ++i) {
-                    ((FeedFilter) alnoVo.steps.get(i)).starred = i < position;
-                    ((FeedFilter) alnoVo.steps.get(i)).unread = i == position;
+                    alnoVo.steps.get(i).starred = i < position;
+                    alnoVo.steps.get(i).unread = i == position;
                 }
 
                 alnoVo.stepAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 if (position >= 0) {
                     EvaluateHolder evaluateHolder = (EvaluateHolder) this.b;
                     if (position < evaluateHolder.options.size() && evaluateHolder.listener != null) {
-                        String option = (String) evaluateHolder.options.get(position);
+                        String option = evaluateHolder.options.get(position);
                         EvaluateActivity evaluateActivity = (EvaluateActivity) evaluateHolder.listener;
                         ArrayList items = evaluateActivity.params;
                         if (items.size() > 1) {

@@ -540,7 +540,7 @@ public class BillAnalysisFragment extends Fragment {
 
         HabitUtils.clicksOf(typeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillTabListener(this, 0));
 
-        TextView showType0View = (TextView) binding.showType0View;
+        TextView showType0View = binding.showType0View;
 
         HabitUtils.clicksOf(showType0View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillTabListener(this, 1));
 

@@ -228,7 +228,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         if (!bean.isCurrentMonth()) {
             return true;
         }
-        BillTrackDailyBean daily = (BillTrackDailyBean) fragment.beanByDate.get(bean.getDate());
+        BillTrackDailyBean daily = fragment.beanByDate.get(bean.getDate());
         if (daily != null) {
             fragment.showDeleteDialog(daily);
         } else {

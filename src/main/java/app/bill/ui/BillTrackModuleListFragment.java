@@ -271,7 +271,7 @@ public class BillTrackModuleListFragment extends Fragment {
             if (topStage != null) {
                 selectedStageId = topStage.getId();
                 selectedStageName = topStage.getName();
-                ((TextView) binding.actionView).setText(topStage.getName());
+                binding.actionView.setText(topStage.getName());
                 // An empty end date is shown as an open-ended range.
                 String timeRange = topStage.getStartDate() + (TextUtils.isEmpty(topStage.getEndDate()) ? " ~ 至今" : " ~ " + topStage.getEndDate());
                 ((TextView) binding.extraView).setText(timeRange);
@@ -340,7 +340,7 @@ public class BillTrackModuleListFragment extends Fragment {
                 ((LinearLayout) binding.cardView).setVisibility(android.view.View.VISIBLE);
             } else {
                 selectedStageId = -1;
-                ((TextView) binding.actionView).setText("阶段");
+                binding.actionView.setText("阶段");
                 ((TextView) binding.extraView).setText("暂无启用的阶段");
                 ((TextView) binding.buttonView).setVisibility(android.view.View.GONE);
                 ((LinearLayout) binding.cardView).setVisibility(android.view.View.VISIBLE);

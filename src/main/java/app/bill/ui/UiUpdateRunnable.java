@@ -60,12 +60,12 @@ public final class UiUpdateRunnable implements Runnable {
             case 2:
                 TodoAggregationFragment todoAggregationFragment = (TodoAggregationFragment) target;
                 if (todoAggregationFragment.binding != null) {
-                    int rightContainer = ((FrameLayout) todoAggregationFragment.binding.rightView).getWidth();
+                    int rightContainer = todoAggregationFragment.binding.rightView.getWidth();
                     // Width is 0 before layout, so the same update is posted again until rightView
                     // has a size.
                     if (rightContainer <= 0) {
                         if (todoAggregationFragment.binding != null) {
-                            ((FrameLayout) todoAggregationFragment.binding.rightView).post(new UiUpdateRunnable(value, todoAggregationFragment, total, 2));
+                            todoAggregationFragment.binding.rightView.post(new UiUpdateRunnable(value, todoAggregationFragment, total, 2));
                         }
                     } else {
                         ViewGroup.LayoutParams lp = todoAggregationFragment.binding.iconView.getLayoutParams();

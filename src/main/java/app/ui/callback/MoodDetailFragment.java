@@ -182,7 +182,7 @@ public class MoodDetailFragment extends Fragment {
         if (!moodIBs.isEmpty()) {
             // Only the item StringUtils.getItem returns for argument 1 is marked end. Nothing is
             // marked on an empty list.
-            MoodImproveBean moodImproveBean = (MoodImproveBean) StringUtils.getItem(moodIBs,1);
+            MoodImproveBean moodImproveBean = StringUtils.getItem(moodIBs,1);
             moodImproveBean.setEnd(true);
         }
         // 刷新改善记录列表

@@ -327,7 +327,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
     public final void scrollToPosition(int position) {
         switch (kind) {
             case 3: {
-                RecyclerView recyclerView = (RecyclerView) ((ReflectionWeekFragment) target).binding.recyclerView;
+                RecyclerView recyclerView = ((ReflectionWeekFragment) target).binding.recyclerView;
                 LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // Scrolls so the target row sits about three rows below the top edge; Math.max
@@ -521,13 +521,13 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                     block.targetMl = targetMl;
                     blocks.add(block);
                 }
-                RecyclerView recyclerView = (RecyclerView) fragment.binding.recyclerView;
+                RecyclerView recyclerView = fragment.binding.recyclerView;
                 fragment.requireContext();
                 recyclerView.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 7));
                 com.google.common.reflect.r_2 adapterConfig = new com.google.common.reflect.r_2(9);
 
                 MultiTypeItemAdapter adapter = new MultiTypeItemAdapter(adapterConfig);
-                ((RecyclerView) ((ReflectionWeekFragment) target).binding.recyclerView).setAdapter(adapter);
+                ((ReflectionWeekFragment) target).binding.recyclerView.setAdapter(adapter);
                 adapter.setList(blocks);
                 int realTodayIdx = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
                 int totalMl = 0;
@@ -547,8 +547,8 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                         ? String.format(Locale.getDefault(), "本周平均 %dml / 目标 %dml", totalMl / daysWithData, position)
                         : String.format(Locale.getDefault(), "目标 %dml（暂无数据）", position);
                 ((ReflectionWeekFragment) target).binding.tvWater.setText(summary);
-                ((RoundedCornerFrameLayout) ((ReflectionWeekFragment) target).binding.rcfWater).setVisibility(View.VISIBLE);
-                ((RecyclerView) ((ReflectionWeekFragment) target).binding.recyclerView).post(new ProgressUpdate(this, realTodayIdx, 17));
+                ((ReflectionWeekFragment) target).binding.rcfWater.setVisibility(View.VISIBLE);
+                ((ReflectionWeekFragment) target).binding.recyclerView.post(new ProgressUpdate(this, realTodayIdx, 17));
                 break;
             case 13:
                 // A null result is shown as an empty list.

@@ -121,7 +121,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     for (final WorkGroupBean workGroupBean : fragment.groups) {
                         // A group missing from groupNames yields a null name. HashMap accepts null
                         // as a key, so it is still counted.
-                        final String s = (String) fragment.groupNames.get(workGroupBean.getId());
+                        final String s = fragment.groupNames.get(workGroupBean.getId());
                         // Repeated names get a count suffix: the second group with a name shows 2
                         // and the third shows 3. The first keeps its plain name.
                         int n = 1;
@@ -140,7 +140,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     String s2 = "\u5168\u90e8\u9879\u76ee";
                     if (!fragment.projectFilterValue.isEmpty()) {
                         // The shown current label is the plain name without any count suffix.
-                        s2 = (String) fragment.groupNames.get(fragment.projectFilterValue);
+                        s2 = fragment.groupNames.get(fragment.projectFilterValue);
                     }
                     final TextChoosePop popup = new TextChoosePop(fragment.getActivity(), s2, list4, null);
                     // list5 goes with the popup in the same order as the labels in list4.

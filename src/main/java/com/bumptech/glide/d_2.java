@@ -841,7 +841,7 @@ public abstract class d_2 implements UtilityContract {
         ArrayList<LocalMedia> scannedMedia = scanLocalMedia(context, folderPath);
         if (scannedMedia != null && scannedMedia.size() > 0) {
             Collections.sort(scannedMedia, new SortComparator(12));
-            LocalMedia firstMedia = (LocalMedia) scannedMedia.get(0);
+            LocalMedia firstMedia = scannedMedia.get(0);
 
             LocalMediaFolder folder = new LocalMediaFolder();
             folder.setFolderName(firstMedia.getParentFolderName());

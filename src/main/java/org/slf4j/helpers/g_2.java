@@ -1123,7 +1123,7 @@ public abstract class g_2 implements CharMatcher {
         String yearMonth = String.format(Locale.getDefault(), "%04d-%02d", year, month);
 
         java.util.HashSet<String> todoDayTagged = new java.util.HashSet<>();
-        for (TodoDayBean day : (ArrayList<TodoDayBean>) LocalDataUtils.queryTodoDaysBasicByDate(context, yearMonth)) {
+        for (TodoDayBean day : LocalDataUtils.queryTodoDaysBasicByDate(context, yearMonth)) {
             String dateKey = truncateToDate(day.getCreateTime());
             // The trailing dash keeps the match to whole date keys of this month. A HashSet keeps
             // one mark per day however many records share it.
@@ -1148,7 +1148,7 @@ public abstract class g_2 implements CharMatcher {
         result.tagDates("#ED8789", todoItemTagged);
 
         java.util.HashSet<String> billTagged = new java.util.HashSet<>();
-        for (BillPayBean bill : (ArrayList<BillPayBean>) LocalDataUtils.queryBillPaysByMonth(context, yearMonth)) {
+        for (BillPayBean bill : LocalDataUtils.queryBillPaysByMonth(context, yearMonth)) {
             String dateKey = truncateToDate(bill.getDate());
             if (dateKey.startsWith(yearMonth + "-")) {
                 billTagged.add(dateKey);
