@@ -124,11 +124,10 @@ public final class TaskRunnable implements Runnable {
             case 27: {
                 MarkdownSearchBottomPop pop = (MarkdownSearchBottomPop) target;
                 int defaultValue = MarkdownSearchBottomPop.DEFAULT_VALUE;
-                // "input_method" is the input method service name. Flag 1 requests an implicit
-                // keyboard show.
+                // "input_method" is the input method service name.
                 InputMethodManager inputManager = (InputMethodManager) pop.getContext().getSystemService("input_method");
                 if (inputManager != null) {
-                    inputManager.showSoftInput(pop.searchInput, 1);
+                    inputManager.showSoftInput(pop.searchInput, InputMethodManager.SHOW_IMPLICIT);
                 }
                 return;
             }
@@ -157,7 +156,7 @@ public final class TaskRunnable implements Runnable {
                 nameInput.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) pop.getContext().getSystemService("input_method");
                 if (inputManager != null) {
-                    inputManager.showSoftInput(nameInput, 1);
+                    inputManager.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
                 }
                 return;
             }
@@ -374,7 +373,7 @@ public final class TaskRunnable implements Runnable {
                 if (fragment.searchInput == null) return;
                 InputMethodManager inputManager = (InputMethodManager) fragment.requireContext().getSystemService("input_method");
                 if (inputManager == null) return;
-                inputManager.showSoftInput(fragment.searchInput, 1);
+                inputManager.showSoftInput(fragment.searchInput, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             // Type 0 falls out of the switch into the expired-login handling below. Every other

@@ -282,8 +282,7 @@ public final class DelayedRunnable implements Runnable {
         InputMethodManager inputMethodManager = (InputMethodManager)quickActionCommonPhrasesActivity.getSystemService("input_method");
         if (inputMethodManager == null)
           break; 
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputMethodManager.showSoftInput(quickActionCommonPhrasesActivity.binding.contentEdit, 1);
+        inputMethodManager.showSoftInput(quickActionCommonPhrasesActivity.binding.contentEdit, InputMethodManager.SHOW_IMPLICIT);
         break;
       }
       case 14: {
@@ -291,7 +290,7 @@ public final class DelayedRunnable implements Runnable {
         InputMethodManager inputMethodManager = (InputMethodManager)quickActionLinkActivity.getSystemService("input_method");
         if (inputMethodManager == null)
           break; 
-        inputMethodManager.showSoftInput(quickActionLinkActivity.binding.etContent, 1);
+        inputMethodManager.showSoftInput(quickActionLinkActivity.binding.etContent, InputMethodManager.SHOW_IMPLICIT);
         break;
       }
       case 15: {
@@ -464,7 +463,7 @@ public final class DelayedRunnable implements Runnable {
         InputMethodManager inputMethodManager = (InputMethodManager)familyBloggerFragment.requireContext().getSystemService("input_method");
         if (inputMethodManager == null)
           break; 
-        inputMethodManager.showSoftInput(familyBloggerFragment.searchInput, 1);
+        inputMethodManager.showSoftInput(familyBloggerFragment.searchInput, InputMethodManager.SHOW_IMPLICIT);
         break;
       }
       default: {

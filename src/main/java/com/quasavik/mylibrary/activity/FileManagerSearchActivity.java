@@ -174,10 +174,9 @@ public class FileManagerSearchActivity extends AppCompatActivity {
                             final LinearLayout root = (LinearLayout) view;
                             this.binding = new ActivityMessageTodoBinding(root, searchEdit, closeButton, recyclerView, fileTypeView, pathView, 0);
                             this.setContentView(root);
-                            // Focuses the search field and shows the keyboard right away. Flag 1
-                            // is InputMethodManager.SHOW_IMPLICIT.
+                            // Focuses the search field and shows the keyboard right away.
                             this.binding.editText.requestFocus();
-                            ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(this.binding.editText, 1);
+                            ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(this.binding.editText, InputMethodManager.SHOW_IMPLICIT);
                             this.binding.recyclerView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
                             this.adapter = new FileListAdapter(1);
                             this.adapter.setOnItemClickListener(new AdapterClickListener(this, 23));

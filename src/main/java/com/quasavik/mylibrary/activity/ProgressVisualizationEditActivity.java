@@ -86,9 +86,9 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
                                 } else {
                                     ((EditText) binding.c).requestFocus();
                                     // New project only: focus the name field and ask for the
-                                    // keyboard with flag 1 (SHOW_IMPLICIT).
+                                    // keyboard.
                                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                    imm.showSoftInput(((EditText) binding.c), 1);
+                                    imm.showSoftInput(((EditText) binding.c), InputMethodManager.SHOW_IMPLICIT);
                                 }
 
                                 // 关闭页面（带延迟防抖）

@@ -214,7 +214,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
                                                                         // 初始化搜索框和键盘
                                                                         ((EditText) binding.title).requestFocus();
-                                                                        ((InputMethodManager) getSystemService("input_method")).showSoftInput((EditText) binding.title, 1);
+                                                                        ((InputMethodManager) getSystemService("input_method")).showSoftInput((EditText) binding.title, InputMethodManager.SHOW_IMPLICIT);
 
                                                                         FlexboxLayoutManager tagLayoutManager = new FlexboxLayoutManager(getApplicationContext());
                                                                         UiHelper.applyFlexSettings(tagLayoutManager, 0, 1, 0);

@@ -112,13 +112,12 @@ public final class FileDetailActionHandler implements ObjectConsumer {
             default:
                 kotlin.Unit event6 = (kotlin.Unit) obj;
                 // Only the first click enables editing; while the field is enabled, further clicks
-                // do nothing. Flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // do nothing.
                 if (!fileManagerFileDetailBottomPop.descriptionEdit.isEnabled()) {
                     fileManagerFileDetailBottomPop.descriptionEdit.setEnabled(true);
                     fileManagerFileDetailBottomPop.descriptionEdit.requestFocus();
                     fileManagerFileDetailBottomPop.descriptionView.setVisibility(View.GONE);
-                    ((InputMethodManager) fileManagerFileDetailBottomPop.getContext().getSystemService("input_method")).showSoftInput(fileManagerFileDetailBottomPop.descriptionEdit, 1);
+                    ((InputMethodManager) fileManagerFileDetailBottomPop.getContext().getSystemService("input_method")).showSoftInput(fileManagerFileDetailBottomPop.descriptionEdit, InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;

@@ -29,15 +29,15 @@ public final class ShowKeyboardRunnable implements Runnable {
                 ((EditText[]) holder.c)[0].requestFocus();
                 InputMethodManager inputMethodManager = (InputMethodManager) context2.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.showSoftInput(((EditText[]) holder.c)[0], 2);
+                    inputMethodManager.showSoftInput(((EditText[]) holder.c)[0], InputMethodManager.SHOW_FORCED);
                     return;
                 }
                 return;
             default:
-                // Other modes leave focus alone and ask with flag 1 (SHOW_IMPLICIT).
+                // Other modes leave focus alone.
                 InputMethodManager inputMethodManager2 = (InputMethodManager) context2.getSystemService("input_method");
                 if (inputMethodManager2 != null) {
-                    inputMethodManager2.showSoftInput(((EditText[]) holder.c)[0], 1);
+                    inputMethodManager2.showSoftInput(((EditText[]) holder.c)[0], InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;
