@@ -938,7 +938,7 @@ public abstract class AppUtils {
                 // for the calling uid. Only if that is allowed is it checked again for this uid
                 // under the op package name. Other cases make a proxy note for packageName.
                 if (myUid == uid && java.util.Objects.equals(myPackageName, packageName)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppOpsManager manager = context.getSystemService(AppOpsManager.class);
                         mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (mode == 0) {

@@ -47,7 +47,7 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                 // The pager position can outrun the list, so it is bounds-checked before use.
                 if (item < self.imageList.size()) {
                     // below Android 10 the storage permission is needed before saving
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         PermissionBuilder callback2 = new PermissionBuilder();
                         // The callback keeps the page index, so the save proceeds for the same
                         // image after the grant.

@@ -46,7 +46,7 @@ public final class ImageShareHandler implements ObjectConsumer {
                         activity.imageFile = new File((String) activity.imageList.get(currentItem));
                         // 0 is PERMISSION_GRANTED. Below API 33, if the permission is missing, it is
                         // requested with request code 10000 and nothing is saved now.
-                        if (android.os.Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000);
                             return;
                         }

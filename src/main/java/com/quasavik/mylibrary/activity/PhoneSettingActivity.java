@@ -245,7 +245,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         volumeReceiver = new VolumeOrDownloadReceiver(this, 7);
         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-        if(android.os.Build.VERSION.SDK_INT >= 33) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(volumeReceiver, filter, null, null, 2);
         } else {
             registerReceiver(volumeReceiver, filter, null, null, 2);

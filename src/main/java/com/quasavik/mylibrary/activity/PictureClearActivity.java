@@ -125,7 +125,7 @@ public class PictureClearActivity extends AppCompatActivity {
         builder.denyMessage = "请允许读取相册以整理图片";
         builder.denyCloseText = "关闭";
         builder.settingButtonText = "去设置";
-        builder.permissions = new String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
+        builder.permissions = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
         builder.request();
         updateUi();
     }
@@ -261,7 +261,7 @@ public class PictureClearActivity extends AppCompatActivity {
             return;
         }
         pendingDelete = new ArrayList<>(items);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ArrayList<Uri> uris = new ArrayList<>();
             for (ImagePickResult item : items) {
                 uris.add(item.uri);
@@ -277,7 +277,7 @@ public class PictureClearActivity extends AppCompatActivity {
                 try {
                     getContentResolver().delete(item.uri, null, null);
                 } catch (SecurityException e) {
-                    if (Build.VERSION.SDK_INT < 29 || !(e instanceof RecoverableSecurityException)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !(e instanceof RecoverableSecurityException)) {
                         throw e;
                     }
                     images.removeAll(items.subList(0, items.indexOf(item)));
@@ -298,7 +298,7 @@ public class PictureClearActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_DELETE && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 removeDeleted();
             } else {
                 updateImages(pendingDelete);

@@ -76,7 +76,7 @@ public final class PictureCropClickHandler implements ObjectConsumer {
                     try {
                         // From API 29 the image goes through MediaStore under Pictures/MyLibrary.
                         // Older releases write the file directly.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ContentValues values = new ContentValues();
                             values.put("_display_name", fileName);
                             values.put("mime_type", "image/jpeg");

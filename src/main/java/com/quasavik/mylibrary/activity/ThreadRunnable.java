@@ -65,7 +65,7 @@ public final class ThreadRunnable implements Runnable {
                             // An entry with a media URI goes back through the media store, but
                             // only on API 29 and up. Below that it falls back to moving the file
                             // by path.
-                            if (!TextUtils.isEmpty(recycledItem.originalUri) && Build.VERSION.SDK_INT >= 29) {
+                            if (!TextUtils.isEmpty(recycledItem.originalUri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 succeeded = RecycleBin.restoreMedia(applicationContext, recycledItem);
                             } else {
                                 if (TextUtils.isEmpty(recycledItem.originalPath)) {

@@ -813,7 +813,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // download.
                 updatePop.downloadId = updatePop.downloadManager.enqueue(request);
                 updatePop.receiver = new androidx.appcompat.app.VolumeOrDownloadReceiver(updatePop, 8);
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     updatePop.getContext().registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
                 } else {
                     updatePop.getContext().registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);

@@ -129,9 +129,9 @@ public class QuizQuestionAddPop extends BasePopupWindow {
                 String content = contentBuilder.toString();
                 // API 29 and up write through MediaStore Downloads. Older versions write to the
                 // public Downloads directory directly.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri relativePath = null;
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         relativePath = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
                     }
 
@@ -172,12 +172,12 @@ public class QuizQuestionAddPop extends BasePopupWindow {
                     }
 
                     ContentValues contentValues = CommonHelper.newContentValues("_display_name", fileName, "mime_type", "text/plain");
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
                     }
 
                     Uri targetUri = null;
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         targetUri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     // A null insert result means no row was created. The user is told, and the

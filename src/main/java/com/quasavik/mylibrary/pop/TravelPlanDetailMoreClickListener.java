@@ -197,7 +197,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.fragment;
                 // Android 13 及以上未开启通知时先申请通知权限
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Context context = fragment.requireContext();
                     if (!androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                         fragment.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
