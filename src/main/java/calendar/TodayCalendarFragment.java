@@ -676,7 +676,7 @@ public class TodayCalendarFragment extends Fragment {
                     }
 
                     // -1 is opaque white; gravity 17 is CENTER.
-                    tv.setTextColor(-1);
+                    tv.setTextColor(Color.WHITE);
                     tv.setGravity(Gravity.CENTER);
                     tv.setOnClickListener(new PositionAddClickListener(this, task, startHour, duration));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), (float) (hourHeight * duration)) - 6);

@@ -3,6 +3,7 @@ package colorpicker;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -35,7 +36,7 @@ public final class ColorCircleDrawable extends BitmapDrawable {
         // closes without a seam.
         SweepGradient hueShader = new SweepGradient(centerX, centerY,
                 new int[]{
-                        -65536, -65281, -16776961, -16711681, -16711936, -256, -65536
+                        Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED
                 },
                 new float[]{0.0F, 0.166F, 0.333F, 0.499F, 0.666F, 0.833F, 0.999F});
         Paint huePaint = this.huePaint;

@@ -235,12 +235,12 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
     /** 状态更新：根据 majorSelected 切换 tab 选中样式 */
     public final void updateTabs() {
         if (majorSelected) {
-            majorTab.setTextColor(-1);
+            majorTab.setTextColor(Color.WHITE);
             majorTab.setBackground(requireContext().getDrawable(R.drawable.bg_bg1_color_corner_3));
             minorTab.setTextColor(requireContext().getColor(R.color.color_title_3));
             minorTab.setBackground(null);
         } else {
-            minorTab.setTextColor(-1);
+            minorTab.setTextColor(Color.WHITE);
             minorTab.setBackground(requireContext().getDrawable(R.drawable.bg_bg1_color_corner_3));
             majorTab.setTextColor(requireContext().getColor(R.color.color_title_3));
             majorTab.setBackground(null);

@@ -1,5 +1,6 @@
 package app.schedule;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public final class CategoryAdapter extends BaseQuickAdapter<CategoryEntry, BaseV
             bg.setCornerRadius(8*l.getContext().getResources().getDisplayMetrics().density);
             bg.setColor(item.color);
             l.setBackground(bg);
-            ((TextView)h.getView(R.id.tv_category_name)).setTextColor(-1);
+            ((TextView)h.getView(R.id.tv_category_name)).setTextColor(Color.WHITE);
             // The filled background already shows the color here. INVISIBLE keeps the swatch's
             // space, so the row width does not change when it is selected.
             v.setVisibility(View.INVISIBLE);

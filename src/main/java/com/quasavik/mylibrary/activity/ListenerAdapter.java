@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -596,9 +597,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                     for (int y = 0; y < height; y++) {
                         int rowStart = y * width;
                         for (int x = 0; x < width; x++) {
-                            // Row-major fill, index = y * width + x. -16777216 is opaque black for
-                            // set modules and -1 is opaque white for the rest.
-                            pixels[rowStart + x] = matrix.get(x, y) ? -16777216 : -1;
+                            // Row-major fill, index = y * width + x.
+                            pixels[rowStart + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                         }
                     }
                     Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

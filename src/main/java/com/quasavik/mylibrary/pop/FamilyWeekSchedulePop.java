@@ -177,7 +177,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
             TextView blockAction = new TextView(getContext());
             blockAction.setTag(item.name);
             blockAction.setText(item.name);
-            blockAction.setTextColor(-1);
+            blockAction.setTextColor(Color.WHITE);
             // Blocks of a quarter hour or less get the smaller text size.
             blockAction.setTextSize(item.hourValue > 0.25d ? 18 : 16);
             blockAction.setGravity(Gravity.CENTER);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
@@ -161,7 +162,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     final int color = pop3.getContext().getColor(R.color.color_red);
                     final TextView deleteView = pop3.deleteText;
                     deleteView.setBackgroundColor(color);
-                    deleteView.setTextColor(-1);
+                    deleteView.setTextColor(Color.WHITE);
                 } else if (appDeleteCallback != null) {
                     final CallbackDispatcher7 callbackDispatcher7 = appDeleteCallback.dispatcher;
                     final Context applicationContext = ((AppManagerActivity) callbackDispatcher7.target).getApplicationContext();
@@ -307,7 +308,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     final int color2 = billTrackDailyInputPop2.getContext().getColor(R.color.color_red);
                     final TextView deleteView2 = billTrackDailyInputPop2.tvDelete;
                     deleteView2.setBackgroundColor(color2);
-                    deleteView2.setTextColor(-1);
+                    deleteView2.setTextColor(Color.WHITE);
                 } else if (dailyDeleteCallback != null) {
                     final BillTrackDetailFragment deleteFragment = dailyDeleteCallback.fragment;
                     // If the delete fails, a toast is shown. The popup stays open with the delete
@@ -538,7 +539,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     final int color3 = contactKvInputPop2.getContext().getColor(R.color.color_red);
                     final TextView deleteView3 = contactKvInputPop2.deleteButton;
                     deleteView3.setBackgroundColor(color3);
-                    deleteView3.setTextColor(-1);
+                    deleteView3.setTextColor(Color.WHITE);
                 }
                 else if (contactDetailParams2 != null) {
                     final ContactDetailActivity contactActivity2 = contactDetailParams2.activity;
@@ -582,7 +583,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     final int color4 = contactRelationAddPop2.getContext().getColor(R.color.color_red);
                     final TextView deleteView4 = contactRelationAddPop2.relationText;
                     deleteView4.setBackgroundColor(color4);
-                    deleteView4.setTextColor(-1);
+                    deleteView4.setTextColor(Color.WHITE);
                 }
                 else if (actionDispatcher != null) {
                     final RelationTabFragment relationFragment = (RelationTabFragment) actionDispatcher.target;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -750,7 +751,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     int color = travelTicketKvInputPop.getContext().getColor(R.color.color_red);
                     TextView textView3 = travelTicketKvInputPop.deleteView;
                     textView3.setBackgroundColor(color);
-                    textView3.setTextColor(-1);
+                    textView3.setTextColor(Color.WHITE);
                     return;
                 } else if (travelTicketArgs != null) {
                     TravelTicketActivity travelTicketActivity = travelTicketArgs.activity;

@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
@@ -113,7 +114,7 @@ extends View
                 Float duration = (Float)durations.get(i);
                 if (start != null && duration != null && !(duration <= 0.0f)) {
                     // A null colour falls back to a fixed grey value.
-                    int color = colors.get(i) == null ? -7829368 : ((Integer)colors.get(i));
+                    int color = colors.get(i) == null ? Color.GRAY : ((Integer)colors.get(i));
                     segments.add(new ArcSegment(start, duration, color));
                 }
             }
