@@ -493,8 +493,8 @@ public final class DispatchRunnable implements Runnable {
                         rvLp.height = 0;
                         rvLp.weight = 1.0f;
                     } else {
-                        rlp.height = -2;
-                        rvLp.height = -2;
+                        rlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        rvLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         rvLp.weight = 0;
                     }
                     llRoot.setLayoutParams(rlp);

@@ -514,7 +514,7 @@ public class TodayCalendarFragment extends Fragment {
             }
             txt.setTextSize(18);
             txt.setText(String.format("%02d", i1) + ":00");
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, AppUtils.dpToPx(getAppContext(), hourHeight));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(getAppContext(), hourHeight));
             ((LinearLayout) binding.f).addView(txt, layoutParams);
         }
         eventAdapter = new ItemAdapter(isCompact);
@@ -679,7 +679,7 @@ public class TodayCalendarFragment extends Fragment {
                     tv.setTextColor(Color.WHITE);
                     tv.setGravity(Gravity.CENTER);
                     tv.setOnClickListener(new PositionAddClickListener(this, task, startHour, duration));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), (float) (hourHeight * duration)) - 6);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(getAppContext(), (float) (hourHeight * duration)) - 6);
                     layoutParams.topMargin = AppUtils.dpToPx(getAppContext(), (float) (startHour * hourHeight));
                     ((FrameLayout) binding.e).addView(tv, layoutParams);
                 }
@@ -689,7 +689,7 @@ public class TodayCalendarFragment extends Fragment {
         // no blocks.
         TextView paddingView = new TextView(getAppContext());
         paddingView.setTextSize(16);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), hourHeight) - 6);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(getAppContext(), hourHeight) - 6);
         layoutParams.topMargin = AppUtils.dpToPx(getAppContext(), hourHeight * 23);
         ((FrameLayout) binding.e).addView(paddingView, layoutParams);
     }
@@ -887,7 +887,7 @@ public class TodayCalendarFragment extends Fragment {
             bg.setColor(getColorCompat(R.color.color_blue_50));
             bg.setStroke(AppUtils.dpToPx(getAppContext(), 1), getColorCompat(R.color.color_blue));
             dragTimeView.setBackground(bg);
-            ((FrameLayout) binding.d).addView(dragTimeView, new FrameLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), 26)));
+            ((FrameLayout) binding.d).addView(dragTimeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(getAppContext(), 26)));
         }
         updateTimeLabel();
     }

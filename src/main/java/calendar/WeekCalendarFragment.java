@@ -219,7 +219,7 @@ public class WeekCalendarFragment extends Fragment {
             } else {
                 dayLabel.setTextColor(resolveColor(R.color.color_title_2));
             }
-            LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dayParams.topMargin = AppUtils.dpToPx(getAppContext(), 4);
             cell.addView(dayLabel, dayParams);
             LinearLayout dotRow = new LinearLayout(getAppContext());
@@ -281,7 +281,7 @@ public class WeekCalendarFragment extends Fragment {
                 dotParams.rightMargin = dotGap;
                 dotRow.addView(dot, dotParams);
             }
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, AppUtils.dpToPx(getAppContext(), 9));
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(getAppContext(), 9));
             rowParams.topMargin = AppUtils.dpToPx(getAppContext(), 4);
             cell.addView(dotRow, rowParams);
             // cal is advanced after this cell is built, so the listener gets its own copy of this
@@ -290,7 +290,7 @@ public class WeekCalendarFragment extends Fragment {
             final int weekIndex = i;
             cell.setOnClickListener(new ActionClickListener2(this, weekIndex, finalCal, 2));
             // Zero width with weight 1 splits the row into seven equal cells.
-            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             cellParams.leftMargin = cellPadding;
             cellParams.rightMargin = cellPadding;
             ((LinearLayout) this.binding.titleView).addView(cell, cellParams);
@@ -495,7 +495,7 @@ public class WeekCalendarFragment extends Fragment {
             } else {
                 dayHeader.setTextColor(resolveColor(R.color.color_title_2));
             }
-            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(colWidth, -2);
+            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(colWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             headerParams.leftMargin = this.halfGap;
             headerParams.rightMargin = this.halfGap;
             ((LinearLayout) this.binding.inputTwo).addView(dayHeader, headerParams);
@@ -515,7 +515,7 @@ public class WeekCalendarFragment extends Fragment {
             // Two digits, so 7 becomes "07:00".
             hourLabel.setText(String.format("%02d", Integer.valueOf(h)) + ":00");
             int labelHeight = AppUtils.dpToPx(getAppContext(), hourHeight);
-            FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(-2, labelHeight);
+            FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, labelHeight);
             ((LinearLayout) this.binding.iconThree).addView(hourLabel, hourParams);
         }
         this.adapter = new CalendarWeekAdapter2();

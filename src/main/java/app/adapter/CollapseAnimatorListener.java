@@ -3,6 +3,7 @@ package app.adapter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -20,7 +21,7 @@ public final class CollapseAnimatorListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 0: {
                 v.setTag(null);
-                v.getLayoutParams().height = -2;
+                v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 v.requestLayout();
                 break;
             }
@@ -28,7 +29,7 @@ public final class CollapseAnimatorListener extends AnimatorListenerAdapter {
                 v.setTag(null);
                 int i = View.GONE;
                 v.setVisibility(i);
-                v.getLayoutParams().height = -2;
+                v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 v.requestLayout();
                 break;
             }

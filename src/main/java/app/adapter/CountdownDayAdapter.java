@@ -83,8 +83,8 @@ public final class CountdownDayAdapter extends BaseQuickAdapter implements Dragg
             detailsLayout.setTag(null);
          }
 
-         // -2 is WRAP_CONTENT; an interrupted animation may have left a fixed height.
-         detailsLayout.getLayoutParams().height = -2;
+         // An interrupted animation may have left a fixed height.
+         detailsLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
          ArrayList details = AppDataUtils.parseDateEntries(item.getDate());
          // With zero or one entries there is nothing to expand, so the arrow and details are
          // hidden and the day count keeps a 12dp end margin.

@@ -510,7 +510,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                     // Edit mode drops the ratio and uses -2 (WRAP_CONTENT). The other mode
                     // restores "1:1" with height 0 so the ratio governs the height.
                     fl_bg_params.dimensionRatio = null;
-                    fl_bg_params.height = -2;
+                    fl_bg_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     fl_bg.setLayoutParams(fl_bg_params);
                     // The 12dp top margin applies only when a week label is shown above the date.
                     cl_params.topMargin = AppUtils.dpToPx(getContext(), TextUtils.isEmpty(dayBean.week) ? 0 : 12);

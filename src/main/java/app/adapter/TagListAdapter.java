@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.store.StringUtils;
@@ -66,7 +67,7 @@ public final class TagListAdapter extends BaseQuickAdapter<GalraRia, BaseViewHol
             int paddingPx = (int) (4 * flexboxLayout.getContext().getResources().getDisplayMetrics().density);
             tv.setPadding(paddingPx * 3, paddingPx, paddingPx * 3, paddingPx);
 
-            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, paddingPx * 2, 0);
             tv.setLayoutParams(params);
             // Each chip carries the rule id and its own action.

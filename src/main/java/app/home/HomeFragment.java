@@ -733,7 +733,7 @@ public class HomeFragment extends Fragment {
             if (toolView == null) continue;
 
             ViewGroup.MarginLayoutParams params = (LinearLayout.LayoutParams) toolView.getLayoutParams();
-            if (params==null) params = new LinearLayout.LayoutParams(-2, -2);
+            if (params==null) params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             if (container.getChildCount()>0) {
                 params.setMarginStart(spacing);

@@ -3,6 +3,7 @@ package app.reflection;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public final class MonthBillClickListener implements View.OnClickListener {
 						textView.setGravity(Gravity.CENTER);
 						textView.setBackground(gradientDrawable);
 						// Width 0 with a weight lets LinearLayout split the row by share.
-						fragment.walletBarInnerLayout.addView(textView,new LinearLayout.LayoutParams(0,-1,weight));
+						fragment.walletBarInnerLayout.addView(textView,new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT,weight));
 					}
 					break;
 				}

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -285,7 +286,7 @@ public class CalendarMainActivity extends AppCompatActivity {
                 tv.setOnClickListener(new WeekTaskClickListener(this, beanPosition, bean));
 
                 // 位置
-                LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, topPadding);
+                LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topPadding);
                 // Top margin places the block at its start hour. A start of 9.5 at hourHeight 150
                 // passes 9.5 * 150 + 8 = 1433.
                 tvLp.topMargin = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (beanPosition.getHourPosition() * hourHeight) + 8);
@@ -373,7 +374,7 @@ public class CalendarMainActivity extends AppCompatActivity {
 
                 // 添加到布局中（FrameLayout，需要 margin 定位）
                 int heightPx = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (hour * hourHeight)) - 6;  // 减去上下间距
-                LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, heightPx);
+                LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
                 tvLp.topMargin = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (start * hourHeight));
                 binding.flTemp.addView(tv, tvLp);
             }
@@ -383,7 +384,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         // task does.
         TextView tv = new TextView(getApplicationContext());
         tv.setTextSize(16);
-        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), hourHeight) - 6);
+        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), hourHeight) - 6);
         tvLp.topMargin = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (23 * hourHeight));
         binding.flTemp.addView(tv, tvLp);
     }
@@ -788,7 +789,7 @@ public class CalendarMainActivity extends AppCompatActivity {
 
             // Each label is one hourHeight tall, so the labels line up with blocks placed at hour
             // * hourHeight.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), hourHeight));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), hourHeight));
             binding.llHour.addView(tv, lp);
         }
 

@@ -117,7 +117,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             // Each timeline page is its own vertical list that fills the pager and owns its own
             // TravelEventAdapter2.
             RecyclerView pageView = new RecyclerView(recyclerView.getContext(), null);
-            pageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             recyclerView.getContext();
             pageView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             pageView.setItemAnimator(null);
@@ -223,13 +223,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     value.setPadding(app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 12.0f), 0, 0, 0);
                     // The label has the fixed maxColumnWidth; the value gets width 0 with weight 1 and
                     // so takes the remaining space.
-                    line.addView(label, new LinearLayout.LayoutParams(markdownTableDetailPop.maxColumnWidth, -2));
-                    line.addView(value, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    line.addView(label, new LinearLayout.LayoutParams(markdownTableDetailPop.maxColumnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    line.addView(value, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                     container.addView(line);
                 }
                 // A 32dp dashed separator goes after every row except the last.
                 if (i < rows.size() - 1) {
-                    container.addView(new DashedLineView(markdownTableDetailPop.getContext()), new LinearLayout.LayoutParams(-1, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 32.0f)));
+                    container.addView(new DashedLineView(markdownTableDetailPop.getContext()), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 32.0f)));
                 }
                 return;
         }

@@ -115,7 +115,7 @@ public class LockSettingActivity extends AppCompatActivity {
                                                 // ImageView.
                                                 featureRow.addView(imageView);
                                                 TextView textView = new TextView(this);
-                                                ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                                                ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                                                 layoutParams.setMarginStart(dpToPx(10));
                                                 textView.setLayoutParams(layoutParams);
                                                 textView.setText(next[1]);

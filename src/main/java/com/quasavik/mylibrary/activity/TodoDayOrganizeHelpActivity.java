@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,9 +68,9 @@ public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.AppCompa
                 helpText.setText("\u6df1\u8272\u4e3a\u91cd\u8981\uff0c\u6d45\u8272\u4e3a\u975e\u91cd\u8981\uff0c\u5220\u9664\u7ebf\u4e3a\u5df2\u5b8c\u6210\uff0c\u6a2a\u7ebf\u4e3a\u91cd\u8981/\u975e\u91cd\u8981\u5206\u754c\u7ebf");
                 helpText.setTextColor(this.helpColor);
                 helpText.setTextSize(12.0F);
-                // -2 is WRAP_CONTENT for both width and height. A 10 dp top margin separates the
+                // A 10 dp top margin separates the
                 // help line from the views above it.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = AppUtils.dpToPx(this, 10.0F);
                 ((LinearLayout) this.binding.owner).addView(helpText, lp);
                 // The cards are created with indices 0, 1 and 2, in that order.

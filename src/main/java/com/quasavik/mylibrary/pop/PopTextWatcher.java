@@ -183,8 +183,8 @@ public final class PopTextWatcher implements TextWatcher {
                         listLayoutParams.height = 0;
                         listLayoutParams.weight = 1.0F;
                     } else {
-                        layoutParams.height = -2;
-                        listLayoutParams.height = -2;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        listLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         listLayoutParams.weight = 0.0F;
                     }
                     view.setLayoutParams(layoutParams);

@@ -136,7 +136,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
                 }
                 for (String option : options) {
                     TextView optionView = new TextView(getContext());
-                    optionView.setLayoutParams(new FlexboxLayout.LayoutParams(-2, -2));
+                    optionView.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     optionView.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
                     optionView.setIncludeFontPadding(false);
                     optionView.setText(option);

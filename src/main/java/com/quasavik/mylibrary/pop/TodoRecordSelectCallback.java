@@ -46,8 +46,8 @@ public final class TodoRecordSelectCallback implements com.chad.library.adapter.
                 layoutParams2.height = 0;
                 layoutParams2.weight = 1.0f;
             } else {
-                layoutParams.height = -2;
-                layoutParams2.height = -2;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams2.weight = 0.0f;
             }
             findViewById.setLayoutParams(layoutParams);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public final class WaterTempCallback implements QueryListener {
                         textView.setGravity(Gravity.CENTER);
                         textView.setPadding(0, waterTempDetailPop.dpToPx(), 0, waterTempDetailPop.dpToPx());
                         // Zero width with weight 1 makes every cell share the row width equally.
-                        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                         // Only cells after the first get a start margin, so gaps fall between
                         // cells and not before the first.
                         if (i3 > 0) {
