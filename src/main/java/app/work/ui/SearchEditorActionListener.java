@@ -2,6 +2,7 @@ package app.work.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,9 +36,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         switch (index) {
             default: {
                 final GoodsSubclassPop goodsSubclassPop = (GoodsSubclassPop)target;
-                // 6 is EditorInfo.IME_ACTION_DONE. Any other action returns false, so the default
+                // Any other action returns false, so the default
                 // handling still runs.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager)goodsSubclassPop.getContext().getSystemService("input_method")).hideSoftInputFromWindow(editView.getWindowToken(), 0);
                     break;
                 }
@@ -46,7 +47,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             }
             case 1: {
                 final AlnoVoSelectPop alnoVoSelectPop = (AlnoVoSelectPop)target;
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager)alnoVoSelectPop.getContext().getSystemService("input_method")).hideSoftInputFromWindow(editView.getWindowToken(), 0);
                     break;
                 }
@@ -55,9 +56,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             }
             case 0: {
                 final WorkTaskCenterFragment workTaskCenterFragment = (WorkTaskCenterFragment)target;
-                // 3 is EditorInfo.IME_ACTION_SEARCH. This path only hides the keyboard and clears
+                // This path only hides the keyboard and clears
                 // focus; no filtering runs here.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // With no context the keyboard stays up, but focus is still cleared.
                     if (workTaskCenterFragment.getContext() != null) {
                         final InputMethodManager inputMethodManager = (InputMethodManager)workTaskCenterFragment.getContext().getSystemService("input_method");

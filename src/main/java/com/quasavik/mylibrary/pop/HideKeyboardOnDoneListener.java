@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,36 +24,35 @@ public final class HideKeyboardOnDoneListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean z10 = false;
-        // 6 is the IME "done" action
         switch (this.type) {
             case 0:
                 // Returning true consumes the done action. Any other action returns false, so the
                 // default handling still runs.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager) ((BillSubclassBottomPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;
             case 1:
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager) ((BillSubclassPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;
             case 2:
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager) ((GetListPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;
             case 3:
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager) ((MoodSelectTagPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;
             default:
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((InputMethodManager) ((TodoListPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }

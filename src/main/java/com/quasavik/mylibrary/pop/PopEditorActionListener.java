@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -38,9 +39,9 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
         androidx.lifecycle.LifecycleObserver owner = this.target;
         switch (i2) {
             case 0:
-                // Only IME action 6 (IME_ACTION_DONE) is handled. Returning false for others
+                // Only IME_ACTION_DONE is handled. Returning false for others
                 // leaves the default handling in place.
-                if (i != 6) {
+                if (i != EditorInfo.IME_ACTION_DONE) {
                     z = false;
                 }
                 if (z) {
@@ -50,7 +51,7 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                 }
                 return z;
             case 1:
-                if (i != 6) {
+                if (i != EditorInfo.IME_ACTION_DONE) {
                     z = false;
                 }
                 if (z) {
@@ -90,9 +91,9 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                 }
                 return z;
             default:
-                // Accepts action 4 (IME_ACTION_SEND) or an Enter key event (key code 66). The
+                // Accepts IME_ACTION_SEND or an Enter key event. The
                 // event is null for plain IME actions, hence the check.
-                if (i == 4 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+                if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     ScreenPop screenPop = (ScreenPop) owner;
                     ReadyCallback activityCallback4 = screenPop.callback;
                     String charSequence = textView.getText().toString();
