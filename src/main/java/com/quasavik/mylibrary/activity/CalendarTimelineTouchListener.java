@@ -34,21 +34,21 @@ public final class CalendarTimelineTouchListener implements View.OnTouchListener
         // The scale detector sees every event first, including the one that ends in a swipe.
         gestureDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
-            // ACTION_POINTER_DOWN: a second finger marks the gesture as handled, so a pinch never
+            // A second finger marks the gesture as handled, so a pinch never
             // becomes a month swipe.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 swipeHandled[0] = true;
                 break;
             // ACTION_DOWN resets the per-gesture state.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.pinchScale = 1.0F;
                 activity.isTouching = false;
                 downPosition[0] = event.getX();
                 downPosition[1] = event.getY();
                 swipeHandled[0] = false;
                 break;
-            case 1:
-                // ACTION_UP. The swipe must reach 40dp vertically and be more vertical than
+            case MotionEvent.ACTION_UP:
+                // The swipe must reach 40dp vertically and be more vertical than
                 // horizontal. E.g. at density 3 the threshold is 120px, and dy -150 with dx 30
                 // qualifies.
                 float deltaX = event.getX() - downPosition[0];

@@ -21,8 +21,8 @@ public final class EvaluateRandomPopTouchListener implements View.OnTouchListene
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Reacts to ACTION_DOWN (0) and ACTION_MOVE (2) so that the marker follows a drag.
-        if (event.getAction() == 0 || event.getAction() == 2) {
+        // Reacts to ACTION_DOWN and ACTION_MOVE so that the marker follows a drag.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();
             EvaluateRandomPop pop = this.pop;
