@@ -77,10 +77,10 @@ public class SmsCodeFragment extends Fragment {
     }
 
     public final void refreshSms(boolean showToast) {
-        // A result of 0 is the same value as PackageManager.PERMISSION_GRANTED. Otherwise the
+        // Without the permission the
         // request is made and this call returns. The list is loaded later in
         // onRequestPermissionsResult, and no toast is shown.
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_SMS") != 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_SMS") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{"android.permission.READ_SMS"},
                     REQUEST_READ_SMS
@@ -315,7 +315,7 @@ public class SmsCodeFragment extends Fragment {
         // re-checks. If READ_SMS is still denied, nothing changes and no new request is made.
         if (pendingPermission) {
             pendingPermission = false;
-            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_SMS") == 0) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED) {
                 // 授权成功，刷新短信列表（不弹 Toast）
                 reloadSmsList();
                 ((LinearLayout) binding.showType1Layout).setVisibility(View.GONE);

@@ -187,7 +187,7 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                 billShareActivity.shareBitmap = createBitmap2;
 
                 // Ask for storage permission before saving; 112 is the request code
-                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(billShareActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(billShareActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     androidx.core.app.ActivityCompat.requestPermissions(billShareActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                 } else {
                     billShareActivity.saveImageToGallery(billShareActivity, createBitmap2);

@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import com.gyf.immersionbar.ImmersionBar;
 import android.Manifest;
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -118,7 +119,7 @@ public class ContactImportActivity extends AppCompatActivity {
      * the permission panel and leaves the adapter untouched.
      */
     public final void loadContacts() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             ((LinearLayout) binding.f).setVisibility(View.GONE);
             ((RecyclerView) binding.h).setVisibility(View.VISIBLE);
             ((LinearLayout) binding.e).setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import android.content.pm.PackageManager;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
@@ -44,9 +46,9 @@ public final class ImageShareHandler implements ObjectConsumer {
                         // Stored before the permission check, so both the save path and the
                         // request path know which file was chosen.
                         activity.imageFile = new File((String) activity.imageList.get(currentItem));
-                        // 0 is PERMISSION_GRANTED. Below API 33, if the permission is missing, it is
+                        // Below API 33, if the permission is missing, it is
                         // requested with request code 10000 and nothing is saved now.
-                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000);
                             return;
                         }
