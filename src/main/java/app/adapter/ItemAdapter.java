@@ -711,9 +711,9 @@ public final class ItemAdapter extends BaseQuickAdapter {
                 if (info.dayOfMonth <= 0) {
                     holder.setText(R.id.tv_date, "");
                     RoundedCornerFrameLayout heatMap = holder.getView(R.id.rcf_main);
-                    heatMap.setBackgroundColor(0);
+                    heatMap.setBackgroundColor(Color.TRANSPARENT);
                     heatMap.setBorderWidth(0);
-                    heatMap.setBorderColor(0);
+                    heatMap.setBorderColor(Color.TRANSPARENT);
                 } else {
                     UiHelper.appendAndSetHolderText(new StringBuilder(), info.dayOfMonth, "", holder, R.id.tv_date);
                     RoundedCornerFrameLayout heatMap = holder.getView(R.id.rcf_main);
@@ -745,7 +745,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
                         heatMap.setBorderColor(getContext().getColor(R.color.color_blue));
                     } else {
                         heatMap.setBorderWidth(0f);
-                        heatMap.setBorderColor(0);
+                        heatMap.setBorderColor(Color.TRANSPARENT);
                     }
                 }
             }

@@ -330,7 +330,7 @@ public class BillAnalysisFragment extends Fragment {
         pieChart.setRotationEnabled(false);
         pieChart.setData(pieData);
         pieChart.setDrawHoleEnabled(true);
-        pieChart.setHoleColor(0); // Transparent hole
+        pieChart.setHoleColor(Color.TRANSPARENT);
         pieChart.setHoleRadius(80f);
         pieChart.setDrawEntryLabels(false);
         pieChart.setDrawCenterText(true);
@@ -407,7 +407,7 @@ public class BillAnalysisFragment extends Fragment {
         pieChart.setRotationEnabled(false);
         pieChart.setData(pieData);
         pieChart.setDrawHoleEnabled(true);
-        pieChart.setHoleColor(0); // Transparent hole
+        pieChart.setHoleColor(Color.TRANSPARENT);
         pieChart.setHoleRadius(80f);
         pieChart.setDrawEntryLabels(false);
         pieChart.setDrawCenterText(true);

@@ -211,7 +211,7 @@ public final class ExcelTableAdapter extends AbstractTableAdapter {
                     title.setBackgroundColor(col);
                 } else {
                     // With no color the background is cleared to 0, which is transparent.
-                    title.setBackgroundColor(0);
+                    title.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 // Long-press on column headers works only while fixedRow is positive. Otherwise
@@ -270,7 +270,7 @@ public final class ExcelTableAdapter extends AbstractTableAdapter {
                 if (col != null) {
                     row_header.setBackgroundColor(col);
                 } else {
-                    row_header.setBackgroundColor(0);
+                    row_header.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 if (((ExcelPreviewActivity)this.owner).fixedCol > 0) {

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
+import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -88,7 +89,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 ));
                 valueInput.setBackground(null);
-                valueInput.setBackgroundColor(0);
+                valueInput.setBackgroundColor(Color.TRANSPARENT);
                 valueInput.setHint("请输入" + field.getName());
                 valueInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 valueInput.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);

@@ -32,9 +32,9 @@ public class HeatMapView2 extends View {
         super(context, attrs);
         filledPaint = new Paint();
         // Both paints start fully transparent until setColorData runs.
-        filledPaint.setColor(0); // 填充色
+        filledPaint.setColor(Color.TRANSPARENT); // 填充色
         emptyPaint = new Paint();
-        emptyPaint.setColor(0); // 空白格子颜色
+        emptyPaint.setColor(Color.TRANSPARENT); // 空白格子颜色
         datesWithData = new HashSet<>();
     }
 
