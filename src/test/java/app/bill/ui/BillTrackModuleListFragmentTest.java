@@ -49,7 +49,7 @@ public class BillTrackModuleListFragmentTest {
             bill.showInvestment();
             shadowOf(Looper.getMainLooper()).idle();
             BillTrackModuleListFragment modules = (BillTrackModuleListFragment) bill.getSupportFragmentManager().findFragmentById(R.id.fl_center);
-            View refresh = (View) modules.binding.iconView;
+            View refresh = modules.binding.iconView;
             refresh.performClick();
             Await.until(refresh::isEnabled);
 

@@ -171,7 +171,7 @@ public class AppSceneScreensTest {
     @Test
     public void appSceneHomeListsALoneScenesAppsAndElseTheScenesWithTheirApps() throws Exception {
         addScene("Morning");
-        String morning = ((AppSceneCategoryBean) LocalDataUtils.queryAppSceneCategories(context).get(0)).getId();
+        String morning = LocalDataUtils.queryAppSceneCategories(context).get(0).getId();
         String own = context.getPackageName();
         String other = bindApps(morning, own, "com.example.notes");
         AppSceneHomeActivity lone = (AppSceneHomeActivity) Start.open(AppSceneHomeActivity.class.getName());

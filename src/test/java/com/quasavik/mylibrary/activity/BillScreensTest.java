@@ -279,7 +279,7 @@ public class BillScreensTest {
         ((EditText) form.findViewById(R.id.et_current_save_money)).setText("500");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BillSaveMoneyBean goal = (BillSaveMoneyBean) activity.adapter.getData().get(0);
+        BillSaveMoneyBean goal = activity.adapter.getData().get(0);
         assertEquals("Bike 3000.0 500.0 -1", goal.getName() + " " + goal.getTarget() + " " + goal.getCurrent() + " " + goal.getGoodsid());
     }
 

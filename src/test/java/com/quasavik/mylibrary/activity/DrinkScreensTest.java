@@ -96,7 +96,7 @@ public class DrinkScreensTest {
 
         DrinkYearActivity activity = (DrinkYearActivity) Start.open(new Intent(context, DrinkYearActivity.class)
                 .putExtra("year", 2020).putExtra("month", 3).putExtra("target", 2000));
-        CalendarMonth march = (CalendarMonth) activity.adapter.getData().get(2);
+        CalendarMonth march = activity.adapter.getData().get(2);
         List<String> statuses = new ArrayList<>();
         int blanks = 0;
         for (CalendarDay day : march.days) {

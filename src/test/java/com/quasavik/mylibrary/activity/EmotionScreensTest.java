@@ -204,7 +204,7 @@ public class EmotionScreensTest {
         addEmotion("a pay rise", true);
 
         EmotionActivity activity = (EmotionActivity) Start.open(EmotionActivity.class.getName());
-        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.binding.recyclerView).getAdapter();
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) activity.binding.recyclerView.getAdapter();
         Await.until(() -> list.getData().size() == 2);
         List<String> contents = new ArrayList<>();
         for (Object bean : list.getData()) contents.add(((EmotionBean) bean).getContent());

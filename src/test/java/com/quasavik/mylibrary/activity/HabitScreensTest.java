@@ -42,10 +42,10 @@ public class HabitScreensTest {
 
     private static HabitAddActivity addHabit(String title, String desc, boolean multiple, int position, boolean archived) throws Exception {
         HabitAddActivity activity = (HabitAddActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), HabitAddActivity.class).putExtra("position", position));
-        ((EditText) activity.binding.etTitle).setText(title);
+        activity.binding.etTitle.setText(title);
         activity.binding.etDesc.setText(desc);
-        ((SwitchButton) activity.binding.switchMultiple).setChecked(multiple);
-        ((SwitchButton) activity.binding.switchArchive).setChecked(archived);
+        activity.binding.switchMultiple.setChecked(multiple);
+        activity.binding.switchArchive.setChecked(archived);
         activity.binding.ivSave.performClick();
         return activity;
     }
@@ -131,7 +131,7 @@ public class HabitScreensTest {
         HabitYearActivity activity = (HabitYearActivity) Start.open(intent);
         assertEquals(12, activity.adapter.getData().size());
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        HabitMonthBean january = (HabitMonthBean) activity.adapter.getData().get(0);
+        HabitMonthBean january = activity.adapter.getData().get(0);
 
         // The day taps as the year grid hands them to the screen's listener; each save lands before the next tap.
         ItemListener days = new ItemListener(activity, 10);
@@ -144,7 +144,7 @@ public class HabitScreensTest {
 
         assertTrue(januaryDates(id).toString(), januaryDates(id).get(0).startsWith(year + "-01-06 "));
         HabitYearActivity reopened = (HabitYearActivity) Start.open(intent);
-        assertEquals(1, ((HabitMonthBean) reopened.adapter.getData().get(0)).getDates().size());
+        assertEquals(1, reopened.adapter.getData().get(0).getDates().size());
     }
 
     @Test

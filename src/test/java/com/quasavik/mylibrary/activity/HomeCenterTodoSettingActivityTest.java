@@ -31,7 +31,7 @@ public class HomeCenterTodoSettingActivityTest {
         ((SwitchButton) activity.binding.listView).setChecked(false);
         ((SwitchButton) activity.binding.iconThree).setChecked(false);
         ((SwitchButton) activity.binding.valueOne).setChecked(true);
-        ((View) activity.binding.iconTwo).performClick();
+        activity.binding.iconTwo.performClick();
 
         assertTrue(activity.isFinishing());
         WeekConfig saved = new Gson().fromJson(AppPreferences.getHomeCenterTodoSetting(RuntimeEnvironment.getApplication()), WeekConfig.class);

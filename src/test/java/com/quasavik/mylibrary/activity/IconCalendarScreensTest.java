@@ -47,11 +47,11 @@ public class IconCalendarScreensTest {
 
     private static IconCalendarEditActivity addCalendar(String name, String description, boolean secondLevel, boolean inactive) throws Exception {
         IconCalendarEditActivity activity = (IconCalendarEditActivity) Start.open(IconCalendarEditActivity.class.getName());
-        ((EditText) activity.binding.etName).setText(name);
-        ((EditText) activity.binding.etDescription).setText(description);
-        ((SwitchButton) activity.binding.switchSecondLevel).setChecked(secondLevel);
-        ((SwitchButton) activity.binding.switchActive).setChecked(inactive);
-        ((ImageView) activity.binding.ivSave).performClick();
+        activity.binding.etName.setText(name);
+        activity.binding.etDescription.setText(description);
+        activity.binding.switchSecondLevel.setChecked(secondLevel);
+        activity.binding.switchActive.setChecked(inactive);
+        activity.binding.ivSave.performClick();
         return activity;
     }
 
@@ -75,7 +75,7 @@ public class IconCalendarScreensTest {
         assertEquals(2, rows("SELECT DISTINCT id FROM icon_calendar_calendars").size());
 
         IconCalendarEditActivity refused = addCalendar("  ", "swim", false, false);
-        assertEquals("名称不能为空", ((EditText) refused.binding.etName).getError().toString());
+        assertEquals("名称不能为空", refused.binding.etName.getError().toString());
         assertFalse(refused.isFinishing());
         assertEquals(2, rows("SELECT name FROM icon_calendar_calendars").size());
     }
@@ -100,7 +100,7 @@ public class IconCalendarScreensTest {
         // The year opens at this month: each of its days shows its number, today's too, and the blanks before the 1st show none.
         shadowOf(Looper.getMainLooper()).idle();
         LocalDate today = LocalDate.now();
-        RecyclerView days = ((IconCalendarYearFragment) activity.getDetailFragment()).binding.recyclerView
+        RecyclerView days = activity.getDetailFragment().binding.recyclerView
                 .findViewHolderForAdapterPosition(today.getMonthValue() - 1).itemView.findViewById(R.id.recycler_view);
         List<String> numbers = new ArrayList<>();
         for (int day = 1; day <= today.lengthOfMonth(); day++) numbers.add(String.valueOf(day));

@@ -68,7 +68,7 @@ public class LinkManageScreensTest {
         assertEquals("全部", chips.get(0));
         assertEquals(List.of("code", "read"), chips.subList(1, 3).stream().sorted().toList());
 
-        ((EditText) activity.binding.etSearch).setText("new");
+        activity.binding.etSearch.setText("new");
         Await.until(() -> activity.searchAdapter.getData().size() == 1);
         assertEquals("news", ((LinkManageBean) activity.searchAdapter.getData().get(0)).getName());
     }

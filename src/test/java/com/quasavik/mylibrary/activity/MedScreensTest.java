@@ -62,7 +62,7 @@ public class MedScreensTest {
         MedMedicineAddActivity activity = (MedMedicineAddActivity) Start.open(MedMedicineAddActivity.class.getName());
         ((EditText) activity.binding.list).setText(name);
         ((EditText) activity.binding.field).setText(dailyTimes);
-        ((View) activity.binding.footer).performClick();
+        activity.binding.footer.performClick();
     }
 
     @Test
@@ -85,7 +85,7 @@ public class MedScreensTest {
         long second = insert("med_medicines", "name", "vitamin C");
         MedDiseaseAddActivity activity = (MedDiseaseAddActivity) Start.open(MedDiseaseAddActivity.class.getName());
         ((EditText) activity.binding.frameLayout).setText("flu");
-        ((View) activity.binding.rightView).performClick();
+        activity.binding.rightView.performClick();
         assertEquals("请填写必填项", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), column("med_user_diseases", "disease_name"));
 
@@ -93,7 +93,7 @@ public class MedScreensTest {
         ((EditText) activity.binding.frameLayout).setText("flu");
         new MedDiseaseAddHandler(activity, 8).onListLoaded3(List.of(AppDataUtils.findContactById(context, "c1")));
         activity.medicineIds.addAll(List.of((int) first, (int) second));
-        ((View) activity.binding.rightView).performClick();
+        activity.binding.rightView.performClick();
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("c1"), column("med_user_diseases", "user_id"));

@@ -172,7 +172,7 @@ public class MoodScreensTest {
         shadowIdle();
 
         // "首页" and the tag's page: the second tab stands to the right of the first, on its row.
-        RecyclerView tabs = (RecyclerView) activity.binding.rvTopTabs;
+        RecyclerView tabs = activity.binding.rvTopTabs;
         tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
         View home = tabs.getLayoutManager().findViewByPosition(0);

@@ -113,6 +113,6 @@ public class PersonalScreensTest {
 
         PersonalActivity activity = (PersonalActivity) Start.open(PersonalActivity.class.getName());
 
-        assertEquals("travel", ((android.widget.TextView) activity.binding.tvTag).getText().toString());
+        assertEquals("travel", activity.binding.tvTag.getText().toString());
     }
 }

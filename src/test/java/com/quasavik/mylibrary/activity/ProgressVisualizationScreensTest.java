@@ -94,10 +94,10 @@ public class ProgressVisualizationScreensTest {
         ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
         ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
                 new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 0));
-        ((android.widget.EditText) activity.binding.etTitle).setText(name);
-        ((android.widget.EditText) activity.binding.etKey).setText(keyword);
-        ((android.widget.EditText) activity.binding.etTarget).setText(target);
-        ((TextView) activity.binding.tvStartTime).setText(today);
+        activity.binding.etTitle.setText(name);
+        activity.binding.etKey.setText(keyword);
+        activity.binding.etTarget.setText(target);
+        activity.binding.tvStartTime.setText(today);
         activity.binding.tvEndTime.setText(today);
         activity.binding.ivSave.performClick();
         return activity;
@@ -140,8 +140,8 @@ public class ProgressVisualizationScreensTest {
         ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
         ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
                 new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 2));
-        ((android.widget.EditText) activity.binding.etTitle).setText("reading");
-        ((TextView) activity.binding.tvStartTime).setText(today);
+        activity.binding.etTitle.setText("reading");
+        activity.binding.tvStartTime.setText(today);
         activity.binding.tvEndTime.setText(today);
         activity.binding.tvCalendar.performClick();
 
@@ -175,17 +175,17 @@ public class ProgressVisualizationScreensTest {
         ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
         ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
                 new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 0));
-        ((TextView) activity.binding.tvStartTime).setText("2026-01-10");
+        activity.binding.tvStartTime.setText("2026-01-10");
         activity.binding.tvEndTime.setText("2026-01-20");
 
         activity.binding.tvEndTime.performClick();
         pickDate(2026, 0, 25);
-        assertEquals("2026-01-10", ((TextView) activity.binding.tvStartTime).getText().toString());
+        assertEquals("2026-01-10", activity.binding.tvStartTime.getText().toString());
         assertEquals("2026-01-25", activity.binding.tvEndTime.getText().toString());
 
-        ((TextView) activity.binding.tvStartTime).performClick();
+        activity.binding.tvStartTime.performClick();
         pickDate(2026, 0, 30);
         assertEquals("开始时间不能晚于结束时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals("2026-01-10", ((TextView) activity.binding.tvStartTime).getText().toString());
+        assertEquals("2026-01-10", activity.binding.tvStartTime.getText().toString());
     }
 }

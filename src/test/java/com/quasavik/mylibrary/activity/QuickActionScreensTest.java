@@ -221,12 +221,12 @@ public class QuickActionScreensTest {
     public void bloggerSavesTheChosenBloggersLinkAndRefusesOneWithoutABlogger() throws Exception {
         QuickActionBloggerActivity unchosen = (QuickActionBloggerActivity) Start.open(QuickActionBloggerActivity.class.getName());
         ((EditText) unchosen.binding.frameLayout).setText("news");
-        ((android.view.View) unchosen.binding.titleView).performClick();
+        unchosen.binding.titleView.performClick();
         assertEquals("请选择博主", ShadowToast.getTextOfLatestToast());
 
         QuickActionBloggerActivity activity = (QuickActionBloggerActivity) Start.open(QuickActionBloggerActivity.class.getName());
         new MultiActionCallback(activity, 0).onBloggerSelected(new com.quasavik.mylibrary.bean.BloggerBean("b1", "Daily Cook", "", "food", "", "video", "", "", "", "", ""));
-        ((android.view.View) activity.binding.titleView).performClick();
+        activity.binding.titleView.performClick();
 
         assertEquals(Map.of("Daily Cook", "mylibrary://blogger?id=b1"), actions());
     }
@@ -252,11 +252,11 @@ public class QuickActionScreensTest {
         QuickActionBillTempActivity activity = (QuickActionBillTempActivity) Start.open(QuickActionBillTempActivity.class.getName());
         ((EditText) activity.binding.showType2Layout).setText(name);
         ((EditText) activity.binding.topLayout).setText(amount);
-        ((android.widget.TextView) activity.binding.showType0View).setText("food");
+        activity.binding.showType0View.setText("food");
         ((android.widget.TextView) activity.binding.title2View).setText("coffee");
-        ((android.widget.TextView) activity.binding.averageView).setText("cash");
-        ((android.widget.TextView) activity.binding.moreView).setText("home");
-        ((android.view.View) activity.binding.pieChart).performClick();
+        activity.binding.averageView.setText("cash");
+        activity.binding.moreView.setText("home");
+        activity.binding.pieChart.performClick();
         return activity;
     }
 

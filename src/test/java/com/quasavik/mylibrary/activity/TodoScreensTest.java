@@ -105,7 +105,7 @@ public class TodoScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         TodoLabelActivity activity = (TodoLabelActivity) Start.open(new Intent(context, TodoLabelActivity.class).putExtra("label", "work"));
         int last = activity.adapter.getData().size() - 1;
-        String kept = ((TodoListItem) activity.adapter.getData().get(1)).todo.getTitle();
+        String kept = activity.adapter.getData().get(1).todo.getTitle();
         // The delete pop's confirm, as the row's detail pop hands it on.
         new app.dispatch.MultiTaskHandler(new CallbackDispatcher6(activity, 15), last, activity.adapter, 21).execute();
 
