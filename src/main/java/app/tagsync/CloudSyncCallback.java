@@ -25,13 +25,13 @@ public final class CloudSyncCallback implements AuthListener {
 
     @Override
     public void onSuccess2(TokenResponse response) {
-        // Without a user in the response, the previous session's email is kept; otherwise the
-        // user's id is stored in its place.
-        String nextEmail = response.getUser() == null ? session.account : response.getUser().getId();
+        // Without a user in the response, the previous session's user id is kept; otherwise the
+        // response user's id is stored.
+        String nextUserId = response.getUser() == null ? session.userId : response.getUser().getId();
         long nextExpiry = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
-        // url, anonKey and schema are carried over unchanged; the id, refresh token, expiry and
-        // email come from this refresh.
-        AppPreferences.saveCloudSession(cloudService.context, new UserSession(session.url, session.apiKey, session.account, response.getAccessToken(), response.getRefreshToken(), nextExpiry, nextEmail));
+        // url, anonKey and email are carried over unchanged; the tokens, expiry and user id come
+        // from this refresh.
+        AppPreferences.saveCloudSession(cloudService.context, new UserSession(session.url, session.apiKey, session.account, response.getAccessToken(), response.getRefreshToken(), nextExpiry, nextUserId));
         CloudRepository.postResult(cloudService, callback, null);
     }
 

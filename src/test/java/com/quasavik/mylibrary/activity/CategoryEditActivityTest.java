@@ -10,8 +10,11 @@ import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.MovieBean;
+import com.google.gson.Gson;
 import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.pop.GetTextPop;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import androidx.media3.session.ActivityActionHandler;
+import app.auth.TokenResponse;
 import app.cloud.MovieResultCallback;
+import app.sync.CloudRepository;
 import standin.CloudServer;
 
 /** The category editor adds typed blogger tags to its list and storage, once per name; a cloud movie category deleted leaves the others, and its movies without it. */
@@ -82,5 +87,18 @@ public class CategoryEditActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aCloudTagTokenRefreshWithoutAUserKeepsTheAccountAndItsUserId() {
+        AppPreferences.saveCloudSession(context, new UserSession("http://127.0.0.1:1/", "anon-key", "me@example.org", "old", "r1", 0, "u1"));
+        CloudRepository repository = new CloudRepository(context, 20);
+        // The refresh that runWithTagToken asks for, answered with new tokens and no user.
+        TokenResponse reply = new Gson().fromJson("{\"access_token\":\"a2\",\"expires_in\":3600,\"refresh_token\":\"r2\"}", TokenResponse.class);
+        new app.tagsync.CloudSyncCallback(repository, AppPreferences.getCloudSupabaseConfig(context), new app.cloud.MultiCallback(repository, 9, (Runnable) () -> { }, null)).onSuccess2(reply);
+        UserSession saved = AppPreferences.getCloudSupabaseConfig(context);
+        assertEquals("a2", saved.accessToken);
+        assertEquals("me@example.org", saved.account);
+        assertEquals("u1", saved.userId);
     }
 }
