@@ -834,7 +834,7 @@ abstract class HabitUtils {
         }
 
         /**
-         * 遍历 view 及其所有子 View 上的池化监听器容器（没有则创建）。
+         * 遍历 view 及其所有子 View 上的池化监听器容器（没有则创建），从后往前逐个调用监听器的 onRelease。
          */
         @JvmStatic
         fun clearPoolingListeners(view: View) {
@@ -846,9 +846,8 @@ abstract class HabitUtils {
                 }
                 val listeners = holder.listeners
                 val last = listeners.lastIndex
-                if (-1 < last) {
-                    listeners[last]
-                    throw NullPointerException()
+                for (i in last downTo 0) {
+                    listeners[i].onRelease()
                 }
             }
         }
