@@ -91,6 +91,7 @@ public class FamilyWaterFragment extends Fragment {
 
         adapter.setOnItemChildClickListener(new TimeEditClickListener(this));
         refreshLayout.setOnRefreshListener(new TimeEditClickListener(this));
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         loadWaterData();
     }
@@ -113,7 +114,6 @@ public class FamilyWaterFragment extends Fragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**

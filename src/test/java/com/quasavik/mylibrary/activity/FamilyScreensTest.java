@@ -358,4 +358,22 @@ public class FamilyScreensTest {
             assertTrue(tab, page.findViewById(R.id.refresh_layout) instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout);
         }
     }
+
+    /** The water tab's view is rebuilt while the page stays: a drink saved afterwards shows on the next refresh event. */
+    @Test
+    public void waterTabStillHearsRefreshAfterItsViewIsRebuilt() throws Exception {
+        FamilyActivity family = (FamilyActivity) Start.open(FamilyActivity.class.getName());
+        family.switchTo("water");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.family.FamilyWaterFragment water = (app.family.FamilyWaterFragment) family.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        family.getSupportFragmentManager().beginTransaction().detach(water).commitNow();
+        family.getSupportFragmentManager().beginTransaction().attach(water).commitNow();
+        Await.until(() -> water.emptySection.getVisibility() == View.VISIBLE);
+        app.localdata.LocalDataUtils.saveWaterRecord(family, new com.quasavik.mylibrary.bean.WaterBean("1", "cup", 250, AppUtils.todayDate() + " 08:00:00", 0), new com.quasavik.mylibrary.data.QueryListener() {
+            @Override public void onSuccess(Object tag) { }
+            @Override public void onError(String errorText) { throw new AssertionError(errorText); }
+        });
+        org.greenrobot.eventbus.EventBus.getDefault().post(new model.RefreshCommand());
+        Await.until(() -> water.adapter.getData().size() == 2);
+    }
 }
