@@ -29,12 +29,13 @@ public final class SessionRunnable implements Runnable {
             }
             default: {
                 TodoFragment owner = this.owner;
-                // The toast is skipped when detached, but requireActivity below still throws in
-                // that case.
+                // The toast and the login screen are skipped when detached.
                 if (owner.getContext() != null) {
                     AppDataUtils.showLongToast(owner.getContext(), "登录已过期，请重新登录");
                 }
-                CloudLoginActivity.start(owner.requireActivity());
+                if (owner.getActivity() != null) {
+                    CloudLoginActivity.start(owner.requireActivity());
+                }
                 break;
             }
         }
