@@ -310,6 +310,21 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             String date, String displaySetting, TextView tvMonth, TextView tvMonthGrid, boolean needLoadCountdown, StringBuilder description,
             List<OneDayBean> oneDayBeans, ListResultCallback listener) {
         boolean sort = displaySetting.charAt(2) == '1';
+        // The day's finished items join the rows before these are sorted and grouped.
+        if (sort) {
+            ArrayList<TodoDayBean> todoDayBeanList = LocalDataUtils.queryTodoDaysWithTimes(context, date);
+            for (TodoDayBean todoDayBean : todoDayBeanList) {
+                if (todoDayBean.getStatus() == 1 && !TextUtils.isEmpty(todoDayBean.getFinishTime())) {
+                    final OneDayBean oneDayBean = new OneDayBean(todoDayBean.getFinishTime().length() == 19 ? todoDayBean.getFinishTime().substring(11) : todoDayBean.getFinishTime(),
+                            3,
+                            todoDayBean.getName(),
+                            new ArrayList<>(),
+                            null);
+                    oneDayBeans.add(oneDayBean);
+                }
+            }
+        }
+
         // By time of day: the slots read "HH:mm" (formatHour), the records "HH:mm:ss"; both are zero-padded.
         Collections.sort(oneDayBeans, java.util.Comparator.comparing(OneDayBean::getDate));
 
@@ -331,20 +346,6 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                 }
 
                 current.setDifferent(different);
-            }
-        }
-
-        if (sort) {
-            ArrayList<TodoDayBean> todoDayBeanList = LocalDataUtils.queryTodoDaysWithTimes(context, date);
-            for (TodoDayBean todoDayBean : todoDayBeanList) {
-                if (todoDayBean.getStatus() == 1 && !TextUtils.isEmpty(todoDayBean.getFinishTime())) {
-                    final OneDayBean oneDayBean = new OneDayBean(todoDayBean.getFinishTime().length() == 19 ? todoDayBean.getFinishTime().substring(11) : todoDayBean.getFinishTime(),
-                            3,
-                            todoDayBean.getName(),
-                            new ArrayList<>(),
-                            null);
-                    oneDayBeans.add(oneDayBean);
-                }
             }
         }
 

@@ -36,6 +36,7 @@ import com.quasavik.mylibrary.bean.OneDayBean;
 import com.quasavik.mylibrary.bean.ItemGroup;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.StringPair;
+import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -63,6 +64,8 @@ import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.localdata.LocalDataUtils;
 import app.reflection.ReflectionWeekFragment;
+import app.sync.dispatch.ActionHandler;
+import app.sync.dispatch.SqliteTodoDayStore;
 import calendar.CalendarMainFragment;
 import calendar.MonthTimelineFragment;
 import calendar.TodayCalendarFragment;
@@ -483,6 +486,24 @@ public class CalendarScreensTest {
         CalendarTimelineActivity.finishDayDetails(context, AppUtils.todayDate(), "0000000", null, null,
                 false, new StringBuilder(), rows, list -> { for (Object row : list) times.add(((OneDayBean) row).getDate()); });
         assertEquals(Arrays.asList("08:15:00", "09:30", "10:05:20"), times);
+    }
+
+    @Test
+    public void calendarDayDetailsPlaceTheDaysFinishedItemsByTheirTime() {
+        String today = AppUtils.todayDate();
+        TodoDayBean done = new TodoDayBean("d1", "stretch", 1, 0, 0, today, 0);
+        done.setFinishTime(today + " 09:00:00");
+        new SqliteTodoDayStore(context).insertTodoDay(done, new ActionHandler() {
+            @Override public void onSuccess(Object result) { }
+        });
+        List<OneDayBean> rows = new ArrayList<>(Arrays.asList(
+                new OneDayBean("10:05:20", 2, "a to-do", new ArrayList<>(), null),
+                new OneDayBean("08:15:00", 1, "a bill", new ArrayList<>(), null)));
+        List<String> times = new ArrayList<>();
+        // The day's finished items are shown with the flag at index 2 of the display setting.
+        CalendarTimelineActivity.finishDayDetails(context, today, "0010000", null, null,
+                false, new StringBuilder(), rows, list -> { for (Object row : list) times.add(((OneDayBean) row).getDate()); });
+        assertEquals(Arrays.asList("08:15:00", "09:00:00", "10:05:20"), times);
     }
 
     @Test
