@@ -56,6 +56,9 @@ public final class CategoryDeleteListener implements Resettable {
 
             imageProcessor.deleteCategory(new BooleanFlagCallback(resultHolder, completedHolder, 0), category);
 
+            // A cloud store answers on the main thread, so the wait runs on a worker thread and
+            // the result is shown back on the main thread.
+            new Thread(() -> {
             // Wait until the callback reports completion
             while (!completedHolder[0]) {
                 try {
@@ -65,12 +68,15 @@ public final class CategoryDeleteListener implements Resettable {
                     break;
                 }
             }
+            activity.runOnUiThread(() -> {
             // The row is removed and the list saved under "category" only on success.
             if (resultHolder[0]) {
                 activity.adapter.removeAt(position);
                 activity.saveItems("category");
             } else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
+            });
+            }).start();
         } else if ("blogger_tag".equals(activity.categoryType)) {
             final AuthSession imageProcessor = AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false);
             final boolean[] resultHolder = {false};
@@ -80,6 +86,9 @@ public final class CategoryDeleteListener implements Resettable {
             // The list is saved under "tag".
             imageProcessor.deleteTag(new BooleanFlagCallback(resultHolder, completedHolder, 1), category);
 
+            // A cloud store answers on the main thread, so the wait runs on a worker thread and
+            // the result is shown back on the main thread.
+            new Thread(() -> {
             // Wait until the callback reports completion
             while (!completedHolder[0]) {
                 try {
@@ -89,11 +98,14 @@ public final class CategoryDeleteListener implements Resettable {
                     break;
                 }
             }
+            activity.runOnUiThread(() -> {
             if (resultHolder[0]) {
                 activity.adapter.removeAt(position);
                 activity.saveItems("tag");
             } else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
+            });
+            }).start();
         } else if ("blogger_platform".equals(activity.categoryType)) {
             final AuthSession imageProcessor = AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false);
             final boolean[] resultHolder = {false};
@@ -103,6 +115,9 @@ public final class CategoryDeleteListener implements Resettable {
             // under "platform".
             imageProcessor.deletePlatform(new BooleanFlagCallback(resultHolder, completedHolder, 2), category);
 
+            // A cloud store answers on the main thread, so the wait runs on a worker thread and
+            // the result is shown back on the main thread.
+            new Thread(() -> {
             // Wait until the callback reports completion
             while (!completedHolder[0]) {
                 try {
@@ -112,11 +127,14 @@ public final class CategoryDeleteListener implements Resettable {
                     break;
                 }
             }
+            activity.runOnUiThread(() -> {
             if (resultHolder[0]) {
                 activity.adapter.removeAt(position);
                 activity.saveItems("platform");
             } else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
+            });
+            }).start();
         } else if ("evaluate_category".equals(activity.categoryType)) {
             Context context = activity.getApplicationContext();
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(context);

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ import app.cloud.MovieResultCallback;
 import app.sync.CloudRepository;
 import standin.CloudServer;
 
-/** The category editor adds typed blogger tags to its list and storage, once per name; a cloud movie category deleted leaves the others, and its movies without it. */
+/** The category editor adds typed blogger tags to its list and storage, once per name; a cloud movie category deleted leaves the others, and its movies without it; a cloud blogger category deleted leaves the other. */
 @RunWith(AppTestRunner.class)
 public class CategoryEditActivityTest {
 
@@ -100,5 +101,32 @@ public class CategoryEditActivityTest {
         assertEquals("a2", saved.accessToken);
         assertEquals("me@example.org", saved.account);
         assertEquals("u1", saved.userId);
+    }
+
+    @Test
+    public void aCloudBloggerCategoryDeletedLeavesTheOther() throws Exception {
+        CloudServer server = new CloudServer();
+        try {
+            // Two categories kept on the device, then the blogger data kept in the cloud.
+            Intent intent = new Intent(context, CategoryEditActivity.class).putExtra("type", "blogger_category").putExtra("extra", "").putExtra("extra2", "");
+            CategoryEditActivity activity = (CategoryEditActivity) Start.open(intent);
+            ActivityActionHandler add = new ActivityActionHandler(activity, null, 17);
+            assertTrue(add.validate("Tech"));
+            assertTrue(add.validate("Food"));
+            CloudLoginActivityTest.signIn(server).binding.switchCloudBlogger.setChecked(true);
+
+            // The delete pop's OK runs on the main thread, which the cloud's answers also need:
+            // a wait there that never ends is cut after five seconds.
+            Thread main = Thread.currentThread();
+            java.util.concurrent.ScheduledFuture<?> cut = java.util.concurrent.Executors.newSingleThreadScheduledExecutor().schedule(main::interrupt, 5, java.util.concurrent.TimeUnit.SECONDS);
+            new CategoryDeleteListener(activity, 0, "Tech").execute();
+            cut.cancel(false);
+            assertFalse(Thread.interrupted());
+            Await.until(() -> titles(activity).equals(Arrays.asList("Food")));
+            Await.until(() -> server.rows("blogger_tag").size() == 1);
+            assertEquals("Food", server.rows("blogger_tag").get(0).get("name").getAsString());
+        } finally {
+            server.stop();
+        }
     }
 }
