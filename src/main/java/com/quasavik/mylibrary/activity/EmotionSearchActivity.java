@@ -219,6 +219,9 @@ public class EmotionSearchActivity extends AppCompatActivity {
                             com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext())
                                     .fetchPopularEmotions(new EmotionSearchListener(this));
 
+                            if (getIntent().hasExtra("searchId")) {
+                                searchId = getIntent().getStringExtra("searchId");
+                            }
                             // The cursor is moved to the end of the prefilled text before the
                             // search runs.
                             if (getIntent().hasExtra("searchKey")) {
@@ -226,9 +229,6 @@ public class EmotionSearchActivity extends AppCompatActivity {
                                 binding.searchInput.setText(search);
                                 binding.searchInput.setSelection(search.length());
                                 performSearch();
-                            }
-                            if (getIntent().hasExtra("searchId")) {
-                                searchId = getIntent().getStringExtra("searchId");
                             }
                             // canShare stays false unless the extra is present.
                             if (getIntent().hasExtra("canShare")) {

@@ -151,6 +151,17 @@ public class EmotionScreensTest {
         activity.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Await.until(() -> results.getData().isEmpty());
         assertEquals("未搜索到有关「holiday」内容", ((TextView) results.getEmptyLayout().findViewById(R.id.tv_empty_title)).getText().toString());
+
+        // Opened from an evaluation, the search lists the entries linked to it, whatever the key's words.
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("UPDATE emotion_v2 SET evaluate_id = 'e1' WHERE content = 'paid the rent'");
+        helper.close();
+        EmotionSearchActivity.startWithId(activity, "e1", "walk");
+        EmotionSearchActivity byId = (EmotionSearchActivity) Start.open(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        BaseQuickAdapter<?, ?> linked = (BaseQuickAdapter<?, ?>) byId.binding.resultRecycler.getAdapter();
+        Await.until(() -> !linked.getData().isEmpty());
+        assertEquals("paid the rent", ((EmotionBean) linked.getData().get(0)).getContent());
+        assertEquals(1, linked.getData().size());
     }
 
     @Test
