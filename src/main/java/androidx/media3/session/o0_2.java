@@ -52,6 +52,7 @@ import com.quasavik.mylibrary.bean.IconCalendarIconBean;
 import com.quasavik.mylibrary.bean.LinkManageBean;
 import com.quasavik.mylibrary.bean.MedMedicineBean;
 import com.quasavik.mylibrary.bean.MedicineEntry;
+import com.quasavik.mylibrary.bean.MedicineExecutionRecord;
 import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.bean.RecordBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
@@ -645,7 +646,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
             String reminderText = extraValue == null ? "" : extraValue;
             boolean taken = record.taken;
             MedRecordEditPop pop = new MedRecordEditPop(context, name, doseIndex, timeText, s, remark, noteText, reminderText, taken);
-            pop.setOnSaveListener(new o0_2(detail, 21, medicine, record));
+            pop.setOnSaveListener(new o0_2(detail, 21, medicine, new MedicineExecutionRecord(record.id, record.doseIndex)));
             pop.setOnDeleteListener(new DispatchTask(detail, record, 9));
             detail.requireContext();
             PopupInfo options = new XPopup.Builder().popupInfo;

@@ -28,6 +28,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -142,6 +143,15 @@ public class MedScreensTest {
         assertEquals(2, activity.navStack.size());
         View detail = activity.findViewById(R.id.fl_center);
         assertTrue(((TextView) detail.findViewById(R.id.tv_disease_info)).getText().toString().startsWith("flu · 持续 "));
+
+        // A tap on a medicine's first dose opens its record pop, whose save adds that intake.
+        RecyclerView times = ((RecyclerView) detail.findViewById(R.id.rv_medicines)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_times);
+        times.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        assertEquals("已添加记录", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1"), column("med_records", "take_count"));
         detail.findViewById(R.id.iv_list).performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals(MedRecordHistoryActivity.class.getName(), history.getComponent().getClassName());
