@@ -551,10 +551,10 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 circleProgress.setProgressColor(helper.itemView.getContext().getColor(R.color.color_blue));
                 int total = doneCount + inProgressCount;
                 if (total > 0) {
-                    // Group progress is the in-progress share of started work, not of all tasks,
-                    // e.g. 3 in progress and 1 done gives 75. A zero total shows 0 instead of
+                    // Group progress is the done share of started work, not of all tasks,
+                    // e.g. 3 done and 1 in progress gives 75. A zero total shows 0 instead of
                     // dividing by zero.
-                    circleProgress.setProgress(((float) inProgressCount / total) * 100f);
+                    circleProgress.setProgress(((float) doneCount / total) * 100f);
                 } else {
                     circleProgress.setProgress(0f);
                 }

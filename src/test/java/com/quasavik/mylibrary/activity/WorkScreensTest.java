@@ -145,6 +145,13 @@ public class WorkScreensTest {
         WorkActivity activity = (WorkActivity) Start.open(WorkActivity.class.getName());
         app.work.ui.WorkGroupListFragment list = (app.work.ui.WorkGroupListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
         assertEquals(2, list.groupAdapter.getData().size());
+        // A project's ring shows the done share of its started tasks.
+        WorkGroupBean garden = (WorkGroupBean) list.groupAdapter.getData().get(0);
+        garden.setDoneCount(3);
+        garden.setInProgressCount(1);
+        list.groupAdapter.notifyItemChanged(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(75f, ((com.quasavik.mylibrary.widget.CircleProgressView) list.groupList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circle_progress)).progress, 0f);
 
         new WorkActivityActionHandler(activity, 2).accept(kotlin.Unit.INSTANCE);
         Intent next = shadowOf(activity).getNextStartedActivity();
