@@ -77,7 +77,7 @@ public final class CloudCallback implements Callback {
                     List rows = (List) resp.body();
                     ArrayList first = new ArrayList<>();
                     ArrayList second = new ArrayList<>();
-                    for (Timestamps item : (List<Timestamps>) rows) {}
+                    for (Timestamps item : (List<Timestamps>) rows) first.add(item);
                     ArrayList merged = new ArrayList<>(first);
                     merged.addAll(second);
                     CloudRepository.postEntries(repo, cb, merged);
