@@ -269,7 +269,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                             ArrayList stockList = activity.stockList;
                             if (position < stockList.size()) {
                                 stockList.remove(position);
-                                activity.adapter.notifyItemRemoved(position);
+                                activity.adapter.removeAt(position);
                             }
                         } else {
                             int none = BillTrackScenarioEditActivity.DEFAULT_VALUE;
