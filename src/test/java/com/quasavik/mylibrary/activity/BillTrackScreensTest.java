@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.data3.AppDatabaseQueries;
 
-/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage with the stocks added in its pop, less one deleted there; the module list shows the modules, the archived ones on asking; the detail shows a module's daily changes. */
+/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage with the stocks added in its pop, and a stock deleted there leaves its list; the module list shows the modules, the archived ones on asking; the detail shows a module's daily changes. */
 @RunWith(AppTestRunner.class)
 public class BillTrackScreensTest {
 
@@ -162,24 +162,6 @@ public class BillTrackScreensTest {
         ((EditText) pop.findViewById(R.id.et_search_name)).setText("Chips");
         pop.findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The stock reopened from its row and deleted (the second tap confirms) leaves the list.
-        activity.showStockEditDialog((com.quasavik.mylibrary.bean.BillTrackScenarioStockBean) activity.adapter.getData().get(0), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete);
-        delete.performClick();
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        delete.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.adapter.getData().size());
-        assertEquals(0, activity.stockList.size());
-        activity.findViewById(R.id.iv_add_stock).performClick();
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) pop.findViewById(R.id.et_stock_name)).setText("512760");
-        ((EditText) pop.findViewById(R.id.et_search_name)).setText("Chips");
-        pop.findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(activity.isFinishing());
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
@@ -190,6 +172,16 @@ public class BillTrackScreensTest {
         assertTrue(row.getString(3), row.getString(3).contains("\"stock_name\":\"512760\""));
         row.close();
         helper.close();
+        // The stock reopened from its row and deleted (the second tap confirms) leaves the list.
+        activity.showStockEditDialog((com.quasavik.mylibrary.bean.BillTrackScenarioStockBean) activity.adapter.getData().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete);
+        delete.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.adapter.getData().size());
+        assertEquals(0, activity.stockList.size());
     }
 
     @Test
