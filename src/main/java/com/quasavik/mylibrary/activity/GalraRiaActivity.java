@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 import androidx.fragment.app.FragmentTransaction;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -105,8 +106,11 @@ public class GalraRiaActivity extends AppCompatActivity {
                 .subscribe(new ClickObservable.ClickHandler<ImageView>() {
                     @Override
                     public void onHandleClick(ImageView view) {
-                        // selectedFragment is null on the list page, so this visible button does
-                        // nothing there.
+                        // selectedFragment is null on the list page, where the button opens the
+                        // add screen for a new rule.
+                        if (selectedFragment == null) {
+                            startActivity(new Intent(GalraRiaActivity.this, GalraRiaAddActivity.class));
+                        }
                         if (selectedFragment != null) {
                             selectedFragment.onAddEditClicked();
                         }

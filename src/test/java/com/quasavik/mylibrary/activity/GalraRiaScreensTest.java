@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,6 +91,10 @@ public class GalraRiaScreensTest {
         assertEquals(3, names.size());
         assertEquals("no coffee", names.get(2));
         assertEquals("不显示归档数据", list.emptyView.getText().toString());
+
+        // The list page's add button opens the rule form.
+        activity.binding.ivAdd.performClick();
+        assertEquals(GalraRiaAddActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps add-log, fills the dialog that opens and taps its save. */
