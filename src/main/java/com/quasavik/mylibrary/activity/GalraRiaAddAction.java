@@ -74,8 +74,8 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                     SQLiteOpenHelper helper = new AppDatabaseHelper(galraRiaAddActivity.getApplicationContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues values = CommonHelper.newContentValues("name", trimmedText, "description", trimmedText2);
-                    // target_score is written as null on both insert and update, so any score
-                    // stored for the rule is cleared by a save from this screen.
+                    // A new rule has no target score. An update writes back the rule's stored
+                    // one, which this screen neither shows nor edits.
                     values.put("target_score", (Integer) null);
                     values.put("is_active", Integer.valueOf(i2));
                     values.put("updated_at", AppUtils.currentDateTime());
@@ -86,7 +86,7 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                     SQLiteOpenHelper helper = new AppDatabaseHelper(galraRiaAddActivity.getApplicationContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues values = CommonHelper.newContentValues("name", trimmedText, "description", trimmedText2);
-                    values.put("target_score", (Integer) null);
+                    values.put("target_score", galraRiaAddActivity.rule.targetScore);
                     values.put("is_active", Integer.valueOf(i2));
                     values.put("updated_at", AppUtils.currentDateTime());
                     writableDatabase.update("life_rule_rules", values, "id = ?", new String[]{String.valueOf(ruleId)});
