@@ -257,8 +257,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         player.addListener(new VideoPlayPlayerListener(this));
 
         updateTitleAndNav();
-        updateSpeedLabel();
         speedLabel = binding.playerView.findViewById(R.id.tv_speed);
+        updateSpeedLabel();
         View topControls = binding.playerView.findViewById(R.id.layout_top_controls);
         final int topPadding = topControls.getPaddingTop();
         ViewCompat.setOnApplyWindowInsetsListener(topControls, new u_2(this, topPadding, 16));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
@@ -26,6 +28,8 @@ public class VideoPlayActivityTest {
     @Test
     public void videoPlayPlaysTheListFromTheChosenVideoAndOpensNothingForAnEmptyList() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // A speed chosen earlier is kept, and its label shows on the next open.
+        application.getSharedPreferences("video_playback", Context.MODE_PRIVATE).edit().putFloat("speed", 1.5f).commit();
         ArrayList<String> paths = new ArrayList<>(List.of("/sdcard/a.mp4", "/sdcard/b.mp4", "/sdcard/c.mp4"));
         VideoPlayActivity.launchPlaylist(application, paths, 1, new ArrayList<>(List.of("a", "b", "c")), null);
         Intent intent = shadowOf(application).getNextStartedActivity();
@@ -33,6 +37,7 @@ public class VideoPlayActivityTest {
         assertEquals(3, activity.player.getMediaItemCount());
         assertEquals(1, activity.player.getCurrentMediaItemIndex());
         assertEquals("b", String.valueOf(activity.player.getCurrentMediaItem().mediaMetadata.title));
+        assertEquals("1.5×", ((TextView) activity.binding.playerView.findViewById(R.id.tv_speed)).getText().toString());
 
         activity.binding.playerView.findViewById(R.id.iv_video_next).performClick();
         assertEquals(2, activity.player.getCurrentMediaItemIndex());
