@@ -99,8 +99,8 @@ public class MessageFragmentBean implements Serializable {
             // Newlines become spaces and key prefixes become labels. For example
             // "class:Food\nremark:x" gives "账本 - 大类:Food 备注:x".
             String v = value.replace("\n", " ")
-                    .replace("class:", "大类:")
                     .replace("subclass:", "小类:")
+                    .replace("class:", "大类:")
                     .replace("account:", "账号:")
                     .replace("startDate:", "开始时间:")
                     .replace("endDate:", "结束时间:")

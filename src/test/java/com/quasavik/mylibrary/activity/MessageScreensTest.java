@@ -136,6 +136,22 @@ public class MessageScreensTest {
     }
 
     @Test
+    public void messageSortLabelsABillSearchsClassAndSubclass() throws Exception {
+        // A saved bill search with no text of its own, as the month bill page writes its keys.
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("type", MessageFragmentBean.BILL_PAY);
+        values.put("value", "class:Food\nsubclass:Fruit");
+        values.put("message", "");
+        values.put("date", "2026-01-01");
+        db.insert("message", null, values);
+        db.close();
+        MessageSortActivity activity = (MessageSortActivity) Start.open(MessageSortActivity.class.getName());
+        android.widget.TextView row = activity.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_text);
+        assertEquals("账本 - 大类:Food 小类:Fruit", row.getText().toString());
+    }
+
+    @Test
     public void messageSendsTheAttachedDatabaseUnderItsNameAndWantsAName() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         new AppDatabaseHelper(context).getWritableDatabase().close();
