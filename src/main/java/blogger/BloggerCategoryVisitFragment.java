@@ -52,6 +52,9 @@ public class BloggerCategoryVisitFragment extends Fragment {
         // The list is reloaded on every resume, so changes made on other screens show when the
         // user returns.
         super.onResume();
+        // A cloud store answers on the main thread, so the list is loaded on a worker thread and
+        // shown back on the main thread.
+        new Thread(() -> {
         // 根据类型展示数据
         String category = null;
         if (getArguments() != null) {
@@ -60,6 +63,7 @@ public class BloggerCategoryVisitFragment extends Fragment {
         // Without a "category" argument the adapter is never filled and the list stays empty.
         if (category != null) {
             ArrayList dataList = BloggerVisitData.loadVisitList(requireContext(), category);
+            recyclerView.post(() -> {
             // 仅为前5项读取排序值
             int size = Math.min(5, dataList.size());
             for (int i = 0; i < size; i++) {
@@ -69,6 +73,8 @@ public class BloggerCategoryVisitFragment extends Fragment {
                 bloggerItem.sortKey = LocalDataUtils.createDataSource(requireContext()).query(bloggerItem.blogger.getName());
             }
             categoryAdapter.setList(dataList);
+            });
         }
+        }).start();
     }
 }

@@ -262,8 +262,16 @@ public class BloggerDetailFragment extends Fragment {
     }
 
     private void setupVisitInfo() {
+        // A cloud store answers on the main thread, so the count, the category's list and the
+        // visit map are loaded on a worker thread and shown back on the main thread.
+        android.content.Context context = requireContext();
+        new Thread(() -> {
+        Integer loadedCount = (Integer) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(context, false), blogger.getId(), 0));
+        ArrayList<BloggerItem> loadedBloggers = TextUtils.isEmpty(blogger.getCategory()) ? null : BloggerVisitData.loadVisitList(context, blogger.getCategory());
+        Map loadedVisits = (Map) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(context, false), blogger.getId(), 1));
+        visitCountView.post(() -> {
         // 从数据库查询近日访问次数
-        Integer count = (Integer) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(requireContext(), false), blogger.getId(), 0));
+        Integer count = loadedCount;
         // A null count is shown as 0.
         int visitCount = count != null ? count : 0;
 
@@ -271,7 +279,7 @@ public class BloggerDetailFragment extends Fragment {
         int rank = 0;
         String category = blogger.getCategory();
         if (!TextUtils.isEmpty(category)) {
-            ArrayList<BloggerItem> categoryBloggers = BloggerVisitData.loadVisitList(requireContext(), category);
+            ArrayList<BloggerItem> categoryBloggers = loadedBloggers;
             for (int i = 0; i < categoryBloggers.size(); i++) {
                 if (blogger.getId().equals(categoryBloggers.get(i).blogger.getId())) {
                     rank = i + 1;
@@ -301,10 +309,12 @@ public class BloggerDetailFragment extends Fragment {
         heatMap.setBaseColor(getContext().getColor(R.color.color_blue));
         heatMap.setHeatMapMode(!isDaily);
         heatMap.setDays(30);
-        Map data = (Map) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(requireContext(), false), blogger.getId(), 1));
+        Map data = loadedVisits;
         // An empty map stands in for a null result, so setData always receives a map.
         if (data == null) data = new HashMap<>();
         heatMap.setData(data);
+        });
+        }).start();
     }
 
     /**

@@ -99,12 +99,16 @@ public class BloggerDetailBottomPop extends BottomPopupView {
         TextView tvVisitRank = (TextView) findViewById(R.id.tv_visit_rank);
         HeatMapView8 heatMapView = (HeatMapView8) findViewById(R.id.heat_map);
 
+        // A cloud store answers on the main thread, so the loads below wait on a worker thread and
+        // the views are set back on the main thread.
+        new Thread(() -> {
         // The last argument picks the query: 0 returns the count cast to Integer here, and 1
         // returns the map below. A null count is shown as 0.
         Integer visitCounts = (Integer) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(getContext(), false), blogger.getId(), 0));
         int visitCount = visitCounts != null ? visitCounts : 0;
 
         int categoryIndex = getCategoryRank();
+        heatMapView.post(() -> {
         tvVisitCount.setText("近日访问 " + visitCount + " 次");
 
 
@@ -134,6 +138,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
         heatMapView.setBaseColor(getContext().getColor(R.color.color_blue));
         heatMapView.setHeatMapMode(!isHeatMap);
         heatMapView.setDays(30);
+        });
 
         Map dailyVisits = (Map) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(getContext(), false), blogger.getId(), 1));
         // A null result is replaced by an empty map so setData never receives null.
@@ -141,7 +146,9 @@ public class BloggerDetailBottomPop extends BottomPopupView {
             dailyVisits = new HashMap<>();
         }
 
-        heatMapView.setData(dailyVisits);
+        Map shownVisits = dailyVisits;
+        heatMapView.post(() -> heatMapView.setData(shownVisits));
+        }).start();
 
         List notes = LocalDataUtils.queryByKeys(getContext(),
                 "",

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.BloggerBean;
+import com.quasavik.mylibrary.bean.BloggerItem;
 import com.quasavik.mylibrary.bean.SelectableText2;
 import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.data.BloggerListState;
@@ -24,6 +27,7 @@ import com.quasavik.mylibrary.data.BloggerSelection;
 import com.quasavik.mylibrary.pop.BloggerDetailBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
+import com.google.gson.JsonObject;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -36,12 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import app.data3.AppDatabaseQueries;
+import app.sync.CloudRepository;
+import blogger.BloggerCategoryVisitFragment;
 import blogger.BloggerDetailFragment;
+import cloud.melsatia.CloudCallbackResult;
+import standin.CloudServer;
 import blogger.BloggerListFragment;
 
-/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail popup counts the blogger's personal notes. */
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail popup counts the blogger's personal notes; with the bloggers in the cloud, a category's visit list, the detail page and the detail popup show the visits and ranks without holding the main thread. */
 @RunWith(AppTestRunner.class)
 public class BloggerScreensTest {
 
@@ -188,5 +199,60 @@ public class BloggerScreensTest {
         Cursor categories = new AppDatabaseHelper(context).getReadableDatabase().rawQuery("SELECT id FROM personal_note_category WHERE name = 'Ann'", null);
         assertEquals(0, categories.getCount());
         categories.close();
+    }
+
+    @Test
+    public void cloudBloggerVisitsAndRanksShowWithoutHoldingTheMainThread() throws Exception {
+        CloudServer server = new CloudServer();
+        try {
+            CloudLoginActivityTest.signIn(server).binding.switchCloudBlogger.setChecked(true);
+            // Two Tech bloggers in the cloud: Ben visited twice, Ann once.
+            CloudRepository cloud = (CloudRepository) AppDatabaseQueries.createImageLoader(context, false);
+            for (String[] b : new String[][] {{"b1", "Ann"}, {"b2", "Ben"}}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", cloud.getUserId());
+                row.addProperty("blogger_id", b[0]);
+                row.addProperty("name", b[1]);
+                row.addProperty("category", "Tech");
+                cloud.getApi().createBlogger(cloud.getApiKey(), cloud.getAuthHeader(), row).execute();
+            }
+            CloudCallbackResult done = new CloudCallbackResult() {
+                @Override public void onSuccess(Object result) { }
+                @Override public void onError(String message) { throw new AssertionError(message); }
+            };
+            for (String id : new String[] {"b2", "b2", "b1"}) cloud.addVisit(done, id);
+            Await.until(() -> server.rows("blogger_visit_log").size() == 3);
+
+            // The cloud's answers come on the main thread: a wait there that never ends is cut after five seconds.
+            Thread main = Thread.currentThread();
+            ScheduledFuture<?> cut = Executors.newSingleThreadScheduledExecutor().schedule(main::interrupt, 5, TimeUnit.SECONDS);
+            // As a blogger's row opens the manager on its detail page, and the stats its detail popup.
+            BloggerBean ann = new BloggerBean("b1", "Ann", "", "Tech", "", "", "", "7", "2026-01-01 10:00:00", "", "");
+            Intent showAnn = new Intent(context, BloggerManagerActivity.class).putExtra("blogger_detail", ann);
+            BloggerManagerActivity detail = (BloggerManagerActivity) Start.open(showAnn);
+            BasePopupView pop = new BloggerDetailBottomPop(detail, ann);
+            pop.popupInfo = new XPopup.Builder().popupInfo;
+            pop.show();
+            // As a category's long press puts its visit list in the manager's centre.
+            BloggerCategoryVisitFragment visits = new BloggerCategoryVisitFragment();
+            Bundle args = new Bundle();
+            args.putString("category", "Tech");
+            visits.setArguments(args);
+            ((BloggerManagerActivity) Start.open(showAnn)).getSupportFragmentManager().beginTransaction().replace(R.id.fl_center, visits).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            cut.cancel(false);
+            assertFalse(Thread.interrupted());
+
+            BloggerDetailFragment page = (BloggerDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+            Await.until(() -> "同类别排名: 第2名".equals(page.visitRankView.getText().toString()));
+            assertEquals("近日访问 1 次", page.visitCountView.getText().toString());
+            TextView popRank = (TextView) pop.findViewById(R.id.tv_visit_rank);
+            Await.until(() -> "同类别排名: 第2名".equals(popRank.getText().toString()));
+            assertEquals("近日访问 1 次", ((TextView) pop.findViewById(R.id.tv_visit_count)).getText().toString());
+            Await.until(() -> visits.categoryAdapter.getData().size() == 2);
+            assertEquals("Ben", ((BloggerItem) visits.categoryAdapter.getData().get(0)).blogger.getName());
+        } finally {
+            server.stop();
+        }
     }
 }
