@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -37,6 +38,9 @@ public class HeartRateActivity extends AppCompatActivity {
 
    public final HeartRateGattCallback gattCallback;
 
+    /** Hands each device that the scan started in onCreate finds to the connect step. */
+    public final HeartRateScanCallback scanCallback;
+
     public ActivityCardNoteSettingBinding viewBinding;
 
     /**
@@ -50,7 +54,7 @@ public class HeartRateActivity extends AppCompatActivity {
     public BluetoothGatt gatt;
     public HeartRateActivity() {
         new Handler();
-        new HeartRateScanCallback(this);
+        scanCallback = new HeartRateScanCallback(this);
         gattCallback = new HeartRateGattCallback(this);
     }
 
@@ -121,6 +125,12 @@ public class HeartRateActivity extends AppCompatActivity {
                     viewBinding.linearLayout.addView(timer);
 
                     HabitUtils.clicks(viewBinding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 25));
+                    // The scan needs BLUETOOTH_SCAN and Bluetooth switched on; it is stopped in onDestroy.
+                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    if (adapter != null && adapter.getBluetoothLeScanner() != null
+                            && AppUtils.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+                        adapter.getBluetoothLeScanner().startScan(scanCallback);
+                    }
                     return;
                 }
             }
@@ -137,6 +147,11 @@ public class HeartRateActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && adapter.getBluetoothLeScanner() != null
+                && AppUtils.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+            adapter.getBluetoothLeScanner().stopScan(scanCallback);
+        }
         // disconnect and close need BLUETOOTH_CONNECT on recent Android versions. Without that
         // grant, the method returns and gatt is left as it is.
         if (gatt != null) {

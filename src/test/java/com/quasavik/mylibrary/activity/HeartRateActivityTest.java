@@ -31,15 +31,15 @@ public class HeartRateActivityTest {
 
     @Test
     public void heartRateConnectsToTheNamedSensorWithTheGrantAndShowsEachRate() throws Exception {
-        HeartRateActivity activity = (HeartRateActivity) Start.open(HeartRateActivity.class.getName());
         BluetoothDevice sensor = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB");
         shadowOf(sensor).setName("HR band");
-        ScanResult found = new ScanResult(sensor, 0, 1, 0, 255, 127, -50, 0, null, 0);
-        // Without the Bluetooth grant the scan's result is dropped.
-        new HeartRateScanCallback(activity).onScanResult(1, found);
-        assertNull(activity.gatt);
+        // The sensor is in range of the scan that the screen starts when it opens.
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(new ScanResult(sensor, 0, 1, 0, 255, 127, -50, 0, null, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        // Without the connect grant the scan's result is dropped.
+        assertNull(((HeartRateActivity) Start.open(HeartRateActivity.class.getName())).gatt);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        new HeartRateScanCallback(activity).onScanResult(1, found);
+        HeartRateActivity activity = (HeartRateActivity) Start.open(HeartRateActivity.class.getName());
         assertNotNull(activity.gatt);
 
         notify(activity, (byte) 0, (byte) 72);
