@@ -226,7 +226,7 @@ public final class MarkdownActionHandler implements
                 TextChoosePop menuPop = new TextChoosePop(activity, null, menuItems, null);
                 menuPop.layoutHolder = new MultiActionListener(activity, menuItems, 4);
                 menuPop.setPopupGravity(80);
-                menuPop.showPopupWindow(activity.binding.ivMore);
+                menuPop.showPopupWindow(activity.binding.rvSocial);
                 break;
             case 10:
                 activity.repository.listNoteCategories(new MarkdownTestListener(activity, 0));

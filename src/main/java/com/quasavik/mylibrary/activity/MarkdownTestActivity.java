@@ -238,7 +238,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
 
             HabitUtils.clicks(binding.tvImportanceValue).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 1));
             HabitUtils.clicks(binding.tvDescription).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 10));
-            HabitUtils.clicks(binding.ivMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 11));
+            HabitUtils.clicks(binding.rvSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 11));
             HabitUtils.clicks(binding.tvFavorabilityRank).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 12));
             HabitUtils.clicks(binding.ivMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 13));
             HabitUtils.clicks(binding.tvRelationship).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 14));

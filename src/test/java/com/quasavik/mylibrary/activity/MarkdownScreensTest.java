@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,13 @@ public class MarkdownScreensTest {
         TableView table = (TableView) Start.row((RecyclerView) activity.binding.tvIntimacyValue, 1);
         assertEquals(java.util.List.of("fruit", "price"), table.getAdapter().getColumnHeaderItems());
         assertEquals(java.util.List.of(java.util.List.of("apple", "3")), table.getAdapter().getCellItems());
+
+        // The edit icon only goes back to editing; the more icon opens the picker of a file to import.
+        activity.findViewById(R.id.iv_edit).performClick();
+        assertTrue(activity.editing);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.iv_more).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
