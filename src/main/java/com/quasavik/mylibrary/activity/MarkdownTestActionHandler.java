@@ -29,13 +29,15 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
     /**
      * Null or empty names are rejected with false. Otherwise folder creation is started and true
      * is returned before it completes.
+     * The name is looked up first (ActivityHolder kind 5): a folder of that name is opened, and
+     * only a missing one is created.
      */
     @Override // com.quasavik.mylibrary.pop.StringValidator
     public final boolean validate(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        this.activity.repository.searchNotes(new ActivityHolder(this, str, 5), str);
+        this.activity.repository.createNoteCategory(new ActivityHolder(this, str, 5), str);
         return true;
     }
 

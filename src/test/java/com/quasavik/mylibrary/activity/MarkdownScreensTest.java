@@ -87,6 +87,22 @@ public class MarkdownScreensTest {
     }
 
     @Test
+    public void addingACategoryOpensTheOneOfThatNameAndCreatesOnlyANewOne() throws Exception {
+        MarkdownTestActivity activity = (MarkdownTestActivity) Start.open(MarkdownTestActivity.class.getName());
+        // The handler that the add-category dialog's OK runs with the typed name.
+        MarkdownTestActionHandler add = new MarkdownTestActionHandler(activity);
+        assertTrue(add.validate("trips"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int trips = activity.currentFolder.code;
+        assertEquals("trips", activity.currentFolder.label);
+
+        assertTrue(add.validate("trips"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(trips, activity.currentFolder.code);
+        assertEquals(1, app.data2.AppDataUtils.queryCategories(context, "name = ?", new String[]{"trips"}).size());
+    }
+
+    @Test
     public void browsingANoteShowsItsTableInATableView() throws Exception {
         MarkdownTestActivity activity = (MarkdownTestActivity) Start.open(new Intent(context, MarkdownTestActivity.class).putExtra("edit_title", "prices").putExtra("auto_edit", true));
         ((EditText) activity.binding.ivSetting).setText("| fruit | price |\n| --- | --- |\n| apple | 3 |\n");
