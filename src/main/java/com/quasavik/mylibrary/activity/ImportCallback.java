@@ -274,8 +274,9 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                             // endTransaction commits only if setTransactionSuccessful was reached;
                             // otherwise every insert and the drop are rolled back.
                             writableDatabase.endTransaction();
-                            PrefsStore.getInstance(habitActivity2.getApplicationContext()).putBoolean("habitDataToV2", true);
                         }
+                        // Saved only once the copy and the drop committed: a rolled-back migration runs again.
+                        PrefsStore.getInstance(habitActivity2.getApplicationContext()).putBoolean("habitDataToV2", true);
                     }
                     // Migrated habits go after the existing ones, matching the positions they were
                     // given.
