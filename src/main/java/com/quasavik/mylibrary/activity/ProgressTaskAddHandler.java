@@ -235,6 +235,8 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                     contentValues.put("related_value", taskBean.getRelatedValue());
                     contentValues.put("start_date", taskBean.getStartDate());
                     contentValues.put("end_date", taskBean.getEndDate());
+                    contentValues.put("date_mode", taskBean.getDateMode());
+                    contentValues.put("date_value", taskBean.getDateValue());
                     // SQLiteDatabase.insert returns -1 when the row cannot be inserted. That value
                     // becomes the bean's id.
                     long insert = writableDatabase.insert("progress_visualization_task", null, contentValues);
@@ -251,6 +253,8 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                     contentValues.put("related_value", taskBean.getRelatedValue());
                     contentValues.put("start_date", taskBean.getStartDate());
                     contentValues.put("end_date", taskBean.getEndDate());
+                    contentValues.put("date_mode", taskBean.getDateMode());
+                    contentValues.put("date_value", taskBean.getDateValue());
                     // Matches the row by its id, passed as a string argument.
                     writableDatabase.update("progress_visualization_task", contentValues, "id = ?",
                             new String[]{taskBean.getId() + ""});

@@ -119,6 +119,62 @@ public class ProgressVisualizationScreensTest {
         assertEquals(java.util.List.of("running todo_day run 2.0", "cycling todo_day bike 10.0"), rows);
     }
 
+    /** Taps the day boxes at these positions of a date list the screen shows. */
+    private void tapDays(RecyclerView days, int... positions) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int width = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY);
+        int height = android.view.View.MeasureSpec.makeMeasureSpec(50000, android.view.View.MeasureSpec.EXACTLY);
+        for (int position : positions) {
+            // A day box fills the list's width, so the list is scrolled to each one before the tap.
+            days.scrollToPosition(position);
+            days.measure(width, height);
+            days.layout(0, 0, 1000, 50000);
+            days.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+    }
+
+    private String savedDates() {
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (android.database.Cursor cursor = db.rawQuery("SELECT date_mode, date_value FROM progress_visualization_task", null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0) + " " + cursor.getString(1);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void taskAddSavesTheWeekDaysPickedAndAnEditSavesTheMonthDaysPickedInstead() throws Exception {
+        String today = AppUtils.todayDate();
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
+        ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
+                new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 0));
+        activity.binding.etTitle.setText("running");
+        activity.binding.etKey.setText("run");
+        activity.binding.tvStartTime.setText(today);
+        activity.binding.tvEndTime.setText(today);
+        activity.binding.tvWeek.performClick();
+        tapDays(activity.binding.recyclerViewValue, 0, 2);
+        activity.binding.ivSave.performClick();
+        assertEquals("1 13", savedDates());
+
+        // The board hands the saved task to the edit screen; switching it to month days 1 and 15.
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        long id;
+        try (android.database.Cursor cursor = db.rawQuery("SELECT id FROM progress_visualization_task", null)) {
+            cursor.moveToFirst();
+            id = cursor.getLong(0);
+        }
+        db.close();
+        ProgressTaskBean task = new ProgressTaskBean(id, 1, "running", "", "run", "todo_day", 0, -1, "", "", today, today, 1, "13", 0, 1, 0, 0, "", today, today);
+        activity = (ProgressVisualizationTaskAddActivity) Start.open(
+                new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("bean", task));
+        activity.binding.tvMonth.performClick();
+        tapDays(activity.binding.recyclerViewMonth, 0, 14);
+        activity.binding.ivSave.performClick();
+        assertEquals("2 1,15,", savedDates());
+    }
+
     @Test
     public void taskAddSavesTheRoleAndTaskPickedInTheCalendarPopAsItsRelatedValue() throws Exception {
         String today = AppUtils.todayDate();
