@@ -47,15 +47,14 @@ public final class ProgressTaskCallback implements WeekResultCallback {
         LocalDate start = LocalDate.parse(this.task.getStartDate(), fmt);
         LocalDate end = LocalDate.parse(this.task.getEndDate(), fmt);
 
-        // 对齐到所在周的周一；星期序号为 周日 0，周一 1 ... 周六 6
+        // 对齐到所在周的周一；星期序号为 周一 0，周二 1 ... 周日 6
         LocalDate startMonday = start.with(DayOfWeek.MONDAY);
         LocalDate endMonday = end.with(DayOfWeek.MONDAY);
 
-        // getValue runs from Monday 1 to Sunday 7, and % 7 maps it to position indexes: Wednesday
-        // 3 stays 3, Sunday 7 becomes 0. A Sunday start therefore has index 0, and every position
-        // in that week passes the >= test.
-        int startDayIndex = start.getDayOfWeek().getValue() % 7;
-        int endDayIndex = end.getDayOfWeek().getValue() % 7;
+        // getValue runs from Monday 1 to Sunday 7, and - 1 maps it to position indexes, which
+        // count from the week's Monday: Wednesday 3 becomes 2, Sunday 7 becomes 6.
+        int startDayIndex = start.getDayOfWeek().getValue() - 1;
+        int endDayIndex = end.getDayOfWeek().getValue() - 1;
 
         double total = 0;
         Iterator iterator;

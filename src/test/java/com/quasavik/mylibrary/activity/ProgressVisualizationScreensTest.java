@@ -89,6 +89,24 @@ public class ProgressVisualizationScreensTest {
         assertEquals(java.util.List.of("1"), rows);
     }
 
+    @Test
+    public void boardCountsACalendarTasksHoursFromItsStartDayToItsEndDay() throws Exception {
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        // From a Sunday to the next Sunday; positions count the days from the week's Monday (0) to its Sunday (6).
+        insert(db, "progress_visualization_task", "progress_id", 1, "name", "reading", "related_value", "Work-Read", "type", "calendar",
+                "total_value", 20, "sort_order", 0, "start_date", "2026-01-11", "end_date", "2026-01-18");
+        insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "date", "2026-01-05", "position", "1,9.0,2.0;6,9.0,1.0");
+        insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "date", "2026-01-12", "position", "0,9.0,4.0;6,9.0,8.0");
+        db.close();
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", "2026-01-05", "2026-01-18", 0, 0, "2026-01-05", "2026-01-05", "#4CAF50");
+
+        ProgressVisualizationActivity activity = (ProgressVisualizationActivity) Start.open(
+                new Intent(context, ProgressVisualizationActivity.class).putExtra("bean", project));
+
+        // The Tuesday before the start is left out: 1 + 4 + 8.
+        assertEquals(13.0, ((ProgressTaskBean) activity.adapter.getData().get(0)).getNowValue(), 0);
+    }
+
     private ProgressVisualizationTaskAddActivity fillTask(String name, String keyword, String target) throws Exception {
         String today = AppUtils.todayDate();
         ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
