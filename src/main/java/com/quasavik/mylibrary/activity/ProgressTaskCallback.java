@@ -62,14 +62,14 @@ public final class ProgressTaskCallback implements WeekResultCallback {
             CalendarWeekBean w = (CalendarWeekBean) iterator.next();
             LocalDate weekDate = LocalDate.parse(w.getDate(), fmt);
 
-            // When start and end fall in the same week, only this branch runs, so the end-date cut
-            // is not applied to that week.
+            // When start and end fall in the same week, only this branch runs, so it applies the
+            // end-date cut to that week as well.
             if (weekDate.isEqual(startMonday)) {
                 // 相等时，只计算开始日期之后的小时
                 Iterator<CalendarWeekBean.PositionBean> it = w.getPositions().iterator();
                 while (it.hasNext()) {
                     CalendarWeekBean.PositionBean p = it.next();
-                    if (p.getWeek() >= startDayIndex) {
+                    if (p.getWeek() >= startDayIndex && (!weekDate.isEqual(endMonday) || p.getWeek() <= endDayIndex)) {
                         total += p.getHour();
                     }
                 }

@@ -97,6 +97,10 @@ public class ProgressVisualizationScreensTest {
                 "total_value", 20, "sort_order", 0, "start_date", "2026-01-11", "end_date", "2026-01-18");
         insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "date", "2026-01-05", "position", "1,9.0,2.0;6,9.0,1.0");
         insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "date", "2026-01-12", "position", "0,9.0,4.0;6,9.0,8.0");
+        // From a Tuesday to the Wednesday of the same week.
+        insert(db, "progress_visualization_task", "progress_id", 1, "name", "writing", "related_value", "Work-Write", "type", "calendar",
+                "total_value", 20, "sort_order", 1, "start_date", "2026-01-06", "end_date", "2026-01-07");
+        insert(db, "calendar_week", "name", "Write", "role", "Work", "hour", "1", "date", "2026-01-05", "position", "0,9.0,1.0;1,9.0,2.0;2,9.0,4.0;3,9.0,8.0");
         db.close();
         ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", "2026-01-05", "2026-01-18", 0, 0, "2026-01-05", "2026-01-05", "#4CAF50");
 
@@ -105,6 +109,8 @@ public class ProgressVisualizationScreensTest {
 
         // The Tuesday before the start is left out: 1 + 4 + 8.
         assertEquals(13.0, ((ProgressTaskBean) activity.adapter.getData().get(0)).getNowValue(), 0);
+        // Only the Tuesday and the Wednesday: 2 + 4.
+        assertEquals(6.0, ((ProgressTaskBean) activity.adapter.getData().get(1)).getNowValue(), 0);
     }
 
     private ProgressVisualizationTaskAddActivity fillTask(String name, String keyword, String target) throws Exception {
