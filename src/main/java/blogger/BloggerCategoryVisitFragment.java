@@ -64,6 +64,8 @@ public class BloggerCategoryVisitFragment extends Fragment {
         if (category != null) {
             ArrayList dataList = BloggerVisitData.loadVisitList(requireContext(), category);
             recyclerView.post(() -> {
+            // The list may come after the user left; requireContext would throw then.
+            if (!isAdded()) return;
             // 仅为前5项读取排序值
             int size = Math.min(5, dataList.size());
             for (int i = 0; i < size; i++) {

@@ -270,6 +270,8 @@ public class BloggerDetailFragment extends Fragment {
         ArrayList<BloggerItem> loadedBloggers = TextUtils.isEmpty(blogger.getCategory()) ? null : BloggerVisitData.loadVisitList(context, blogger.getCategory());
         Map loadedVisits = (Map) BloggerVisitData.awaitLoad(new CloudRequest(AppDatabaseQueries.createImageLoader(context, false), blogger.getId(), 1));
         visitCountView.post(() -> {
+        // The loads may end after the user left; getContext is null then.
+        if (!isAdded()) return;
         // 从数据库查询近日访问次数
         Integer count = loadedCount;
         // A null count is shown as 0.
