@@ -352,6 +352,9 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                             holder.itemView.getContext().getColor(R.color.color_red_70),
                             holder.itemView.getContext().getColor(R.color.color_red)
                     );
+                } else {
+                    // A recycled row may hold the red colours, so a ratio within the limit gets the plain ones back.
+                    foodBar.setColors(Color.LTGRAY, holder.itemView.getContext().getColor(R.color.color_blue));
                 }
             }
             case 13 -> {

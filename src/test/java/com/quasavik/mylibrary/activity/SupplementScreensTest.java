@@ -111,4 +111,21 @@ public class SupplementScreensTest {
         List<String> texts = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("请先登录云端账号", "查看保健品服用详情需要登录云端账号")));
     }
+
+    @Test
+    public void nutrientDetailRowWithinTheLimitDropsTheRedOfTheRowItReuses() {
+        app.adapter.PriceDraft over = new app.adapter.PriceDraft(), within = new app.adapter.PriceDraft();
+        over.title = "fish oil"; over.ratio = 1.5f;
+        within.title = "cod liver oil"; within.ratio = 0.5f;
+        app.adapter.MultiItemAdapter adapter = new app.adapter.MultiItemAdapter(12);
+        adapter.setNewInstance(new ArrayList<>(List.of(over, within)));
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(context);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        com.quasavik.mylibrary.widget.FoodBarView bar = row.getView(R.id.food_bar);
+        assertEquals(context.getColor(R.color.color_blue), bar.progressPaint.getColor());
+    }
 }
