@@ -343,7 +343,7 @@ public final class PopupCallbacks
             case 18: { // DrinkBottomPopItemListener onSuccess(Void result)
                 DrinkBottomPopItemListener listener = (DrinkBottomPopItemListener) target;
                 int flag = DrinkBottomPop.DEFAULT_VALUE;
-                List list = null;
+                List list = listener.pop.adapter.getData();
                 Collections.sort(list, Comparator.comparing(new SwitchFunction(29)));
                 listener.pop.adapter.setList(new ArrayList(list));
                 UiHelper.postFlagState(EventBus.getDefault());
