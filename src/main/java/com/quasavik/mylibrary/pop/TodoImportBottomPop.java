@@ -15,6 +15,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -63,9 +64,9 @@ public class TodoImportBottomPop extends BottomPopupView {
         // dismissed sheet.
         imm.hideSoftInputFromWindow(getWindowToken(), 0);
 
-        // Anything starting with "http" (which includes https) is fetched. Any other text is
-        // passed on unchanged.
-        if (content.startsWith("http")) {
+        // Text starting with "http" (which includes https) that reads as an address is fetched.
+        // Any other text is passed on unchanged, and refreshList calls non-import text a format error.
+        if (content.startsWith("http") && HttpUrl.parse(content) != null) {
             progressBar.setVisibility(VISIBLE);
 
             OkHttpClient client = new OkHttpClient();

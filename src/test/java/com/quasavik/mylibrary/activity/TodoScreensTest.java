@@ -144,6 +144,20 @@ public class TodoScreensTest {
     }
 
     @Test
+    public void todoImportOfTextThatOnlyStartsWithHttpSaysItIsNoImport() throws Exception {
+        TodoActivity activity = (TodoActivity) Start.open(TodoActivity.class.getName());
+        activity.binding.ivMore.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_import).performClick();
+        View pop = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_content).getRootView();
+        ((TextView) pop.findViewById(R.id.et_content)).setText("http homework for monday");
+        pop.findViewById(R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, pop.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("格式错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cloudToDoKeepsItsTargetDateLinkAndProjectOnTheServer() throws Exception {
         CloudServer server = new CloudServer();
         try {
