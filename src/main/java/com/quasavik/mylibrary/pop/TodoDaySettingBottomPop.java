@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class TodoDaySettingBottomPop extends BottomPopupView {
 
     }
 
-    protected TodoDaySettingBottomPop() {
-        super(null);
+    public TodoDaySettingBottomPop(Context context) {
+        super(context);
     }
 }
