@@ -53,7 +53,7 @@ public class BillCalcBottomPop extends BottomPopupView {
 
         updateTotal(mTvTotal);
 
-        // Rapid taps collapse into one, which fires after 300 ms without another click.
+        // The first tap acts at once, on the main thread, and taps in the next 300 ms are dropped.
         clicksOf(this.findViewById(R.id.tv_clear)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this,mTvTotal,6));
 
