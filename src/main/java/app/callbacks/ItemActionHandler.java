@@ -423,6 +423,8 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
     * Called with the text typed into the rename box. Returns true when the rename went through or
     * the name is unchanged, and false when the input is empty, the name already exists, a write
     * fails, or the category type is not supported.
+    * The movie, media type and blogger renames return false at once and close the pop themselves
+    * once the rename went through.
     */
    @Override
    public final boolean validate(String input) {
@@ -449,11 +451,16 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
             activity.requestLoader.loadCategories(new CategoryEditCallback2(activity, oldName, newName, textPop, position, 0), newName);
          } else {
             if ("blogger_category".equals(activity.categoryType)) {
+               // A cloud store answers on the main thread, so its waits run on a worker thread
+               // and the result is shown back on the main thread; the pop closes on success.
+               new Thread(() -> {
                // A true result from addBloggerTag is treated as "already exists", and nothing is
                // renamed.
                if (BloggerTagRepository.addBloggerTag(activity.getApplicationContext(), newName, "category")) {
+                  activity.runOnUiThread(() -> {
                   AppDataUtils.showLongToast(activity.getApplicationContext(), "该类别已存在");
-                  return false;
+                  });
+                  return;
                }
 
                AuthSession session = AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false);
@@ -476,9 +483,10 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   }
                }
 
+               activity.runOnUiThread(() -> {
                if (!success[0]) {
                   AppDataUtils.showLongToast(activity.getApplicationContext(), "编辑失败");
-                  return false;
+                  return;
                }
 
                // position must be a valid index into the adapter items. A null entry is skipped,
@@ -492,13 +500,21 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                // Only the two blogger branches call saveItems. The other branches write the
                // database and retitle the list item only.
                activity.saveItems("category");
-               return true;
+               textPop.dismiss(true);
+               });
+               }).start();
+               return false;
             }
 
             if ("blogger_platform".equals(activity.categoryType)) {
+               // A cloud store answers on the main thread, so its waits run on a worker thread
+               // and the result is shown back on the main thread; the pop closes on success.
+               new Thread(() -> {
                if (BloggerTagRepository.addBloggerTag(activity.getApplicationContext(), newName, "platform")) {
+                  activity.runOnUiThread(() -> {
                   AppDataUtils.showLongToast(activity.getApplicationContext(), "该平台已存在");
-                  return false;
+                  });
+                  return;
                }
 
                AuthSession session = AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false);
@@ -516,9 +532,10 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   }
                }
 
+               activity.runOnUiThread(() -> {
                if (!success[0]) {
                   AppDataUtils.showLongToast(activity.getApplicationContext(), "编辑失败");
-                  return false;
+                  return;
                }
 
                SelectionState item = activity.adapter.getData().get(position);
@@ -528,7 +545,10 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                }
 
                activity.saveItems("platform");
-               return true;
+               textPop.dismiss(true);
+               });
+               }).start();
+               return false;
             }
 
             if ("evaluate_category".equals(activity.categoryType)) {

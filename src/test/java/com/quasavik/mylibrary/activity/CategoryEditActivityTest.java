@@ -32,7 +32,7 @@ import app.cloud.MovieResultCallback;
 import app.sync.CloudRepository;
 import standin.CloudServer;
 
-/** The category editor adds typed blogger tags to its list and storage, once per name; a cloud movie category deleted leaves the others, and its movies without it; a cloud blogger category deleted leaves the other. */
+/** The category editor adds typed blogger tags to its list and storage, once per name; a cloud movie category deleted leaves the others, and its movies without it; a cloud blogger category deleted leaves the other, and one renamed takes its new name. */
 @RunWith(AppTestRunner.class)
 public class CategoryEditActivityTest {
 
@@ -125,6 +125,15 @@ public class CategoryEditActivityTest {
             Await.until(() -> titles(activity).equals(Arrays.asList("Food")));
             Await.until(() -> server.rows("blogger_tag").size() == 1);
             assertEquals("Food", server.rows("blogger_tag").get(0).get("name").getAsString());
+
+            // The rename pop's OK, on the main thread too.
+            cut = java.util.concurrent.Executors.newSingleThreadScheduledExecutor().schedule(main::interrupt, 5, java.util.concurrent.TimeUnit.SECONDS);
+            GetTextPop pop = new GetTextPop(activity, activity.getTitleLabel(), "Food");
+            new app.callbacks.ItemActionHandler(activity, "Food", pop, 0, 3).validate("Cook");
+            cut.cancel(false);
+            assertFalse(Thread.interrupted());
+            Await.until(() -> titles(activity).equals(Arrays.asList("Cook")));
+            Await.until(() -> server.rows("blogger_tag").get(0).get("name").getAsString().equals("Cook"));
         } finally {
             server.stop();
         }
