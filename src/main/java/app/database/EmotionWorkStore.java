@@ -52,6 +52,7 @@ import com.quasavik.mylibrary.fragment.tododay.TodoDayCallback;
 import com.quasavik.mylibrary.pop.WorkTaskEditPopCallback;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
+import com.bumptech.glide.module.GlideModule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -371,7 +372,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
         }
     }
 
-    public static void loadModuleClass(String moduleClassName) {
+    public static GlideModule loadModuleClass(String moduleClassName) {
         Class<?> clazz;
         try {
             // A missing class surfaces as IllegalArgumentException, with the
@@ -388,8 +389,9 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
             throwModuleError(clazz, e);
             // throwModuleError always throws. The return is there only because the compiler cannot
             // see that; without it, module would count as unassigned on the next line.
-            return;
+            return null;
         }
+        if (module instanceof GlideModule) return (GlideModule) module;
         throw new RuntimeException(CommonHelper.concatObject("Expected instanceof GlideModule, but found: ", module));
     }
 
