@@ -85,6 +85,10 @@ public final class MoodHomeClickHandler implements io.reactivex.rxjava3.function
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 NoteCloudService repository = AppDataUtils.createNoteRepository(context);
                 repository.createNoteCategory(new TaggedCallback(countDownLatch, 24, repository, found), "情绪回响");
+                // A cloud store answers on the main thread, so the wait runs on a worker thread and
+                // the picker opens back on the main thread, while the page is still open.
+                Activity hostActivity = fragment3.requireActivity();
+                new Thread(() -> {
                 try {
                     // Waits at most 3 seconds. If the callback has not run by then, found[0] is
                     // still false.
@@ -93,6 +97,8 @@ public final class MoodHomeClickHandler implements io.reactivex.rxjava3.function
                     // The interrupt status is restored, and execution goes on to check found[0].
                     Thread.currentThread().interrupt();
                 }
+                hostActivity.runOnUiThread(() -> {
+                if (!fragment3.isAdded()) return;
                 if (!found[0]) {
                     AppDataUtils.showLongToast(fragment3.requireContext(), "暂无数据");
                     return;
@@ -126,6 +132,8 @@ public final class MoodHomeClickHandler implements io.reactivex.rxjava3.function
                     alnoVoSelectPop.showPopupWindow();
                     return;
                 }
+                });
+                }).start();
         }
     }
 }

@@ -36,8 +36,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import alnovo.AlnoVoStep1Fragment;
+import standin.CloudServer;
 
-/** The emotion echo: each echo written in its first step is kept as a titled note of the echo category, none without a title, and a reopened one is rewritten in place; the mood page's echo list reads them back. */
+/** The emotion echo: each echo written in its first step is kept as a titled note of the echo category, none without a title, and a reopened one is rewritten in place; the mood page's echo list reads them back, from the device and from the cloud. */
 @RunWith(AppTestRunner.class)
 public class AlnoVoActivityTest {
 
@@ -110,15 +111,36 @@ public class AlnoVoActivityTest {
     public void alnoVoEchoListOfTheMoodPageReadsTheEchoCategorysNotesAndKeepsTheCategory() throws Exception {
         Await.until(echo("He was late again", "Late")::isFinishing);
         MoodActivity mood = (MoodActivity) Start.open(MoodActivity.class.getName());
-        mood.findViewById(R.id.iv_emotion_echo_list).performClick();
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals("暂无数据", ShadowToast.getTextOfLatestToast());
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        List<?> texts = ((BaseQuickAdapter<?, ?>) ((RecyclerView) pop.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        List<?> texts = echoList(mood);
         assertEquals(1, texts.size());
         assertTrue(texts.get(0).toString(), texts.get(0).toString().contains("He was late again"));
         List<String> notes = notes();
         assertTrue(notes.toString(), notes.size() == 1 && notes.get(0).contains("|Late|情绪回响|"));
+
+        // With the notes in the cloud, whose answers come on the main thread, the list opens too.
+        CloudServer server = new CloudServer();
+        try {
+            CloudLoginActivityTest.signIn(server).binding.switchCloudPersonalNote.setChecked(true);
+            Await.until(echo("She forgot the keys", "Keys")::isFinishing);
+            texts = echoList((MoodActivity) Start.open(MoodActivity.class.getName()));
+            assertTrue(texts.toString(), texts.size() == 1 && texts.get(0).toString().contains("She forgot the keys"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the mood page's echo list icon and returns what its picker lists, once it lists something. */
+    private List<?> echoList(MoodActivity mood) throws Exception {
+        mood.findViewById(R.id.iv_emotion_echo_list).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        Await.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()) || texts() != null && !texts().isEmpty());
+        assertNotEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        return texts();
+    }
+
+    /** What the latest pop lists, or null when the latest pop is no list. */
+    private List<?> texts() {
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        return list == null ? null : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 }
