@@ -41,12 +41,11 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         NotificationSettingCallback notificationSettingCallback = this.item;
         ListenerAdapter holder = notificationSettingCallback.holder;
         BaseQuickAdapter adapter = ((NotificationSettingActivity) holder.target).adapter;
-        // Both adapter calls use the position saved in the callback, so it must still point at the
-        // same row when confirmation arrives.
+        // The removal uses the position saved in the callback, so it must still point at the same
+        // row when confirmation arrives. removeAt already notifies the list of the removal.
         int position = notificationSettingCallback.position;
         adapter.removeAt(position);
         NotificationSettingActivity notificationSettingActivity = (NotificationSettingActivity) holder.target;
-        notificationSettingActivity.adapter.notifyItemRemoved(position);
         NotificationSettingActivity.refreshList(notificationSettingActivity);
         // The event is posted after the list refresh, and the pop closes last.
         EventBus.getDefault().post(new NotificationSettingEventBean());
