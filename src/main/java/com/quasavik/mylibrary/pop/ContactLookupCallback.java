@@ -131,6 +131,7 @@ public final class ContactLookupCallback implements ResultCallback2, linkmanage.
                 linkPop.loading = true;
                 linkPop.searching = false;
                 linkPop.filterLinks((String) payload);
+                if (linkPop.pendingQuery != null) linkPop.loadLinks(linkPop.pendingQuery);
                 return;
             }
             case 4: {
@@ -308,6 +309,7 @@ public final class ContactLookupCallback implements ResultCallback2, linkmanage.
                 LinkSelectPop linkPop = (LinkSelectPop) pop;
                 linkPop.searching = false;
                 AppDataUtils.showLongToast(linkPop.getContext(), message);
+                if (linkPop.pendingQuery != null) linkPop.loadLinks(linkPop.pendingQuery);
                 return;
             }
             case 17:

@@ -59,6 +59,9 @@ public class LinkSelectPop extends BottomPopupView {
     // 加载中标记，防止重复发起查询。
     public boolean searching = false;
 
+    // 查询进行中时再次请求的关键词（只留最后一次），当前查询结束后加载。
+    public String pendingQuery;
+
     // 是否使用云端数据源：需开启快捷启动且已配置云端地址。
     public boolean cloudTab = true;
     //endregion
@@ -152,9 +155,11 @@ public class LinkSelectPop extends BottomPopupView {
     }
 
     public final void loadLinks(String query) {
-        // Calls made while searching is true are dropped, not queued, so their query is lost.
-        if (searching) return;
+        // A call made while searching is true is kept in pendingQuery, the latest one winning, and
+        // runs once the running load ends, so a tab switched meanwhile still loads its source.
+        if (searching) { pendingQuery = query; return; }
         searching = true;
+        pendingQuery = null;
         // The source is chosen from cloudTab on every call, so a tab switch only takes effect on
         // the next load.
         Context appContext = getContext().getApplicationContext();

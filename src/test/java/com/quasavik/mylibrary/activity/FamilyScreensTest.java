@@ -132,6 +132,29 @@ public class FamilyScreensTest {
     }
 
     @Test
+    public void linkPopLoadsTheLocalLinksWhenItsTabIsTappedWhileTheCloudLoadRuns() throws Exception {
+        CloudLoginActivityTest.signIn(server).binding.switchCloudQuickStart.setChecked(true);
+        ContentValues link = new ContentValues();
+        link.put("name", "GitHub");
+        link.put("link", "https://github.com");
+        SQLiteDatabase db = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("quick_start", null, link);
+        db.close();
+
+        FamilyMessageActivity chat = (FamilyMessageActivity) Start.open(FamilyMessageActivity.class.getName());
+        FamilyMessageActivity.onAddOptionClick(chat, new ToggleOption("发送链接", 4, true));
+        View local = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_local);
+        View view = local;
+        while (!(view instanceof com.quasavik.mylibrary.pop.LinkSelectPop)) view = (View) view.getParent();
+        com.quasavik.mylibrary.pop.LinkSelectPop pop = (com.quasavik.mylibrary.pop.LinkSelectPop) view;
+        assertTrue(pop.searching);
+        local.performClick();
+        Await.until(() -> !pop.searching);
+        pop.searchInput.setText("git");
+        assertEquals(1, pop.adapter.getData().size());
+    }
+
+    @Test
     public void billInviteSendsTheBillAsALinkAndRefusesAnEmptyAmount() throws Exception {
         CloudLoginActivityTest.signIn(server);
         FamilyBillInviteActivity invite = (FamilyBillInviteActivity) Start.open(FamilyBillInviteActivity.class.getName());
