@@ -176,6 +176,8 @@ public class HeatMapView4 extends View {
             updateCalendar();
             setDatesWithData(new ArrayList());
         }
+        // A month may take another number of weeks, so the height is measured again.
+        requestLayout();
     }
 
     /** 获取当前年月字符串 */

@@ -19,8 +19,11 @@ import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.message.OneDayYearEventBean;
+import com.quasavik.mylibrary.widget.HeatMapView4;
 import com.evrencoskun.tableview.TableView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -145,5 +148,18 @@ public class MarkdownScreensTest {
         assertTrue(Start.texts(films).toString(), Start.texts(films).contains("Dark"));
         films.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(((EditText) activity.binding.ivSetting).getText().toString().contains("mylibrary://movie?id=custom_Dark"));
+    }
+
+    @Test
+    public void pickingADayOfAnotherMonthSizesTheHeatMapToThatMonthsWeeks() throws Exception {
+        MarkdownTestActivity activity = (MarkdownTestActivity) Start.open(new Intent(context, MarkdownTestActivity.class).putExtra("edit_title", "2024年03月10日").putExtra("auto_edit", false));
+        HeatMapView4 heatMap = activity.findViewById(R.id.heat_map);
+        // September 2024 starts on a Sunday and takes six weeks; February 2024 takes five.
+        EventBus.getDefault().post(new OneDayYearEventBean("2024-09-15"));
+        Await.until(() -> heatMap.month == 8);
+        assertEquals(heatMap.padding + 6 * (heatMap.cellSize + heatMap.padding), heatMap.getHeight());
+        EventBus.getDefault().post(new OneDayYearEventBean("2024-02-15"));
+        Await.until(() -> heatMap.month == 1);
+        assertEquals(heatMap.padding + 5 * (heatMap.cellSize + heatMap.padding), heatMap.getHeight());
     }
 }
