@@ -23,6 +23,8 @@ public class CalendarProgressBarView extends LinearLayout {
 
     public CalendarProgressBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A LinearLayout without a background skips onDraw unless it is told that it draws.
+        setWillNotDraw(false);
 
         backgroundPaint.setColor(getContext().getColor(R.color.color_edit));
         backgroundPaint.setStyle(Paint.Style.FILL);
