@@ -133,7 +133,8 @@ public class CategoryEditActivityTest {
             cut.cancel(false);
             assertFalse(Thread.interrupted());
             Await.until(() -> titles(activity).equals(Arrays.asList("Cook")));
-            Await.until(() -> server.rows("blogger_tag").get(0).get("name").getAsString().equals("Cook"));
+            // saveItems then writes the list anew, so the row may be gone for a moment.
+            Await.until(() -> server.rows("blogger_tag").stream().map(row -> row.get("name").getAsString()).toList().equals(Arrays.asList("Cook")));
         } finally {
             server.stop();
         }
