@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.CloudServer;
+import org.robolectric.shadows.ShadowDialog;
+import com.quasavik.mylibrary.pop.LinkSelectPop;
 
 /** The family screens: the family chat and the invites, searches and week schedule it sends, the family hub, its bill tab and a member's page. */
 @RunWith(AppTestRunner.class)
@@ -143,10 +145,10 @@ public class FamilyScreensTest {
 
         FamilyMessageActivity chat = (FamilyMessageActivity) Start.open(FamilyMessageActivity.class.getName());
         FamilyMessageActivity.onAddOptionClick(chat, new ToggleOption("发送链接", 4, true));
-        View local = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_local);
+        View local = ShadowDialog.getLatestDialog().findViewById(R.id.tv_local);
         View view = local;
-        while (!(view instanceof com.quasavik.mylibrary.pop.LinkSelectPop)) view = (View) view.getParent();
-        com.quasavik.mylibrary.pop.LinkSelectPop pop = (com.quasavik.mylibrary.pop.LinkSelectPop) view;
+        while (!(view instanceof LinkSelectPop)) view = (View) view.getParent();
+        LinkSelectPop pop = (LinkSelectPop) view;
         assertTrue(pop.searching);
         local.performClick();
         Await.until(() -> !pop.searching);

@@ -31,6 +31,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.ActionClickListener;
 import app.supplement.SupplementCallback;
+import app.adapter.PriceDraft;
+import app.adapter.MultiItemAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.quasavik.mylibrary.widget.FoodBarView;
 
 /** The supplement editors: a supplement is saved with its times and a nutrient requirement with its daily amount; one without a time or a daily amount is refused; a shared intake card asks a signed-out user to sign in. */
 @RunWith(AppTestRunner.class)
@@ -114,18 +120,18 @@ public class SupplementScreensTest {
 
     @Test
     public void nutrientDetailRowWithinTheLimitDropsTheRedOfTheRowItReuses() {
-        app.adapter.PriceDraft over = new app.adapter.PriceDraft(), within = new app.adapter.PriceDraft();
+        PriceDraft over = new PriceDraft(), within = new PriceDraft();
         over.title = "fish oil"; over.ratio = 1.5f;
         within.title = "cod liver oil"; within.ratio = 0.5f;
-        app.adapter.MultiItemAdapter adapter = new app.adapter.MultiItemAdapter(12);
+        MultiItemAdapter adapter = new MultiItemAdapter(12);
         adapter.setNewInstance(new ArrayList<>(List.of(over, within)));
-        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(context);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
-        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
-        com.quasavik.mylibrary.widget.FoodBarView bar = row.getView(R.id.food_bar);
+        FoodBarView bar = row.getView(R.id.food_bar);
         assertEquals(context.getColor(R.color.color_blue), bar.progressPaint.getColor());
     }
 }

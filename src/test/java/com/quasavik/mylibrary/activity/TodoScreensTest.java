@@ -33,6 +33,9 @@ import java.util.List;
 import standin.CloudServer;
 
 import todo.data.DataCallback;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The to-do list: its input adds to-dos, a quick-add link opens the add form filled, its status pop names the statuses and sets one, a label's page groups its to-dos by status, the search finds them by text, and a cloud to-do keeps its target date, link and project. */
 @RunWith(AppTestRunner.class)
@@ -147,14 +150,14 @@ public class TodoScreensTest {
     public void todoImportOfTextThatOnlyStartsWithHttpSaysItIsNoImport() throws Exception {
         TodoActivity activity = (TodoActivity) Start.open(TodoActivity.class.getName());
         activity.binding.ivMore.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_import).performClick();
-        View pop = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_content).getRootView();
+        View pop = ShadowDialog.getLatestDialog().findViewById(R.id.et_content).getRootView();
         ((TextView) pop.findViewById(R.id.et_content)).setText("http homework for monday");
         pop.findViewById(R.id.tv_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, pop.findViewById(R.id.progress_bar).getVisibility());
-        assertEquals("格式错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("格式错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
