@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
+import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +26,8 @@ public class DrinkBottomPop extends BottomPopupView {
     }
 
 
-    protected DrinkBottomPop() {
-        super(null);
+    public DrinkBottomPop(Context context) {
+        super(context);
     }
 
     @Override
