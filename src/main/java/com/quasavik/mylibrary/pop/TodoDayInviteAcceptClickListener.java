@@ -137,7 +137,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         // 获取当前用户输入的数据
-                        String name = pop.todoName;
+                        String name = pop.name;
                         String date = pop.date;
                         // Here priorityFlag true is sent as "1", while add mode below stores
                         // priorityFlag true as priority 0. Each mapping has to stay in step with
@@ -165,7 +165,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                     // 添加模式：保存为日待办
 
                     // 数据校验
-                    if (TextUtils.isEmpty(pop.todoName)) {
+                    if (TextUtils.isEmpty(pop.name)) {
                         AppDataUtils.showLongToast(pop.getContext(), "日待办内容为空");
                         return;
                     } else if (TextUtils.isEmpty(pop.date)) {
@@ -180,7 +180,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                     TodoDayBean bean = new TodoDayBean();
                     // A random UUID with its dashes removed gives a 32-character hex id.
                     bean.setId(UUID.randomUUID().toString().replace("-", ""));
-                    bean.setName(pop.todoName);
+                    bean.setName(pop.name);
                     bean.setStatus(0);
                     bean.setPriority(pop.priorityFlag ? 0 : 1);
                     bean.setLabel(0);
