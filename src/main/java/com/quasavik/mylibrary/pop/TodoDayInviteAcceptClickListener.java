@@ -139,10 +139,10 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                         // 获取当前用户输入的数据
                         String name = pop.name;
                         String date = pop.date;
-                        // Here priorityFlag true is sent as "1", while add mode below stores
-                        // priorityFlag true as priority 0. Each mapping has to stay in step with
+                        // Here important true is sent as "1", while add mode below stores
+                        // important true as priority 0. Each mapping has to stay in step with
                         // whatever reads it.
-                        String priority = pop.priorityFlag ? "1" : "0";
+                        String priority = pop.important ? "1" : "0";
                         // Null times become "" so these two extras are never null. Name and date
                         // are passed as they are and may be null.
                         String finalStartTime = pop.startTime != null ? pop.startTime : "";
@@ -182,7 +182,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                     bean.setId(UUID.randomUUID().toString().replace("-", ""));
                     bean.setName(pop.name);
                     bean.setStatus(0);
-                    bean.setPriority(pop.priorityFlag ? 0 : 1);
+                    bean.setPriority(pop.important ? 0 : 1);
                     bean.setLabel(0);
                     bean.setCreateTime(pop.date);
                     bean.setPosition(0);
