@@ -150,7 +150,8 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
 
                         Intent intent = new Intent(activity, FamilyTodoDayInviteActivity.class);
                         intent.putExtra("mode", 2);
-                        intent.putExtra("message_id", pop.messageId);
+                        // The pop's title is the invite message's id, as its constructor's caller hands it.
+                        intent.putExtra("message_id", pop.title);
                         intent.putExtra("name", name);
                         intent.putExtra("date", date);
                         intent.putExtra("priority", priority);
