@@ -119,10 +119,12 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 return;
             }
             case 3:
-                TodoDayInviteAcceptPop.showNormalPriority(pop);
+                pop.important = false;
+                pop.updateViews();
                 return;
             case 4:
-                TodoDayInviteAcceptPop.showImportantPriority(pop);
+                pop.important = true;
+                pop.updateViews();
                 return;
             case 5:
                 pop.dismiss();
