@@ -174,7 +174,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                     } else if (TextUtils.isEmpty(pop.date)) {
                         AppDataUtils.showLongToast(pop.getContext(), "请选择日期");
                         return;
-                    } else if (!TextUtils.isEmpty(pop.startTime) && !TextUtils.isEmpty(pop.endTime) && TodoDayInviteAcceptPop.parseMinutes(pop.startTime) >= TodoDayInviteAcceptPop.parseMinutes(pop.endTime)) {
+                    } else if (!TextUtils.isEmpty(pop.startTime) && !TextUtils.isEmpty(pop.endTime) && TodoDayInviteAcceptPop.toMinutes(pop.startTime) >= TodoDayInviteAcceptPop.toMinutes(pop.endTime)) {
                         AppDataUtils.showLongToast(pop.getContext(), "结束时间应晚于开始时间");
                         return;
                     }
