@@ -13,8 +13,7 @@ import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.lxj.xpopup.core.BasePopupView;
 
-import datasource.DataSourceFactory;
-import holder.TaggedCallback;
+import app.holder.TaggedCallback;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import app.sync.dispatch.TodoDayRepository;
@@ -31,7 +30,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
 
     /**
      * Selects the branch in onClick: 0 is date, 1 is time, 2 is position, 3 and 4 are priority, 6
-     * is submit. 5 and any value without a case call pop.e().
+     * is submit. 5 and any value without a case call pop.dismiss().
      */
     public final int type;
     public final TodoDayInviteAcceptPop pop;
@@ -112,7 +111,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 BasePopupView inviteTodoPositionPopup = new TodoDayPositionPop(
                         pop.getContext(),
                         pop.positionType,
-                        new IndexedClickListener(pop, 24)
+                        new PopActionListener4(pop, 24)
                 );
                 inviteTodoPositionPopup.popupInfo = inviteTodoPositionOptions;
                 inviteTodoPositionPopup.show();
@@ -198,8 +197,8 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
 
                     // The bean is not stored here. It goes, with the repository, to the callback
                     // of the query for pop.date.
-                    TodoDayRepository repo = DataSourceFactory.createDataSource(pop.getContext(), false);
-                    repo.queryByDate(new TaggedCallback(pop, bean, repo, 29), pop.date);
+                    TodoDayRepository repo = AppDataUtils.createDataSource(pop.getContext(), false);
+                    repo.queryTodoDaysByDate(new TaggedCallback(pop, bean, repo, 29), pop.date);
                 }
                 return;
             }
