@@ -1,7 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -606,10 +608,11 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
             case 10:
                 ImageBedListActivity imageBedListActivity = (ImageBedListActivity) this.target;
                 String image = (String) imageBedListActivity.adapter.getData().get(i);
-                // In select mode a tap just closes the screen. Otherwise the viewer opens on a
-                // one-image list at index 0.
+                // In select mode a tap hands the image's URL back under "image" and closes the
+                // screen. Otherwise the viewer opens on a one-image list at index 0.
                 if (imageBedListActivity.selectMode) {
                     int i3 = ImageBedListActivity.DEFAULT_MODE;
+                    imageBedListActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("image", image));
                     imageBedListActivity.finish();
                     return;
                 }

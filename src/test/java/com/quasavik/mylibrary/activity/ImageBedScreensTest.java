@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import app.network.Callback2;
 import standin.BucketServer;
 
-/** The image bed: its settings store a complete bucket config and the features that upload to it; its list shows the images uploaded to the bucket, and refuses to open without that config or to list a bucket whose endpoint is no URL. */
+/** The image bed: its settings store a complete bucket config and the features that upload to it; its list shows the images uploaded to the bucket, hands the tapped one back when opened to select, and refuses to open without that config or to list a bucket whose endpoint is no URL. */
 @RunWith(AppTestRunner.class)
 public class ImageBedScreensTest {
 
@@ -123,6 +125,36 @@ public class ImageBedScreensTest {
             for (String key : bucket.objects("photos").keySet()) urls.add("https://img.example.com/" + key);
             assertTrue(list.adapter.getData().containsAll(urls));
             assertTrue(urls.get(0).endsWith(".jpg") != urls.get(1).endsWith(".jpg"));
+        } finally {
+            bucket.stop();
+        }
+    }
+
+    @Test
+    public void imageBedListOpenedToSelectHandsTheTappedImageBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BucketServer bucket = new BucketServer("key");
+        try {
+            ContactInfo config = new ContactInfo();
+            config.name = bucket.baseUrl();
+            config.phone = "key";
+            config.email = "secret";
+            config.address = "photos";
+            config.remark = "https://img.example.com";
+            PrefsStore.getInstance(context).putString("cloudR2", new Gson().toJson(config));
+            File image = new File(context.getFilesDir(), "cat.png");
+            Files.write(image.toPath(), "cat".getBytes(StandardCharsets.UTF_8));
+            AppDataUtils.processImageFile(context, AppDataUtils.createTravelPlanHelper(context), image, "cat.png", new Callback2() {
+                @Override public void onSuccess(Object url) { }
+                @Override public void onError2(String message) { }
+            });
+            Await.until(() -> bucket.objects("photos").size() == 1);
+            ImageBedListActivity list = (ImageBedListActivity) Start.open(new Intent(context, ImageBedListActivity.class).putExtra("selectMode", true));
+            Await.until(() -> list.adapter.getData().size() == 1);
+            Start.row(list.binding.recyclerView, 0).performClick();
+            assertTrue(list.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+            assertEquals("https://img.example.com/" + bucket.objects("photos").keySet().iterator().next(), shadowOf(list).getResultIntent().getStringExtra("image"));
         } finally {
             bucket.stop();
         }
