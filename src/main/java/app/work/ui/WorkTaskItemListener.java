@@ -47,8 +47,8 @@ public final class WorkTaskItemListener
                 String projectId = frag.projectId;
                 RefreshRunnable refresh = new RefreshRunnable(frag, 0);
                 WorkTaskEditPop formPopup = new WorkTaskEditPop(activity);
-                // A new task starts with medium priority, empty text fields, no stage and no tags,
-                // in create mode.
+                // A new task starts with medium priority, empty text fields, the list's stage (none
+                // when the list has no stage) and no tags, in create mode.
                 formPopup.priority = "medium";
                 formPopup.state = "planned";
                 formPopup.taskId = "";
@@ -56,7 +56,7 @@ public final class WorkTaskItemListener
                 formPopup.description = "";
                 formPopup.dueDate = "";
                 formPopup.editMode = false;
-                formPopup.stageId = "";
+                formPopup.stageId = frag.stageId == null ? "" : frag.stageId;
                 formPopup.tags = new ArrayList<>();
                 formPopup.selectedTags = new ArrayList<>();
                 formPopup.projectId = projectId;

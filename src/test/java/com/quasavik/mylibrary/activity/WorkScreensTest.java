@@ -181,4 +181,39 @@ public class WorkScreensTest {
             assertEquals(group.getId(), tasks.getString(1));
         }
     }
+
+    @Test
+    public void aStagesSectionAddSavesTheNewTaskInThatStage() throws Exception {
+        WorkGroupBean group = new WorkGroupBean();
+        group.setName("garden");
+        AppDataUtils.insertWorkGroup(context(), group);
+        WorkStageBean stage = new WorkStageBean();
+        stage.setName("beds");
+        stage.setGroup_id(group.getId());
+        AppDataUtils.insertWorkStage(context(), stage);
+        WorkTaskBean task = new WorkTaskBean();
+        task.setTitle("dig the beds");
+        task.setState("planned");
+        task.setGroup_id(group.getId());
+        task.setStage_id(stage.getId());
+        AppDataUtils.insertWorkTask(context(), task);
+        WorkActivity activity = (WorkActivity) Start.open(new Intent(context(), WorkActivity.class).putExtra("projectId", group.getId()));
+        app.work.ui.WorkProjectFragment project = (app.work.ui.WorkProjectFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Start.row(project.getView().findViewById(R.id.rv_stages), 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.work.ui.WorkTaskListFragment list = (app.work.ui.WorkTaskListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        assertEquals(2, list.adapter.getData().size());
+        // The section header's add.
+        Start.row(list.taskList, 0).findViewById(R.id.iv_add).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.quasavik.mylibrary.pop.WorkTaskEditPop pop = (com.quasavik.mylibrary.pop.WorkTaskEditPop) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) pop.findViewById(R.id.et_title)).setText("sow the beans");
+        pop.findViewById(R.id.iv_save).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        try (Cursor tasks = query("SELECT stage_id FROM work_tasks WHERE title = 'sow the beans'")) {
+            assertTrue(tasks.moveToFirst());
+            assertEquals(stage.getId(), tasks.getString(0));
+        }
+        assertEquals(3, list.adapter.getData().size());
+    }
 }
