@@ -465,6 +465,12 @@ public class BloggerDetailFragment extends Fragment {
     private void onClick(Object o) {
         if (o == linkLayout) {
             LocalDataUtils.openUrl(requireActivity(), blogger.getLink());
+        } else if (o == categoryView) {
+            new BloggerActionListener(this, 1).accept(o);
+        } else if (o == platformView) {
+            new BloggerActionListener(this, 2).accept(o);
+        } else if (o == viewAllView) {
+            new BloggerActionListener(this, 6).accept(o);
         } else if (o == footerView) {
             // 新增笔记：打开 NoteDetailPop
             new NoteDetailPop(requireContext(), blogger.getName(), AppDataUtils.createNoteRepository(requireContext())).showPopupWindow();

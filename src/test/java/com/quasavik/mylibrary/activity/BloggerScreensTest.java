@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
@@ -52,7 +53,7 @@ import cloud.melsatia.CloudCallbackResult;
 import standin.CloudServer;
 import blogger.BloggerListFragment;
 
-/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail popup counts the blogger's personal notes; with the bloggers in the cloud, a category's visit list, the detail page and the detail popup show the visits and ranks without holding the main thread. */
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail page's view-all opens the blogger's notes and its category that category's list; the detail popup counts the blogger's personal notes; with the bloggers in the cloud, a category's visit list, the detail page and the detail popup show the visits and ranks without holding the main thread. */
 @RunWith(AppTestRunner.class)
 public class BloggerScreensTest {
 
@@ -151,6 +152,28 @@ public class BloggerScreensTest {
         tap(detail, R.id.iv_add);
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals("Ann", ((BloggerBean) edit.getSerializableExtra("bean")).getName());
+    }
+
+    @Test
+    public void bloggerDetailViewAllOpensTheBloggersNotesAndItsCategoryTheirList() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        // One card note more than the 20 the page shows.
+        for (int i = 0; i < 21; i++) {
+            helper.getWritableDatabase().execSQL("INSERT INTO card_note (id, content, author, update_time) VALUES (?, 'note', 'Ann', '2026-01-01 10:00:00')", new Object[] {"c" + i});
+        }
+        helper.close();
+        BloggerBean ann = new BloggerBean("b1", "Ann", "", "Tech", "", "", "", "7", "2026-01-01 10:00:00", "", "");
+        BloggerManagerActivity detail = (BloggerManagerActivity) Start.open(new Intent(context, BloggerManagerActivity.class).putExtra("blogger_detail", ann));
+        BloggerDetailFragment page = (BloggerDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> page.viewAllView.getVisibility() == View.VISIBLE);
+        tap(detail, R.id.tv_view_all);
+        Intent notes = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CardNoteActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("Ann", notes.getStringExtra("author"));
+
+        tap(detail, R.id.tv_category);
+        BloggerListFragment list = (BloggerListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        assertEquals("Tech", list.getArguments().getString("category"));
     }
 
     @Test
