@@ -88,7 +88,7 @@ public class BloggerStatusFragment extends Fragment implements DateFilterable {
             Context ctx = requireContext();
             AppDatabaseHelper db = new AppDatabaseHelper(ctx);
             SQLiteDatabase d = db.getReadableDatabase();
-            // Returns up to five unarchived bloggers whose last visit is more than 30 days old,
+            // Returns every unarchived blogger whose last visit is more than 30 days old,
             // oldest visit first. A NULL or empty last_visit_time is excluded here and picked up
             // by the never-visited query instead. A NULL is_archived counts as not archived.
             Cursor c = d.rawQuery(
@@ -97,7 +97,7 @@ public class BloggerStatusFragment extends Fragment implements DateFilterable {
                 "WHERE last_visit_time IS NOT NULL AND last_visit_time != '' " +
                 "AND julianday('now') - julianday(last_visit_time) > 30 " +
                 "AND (is_archived = 0 OR is_archived IS NULL) " +
-                "ORDER BY last_visit_time ASC LIMIT 5",
+                "ORDER BY last_visit_time ASC",
                 null
             );
             while (c.moveToNext()) {
@@ -136,8 +136,7 @@ public class BloggerStatusFragment extends Fragment implements DateFilterable {
                 "GROUP BY b.id " +
                 "HAVING prev_count > 0 " +
                 "AND (prev_count - recent_count) * 1.0 / prev_count > 0.3 " +
-                "ORDER BY (prev_count - recent_count) * 1.0 / prev_count DESC " +
-                "LIMIT 5",
+                "ORDER BY (prev_count - recent_count) * 1.0 / prev_count DESC",
                 null
             );
             while (c.moveToNext()) {
@@ -165,13 +164,12 @@ public class BloggerStatusFragment extends Fragment implements DateFilterable {
             AppDatabaseHelper db = new AppDatabaseHelper(ctx);
             SQLiteDatabase d = db.getReadableDatabase();
             // Complement of the churn filter: NULL and empty string both mean never visited. There
-            // is no ORDER BY, so SQLite decides which five rows come back.
+            // is no ORDER BY, so SQLite decides which eight are drawn.
             Cursor c = d.rawQuery(
                 "SELECT id, name, avatar, category, tags, platform, link, update_frequency, create_time, update_time, last_visit_time " +
                 "FROM blogger_manager " +
                 "WHERE (last_visit_time IS NULL OR last_visit_time = '') " +
-                "AND (is_archived = 0 OR is_archived IS NULL) " +
-                "LIMIT 5",
+                "AND (is_archived = 0 OR is_archived IS NULL)",
                 null
             );
             while (c.moveToNext()) {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
@@ -52,8 +53,9 @@ import blogger.BloggerDetailFragment;
 import cloud.melsatia.CloudCallbackResult;
 import standin.CloudServer;
 import blogger.BloggerListFragment;
+import blogger.stats.BloggerStatusFragment;
 
-/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail page's view-all opens the blogger's notes and its category that category's list; the detail popup counts the blogger's personal notes; with the bloggers in the cloud, a category's visit list, the detail page and the detail popup show the visits and ranks without holding the main thread. */
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail page's view-all opens the blogger's notes and its category that category's list; the detail popup counts the blogger's personal notes; the status page counts every never-visited blogger and its eighth avatar opens their archive; with the bloggers in the cloud, a category's visit list, the detail page and the detail popup show the visits and ranks without holding the main thread. */
 @RunWith(AppTestRunner.class)
 public class BloggerScreensTest {
 
@@ -174,6 +176,27 @@ public class BloggerScreensTest {
         tap(detail, R.id.tv_category);
         BloggerListFragment list = (BloggerListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_center);
         assertEquals("Tech", list.getArguments().getString("category"));
+    }
+
+    @Test
+    public void bloggerStatusCountsEveryNeverVisitedBloggerAndItsEighthAvatarOpensTheirArchive() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        for (int i = 1; i <= 9; i++) {
+            helper.getWritableDatabase().execSQL("INSERT INTO blogger_manager (id, name, create_time) VALUES (?, ?, '2026-01-01 10:00:00')", new Object[] {"b" + i, "Blogger " + i});
+        }
+        helper.close();
+        // As the month review's blogger pages are handed the picked month.
+        ReviewActivity review = (ReviewActivity) Start.open(ReviewActivity.class.getName());
+        BloggerStatusFragment status = new BloggerStatusFragment();
+        review.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+        status.filterByDate(2026, 3);
+        assertEquals("从未访问 (9)", ((TextView) status.getView().findViewById(R.id.tv_never_visit_title)).getText().toString());
+        ViewGroup avatars = status.getView().findViewById(R.id.ll_never_visit_avatars);
+        assertEquals(8, avatars.getChildCount());
+        avatars.getChildAt(7).performClick();
+        Intent archive = shadowOf(review).getNextStartedActivity();
+        assertEquals(BloggerArchiveActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals(2, archive.getIntExtra("type", -1));
     }
 
     @Test
