@@ -972,7 +972,7 @@ public abstract class AppDatabaseQueries {
             } catch (Exception ignored) {}
             String hour = cursor.getString(cursor.getColumnIndexOrThrow("hour"));
             String date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
-            boolean finish = false;
+            boolean finish = "1".equals(cursor.getString(cursor.getColumnIndexOrThrow("finish")));
             String position = "";
             try {
                 position = cursor.getString(cursor.getColumnIndexOrThrow("position"));
@@ -996,6 +996,7 @@ public abstract class AppDatabaseQueries {
                     values.put("role", week.getRole());
                     values.put("description", week.getDescription());
                     values.put("hour", week.getHour());
+                    values.put("finish", week.isFinish() ? "1" : "0");
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
                     calendarWeekDB.insert("calendar_week", null, values);
@@ -1029,7 +1030,7 @@ public abstract class AppDatabaseQueries {
             } catch (Exception ignored) {}
             String hour = cursor.getString(cursor.getColumnIndexOrThrow("hour"));
             String date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
-            boolean finish = false;
+            boolean finish = "1".equals(cursor.getString(cursor.getColumnIndexOrThrow("finish")));
             String position = "";
             try {
                 position = cursor.getString(cursor.getColumnIndexOrThrow("position"));
@@ -1053,6 +1054,7 @@ public abstract class AppDatabaseQueries {
                     values.put("role", week.getRole());
                     values.put("description", week.getDescription());
                     values.put("hour", week.getHour());
+                    values.put("finish", week.isFinish() ? "1" : "0");
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
                     calendarWeekDB.insert("calendar_week", null, values);
@@ -1101,7 +1103,7 @@ public abstract class AppDatabaseQueries {
             CalendarWeekBean week = calendarWeeks.get(i);
             for (int j = i - 1; j >= 0; j--) {
                 CalendarWeekBean week2 = calendarWeeks.get(j);
-                // This variant also writes finish as "1" or "0" when it reinserts the merged row.
+                // The merged row is reinserted with finish written as "1" or "0".
                 if (week.getName().equals(week2.getName()) && week.getRole().equals(week2.getRole()) && week.getDate().equals(week2.getDate())) {
                     week.setPositions(week.getPositions());
                     week.getPositions().addAll(week2.getPositions());

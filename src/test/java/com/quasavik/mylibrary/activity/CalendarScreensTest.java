@@ -71,7 +71,7 @@ import calendar.MonthTimelineFragment;
 import calendar.TodayCalendarFragment;
 
 
-/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the floating timer's task screen offers the week's tasks by role and starts the picked one; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the timeline's switch draws a row for each person of a role instead of one for the role; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the floating timer's task screen offers the week's tasks by role and starts the picked one; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day, and merges a task stored twice in a week into one row that keeps its description and finish; the calendar shows the day and week views of its day and goes back to its start view; the timeline's switch draws a row for each person of a role instead of one for the role; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
 @RunWith(AppTestRunner.class)
 public class CalendarScreensTest {
 
@@ -393,6 +393,27 @@ public class CalendarScreensTest {
         assertEquals(1, activity.binding.flMain.getChildCount());
         assertEquals("Read", ((TextView) activity.binding.flMain.getChildAt(0)).getText().toString());
         assertTrue(activity.eventAdapter.getData().stream().allMatch(hour -> ((CalendarEventBean) hour).getBeans().isEmpty()));
+    }
+
+    @Test
+    public void calendarMainMergesATaskStoredTwiceInAWeekIntoOneRowThatKeepsItsDescriptionAndFinish() throws Exception {
+        LocalDate today = LocalDate.parse(AppUtils.todayDate());
+        String monday = today.minusDays(today.getDayOfWeek().getValue() - 1).toString();
+        for (String position : new String[] {"0,9.0,1.0", "2,14.0,1.0"}) {
+            LocalDataUtils.createRemoteClient(context, false).insertWeek(new CalendarWeekBean("Read", "Work", "chapter 3", "1", true, monday, position), new WeekResultCallback() {
+                @Override public void onError3(String errorMessage) { throw new AssertionError(errorMessage); }
+                @Override public void onSuccess(Object result) { }
+            });
+        }
+        Start.open(CalendarMainActivity.class.getName());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor row = helper.getReadableDatabase().rawQuery("SELECT description, finish, position FROM calendar_week WHERE name = ?", new String[] {"Read"});
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("chapter 3 1", row.getString(0) + " " + row.getString(1));
+        assertEquals(2, row.getString(2).split(";").length);
+        row.close();
+        helper.close();
     }
 
     @Test
