@@ -571,8 +571,8 @@ public class EmotionActivity extends AppCompatActivity {
                     tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
                 }
             } else if (event.type.equals("delete")) {
-                // A delete while filtering clears the tag and puts the tab back to "全部".
-                if (!TextUtils.isEmpty(tagName) && event.value != null) {
+                // A delete of the filtered tag clears the tag and puts the tab back to "全部".
+                if (!TextUtils.isEmpty(tagName) && event.value != null && event.value.equals(tagName)) {
                     tagName = "";
                     tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", "全部"))));
                     updateTagVisibility();

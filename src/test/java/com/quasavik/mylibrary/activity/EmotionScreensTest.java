@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Emotion entries: the add form saves them and takes a picked photo's time when asked, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the home's more pop opens the timeline on the latest, which steps through a day's images; the home's list panel expands; the detail deletes its entry. */
+/** Emotion entries: the add form saves them and takes a picked photo's time when asked, the home lists them, the search finds them by their words, the tag editor renames a tag, and deleting another tag keeps the home's tag filter, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the home's more pop opens the timeline on the latest, which steps through a day's images; the home's list panel expands; the detail deletes its entry. */
 @RunWith(AppTestRunner.class)
 public class EmotionScreensTest {
 
@@ -183,6 +183,22 @@ public class EmotionScreensTest {
         ((View) activity.binding.g).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("relaxed", "tired"), rows("SELECT name FROM emotion_tag ORDER BY name"));
+    }
+
+    @Test
+    public void emotionHomeKeepsItsTagFilterWhenAnotherTagIsDeleted() throws Exception {
+        EmotionAddActivity add = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+        assertTrue(new EmotionAddCallback(add).validate("calm"));
+        assertTrue(new EmotionAddCallback(add).validate("tired"));
+        EmotionActivity home = (EmotionActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), EmotionActivity.class).putExtra("tag", "calm"));
+
+        EmotionTagEditActivity edit = (EmotionTagEditActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), EmotionTagEditActivity.class)
+                .putExtra("bean", new CommonTagBean("tired", "")));
+        ((View) edit.binding.f).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        Await.until(edit::isFinishing);
+        assertEquals(List.of("calm"), rows("SELECT name FROM emotion_tag"));
+        assertEquals("calm", home.tagName);
     }
 
     /** Types a comment and sends it with the keyboard's send key. */
