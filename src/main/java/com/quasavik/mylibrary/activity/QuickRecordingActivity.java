@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -63,6 +64,18 @@ public class QuickRecordingActivity extends AppCompatActivity {
                 // 权限被拒绝，给用户一个提示
                 AppDataUtils.showLongToast(this, "Permissions denied");
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen goes is stopped, so its file is kept, and the
+        // recorder is released.
+        if (recorder.payload != null) {
+            ((MediaRecorder) recorder.payload).stop();
+            ((MediaRecorder) recorder.payload).release();
+            recorder.payload = null;
         }
     }
 
