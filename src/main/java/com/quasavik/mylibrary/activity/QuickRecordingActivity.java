@@ -1,7 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
 import android.content.pm.PackageManager;
-import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -70,12 +69,10 @@ public class QuickRecordingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A recording still running when the screen goes is stopped, so its file is kept, and the
-        // recorder is released.
+        // A recording still running when the screen goes is stopped and released, as the stop
+        // button does, so its file is kept.
         if (recorder.payload != null) {
-            ((MediaRecorder) recorder.payload).stop();
-            ((MediaRecorder) recorder.payload).release();
-            recorder.payload = null;
+            new QuickRecordingClickListener(this, 1).onClick(null);
         }
     }
 
